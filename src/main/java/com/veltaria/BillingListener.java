@@ -1,0 +1,63 @@
+package com.veltaria;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import billing.PurchasesListener;
+import billing.ResponseInfo;
+import billing.SetupListener;
+
+public final class BillingListener implements SetupListener, PurchasesListener {
+    public final WorkoutViewNew activity;
+    public final int type;
+
+    public BillingListener(WorkoutViewNew workoutViewNew, int type) {
+        this.type = type;
+        this.activity = workoutViewNew;
+    }
+
+    @Override
+    public final void onSetupFinished(ResponseInfo billingResult) {
+        // Purchases are queried only when the setup result code is 0.
+        if (billingResult.responseCode == 0) {
+            this.activity.queryBillingPurchases();
+        }
+    }
+
+    @Override
+    public final void onPurchasesResult(List list) {
+        switch (this.type) {
+            case 1:
+                // Type 1 accepts "premium" or "newlifetime". Each matching product id posts its
+                // own MainFlagSetter(1) to the UI thread, so one purchase can post several.
+                for (int index = 0; index < list.size(); index++) {
+                    Purchase purchase = (Purchase) list.get(index);
+                    for (String productId : (ArrayList<String>) purchase.a()) {
+                        if (!productId.equals("premium") && !productId.equals("newlifetime")) {
+                            continue;
+                        }
+                        MainFlagSetter flagSetter = new MainFlagSetter(1);
+                        this.activity.runOnUiThread(flagSetter);
+                    }
+                }
+                break;
+            default:
+                for (Purchase purchase : (List<Purchase>) list) {
+                    // Only purchases that pass d() and have b() equal to 1 are considered. Each
+                    // "monthly" or "newlifetime" id posts MainFlagSetter(2).
+                    if (purchase.d() && purchase.b() == 1) {
+                        for (String productId : (ArrayList<String>) purchase.a()) {
+                            if (!productId.equals("monthly") && !productId.equals("newlifetime")) {
+                                continue;
+                            }
+                            MainFlagSetter flagSetter = new MainFlagSetter(2);
+                            this.activity.runOnUiThread(flagSetter);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

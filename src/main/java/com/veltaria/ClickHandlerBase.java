@@ -1,0 +1,10 @@
+package com.veltaria;
+
+import android.view.View;
+
+/**
+ * Abstract themed activity that is also a click listener; subclasses supply onClick.
+ */
+public abstract class ClickHandlerBase extends ThemedActivity implements View.OnClickListener
+{
+}

@@ -1,0 +1,67 @@
+package com.veltaria;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Handles a date picked for one end of the history range; rangeSide 0 is the from side, any other
+ * value the to side.
+ */
+public final class DateRangePickerListener implements DatePickerDialog.OnDateSetListener {
+    public final int rangeSide;
+    public final HistoryFragment2 owner;
+    public final long fromTime;
+    public final long toTime;
+
+    public DateRangePickerListener(HistoryFragment2 historyFragment2, long j, long j2, int i) {
+        this.rangeSide = i;
+        this.owner = historyFragment2;
+        this.fromTime = j;
+        this.toTime = j2;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+        switch (this.rangeSide) {
+            case 0:
+                Calendar instance = Calendar.getInstance();
+                // Fields 1, 2 and 5 are YEAR, MONTH (0-based, as DatePicker reports it) and
+                // DAY_OF_MONTH. The time of day stays at the current moment.
+                instance.set(1, i);
+                instance.set(2, i2);
+                instance.set(5, i3);
+                DateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy");
+                Date time = instance.getTime();
+                AppLogger.AppLog.i("Datesetnew", this.owner.ascending + " fromDate called: Date set called" + simpleDateFormat.format(time) + " " + simpleDateFormat.format(new Date(this.fromTime)));
+                // The picked date goes first to loadHistory when ascending and second otherwise.
+                if (!this.owner.ascending) {
+                    this.owner.loadHistory(this.toTime, time.getTime());
+                } else {
+                    this.owner.loadHistory(time.getTime(), this.fromTime);
+                }
+                this.owner.dateChoiceSpinner.setSelection(7);
+                return;
+            default:
+                Calendar instance2 = Calendar.getInstance();
+                instance2.set(1, i);
+                instance2.set(2, i2);
+                instance2.set(5, i3);
+                Date time2 = instance2.getTime();
+                DateFormat simpleDateFormat2 = new SimpleDateFormat("MMM d, yyyy");
+                AppLogger.AppLog.i("Datesetnew", this.owner.ascending + "toDate called: Date set called" + simpleDateFormat2.format(time2) + " " + simpleDateFormat2.format(new Date(this.fromTime)));
+                // Mirror of the from side: here the picked date goes first when descending.
+                if (!this.owner.ascending) {
+                    this.owner.loadHistory(time2.getTime(), this.fromTime);
+                } else {
+                    this.owner.loadHistory(this.toTime, time2.getTime());
+                }
+                this.owner.dateChoiceSpinner.setSelection(7);
+                return;
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package com.veltaria;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import base.ToolbarController;
+import calendar.CalendarDialog;
+import datetime.CalendarDateModel;
+import model.CalendarDay;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Calendar callbacks for the date pickers of WorkoutViewHistory (variant 0) and
+ * WorkoutViewNew (variant 1): handles a picked date and marks the logged workout
+ * dates of the month being shown.
+ */
+public final class HistoryDateLoader extends ToolbarController {
+
+    /**
+     * 0 when built for WorkoutViewHistory and 1 for WorkoutViewNew. It selects the branch in both
+     * callbacks.
+     */
+    public final int variant;
+
+    public final WorkoutBaseActivity host;
+    public final CalendarDialog adapter;
+    /**
+     * These one-element arrays are shared with the caller. Only index 0 is read or written, so the
+     * caller sees the dates and range of the latest load.
+     */
+    public final ArrayList[] eventDates;
+    public final Date[] rangeStart;
+    public final Date[] rangeEnd;
+    public final WorkoutDatabase database;
+    public final boolean[] highlighted;
+
+    public HistoryDateLoader(WorkoutViewHistory host, CalendarDialog adapter,
+                             ArrayList[] eventDates, Date[] rangeStart, Date[] rangeEnd,
+                             WorkoutDatabase database, boolean[] highlighted) {
+        super(13);
+        this.variant     = 0;
+        this.host        = host;
+        this.adapter     = adapter;
+        this.eventDates  = eventDates;
+        this.rangeStart  = rangeStart;
+        this.rangeEnd    = rangeEnd;
+        this.database    = database;
+        this.highlighted = highlighted;
+    }
+
+    public HistoryDateLoader(WorkoutViewNew host, WorkoutDatabase database,
+                             CalendarDialog adapter, boolean[] highlighted,
+                             ArrayList[] eventDates, Date[] rangeStart, Date[] rangeEnd) {
+        super(13);
+        this.variant     = 1;
+        this.host        = host;
+        this.database    = database;
+        this.adapter     = adapter;
+        this.highlighted = highlighted;
+        this.eventDates  = eventDates;
+        this.rangeStart  = rangeStart;
+        this.rangeEnd    = rangeEnd;
+    }
+
+    @Override
+    public final void onDateSelected(Date date, View view) {
+        switch (variant) {
+            // change the date of the workout being viewed
+            case 0: {
+                WorkoutViewHistory workoutViewHistory = (WorkoutViewHistory) host;
+                // Marks the workout as edited before its date is changed. The calendar closes
+                // right after the text update.
+                workoutViewHistory.isEditing = true;
+                workoutViewHistory.workout.dateMillis = date.getTime();
+                workoutViewHistory.dateText.setText(
+                        workoutViewHistory.dateFormat.format(date));
+                adapter.dismiss();
+                break;
+            }
+
+            // pick the date for a new workout, only if none is logged on it
+            default: {
+                // A date that already has logged history is ignored: the dialog stays open and
+                // selectedDate keeps its old value.
+                if (!database.hasHistoryOnDate(date)) {
+                    WorkoutViewNew.selectedDate = date;
+                    // Uses the default locale: abbreviated weekday, abbreviated month, then day of
+                    // month.
+                    DateFormat format = new SimpleDateFormat("EEE, MMM d");
+                    int days = HistoryFragment.daysBetween(new Date(System.currentTimeMillis()), WorkoutViewNew.selectedDate);
+                    WorkoutViewNew host = (WorkoutViewNew) this.host;
+                    // When daysBetween gives 0, the menu item shows a fixed string instead of the
+                    // formatted date.
+                    if (days == 0) {
+                        host.optionsMenu.findItem(2131362643).setTitle(host.getString(2131952843));
+                    } else {
+                        host.optionsMenu.findItem(2131362643).setTitle(format.format(WorkoutViewNew.selectedDate));
+                    }
+                    adapter.dismiss();
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void loadRange(int month, int year) {
+        switch (variant) {
+            case 0: {
+                ArrayList[] dates = this.eventDates;
+                ArrayList previousDates = dates[0];
+                CalendarDialog calendarDialog = adapter;
+                // Hands over the list from the previous load. dates[0] is replaced by a new list
+                // below, so the list given here is not the one filled in this call.
+                calendarDialog.setEventDates(previousDates);
+                CalendarDateModel firstOfMonth = new CalendarDateModel(year, month, 12).toStartOfDay().normalize();
+                CalendarDateModel gridStart = firstOfMonth.toFirstOfWeek().minusDays(firstOfMonth.getCalendar().getDayOfWeek());
+                CalendarDateModel gridEnd = gridStart.toEndOfGrid();
+                Date[] start = this.rangeStart;
+                // The range is treated as start-inclusive and end-exclusive, as the highlight
+                // check below shows.
+                start[0] = gridStart.toFirstOfWeek().toDate();
+                Date[] end = this.rangeEnd;
+                end[0] = gridEnd.toFirstOfWeek().toDate();
+                Cursor cursor = this.database.getHistoryBetween(start[0].getTime(), end[0].getTime());
+                cursor.moveToFirst();
+                dates[0] = new ArrayList();
+                HashMap textColors = new HashMap();
+                HashMap drawables = new HashMap();
+                ArrayList routines = new ArrayList();
+                // The loop runs getCount times and advances by moveToNext. An empty result leaves
+                // dates[0] as an empty list and both maps empty.
+                for (int row = 0; row < cursor.getCount(); row++) {
+                    Date workoutDay = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
+                    dates[0].add(workoutDay);
+                    // Keys are the exact Date from the stored millis. Two workouts on the same day
+                    // at different times therefore become separate keys.
+                    textColors.put(workoutDay, 2131100542);
+                    String routine = cursor.getString(cursor.getColumnIndexOrThrow("routine"));
+                    cursor.getInt(cursor.getColumnIndexOrThrow("program_id"));
+                    if (!routines.contains(routine)) {
+                        routines.add(routine);
+                    }
+                    drawables.put(workoutDay, new CircleDrawable(-5832704));
+                    cursor.moveToNext();
+                }
+                cursor.close();
+                calendarDialog.setEventDrawables(drawables);
+                calendarDialog.setEventColors(textColors);
+                // highlight the viewed workout's date when it lies in the shown range
+                if (WorkoutViewHistory.workoutDate.getTime() >= start[0].getTime()
+                        && WorkoutViewHistory.workoutDate.getTime() < end[0].getTime()) {
+                    Drawable drawable = ((WorkoutViewHistory) host)
+                            .getResources().getDrawable(2131230931);
+                    // Background and text colour are keyed by the CalendarDay built from
+                    // workoutDate, not by the raw Date used for event dates.
+                    CalendarDay backgroundKey = android.support.v4.media.session.a_2.l(WorkoutViewHistory.workoutDate);
+                    calendarDialog.dayBackgrounds.put(backgroundKey, drawable);
+                    CalendarDay colorKey = android.support.v4.media.session.a_2.l(WorkoutViewHistory.workoutDate);
+                    calendarDialog.dayTextColors.put(colorKey, 2131100542);
+                    // Only ever set to true in this branch. Nothing here resets it.
+                    this.highlighted[0] = true;
+                }
+                break;
+            }
+
+            default: {
+                boolean[] highlighted = this.highlighted;
+                boolean wasHighlighted = highlighted[0];
+                CalendarDialog calendarDialog = adapter;
+                // drop the background of the previously highlighted date
+                if (wasHighlighted) {
+                    Date previous = WorkoutViewNew.selectedDate;
+                    CalendarDay previousKey = android.support.v4.media.session.a_2.l(previous);
+                    calendarDialog.dayBackgrounds.remove(previousKey);
+                }
+                ArrayList[] dates = this.eventDates;
+                calendarDialog.setEventDates(dates[0]);
+                CalendarDateModel firstOfMonth = new CalendarDateModel(year, month, 12).toStartOfDay().normalize();
+                CalendarDateModel gridStart = firstOfMonth.toFirstOfWeek().minusDays(firstOfMonth.getCalendar().getDayOfWeek());
+                CalendarDateModel gridEnd = gridStart.toEndOfGrid();
+                Date[] start = this.rangeStart;
+                start[0] = gridStart.toFirstOfWeek().toDate();
+                Date[] end = this.rangeEnd;
+                end[0] = gridEnd.toFirstOfWeek().toDate();
+                Cursor cursor = this.database.getHistoryBetween(start[0].getTime(), end[0].getTime());
+                cursor.moveToFirst();
+                dates[0] = new ArrayList();
+                HashMap textColors = new HashMap();
+                HashMap drawables = new HashMap();
+                ArrayList routines = new ArrayList();
+                for (int row = 0; row < cursor.getCount(); row++) {
+                    Date workoutDay = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
+                    dates[0].add(workoutDay);
+                    textColors.put(workoutDay, 2131100542);
+                    String routine = cursor.getString(cursor.getColumnIndexOrThrow("routine"));
+                    cursor.getInt(cursor.getColumnIndexOrThrow("program_id"));
+                    if (!routines.contains(routine)) {
+                        routines.add(routine);
+                    }
+                    drawables.put(workoutDay, new CircleDrawable(-5832704));
+                    cursor.moveToNext();
+                }
+                cursor.close();
+                calendarDialog.setEventDrawables(drawables);
+                calendarDialog.setEventColors(textColors);
+                // highlight the selected date when it lies in the shown range
+                if (WorkoutViewNew.selectedDate.getTime() >= start[0].getTime()
+                        && WorkoutViewNew.selectedDate.getTime() < end[0].getTime()) {
+                    Drawable drawable = ((WorkoutViewNew) host)
+                            .getResources().getDrawable(2131230931);
+                    CalendarDay backgroundKey = android.support.v4.media.session.a_2.l(WorkoutViewNew.selectedDate);
+                    calendarDialog.dayBackgrounds.put(backgroundKey, drawable);
+                    CalendarDay colorKey = android.support.v4.media.session.a_2.l(WorkoutViewNew.selectedDate);
+                    calendarDialog.dayTextColors.put(colorKey, 2131100542);
+                    // Set again whenever the selected date falls in the shown grid. The next
+                    // loadRange uses it to clear that background.
+                    highlighted[0] = true;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.veltaria;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+/**
+ * The constructor id selects the action. Ids 0 to 2 set MainActivity.useDefaultToolbar to true;
+ * any other id only reads a static field.
+ */
+public final class MainFlagSetter implements Runnable {
+    public final /* synthetic */ int $r8$classId;
+
+    public MainFlagSetter(int classId) {
+        this.$r8$classId = classId;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.$r8$classId) {
+            case 0:
+                boolean needsReload = WorkoutViewNew.needsReload;
+                MainActivity.useDefaultToolbar = true;
+                return;
+            case 1:
+                MainActivity.useDefaultToolbar = true;
+                return;
+            case 2:
+                MainActivity.useDefaultToolbar = true;
+                return;
+            default:
+                int value = AlarmManagerSchedulerBroadcastReceiver.a;
+                return;
+        }
+    }
+}

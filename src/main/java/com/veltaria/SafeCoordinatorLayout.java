@@ -1,0 +1,31 @@
+package com.veltaria;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import viewstate.StateBundle;
+
+/**
+ * Wraps the saved state in a ParcelableStateHolder and unwraps it on restore; a plain parcelable
+ * is also passed through unchanged.
+ */
+public class SafeCoordinatorLayout extends CoordinatorLayout {
+    public SafeCoordinatorLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+    @Override
+    public final void onRestoreInstanceState(Parcelable parcelable) {
+        if (parcelable instanceof ParcelableStateHolder) {
+            super.onRestoreInstanceState(((ParcelableStateHolder) parcelable).state);
+        } else {
+            super.onRestoreInstanceState(parcelable);
+        }
+    }
+    @Override
+    public final Parcelable onSaveInstanceState() {
+        return new ParcelableStateHolder((StateBundle) super.onSaveInstanceState());
+    }
+}

@@ -1,0 +1,786 @@
+package com.veltaria;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Progress screen with one chart per exercise, plus optional body-weight and volume charts for the
+ * chosen date range and program. The option rows write the boolean preferences
+ * "show_body_weight_graph", "show_volume_graph", "show_1rm_graph", "showrepsgraph" and
+ * "draw_vals", which the chart builders read.
+ */
+public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterView.OnItemSelectedListener, View.OnClickListener {
+    public int textColor = R.color.lighttextcolor;
+    public ListView chartList;
+    public Spinner programSpinner,dateSpinner;
+    public Cursor historyCursor;
+    public WorkoutDatabase dbHelper;
+    public ArrayList chartItemArray;
+    public final int chartHeight=80;
+    public CheckBox CheckBox1rm,repsCheckBox,volumeCheckBox,bwCheckBox,drawValuesCheckBox;
+    public LinearLayout toggleLayout,optionsLayout,repsLayout,onermLayout,volumeLayout,bodyWeightLayout,drawValuesLayout,settingsLayout;
+    public ImageView toggleIcon;
+    public MyArrayAdapter chartAdapter;
+    public TextView emptyText;
+    public ProgressBar progressBar;
+    /**
+     * Filled by prepareChartItems and reused by onCreateView when the view is recreated.
+     * chartItemArray holds the copy given to the adapter.
+     */
+    public ArrayList cachedChartArray;
+    public boolean drawValues=false;
+    // Colour resources for the chart lines
+    public final int chartColors[]={2131099802, 2131099791, 2131099813, 2131099815, 2131099819, 2131099792, 2131099817, 2131099818,
+            2131099820, 2131099816, 2131099793, 2131099794, 2131099795, 2131099796, 2131099797, 2131099798,
+            2131099799, 2131099800, 2131099801, 2131099803, 2131099804, 2131099805, 2131099806, 2131099807,
+            2131099805, 2131099806, 2131099807, 2131099805, 2131099806, 2131099807, 2131099805, 2131099806,
+            2131099807, 2131099805, 2131099806, 2131099807, 2131099805, 2131099806, 2131099807, 2131099807,
+            2131099805, 2131099806, 2131099807, 2131099805, 2131099806, 2131099807, 2131099807, 2131099805,
+            2131099806, 2131099807, 2131099805, 2131099806, 2131099807, 2131099805, 2131099806, 2131099807};
+    /**
+     * Callers compare the result with 0 to detect a repeated day. buildVolumeChart also uses it as
+     * the span from the first row to the last.
+     */
+    public static int daysBetween(Date d1, Date d2){
+        return Y2.j_2.a(new Y2.c_2(d1).r(), new Y2.c_2(d2).r()).f;
+    }
+
+    @Override
+    public void g() {
+
+    }
+
+    /**
+     * Logs the exception message, shows a toast, and opens a mail chooser with the message as body
+     * text.
+     */
+    public void sendCrashEmail(Exception e) {
+        Log.d("ExceptionProgress",e.getMessage());
+        Toast.makeText(getContext(),"Oops. Something went wrong. Please email the developer the crash log",Toast.LENGTH_LONG).show();
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+
+        emailIntent.setData(Uri.parse("mailto:"));
+        emailIntent.setType("text/plain");
+        String[] emailAdress = {"feedback@mail.example"};
+        String cc[]={""};
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, emailAdress);
+        emailIntent.putExtra(Intent.EXTRA_CC, cc);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "App Feedback");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, e.getMessage());
+        // Only the last setType takes effect. Intent.setType also clears the mailto data set
+        // above, so the chooser is matched on message/rfc822.
+        emailIntent.setType("message/rfc822");
+
+        try {
+            // createChooser is wrapped so that a device with no matching app shows a toast rather
+            // than throwing.
+            startActivity(Intent.createChooser(emailIntent, "Send mail using..."));
+        } catch (ActivityNotFoundException ex) {
+            Log.e("Exception", ex.getMessage());
+            Toast.makeText(getContext(), "There is no email client installed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Returns two index-aligned lists: chart data in first and chart titles in second. On any
+     * exception the crash mail is offered and whatever was collected so far is returned. Expects a
+     * cursor with "exercise_name" and "exercise_id" rows. An empty cursor yields at most the
+     * body-weight chart.
+     */
+    public Pair buildChartData(Cursor cursor,Date startDate,Date endDate,Context context){
+        ArrayList chartDataCollection=new ArrayList();
+
+        ArrayList chartNameCollection=new ArrayList();
+        final boolean drawValuesPreference = U1.b_2.n(getContext()).getBoolean("draw_vals", false);
+        final boolean bodyWeightPreference = U1.b_2.n(getContext()).getBoolean("show_body_weight_graph", true);
+        final boolean oneRMPreference = U1.b_2.n(getContext()).getBoolean("show_1rm_graph",true);
+        final boolean repsPreference = U1.b_2.n(getContext()).getBoolean("showrepsgraph",true);
+        try {
+            SimpleDateFormat formatter = new SimpleDateFormat("d MMM");
+            SimpleDateFormat formatter2 = new SimpleDateFormat("MMM dd,yyyy");
+            Log.d("Missing", formatter2.format(startDate) + "," + formatter2.format(endDate));
+            int difference = daysBetween(startDate, endDate);
+            new Y2.c_2(startDate);
+            Log.d("Robin123", "Days = " + difference + " " + formatter.format(startDate) + " " + formatter.format(endDate));
+            ArrayList exerciseLines = new ArrayList();
+            // An empty cursor is not moved, and the exercise loop below runs zero times.
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+            }
+            ArrayList lines = new ArrayList();
+            final int chartHeight = this.chartHeight;
+            // Body weight
+            Q0.l_2 bodyWeightLine = null;
+            // The body-weight cursor is closed only inside this branch, where it is opened.
+            if (bodyWeightPreference) {
+                Cursor d = dbHelper.getBodyWeightsBetween(startDate, endDate);
+                if (d.getCount() > 0) {
+                d.moveToFirst();
+                ArrayList entries2 = new ArrayList();
+                    Date formerDate = (Date) startDate.clone();
+                    // Same-day rows are skipped only when they directly follow the last plotted
+                    // row. This relies on the cursor returning rows grouped by date. The first row
+                    // is always plotted, even if it falls on the same day as startDate.
+                    for (int i = 0; i < d.getCount(); i++) {
+                        final Date currentDate = new Date(d.getLong(d.getColumnIndexOrThrow("date")));
+                        double bw = 0;
+                        // Any unit other than "kg" reads the pound column here. The exercise loop
+                        // below tests for "lb" instead, so any other value reads kilograms there.
+                        if (MainActivity.weightUnits.equals("kg")) {
+                            try {
+                                bw = d.getDouble(d.getColumnIndexOrThrow("weightkg"));
+                            } catch (Exception e) {
+                                Log.e("ProgressFragment", e.getMessage());
+                                dbHelper.addWeightUnitColumns();
+                                bw = d.getDouble(d.getColumnIndexOrThrow("weight"));
+                            }
+                        } else {
+                            try {
+                                bw = d.getDouble(d.getColumnIndexOrThrow("weightlb"));
+                            } catch (Exception e) {
+                                Log.e("ProgressFragment", e.getMessage());
+                                dbHelper.addWeightUnitColumns();
+                                bw = d.getDouble(d.getColumnIndexOrThrow("weight"));
+                            }
+                        }
+                        String[] labels = new String[3];
+                        // Only the first entry of each day is plotted
+                        if (i > 0 && daysBetween(formerDate, currentDate) == 0) {
+                            d.moveToNext();
+                        } else {
+
+                            labels[0] = "";
+                            labels[1] = formatter2.format(currentDate);
+                            labels[2] = "BW";
+                            entries2.add(new Q0.j_2(currentDate.getTime(), (float) bw, labels));
+                            formerDate = (Date) currentDate.clone();
+                            d.moveToNext();
+                        }
+                    }
+                bodyWeightLine = new Q0.l_2(entries2, getString(R.string.bodyweight));
+                bodyWeightLine.A = false;
+                bodyWeightLine.y = chartHeight;
+                bodyWeightLine.x = C.h.getColor(context, R.color.tealBodyWeight);
+                bodyWeightLine.h(C.h.getColor(context, R.color.tealBodyWeight));
+                bodyWeightLine.j(C.h.getColor(context, R.color.tealBodyWeight));
+                bodyWeightLine.k();
+                bodyWeightLine.J = false;
+                bodyWeightLine.j = drawValuesPreference;
+                bodyWeightLine.t = C.h.getColor(context, textColor);
+                bodyWeightLine.i(C.h.getColor(context, textColor));
+                bodyWeightLine.f = new AxisLabelFormatter(1);
+                Q0.i_2 lineData = new Q0.i_2();
+                Q0.a_2 aDat = new Q0.a_2();
+                if (aDat.i != null) {
+                    aDat.i.clear();
+                }
+                aDat.a();
+                lines.add(bodyWeightLine);
+                lineData.k = aDat;
+                lineData.i();
+                lineData.j = new Q0.k_2(lines);
+                lineData.i();
+                // Body weight goes to index 0 of both lists together, so names stay aligned with
+                // data and it is listed before any exercise.
+                chartDataCollection.add(0, lineData);
+                chartNameCollection.add(0,getResources().getString(R.string.bodyweight));
+            }
+            d.close();
+            }
+            for (int i = 0; i < cursor.getCount(); i++) {
+                ArrayList entries2 = new ArrayList();
+                final String exName = cursor.getString(cursor.getColumnIndexOrThrow("exercise_name"));
+                // The id is read as an int and widened to long for getBestSetHistory.
+                final long exerciseId = cursor.getInt(cursor.getColumnIndexOrThrow("exercise_id"));
+                // Exercise history is fetched from startDate onward only. endDate bounds only the
+                // body-weight query.
+                final Cursor d = dbHelper.getBestSetHistory(exerciseId,startDate);
+                if (d.getCount() > 0) {
+                    ArrayList linesData = new ArrayList();
+                    ArrayList linesData2 = new ArrayList();
+                    ArrayList dataEntries3= new ArrayList();
+                    Date formerDate = (Date) startDate.clone();
+                    d.moveToFirst();
+                    // Same rule as the body-weight loop: a row is dropped only when it falls on
+                    // the same day as the last kept row, so rows must arrive grouped by date. The
+                    // weight, 1RM and reps entries for a day are kept or dropped together, so the
+                    // three series stay the same length.
+                    for (int j = 0; j < d.getCount(); j++) {
+                        final Date currentDate = new Date(d.getLong(d.getColumnIndexOrThrow("date")));
+                        int reps = 0;
+                        double whl = 0.0;
+                        double est1rm = 0.0;
+                        String[] labels = new String[3];
+                        reps = d.getInt(d.getColumnIndexOrThrow("reps"));
+                        if (MainActivity.weightUnits.equals("lb")) {
+                            whl = d.getDouble(d.getColumnIndexOrThrow("weightlb"));
+                            est1rm = d.getDouble(d.getColumnIndexOrThrow("bestlb"));
+                        } else {
+
+                            whl = d.getDouble(d.getColumnIndexOrThrow("weightkg"));
+                            est1rm = d.getDouble(d.getColumnIndexOrThrow("bestkg"));
+
+                        }
+                        // A single rep is plotted at its actual load rather than the stored
+                        // estimate. For example, 1x100 kg gives a 1RM point of 100.
+                        if (reps == 1) {
+                            est1rm = whl;
+                        }
+                        // whl is a double, so the label reads like "5x100.0 kg" for 5 reps of 100
+                        // in kg.
+                        String description = d.getInt(d.getColumnIndexOrThrow("reps")) + "x" + whl + " " + MainActivity.weightUnits;
+                        labels[0] = description;
+                        labels[1] = formatter.format(currentDate);
+                        labels[2] = exName;
+                        String description2 = d.getInt(d.getColumnIndexOrThrow("reps")) + "x" + whl + " " + MainActivity.weightUnits;
+                        String[] labels2 = new String[3];
+                        labels2[0] = description2;
+                        labels2[1] = formatter.format(currentDate);
+                        labels2[2] = "1RM";
+                        Q0.j_2 weight_reps = new Q0.j_2(currentDate.getTime(), (float) whl, labels);
+                        Q0.j_2 oneRMValue = new Q0.j_2(currentDate.getTime(), (float) est1rm, labels2);
+                        Q0.c_2 repsValue = new Q0.c_2(currentDate.getTime(),reps,labels);
+                        // Only the first entry of each day is plotted
+                        if (j > 0 && daysBetween(formerDate, currentDate) == 0) {
+                            d.moveToNext();
+                        } else {
+                            linesData.add(weight_reps);
+                            linesData2.add(oneRMValue);
+                            dataEntries3.add(repsValue);
+                            formerDate = (Date) currentDate.clone();
+                            d.moveToNext();
+                        }
+                    }
+                    Log.d("LineData",exName+" "+linesData.size());
+                    final Q0.l_2 lineSet = new Q0.l_2(linesData, context.getString(R.string.volumelable));
+                    final Q0.i_2 lineData = new Q0.i_2();
+                    final Q0.b_2 barDataSet = new Q0.b_2(dataEntries3,context.getString(R.string.reps));
+                    barDataSet.h(C.h.getColor(context, R.color.colorPrimary));
+                    barDataSet.i(C.h.getColor(context,R.color.lighttextcolor));
+                    barDataSet.m=X0.f_2.c(10.0f);
+                    barDataSet.x= C.h.getColor(context,R.color.colorPrimary);
+                    barDataSet.j=drawValuesPreference;
+                    barDataSet.f=new AxisLabelFormatter(2);
+                    barDataSet.w=5.0f;
+                    barDataSet.d=2;
+                    lineSet.A = false;
+                    lineSet.y = chartHeight;
+                    lineSet.x = C.h.getColor(context, R.color.totalReps);
+                    lineSet.k();
+                    lineSet.h(C.h.getColor(context, R.color.totalReps));
+                    lineSet.j(C.h.getColor(context,R.color.totalReps));
+                    lineSet.j=drawValuesPreference;
+                    lineSet.D=C.h.getColor(context, R.color.totalReps);
+                    lineSet.J = false;
+                    lineSet.i(C.h.getColor(context, textColor));
+                    lineSet.f = new AxisLabelFormatter(3);
+                    exerciseLines.add(lineSet);
+                    entries2.add(barDataSet);
+                    final Q0.k_2 lineDataLines = new Q0.k_2();
+                    lineDataLines.b(lineSet);
+                    lineDataLines.i.add(lineSet);
+                    // bodyWeightLine is non-null only when the body-weight preference is on and at
+                    // least one body-weight row was found. The preference is read again here
+                    // before the line is shared into each exercise chart.
+                    if (bodyWeightLine != null && U1.b_2.n(context).getBoolean("show_body_weight_graph", true)) {
+                        lineDataLines.b(bodyWeightLine);
+                        lineDataLines.i.add(bodyWeightLine);
+                    }
+                    lineData.j = lineDataLines;
+                    lineData.i();
+                    Q0.a_2 barData= new Q0.a_2(new Q0.b_2[]{barDataSet});
+                    barData.j = 0.85f;
+                    if (repsPreference) {
+                        lineData.k = barData;
+                        lineData.i();
+                    }
+                    else {
+                        Q0.a_2 aDat =new Q0.a_2();
+                        if(aDat.i!=null){
+                            aDat.i.clear();
+                        }
+                        aDat.a();
+                        lineData.k = aDat;
+                        lineData.i();
+                    }
+                    // When on, this replaces lineData.j: lineDataLines built above is dropped. The
+                    // new set holds the 1RM line first, then body weight (if present), then the
+                    // volume line.
+                    if (oneRMPreference) {
+                        Q0.l_2 lineSet2 = new Q0.l_2(linesData2, context.getString(R.string.one_rep_max));
+                        lineSet2.A = false;
+                        lineSet2.y = chartHeight;
+                      lineSet2.x = C.h.getColor(context, R.color.red_10rm);
+                        lineSet2.h(C.h.getColor(context, R.color.red_10rm));
+                        lineSet2.j(C.h.getColor(context, R.color.red_10rm));
+                        lineSet2.k();
+                        lineSet2.J = false;
+                        lineSet2.j = drawValuesPreference;
+                        lineSet2.t = C.h.getColor(context, textColor);
+                        lineSet2.i(C.h.getColor(context, textColor));
+                        lineSet2.f = new AxisLabelFormatter(4);
+                        Q0.k_2 linesData3 = new Q0.k_2(new Q0.l_2[]{lineSet2});
+                        if (bodyWeightLine != null && U1.b_2.n(context).getBoolean("show_body_weight_graph", true)) {
+                            linesData3.b(bodyWeightLine);
+                            linesData3.i.add(bodyWeightLine);
+                        }
+                        linesData3.b(lineSet);
+                        linesData3.i.add(lineSet);
+                        lineData.j = linesData3;
+                        lineData.i();
+                    }
+                    chartDataCollection.add(lineData);
+                    chartNameCollection.add(exName);
+                }
+                d.close();
+                // The cursor advances once per exercise, even for exercises with no history rows
+                // in range.
+                cursor.moveToNext();
+            }
+        }
+        catch (Exception e)
+        {
+            sendCrashEmail(e);
+        }
+        return new Pair<>(chartDataCollection,chartNameCollection);
+    }
+
+    /**
+     * Clicking an option row flips its checkbox and stores the new state. Clicking the checkbox
+     * itself stores the state Android already toggled before onClick. Every click except the panel
+     * toggle then reloads charts with the stored choices, defaulting to 0.
+     */
+    @Override
+    public void onClick(View v) {
+        if(toggleLayout==v){
+            if(optionsLayout.getVisibility()==View.VISIBLE){
+                optionsLayout.setVisibility(View.GONE);
+                toggleIcon.setImageDrawable(getContext().getDrawable(R.drawable.ic_drow_right));
+            }
+            else{
+                optionsLayout.setVisibility(View.VISIBLE);
+                toggleIcon.setImageDrawable(getContext().getDrawable(R.drawable.ic_drow_down));
+            }
+            // Showing or hiding the options panel changes no setting, so it returns before the
+            // reload.
+            return;
+        }
+        if(bodyWeightLayout==v){
+            if (bwCheckBox.isChecked()) {
+                WorkoutView.putBoolPref(getContext(), "show_body_weight_graph",false);
+                bwCheckBox.setChecked(false);}
+            else {
+                WorkoutView.putBoolPref(getContext(), "show_body_weight_graph",true);
+                bwCheckBox.setChecked(true);}
+        }
+        else if(volumeLayout==v){
+        if (volumeCheckBox.isChecked()) {
+            WorkoutView.putBoolPref(getContext(), "show_volume_graph",false);
+            volumeCheckBox.setChecked(false);}
+        else {
+            WorkoutView.putBoolPref(getContext(), "show_volume_graph",true);
+            volumeCheckBox.setChecked(true);}
+        }
+        else if(repsLayout==v){
+            if (repsCheckBox.isChecked()) {
+                WorkoutView.putBoolPref(getContext(), "showrepsgraph",false);
+                repsCheckBox.setChecked(false);}
+            else {
+                WorkoutView.putBoolPref(getContext(), "showrepsgraph",true);
+                repsCheckBox.setChecked(true);}
+        }
+        else if(drawValuesLayout==v){
+            if (drawValuesCheckBox.isChecked()) {
+                WorkoutView.putBoolPref(getContext(), "draw_vals",false);
+                drawValuesCheckBox.setChecked(false);}
+            else {
+                WorkoutView.putBoolPref(getContext(), "draw_vals",true);
+                drawValuesCheckBox.setChecked(true);}
+        }
+        else if(onermLayout==v){
+            if (CheckBox1rm.isChecked()) {
+                WorkoutView.putBoolPref(getContext(), "show_1rm_graph",false);
+                CheckBox1rm.setChecked(false);}
+            else {
+                WorkoutView.putBoolPref(getContext(), "show_1rm_graph",true);
+                CheckBox1rm.setChecked(true);}
+        }
+        else if(settingsLayout==v){
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            ValueWrapper checkboxClick = new ValueWrapper(StatsFragment.this);
+            ShowGraphDialog showGraphDialog = new ShowGraphDialog(0);
+            showGraphDialog.items = new ArrayList<>();
+            showGraphDialog.checkboxClick = checkboxClick;
+            showGraphDialog.show(fm, "hi");
+        }
+        else if(CheckBox1rm==v){
+        if (CheckBox1rm.isChecked()) {
+            WorkoutView.putBoolPref(getContext(), "show_1rm_graph",true);
+        } else {
+            WorkoutView.putBoolPref(getContext(), "show_1rm_graph",false);
+        }
+
+        }
+        else if(repsCheckBox==v){
+            if (repsCheckBox.isChecked()) {
+                WorkoutView.putBoolPref(getContext(), "showrepsgraph",true);
+            } else {
+                WorkoutView.putBoolPref(getContext(), "showrepsgraph",false);
+            }
+        }
+        else if(drawValuesCheckBox==v){
+            if (drawValuesCheckBox.isChecked()) {
+                WorkoutView.putBoolPref(getContext(), "draw_vals",true);
+            } else {
+                WorkoutView.putBoolPref(getContext(), "draw_vals",false);
+            }
+        }
+        else if(bwCheckBox==v){
+            if (bwCheckBox.isChecked()) {
+                WorkoutView.putBoolPref(getContext(), "show_body_weight_graph",true);
+            } else {
+                WorkoutView.putBoolPref(getContext(), "show_body_weight_graph",false);
+            }
+        }
+        else if(volumeCheckBox==v){
+            if (volumeCheckBox.isChecked()) {
+                WorkoutView.putBoolPref(getContext(), "show_volume_graph",true);
+            } else {
+                WorkoutView.putBoolPref(getContext(), "show_volume_graph",false);
+            }
+        }
+        // Refreshed before loadCharts because buildVolumeChart reads this field.
+        drawValues = U1.b_2.n(getContext()).getBoolean("draw_vals", false);
+        loadCharts(WorkoutView.getIntPref(getContext(),0,"DATE_CHOICE"),WorkoutView.getIntPref(getContext(),0,"PROGRAM_CHOICE"));
+    }
+
+    @Override
+    public void f(MotionEvent me) {
+        Log.i(
+                "Gesture",
+                "START, x: " + me.getX() + ", y: " + me.getY());
+    }
+
+    @Override
+    public void d() {
+        Log.i("LongPress", "Chart longpressed.");
+    }
+
+    @Override
+    public void c(int lastPerformedGesture) {
+        Log.i("Gesture",
+                "END, lastGesture: " + r0.a_2.y(lastPerformedGesture));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Log.d("ProgressFragment", "Progress fragment created");
+
+        View view = inflater.inflate(R.layout.progressfragment, container, false);
+        toggleLayout=(LinearLayout)view.findViewById(R.id.sliderLayout);
+        toggleIcon = (ImageView) view.findViewById(R.id.imageView2);
+        optionsLayout = (LinearLayout) view.findViewById(R.id.optionsLayout);
+        repsLayout=(LinearLayout)view.findViewById(R.id.repsLayout);
+        repsCheckBox = (CheckBox) view.findViewById(R.id.showRepsGraph);
+        onermLayout=(LinearLayout)view.findViewById(R.id.oneRmLayout);
+        CheckBox1rm = (CheckBox) view.findViewById(R.id.show1rmCheckBox);
+        bodyWeightLayout=(LinearLayout)view.findViewById(R.id.bodyWeightLayout);
+        volumeLayout=(LinearLayout)view.findViewById(R.id.volumeLayout);
+        bwCheckBox = (CheckBox) view.findViewById(R.id.showBodyWeight);
+        volumeCheckBox = (CheckBox) view.findViewById(R.id.showVolume);
+        drawValuesLayout=(LinearLayout)view.findViewById(R.id.drawValuesLayout);
+        drawValuesCheckBox=(CheckBox)view.findViewById(R.id.drawValuesCheckBox);
+        settingsLayout=(LinearLayout)view.findViewById(R.id.settingsLayout);
+        volumeLayout.setOnClickListener(this);
+        bodyWeightLayout.setOnClickListener(this);
+        drawValuesLayout.setOnClickListener(this);
+        settingsLayout.setOnClickListener(this);
+        onermLayout.setOnClickListener(this);
+        bwCheckBox.setOnClickListener(this);
+        volumeCheckBox.setOnClickListener(this);
+        drawValuesCheckBox.setOnClickListener(this);
+        CheckBox1rm.setOnClickListener(this);
+        repsCheckBox.setOnClickListener(this);
+        toggleLayout.setOnClickListener(this);
+        if (U1.b_2.n(getContext()).getBoolean("show_body_weight_graph", true)) {
+            bwCheckBox.setChecked(true);
+        } else {
+            bwCheckBox.setChecked(false);
+        }
+        if (U1.b_2.n(getContext()).getBoolean("show_volume_graph", true)) {
+            volumeCheckBox.setChecked(true);
+        } else {
+            volumeCheckBox.setChecked(false);
+        }
+        if (U1.b_2.n(getContext()).getBoolean("show_1rm_graph", true)) {
+            CheckBox1rm.setChecked(true);
+        } else {
+            CheckBox1rm.setChecked(false);
+        }
+        if (U1.b_2.n(getContext()).getBoolean("draw_vals", false)) {
+            drawValuesCheckBox.setChecked(true);
+        } else {
+            drawValuesCheckBox.setChecked(false);
+        }
+        if (U1.b_2.n(getContext()).getBoolean("showrepsgraph", false)) {
+            repsCheckBox.setChecked(true);
+        } else {
+            repsCheckBox.setChecked(false);
+        }
+        if(WorkoutView.getBoolPref(getContext(),"theme_dark")){
+            textColor=R.color.darktextcolor;
+        }
+        drawValues = U1.b_2.n(getContext()).getBoolean("draw_vals", false);
+        dbHelper = WorkoutDatabase.getInstance(getContext());
+        // Both spinners live in the host activity's layout, not in this fragment's view.
+        dateSpinner = (Spinner) getActivity().findViewById(R.id.dateSpinner);
+        dateSpinner.setOnItemSelectedListener(this);
+        // -1 means no stored choice, and the spinner's current position is used. Otherwise the
+        // stored position is applied to the spinner.
+        int dateChoice = WorkoutView.getIntPref(getContext(), -1, "DATE_CHOICE");
+        if (dateChoice == -1) {
+            dateChoice = dateSpinner.getSelectedItemPosition();
+        } else {
+            dateSpinner.setSelection(dateChoice);
+
+        }
+        programSpinner = (Spinner) getActivity().findViewById(R.id.programSpinner);
+        programSpinner.setOnItemSelectedListener(this);
+        int programChoice = WorkoutView.getIntPref(getContext(), -1, "PROGRAM_CHOICE");
+        if (programChoice == -1) {
+            programChoice = programSpinner.getSelectedItemPosition();
+        } else {
+            programSpinner.setSelection(programChoice);
+
+        }
+        dbHelper.fixExplanationText();
+        dbHelper.open();
+        // Only the row count of this query is used. With zero rows the list is hidden, the empty
+        // text shown, and no charts load. The cursor is closed before the view is returned.
+        Cursor cursor = dbHelper.db.rawQuery("SELECT history.rowid as _id, history.id as rid, * FROM history LEFT OUTER JOIN programs ON history.program_id = programs.id ORDER BY date DESC",
+                null);
+        U1.a_2.i("onBindViewHolderHistory", DatabaseUtils.dumpCursorToString(cursor));
+        if (cursor != null) {
+            cursor.moveToFirst();
+        }
+        historyCursor = cursor;
+        emptyText = (TextView) view.findViewById(R.id.empty_textview);
+        chartList = (ListView) view.findViewById(R.id.chart_list_view);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+
+        if(historyCursor.getCount()<1){
+            chartList.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+            Log.d("Morgan","I was here");
+        }
+        else{
+            chartList.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
+            X0.f_2.d(getContext());
+            Log.d("ProgressFragment", "Saved:" + savedInstanceState + " ");
+        // A non-null cache means charts were built earlier for this fragment instance. A shallow
+        // copy is shown instead of reloading.
+        if (cachedChartArray == null) {
+            loadCharts(dateChoice,programChoice);
+            Log.d("ProgressFragment", "Setting Adapter");
+        } else {
+            chartItemArray=(ArrayList)cachedChartArray.clone();
+            chartAdapter = new MyArrayAdapter(getContext(), chartItemArray);
+            chartList.setAdapter(chartAdapter);
+            Log.d("ProgressFragment", "Using Old Adapter");
+        }
+        }
+        if(historyCursor!=null){
+            historyCursor.close();
+        }
+        return view;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        try {
+                final int programChoice = programSpinner.getSelectedItemPosition();
+               WorkoutView.putIntPref(parent.getContext(), programChoice, "PROGRAM_CHOICE");
+                final int dateChoice = dateSpinner.getSelectedItemPosition();
+                WorkoutView.putIntPref(parent.getContext(), dateChoice, "DATE_CHOICE");
+                loadCharts(dateSpinner.getSelectedItemPosition(),programSpinner.getSelectedItemPosition());
+
+        }
+        catch(Exception e){
+            sendCrashEmail(e);
+        }
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    /**
+     * The task gets mode 3 with date choice first and program choice second; keep that order.
+     */
+    public void loadCharts(final int date_choice,final int program_choice){
+        try {
+            Log.d("ProgressFragment", "setAdapter");
+            WorkoutBackgroundTask backgroundTask = new WorkoutBackgroundTask(this,getContext(), 3);
+            final Integer[] x = {date_choice, program_choice};
+            backgroundTask.execute(x);
+        }
+        catch(Exception e){
+            sendCrashEmail(e);
+        }
+    }
+
+    public void prepareChartItems(Cursor cursor,Date startDate,Date endDate,Context context) {
+        try {
+            Log.d("setAdapter", startDate.toString());
+            // Reset before building, so an exception leaves only the charts added so far.
+            cachedChartArray = new ArrayList();
+            final boolean volumePreference = U1.b_2.n(getContext()).getBoolean("show_volume_graph", true);
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    Log.d("setAdapter", "Inside first if loop. Count is "+cursor.getCount());
+                    cursor.moveToFirst();
+                    Pair pair=buildChartData(cursor,startDate,endDate,context);
+                    int i=0;
+                    // ChartMarkerController receives the position of each chart in pair.first,
+                    // paired with the title at the same position in pair.second.
+                    for (int j = 0; j < ((ArrayList)pair.first).size(); j++){
+                        cachedChartArray.add(new ChartMarkerController((Q0.i_2)((ArrayList)pair.first).get(j), context,i,(String)((ArrayList)pair.second).get(j)));
+                        i++;
+                    }
+                    if(volumePreference){
+                        // The parameter is reused for the tonnage query and closed here. The
+                        // caller's cursor is not closed by this method.
+                        cursor = dbHelper.getTonnageByDate(startDate);
+                        if(cursor.getCount()>0)
+                        {
+                            cursor.moveToFirst();
+                            // The volume chart is inserted at position 0 but receives index i, the
+                            // count of charts already added. For example, with three exercise
+                            // charts at indices 0 to 2, the volume chart gets index 3 while
+                            // sitting first in the list.
+                            cachedChartArray.add(0,new ChartMarkerController(buildVolumeChart(cursor, context),context,i,"Volume"));
+                        }
+                        cursor.close();
+                    }
+                }
+            }
+        }
+        catch (Exception e){
+            sendCrashEmail(e);
+        }
+
+    }
+
+    /**
+     * Builds a single volume line from tonnage rows, keeping the first row of each day. startDate
+     * and endDate are taken from the first and last rows. On an empty cursor or an exception, it
+     * returns chart data whose line list is empty.
+     */
+    public Q0.i_2 buildVolumeChart(Cursor cursor,Context context){
+        final int colors[]=chartColors;
+        final ArrayList volumeLines = new ArrayList();
+        try {
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+
+                SimpleDateFormat formatter = new SimpleDateFormat("d MMM");
+                SimpleDateFormat formatter2 = new SimpleDateFormat("EEE MMM d");
+                Date startDate = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
+                cursor.moveToLast();
+                Date endDate = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
+                int difference = daysBetween(startDate, endDate);
+                Y2.c_2 cd = new Y2.c_2(startDate);
+                Log.d("ProgressFragment", "Days = " + difference + " " + formatter.format(startDate) + " " + formatter.format(endDate));
+                for (int i = 0; i < difference + 1; i++) {
+                    cd.p(i).f();
+                }
+                ArrayList entries2 = new ArrayList();
+                cursor.moveToFirst();
+                Date formerDate = (Date) startDate.clone();
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    final Date currentDate = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
+                    // Kilograms are read first and replaced only when the unit is exactly "lb".
+                    double weight = cursor.getDouble(cursor.getColumnIndexOrThrow("weightkg"));
+                    if (MainActivity.weightUnits.equals("lb")) {
+                        weight = cursor.getDouble(cursor.getColumnIndexOrThrow("weightlb"));
+                    }
+                    String description = "Volume";
+                    String[] labels = new String[3];
+                    // Only the first entry of each day is plotted
+                    if (i > 0 && daysBetween(formerDate, currentDate) == 0) {
+                        cursor.moveToNext();
+                    } else {
+                        labels[0] = description;
+                        labels[1] = formatter2.format(currentDate);
+                        labels[2] = "Volume";
+                        entries2.add(new Q0.j_2(currentDate.getTime(), (float) weight, labels));
+                        formerDate = (Date) currentDate.clone();
+                        cursor.moveToNext();
+                    }
+                }
+                final int chartHeight = this.chartHeight;
+                Q0.l_2 line3 = new Q0.l_2(entries2, "Volume");
+                line3.A = false;
+                line3.y = chartHeight;
+                line3.x = C.h.getColor(context, colors[3]);
+                line3.h(C.h.getColor(context, colors[3]));
+                line3.j(C.h.getColor(context, colors[3]));
+                line3.k();
+                line3.J = false;
+                // Uses the drawValues field rather than the preference. onCreateView and onClick
+                // set that field before charts load.
+                line3.j=drawValues;
+                line3.t = C.h.getColor(context, colors[3]);
+                line3.i(C.h.getColor(context, textColor));
+                line3.f = new AxisLabelFormatter(5);
+                volumeLines.add(line3);
+            }
+        }
+        catch (Exception e){
+            sendCrashEmail(e);
+        }
+        final Q0.a_2 barData=new Q0.a_2();
+        if (barData.i != null) {
+            barData.i.clear();
+        }
+        barData.a();
+        final Q0.i_2 lineData = new Q0.i_2();
+        lineData.k = barData;
+        lineData.i();
+        final Q0.k_2 lineData2 = new Q0.k_2(volumeLines);
+        lineData.j = lineData2;
+        lineData.i();
+        return lineData;
+    }
+}

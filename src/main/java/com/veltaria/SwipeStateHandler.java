@@ -1,0 +1,8 @@
+package com.veltaria;
+
+public interface SwipeStateHandler {
+
+      void onItemSelected();
+
+      void onItemClear();
+}

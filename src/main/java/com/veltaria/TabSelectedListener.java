@@ -1,0 +1,64 @@
+package com.veltaria;
+
+import android.os.Bundle;
+
+import java.util.Calendar;
+
+/**
+ * Handles tab selection events from {@link MainActivity}.
+ * Scrolls the selected fragment's list back to the top, or for tab 3
+ * resets the calendar to the current month and year.
+ */
+public final class TabSelectedListener implements N1.d_2 {
+
+    public final MainActivity activity;
+    public TabSelectedListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(N1.g event) {
+        U1.a_2.i("MainActivityLog", event.d + "");
+
+        // Each tab holds a different fragment type, so each branch casts to the matching one.
+        if (event.d == 0) {
+            NextWorkoutFragment nextWorkoutFragment = (NextWorkoutFragment) activity.pagerAdapter.j(event.d);
+            U1.a_2.i("MainActivityLog", nextWorkoutFragment+" "+nextWorkoutFragment.recyclerView);
+            if (nextWorkoutFragment.recyclerView != null) {
+                nextWorkoutFragment.recyclerView.i0(0);
+            }
+        } else if (event.d == 1) {
+            HistoryFragment2 historyFragment = (HistoryFragment2) activity.pagerAdapter.j(event.d);
+            if (historyFragment != null && historyFragment.recyclerView != null) {
+                historyFragment.recyclerView.i0(0);
+            }
+        } else if (event.d == 2) {
+            HistoryFragment historyFragment = (HistoryFragment) activity.pagerAdapter.j(event.d);
+            if (historyFragment != null && historyFragment.historyList != null) {
+                historyFragment.historyList.smoothScrollToPosition(0);
+            }
+        } else if (event.d == 3) {
+            // Reset the calendar to the current month and year.
+            CalendarStatsFragment statsFragment = (CalendarStatsFragment) activity.pagerAdapter.j(event.d);
+            if (statsFragment != null) {
+                try {
+                    Calendar cal = Calendar.getInstance();
+                    Bundle args = new Bundle();
+                    args.putInt("month", cal.get(Calendar.MONTH) + 1);
+                    args.putInt("year", cal.get(Calendar.YEAR));
+                    WorkoutView.putIntPref(statsFragment.getActivity(), (cal.get(Calendar.MONTH) + 1), "month");
+                    WorkoutView.putIntPref(statsFragment.getActivity(),cal.get(Calendar.YEAR),"year");
+                    statsFragment.setUpCalendarArguments(args);
+                    statsFragment.calendarFragment.r(cal.getTime());
+                    U1.a_2.i("CalendarFragment", cal.get(Calendar.MONTH)+" "+cal.get(Calendar.YEAR));
+                } catch (Exception ex) {
+                    statsFragment.reportError(ex);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void b(N1.g event) {
+    }
+}

@@ -2,65 +2,65 @@ package com.veltaria;
 
 import java.util.ArrayList;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JsonField strings, not the field names, are the stored keys; e.g. exerciseCount is kept
  * under "noofexercises" and routineName under "name".
  */
 public final class RoutineData {
-    @JsonField("routinetype")
+    @SerializedName("routinetype")
     String routineType;
-    @JsonField("short_name")
+    @SerializedName("short_name")
     String shortName;
-    @JsonField("theme_color")
+    @SerializedName("theme_color")
     int themeColor;
-    @JsonField("explanation")
+    @SerializedName("explanation")
     String explanation;
     /**
      * A newly built instance starts with category 5, noOfDays 3 and whenToUpdateWeights 100; the
      * other numbers start at 0.
      */
-    @JsonField("category")
+    @SerializedName("category")
     int category = 5;
-    @JsonField("percentage")
+    @SerializedName("percentage")
     double percentage;
-    @JsonField("duration")
+    @SerializedName("duration")
     long duration;
-    @JsonField("date")
+    @SerializedName("date")
     long date;
-    @JsonField("days_list")
+    @SerializedName("days_list")
     ArrayList<ArrayList<WorkoutExercise>> daysList;
-    @JsonField("exercises")
+    @SerializedName("exercises")
     public WorkoutExercise[] exercises;
-    @JsonField("exercises_list")
+    @SerializedName("exercises_list")
     public ArrayList<WorkoutExercise> exercisesList;
-    @JsonField("expanded")
+    @SerializedName("expanded")
     public ArrayList<Boolean> expanded;
-    @JsonField("dayNames")
+    @SerializedName("dayNames")
     public ArrayList<String> dayNames;
-    @JsonField("day")
+    @SerializedName("day")
     int day;
-    @JsonField("note")
+    @SerializedName("note")
     String note;
-    @JsonField("program_days")
+    @SerializedName("program_days")
     int programDays;
-    @JsonField("noofexercises")
+    @SerializedName("noofexercises")
     int exerciseCount;
-    @JsonField("noofdays")
+    @SerializedName("noofdays")
     int noOfDays = 3;
-    @JsonField("name")
+    @SerializedName("name")
     String routineName;
-    @JsonField("workoutid")
+    @SerializedName("workoutid")
     long workoutId;
-    @JsonField("program_id")
+    @SerializedName("program_id")
     long programId;
-    @JsonField("realdays")
+    @SerializedName("realdays")
     int realDays;
-    @JsonField("days")
+    @SerializedName("days")
     int days;
-    @JsonField("dayName")
+    @SerializedName("dayName")
     String dayName;
-    @JsonField("when_to_update_weights")
+    @SerializedName("when_to_update_weights")
     int whenToUpdateWeights = 100;
 }

@@ -1,43 +1,45 @@
 package com.veltaria;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class WarmUp implements Serializable {
-    @Z1.b_2(alternate = "a", value = "scheme")
+    @SerializedName(alternate = "a", value = "scheme")
     int scheme = 1;
 
-    @Z1.b_2(alternate = "b", value = "reps")
+    @SerializedName(alternate = "b", value = "reps")
     ArrayList<Integer> reps = new ArrayList<>();
 
-    @Z1.b_2(alternate = "c", value = "percentages")
+    @SerializedName(alternate = "c", value = "percentages")
     ArrayList<Double> percentages = new ArrayList<>();
 
-    @Z1.b_2(alternate = "d", value = "startingWeightKG")
+    @SerializedName(alternate = "d", value = "startingWeightKG")
     double startingWeightKG = 20.0d;
 
-    @Z1.b_2(alternate = "e", value = "startingWeightLB")
+    @SerializedName(alternate = "e", value = "startingWeightLB")
     double startingWeightLB = 45.0d;
 
-    @Z1.b_2(alternate = "f", value = "totalNumberOfSets")
+    @SerializedName(alternate = "f", value = "totalNumberOfSets")
     int totalNumberOfSets = 5;
 
-    @Z1.b_2(alternate = "g", value = "incrementKG")
+    @SerializedName(alternate = "g", value = "incrementKG")
     double incrementKG = 10.0d;
 
-    @Z1.b_2(alternate = "h", value = "incrementLB")
+    @SerializedName(alternate = "h", value = "incrementLB")
     double incrementLB = 20.0d;
 
-    @Z1.b_2(alternate = "i", value = "fixedReps")
+    @SerializedName(alternate = "i", value = "fixedReps")
     int fixedReps;
 
-    @Z1.b_2(alternate = "j", value = "reductionInReps")
+    @SerializedName(alternate = "j", value = "reductionInReps")
     int reductionInReps;
 
-    @Z1.b_2(alternate = "k", value = "reduceReps")
+    @SerializedName(alternate = "k", value = "reduceReps")
     boolean reduceReps;
 
-    @Z1.b_2(alternate = "l", value = "percentageRelativeToOneRepMax")
+    @SerializedName(alternate = "l", value = "percentageRelativeToOneRepMax")
     boolean percentageRelativeToOneRepMax = true;
 
     public WarmUp() {

@@ -2,6 +2,8 @@ package com.veltaria;
 
 import android.content.Context;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 
@@ -14,143 +16,143 @@ public final class WorkoutExercise implements Cloneable, Comparator {
      * These names match the preference keys the Context constructor reads as string literals, so
      * renaming a key here also means changing the literal there.
      */
-    @serialization.SerializedKey("INCREMENTLB")
+    @SerializedName("INCREMENTLB")
     static final String INCREMENT_LB_KEY = "INCREMENTLB";
-    @serialization.SerializedKey("INCREMENTKG")
+    @SerializedName("INCREMENTKG")
     static final String INCREMENT_KG_KEY = "INCREMENTKG";
-    @serialization.SerializedKey("FAILURESALLOWED")
+    @SerializedName("FAILURESALLOWED")
     static final String FAILURES_ALLOWED_KEY = "FAILURESALLOWED";
-    @serialization.SerializedKey("DELOAD_PERCENTAGE")
+    @SerializedName("DELOAD_PERCENTAGE")
     static final String DELOAD_PERCENTAGE_KEY = "DELOAD_PERCENTAGE";
-    @serialization.SerializedKey("RESTTIME1")
+    @SerializedName("RESTTIME1")
     static final String RESTTIME1_KEY = "RESTTIME1";
-    @serialization.SerializedKey("RESTTIME2")
+    @SerializedName("RESTTIME2")
     static final String RESTTIME2_KEY = "RESTTIME2";
-    @serialization.SerializedKey("RESTTIME3")
+    @SerializedName("RESTTIME3")
     static final String RESTTIME3_KEY = "RESTTIME3";
-    @serialization.SerializedKey("INCREMENT_TYPE")
+    @SerializedName("INCREMENT_TYPE")
     static final String INCREMENT_TYPE_KEY = "INCREMENT_TYPE";
-    @serialization.SerializedKey("EXERCISE_TYPE")
+    @SerializedName("EXERCISE_TYPE")
     static final String EXERCISE_TYPE_KEY = "EXERCISE_TYPE";
-    @serialization.SerializedKey("FIRST_SET_REP")
+    @SerializedName("FIRST_SET_REP")
     static final String FIRST_SET_REP_KEY = "FIRST_SET_REP";
-    @serialization.SerializedKey("FIRST_SET_RPE")
+    @SerializedName("FIRST_SET_RPE")
     static final String FIRST_SET_RPE_KEY = "FIRST_SET_RPE";
-    @serialization.SerializedKey("FIRST_SET_TYPE")
+    @SerializedName("FIRST_SET_TYPE")
     static final String FIRST_SET_TYPE_KEY = "FIRST_SET_TYPE";
-    @serialization.SerializedKey("FIRST_SET_PERCENTAGE")
+    @SerializedName("FIRST_SET_PERCENTAGE")
     static final String FIRST_SET_PERCENTAGE_KEY = "FIRST_SET_PERCENTAGE";
-    @serialization.SerializedKey("warmup_type")
+    @SerializedName("warmup_type")
     long warmupType;
-    @serialization.SerializedKey("reptype")
+    @SerializedName("reptype")
     int[] repType;
-    @serialization.SerializedKey("reps_list")
+    @SerializedName("reps_list")
     ArrayList<Integer> repsList;
-    @serialization.SerializedKey("reptype_list")
+    @SerializedName("reptype_list")
     ArrayList<Integer> repTypeList;
-    @serialization.SerializedKey("weightskg_list")
+    @SerializedName("weightskg_list")
     ArrayList<Double> weightsKgList;
-    @serialization.SerializedKey("weightslb_list")
+    @SerializedName("weightslb_list")
     ArrayList<Double> weightsLbList;
-    @serialization.SerializedKey("percentage")
+    @SerializedName("percentage")
     double[] percentage;
-    @serialization.SerializedKey("percentage_list")
+    @SerializedName("percentage_list")
     ArrayList<Double> percentageList;
-    @serialization.SerializedKey("increment_scheme")
+    @SerializedName("increment_scheme")
     EmptyBase incrementScheme;
-    @serialization.SerializedKey("max_reps_list")
+    @SerializedName("max_reps_list")
     ArrayList<Integer> maxRepsList;
-    @serialization.SerializedKey("rpe_list")
+    @SerializedName("rpe_list")
     ArrayList<Double> rpeList;
-    @serialization.SerializedKey("max_reps")
+    @SerializedName("max_reps")
     int[] maxReps;
-    @serialization.SerializedKey("warm_up_reps")
+    @SerializedName("warm_up_reps")
     ArrayList<Integer> warmUpReps;
-    @serialization.SerializedKey("warm_up_max_reps_list")
+    @SerializedName("warm_up_max_reps_list")
     ArrayList<Integer> warmUpMaxRepsList;
-    @serialization.SerializedKey("warm_up_weights_kg")
+    @SerializedName("warm_up_weights_kg")
     ArrayList<Double> warmUpWeightsKg;
-    @serialization.SerializedKey("warm_up_weights_lb")
+    @SerializedName("warm_up_weights_lb")
     ArrayList<Double> warmUpWeightsLb;
-    @serialization.SerializedKey("warm_up_percentages")
+    @SerializedName("warm_up_percentages")
     ArrayList<Double> warmUpPercentages;
-    @serialization.SerializedKey("dependent_exercise_id")
+    @SerializedName("dependent_exercise_id")
     public long dependentExerciseId;
-    @serialization.SerializedKey("resttime_warmup")
+    @SerializedName("resttime_warmup")
     private int resttimeWarmup;
-    @serialization.SerializedKey("rpe_list_warmups")
+    @SerializedName("rpe_list_warmups")
     ArrayList<Double> rpeListWarmups;
-    @serialization.SerializedKey("same_weight")
+    @SerializedName("same_weight")
     boolean sameWeight;
-    @serialization.SerializedKey("same_weight_warm_up")
+    @SerializedName("same_weight_warm_up")
     boolean sameWeightWarmUp;
-    @serialization.SerializedKey("dependent_exercise_name")
+    @SerializedName("dependent_exercise_name")
     public String dependentExerciseName;
-    @serialization.SerializedKey("explanation")
+    @SerializedName("explanation")
     String explanation;
-    @serialization.SerializedKey("video")
+    @SerializedName("video")
     String video;
-    @serialization.SerializedKey("incrementlb_list")
+    @SerializedName("incrementlb_list")
     ArrayList<Double> incrementLbList;
-    @serialization.SerializedKey("incrementkg_list")
+    @SerializedName("incrementkg_list")
     ArrayList<Double> incrementKgList;
-    @serialization.SerializedKey("failure")
+    @SerializedName("failure")
     int failure;
-    @serialization.SerializedKey("weightskg")
+    @SerializedName("weightskg")
     double[] weightsKg;
-    @serialization.SerializedKey("weightslb")
+    @SerializedName("weightslb")
     double[] weightsLb;
-    @serialization.SerializedKey("name")
+    @SerializedName("name")
     public String name;
-    @serialization.SerializedKey("currentweightlb")
+    @SerializedName("currentweightlb")
     double currentWeightLb;
-    @serialization.SerializedKey("resttime1")
+    @SerializedName("resttime1")
     int restTime1;
-    @serialization.SerializedKey("resttime2")
+    @SerializedName("resttime2")
     int restTime2;
-    @serialization.SerializedKey("resttime3")
+    @SerializedName("resttime3")
     int restTime3;
-    @serialization.SerializedKey("incrementlb")
+    @SerializedName("incrementlb")
     double incrementLb;
-    @serialization.SerializedKey("allsetsareAMRAP")
+    @SerializedName("allsetsareAMRAP")
     boolean allSetsAreAmrap;
-    @serialization.SerializedKey("expanded")
+    @SerializedName("expanded")
     boolean expanded;
-    @serialization.SerializedKey("failures")
+    @SerializedName("failures")
     int failures;
-    @serialization.SerializedKey("target")
+    @SerializedName("target")
     int target;
-    @serialization.SerializedKey("lastsetsisAMRAP")
+    @SerializedName("lastsetsisAMRAP")
     boolean lastSetIsAmrap;
-    @serialization.SerializedKey("increment")
+    @SerializedName("increment")
     String increment;
-    @serialization.SerializedKey("dependentIncrementID")
+    @SerializedName("dependentIncrementID")
     public long dependentIncrementId;
-    @serialization.SerializedKey("doubleincrement")
+    @SerializedName("doubleincrement")
     boolean doubleIncrement;
-    @serialization.SerializedKey("failuresallowed")
+    @SerializedName("failuresallowed")
     int failuresAllowed;
-    @serialization.SerializedKey("type")
+    @SerializedName("type")
     int type;
-    @serialization.SerializedKey("barbell_lb")
+    @SerializedName("barbell_lb")
     double barbellLb;
-    @serialization.SerializedKey("reps")
+    @SerializedName("reps")
     public int[] reps;
-    @serialization.SerializedKey("exercisetype")
+    @SerializedName("exercisetype")
     int exerciseType;
-    @serialization.SerializedKey("exercise_id")
+    @SerializedName("exercise_id")
     public long exerciseId;
-    @serialization.SerializedKey("deload_percentage")
+    @SerializedName("deload_percentage")
     int deloadPercentage;
-    @serialization.SerializedKey("increment_type")
+    @SerializedName("increment_type")
     int incrementType;
-    @serialization.SerializedKey("currentweightkg")
+    @SerializedName("currentweightkg")
     double currentWeightKg;
-    @serialization.SerializedKey("barbell_kg")
+    @SerializedName("barbell_kg")
     double barbellKg;
-    @serialization.SerializedKey("incrementkg")
+    @SerializedName("incrementkg")
     double incrementKg;
-    @serialization.SerializedKey("supersetNumber")
+    @SerializedName("supersetNumber")
     public int supersetNumber;
 
     /**

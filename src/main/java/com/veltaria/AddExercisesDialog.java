@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,7 +76,7 @@ public class AddExercisesDialog extends BaseDialogFragment
 
             dayNumber = getArguments().getInt("day_number");
             totalDays = getArguments().getInt("total_days");
-            AppLogger.AppLog.i("AddExercisesInRoutineDialog", dayNumber + " " + totalDays);
+            AppLog.i("AddExercisesInRoutineDialog", dayNumber + " " + totalDays);
             // For example, dayNumber 1 with totalDays 3 gives [false, true, false]. A dayNumber
             // outside 0..totalDays-1 leaves every day unchecked.
             for (int i = 0; i < totalDays; i++) {
@@ -97,7 +99,7 @@ public class AddExercisesDialog extends BaseDialogFragment
 
     @Override
     public void updateList() {
-        AppLogger.AppLog.i("AddExercisesInRoutineDialog", "updateList called");
+        AppLog.i("AddExercisesInRoutineDialog", "updateList called");
         ArrayList<ExerciseItem> items = loadExercises();
         exerciseAdapter.items = items;
         exerciseAdapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -33,7 +35,7 @@ public class BarbellAndPlatesTabbedActivity extends ThemedActivity {
         getToolbarController().setHomeEnabled(true);
         }
         catch (Exception e){
-            AppLogger.AppLog.info("BarbellAndPlatesTabbedActivity", e.getMessage());
+            AppLog.info("BarbellAndPlatesTabbedActivity", e.getMessage());
         }
 
         ViewPager mViewPager = findViewById(R.id.my_awesome_pager);
@@ -68,7 +70,7 @@ public class BarbellAndPlatesTabbedActivity extends ThemedActivity {
             tabLayout.getTabAt(1).setText(getString(2131951736));
         }
         catch (Exception e){
-            AppLogger.AppLog.info("BarbellAndPlatesTabbedActivity", e.getMessage());
+            AppLog.info("BarbellAndPlatesTabbedActivity", e.getMessage());
         }
     }
 

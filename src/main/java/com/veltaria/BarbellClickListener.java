@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Handles three clicks on one barbell row: action 0 opens a number dialog, 1 subtracts one, and

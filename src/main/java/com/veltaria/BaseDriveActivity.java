@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -62,7 +64,7 @@ public abstract class BaseDriveActivity extends ThemedActivity
 
                     DriveFile file = driveId.asDriveFile();
 
-                    AppLogger.AppLog.i("BaseDriveActivity", "INSIDE retrieveContents");
+                    AppLog.i("BaseDriveActivity", "INSIDE retrieveContents");
 
                     driveResourceClient
                             .openFile(file, DriveFile.MODE_READ_ONLY)
@@ -102,7 +104,7 @@ public abstract class BaseDriveActivity extends ThemedActivity
 
                         MainActivity activity = (MainActivity) this;
 
-                        AppLogger.AppLog.i("MainActivityLog", "onDriveClientReady " + MainActivity.driveAction);
+                        AppLog.i("MainActivityLog", "onDriveClientReady " + MainActivity.driveAction);
 
                         // driveAction picks the follow-up after sign-in: 0 backs up the database,
                         // 1 picks an SQLite file, 2 exports a workout, 3 picks a .workout file.
@@ -145,7 +147,7 @@ public abstract class BaseDriveActivity extends ThemedActivity
 
                             case 3:
                             {
-                                AppLogger.AppLog.i("BaseDriveActivity", "pickWorkoutFile");
+                                AppLog.i("BaseDriveActivity", "pickWorkoutFile");
 
                                 OpenFileActivityOptions openOptions =
                                         new OpenFileActivityOptions.Builder()

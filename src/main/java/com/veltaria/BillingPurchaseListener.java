@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import java.util.List;
 
 public final class BillingPurchaseListener implements G0.n_2, G0.c_2 {
@@ -18,7 +20,7 @@ public final class BillingPurchaseListener implements G0.n_2, G0.c_2 {
         // its own listener: type 0 for inapp, type 1 for subs.
         if (billingResult.a == 0) {
             if (activity.billingClient != null) {
-                AppLogger.AppLog.i(activity.tag, "inside billingClient");
+                AppLog.i(activity.tag, "inside billingClient");
                 G0.a_2 inappParams = new G0.a_2(1);
                 inappParams.g = "inapp";
                 activity.billingClient.e(
@@ -37,7 +39,7 @@ public final class BillingPurchaseListener implements G0.n_2, G0.c_2 {
     public void b(final List list) {
         switch (type) {
             case 0: {
-                AppLogger.AppLog.i(activity.tag, "onQueryPurchasesResponse");
+                AppLog.i(activity.tag, "onQueryPurchasesResponse");
                 activity.runOnUiThread(new E.n_2(3, this, list));
                 return;
             }

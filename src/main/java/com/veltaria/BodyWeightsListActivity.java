@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Lists body-weight entries oldest first. The floating button and the add_bw_item menu entry both

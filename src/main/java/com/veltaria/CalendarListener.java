@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -29,7 +31,7 @@ public final class CalendarListener extends a.a_2 {
 			View clickedView){
 		
 		if(kind==0){
-			AppLogger.AppLog.info("onSelectDate", "I si here");
+			AppLog.info("onSelectDate", "I si here");
 			
 			CalendarStatsFragment ourFragment = (CalendarStatsFragment) fragment;
 			
@@ -43,7 +45,7 @@ public final class CalendarListener extends a.a_2 {
 	
 			}else{
 				
-				AppLogger.AppLog.info("onSelectDate", "I si here3");
+				AppLog.info("onSelectDate", "I si here3");
 	
 				WorkoutDatabase database = ourFragment.database;
 				database.openWritableDatabase();
@@ -60,7 +62,7 @@ public final class CalendarListener extends a.a_2 {
 						return;
 					}
 	
-					AppLogger.AppLog.info("CalendarClick",  cursor.getCount()+" ");
+					AppLog.info("CalendarClick",  cursor.getCount()+" ");
 					
 					Intent intent = new Intent(ourFragment.getActivity(),WorkoutViewNew.class);
 					intent.putExtra("date", dayPicked.getTime());
@@ -73,7 +75,7 @@ public final class CalendarListener extends a.a_2 {
 			
 			clickedView.invalidate();
 		}else{
-			AppLogger.AppLog.info("Billi", "I si here");
+			AppLog.info("Billi", "I si here");
 			
 			ExerciseCalendarFragment ourFragment = (ExerciseCalendarFragment) fragment;
 			
@@ -104,7 +106,7 @@ public final class CalendarListener extends a.a_2 {
 				if(new Y2.c_2(dayPicked).i()!=ourFragment.selectedMonth){
 					return;
 				}
-				AppLogger.AppLog.info("Billi", "I si here2");
+				AppLog.info("Billi", "I si here2");
 				
 				Intent intent = new Intent(ourFragment.getContext(),WorkoutViewHistory.class);
 				intent.putExtra("date", dayPicked.getTime());
@@ -122,7 +124,7 @@ public final class CalendarListener extends a.a_2 {
 		
 		
 		if(kind==0){
-			AppLogger.AppLog.info("onChangeMonth", "I si here4");
+			AppLog.info("onChangeMonth", "I si here4");
 			
 			CalendarStatsFragment ourFragment = (CalendarStatsFragment) fragment;
 			
@@ -137,10 +139,10 @@ public final class CalendarListener extends a.a_2 {
 			try{
 	        	ourFragment.drawCalendarData();
 			}catch(Exception e){
-				AppLogger.AppLog.error("drawDates", e.getMessage());
+				AppLog.error("drawDates", e.getMessage());
 			}
 		}else{
-			AppLogger.AppLog.info("Billi", "I si here4");
+			AppLog.info("Billi", "I si here4");
 			
 			ExerciseCalendarFragment ourFragment = (ExerciseCalendarFragment) fragment;
 			

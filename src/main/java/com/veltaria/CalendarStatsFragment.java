@@ -25,7 +25,7 @@ import calendar.CalendarDialog;
 import compat.ColorCompat;
 import dates.CalendarDateModel;
 import layout.CalendarLayoutParams;
-import logging.AppLog;
+import util.AppLog;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

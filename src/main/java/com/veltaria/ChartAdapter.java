@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -80,8 +84,8 @@ public final class ChartAdapter extends ArrayAdapter {
                     leftAxis.g = new R0.b_2("lb");
                 }
                 Q0.i_2 data = item.callback;
-                AppLogger.AppLog.i("getYMax", data.a + " ");
-                AppLogger.AppLog.i("getYMax", data.b + " ");
+                AppLog.i("getYMax", data.a + " ");
+                AppLog.i("getYMax", data.b + " ");
                 // The left axis is padded 5 units beyond data.a and data.b. For example, a=100 and
                 // b=60 give a range of 55 to 105.
                 float max = data.a + 5.0F;
@@ -137,7 +141,7 @@ public final class ChartAdapter extends ArrayAdapter {
                 Context context2 = item.context;
                 P0.b_2 labels = item.chartHolder.chart.getLegend();
                 // The theme_dark preference picks one colour for the legend and all three axes.
-                int color = AppLogger.AppPrefs.getPreferences(context2).getBoolean("theme_dark", false) ? R.color.primary_dark_material_light : R.color.c_1;
+                int color = AppPrefs.getPreferences(context2).getBoolean("theme_dark", false) ? R.color.primary_dark_material_light : R.color.c_1;
                 labels.f = C.h.getColor(context2, color);
                 leftAxis.f = C.h.getColor(context2, color);
                 rightAxis.f = C.h.getColor(context2, color);

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -17,7 +19,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import format.HtmlBuilder;
-import com.veltaria.AppLogger;
 import style.ThemedContext;
 import util.QueryBuilder;
 
@@ -81,7 +82,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
             case 4:
                 ExerciseDetailFragment exerciseDetailFragment = (ExerciseDetailFragment) source;
                 String str = (String) target;
-                AppLogger.info("url", str);
+                AppLog.info("url", str);
                 // Any exception from startActivity, including there being no handler for the URL,
                 // ends in the toast instead of a crash.
                 try {
@@ -152,10 +153,10 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     String rightText = ((TextView) childAt.findViewById(2131362345)).getText().toString();
                     ArrayList<String> leftParts = new ArrayList<>(Arrays.asList(leftText.split("\\s+")));
                     ArrayList<String> rightParts = new ArrayList<>(Arrays.asList(rightText.split("\\s+")));
-                    AppLogger.info("Writeup", leftText);
-                    AppLogger.info("Writeup", rightText);
-                    AppLogger.info("Writeup", leftParts.size() + " ");
-                    AppLogger.info("Writeup", rightParts.size() + " ");
+                    AppLog.info("Writeup", leftText);
+                    AppLog.info("Writeup", rightText);
+                    AppLog.info("Writeup", leftParts.size() + " ");
+                    AppLog.info("Writeup", rightParts.size() + " ");
                     // split("\\s+") never returns an empty array ("" gives [""]), so in practice
                     // this path covers a left column of a single word. It writes one line: label,
                     // left text, right text.
@@ -185,13 +186,13 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     context.startActivity(Intent.createChooser(intent, context.getString(2131952712)));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    AppLogger.info("WorkoutView", e.getMessage() + " ");
+                    AppLog.info("WorkoutView", e.getMessage() + " ");
                     Context context2 = historyListCursorAdapter.context;
                     Toast.makeText(context2, context2.getString(2131952439), 0).show();
                     return;
                 }
             case 9:
-                AppLogger.info("ProgramCategoryListAdapter", "Inside onClick");
+                AppLog.info("ProgramCategoryListAdapter", "Inside onClick");
                 CategoryListAdapter categoryListAdapter = (CategoryListAdapter) source;
                 // getAdapterPosition() must be a valid index into categoryNames, categoryColors
                 // and categoryIcons, which are read at the same position.
@@ -211,7 +212,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 ((Activity) categoryListAdapter.context).startActivityForResult(intent2, 0);
                 return;
             case 10:
-                AppLogger.info("ProgramListAdapter", "inside onClick");
+                AppLog.info("ProgramListAdapter", "inside onClick");
                 WorkoutRecyclerAdapter workoutRecyclerAdapter = (WorkoutRecyclerAdapter) source;
                 // numberFormat is used here as the per-position list of Long ids. A null entry
                 // would fail on unboxing.
@@ -301,7 +302,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         }
                         workoutViewNew.database.saveSavedWorkout(15, -1, -1, -1L, parseDouble, "");
                     } catch (Exception e2) {
-                        AppLogger.error("WorkoutViewNew", e2.getMessage() + " ");
+                        AppLog.error("WorkoutViewNew", e2.getMessage() + " ");
                         Toast.makeText(workoutViewNew.getApplicationContext(), workoutViewNew.getString(2131952033), 0).show();
                     }
                 } else if (activity2 instanceof WorkoutViewHistory) {
@@ -320,7 +321,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             workoutViewHistory.weightText.setText(parseDouble + " " + workoutViewHistory.getWeightUnits());
                         }
                     } catch (Exception e3) {
-                        AppLogger.info("WorkoutViewHistoryException", e3.getMessage() + " ");
+                        AppLog.info("WorkoutViewHistoryException", e3.getMessage() + " ");
                         Toast.makeText(workoutViewHistory.getApplicationContext(), workoutViewHistory.getString(2131952033), 0).show();
                     }
                 } else if (activity2 instanceof MainActivity) {
@@ -336,7 +337,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     double parseDouble = Double.parseDouble(editText2.getText().toString().replace(',', '.'));
                     BodyWeightsListActivity bodyWeightsListActivity = (BodyWeightsListActivity) weightPickerDialog2.getActivity();
                     int pickerIndex = weightPickerDialog2.pickerIndex;
-                    AppLogger.info("BodyWeightsLog", parseDouble + " " + pickerIndex);
+                    AppLog.info("BodyWeightsLog", parseDouble + " " + pickerIndex);
                     // -1 means a new entry, otherwise the index of the entry being edited
                     if (pickerIndex == -1) {
                         long currentTimeMillis = System.currentTimeMillis();

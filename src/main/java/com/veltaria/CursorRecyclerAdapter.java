@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.database.Cursor;
 
 /**
@@ -18,7 +20,7 @@ public abstract class CursorRecyclerAdapter extends w0.G_2 {
     public final D0.j_2 observer;
 
     public CursorRecyclerAdapter(Cursor cursor) {
-        AppLogger.AppLog.i("CursorRecyclerViewAdapter", "Constructor called2:");
+        AppLog.i("CursorRecyclerViewAdapter", "Constructor called2:");
         this.cursor = cursor;
         this.dataValid = (cursor != null);
         // Uses getColumnIndex, which gives -1 when there is no "_id" column. swapCursor uses
@@ -28,7 +30,7 @@ public abstract class CursorRecyclerAdapter extends w0.G_2 {
         if (this.cursor != null) {
             this.cursor.registerDataSetObserver(observer);
         }
-        AppLogger.AppLog.i("CursorRecyclerViewAdapter", "Constructor called2:" + dataValid + " " + idColumn + " " + (this.cursor != null ? this.cursor.getCount() : 0));
+        AppLog.i("CursorRecyclerViewAdapter", "Constructor called2:" + dataValid + " " + idColumn + " " + (this.cursor != null ? this.cursor.getCount() : 0));
     }
 
     /**

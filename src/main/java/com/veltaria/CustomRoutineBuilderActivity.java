@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -105,7 +107,7 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 		// The three lists are parallel, one entry per day, so a new routine starts them all empty
 		// and in step.
 		if(extras==null){
-			AppLogger.AppLog.info(tag, "Making new");
+			AppLog.info(tag, "Making new");
 		 	routineData = new Workout();
 			routineData.daysList = new ArrayList<>();
 			routineData.dayNames = new ArrayList<>();
@@ -114,8 +116,8 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 		 	adapter = new WorkoutListAdapter(routineData, this,database);
 			recyclerView.setAdapter(adapter);
 		}else{
-			AppLogger.AppLog.info(tag, "Editing old");
-			AppLogger.AppLog.info(tag, "Editing old:"+extras.getString("name"));
+			AppLog.info(tag, "Editing old");
+			AppLog.info(tag, "Editing old:"+extras.getString("name"));
 			// On this path routineData and adapter are left to the loading task; this method does
 			// not assign them.
 			new WorkoutBackgroundTask(this, this,1).execute(extras.getString("name"));
@@ -137,7 +139,7 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 	 * IndexOutOfBoundsException.
 	 */
 	public final void deleteExercise(int groupPosition, int exercisePosition) {
-		AppLogger.AppLog.info("deleteExercise", groupPosition+" "+exercisePosition);
+		AppLog.info("deleteExercise", groupPosition+" "+exercisePosition);
 		ArrayList<WorkoutExercise> group = routineData.daysList.get(groupPosition);
 		group.remove(exercisePosition);
 		adapter.d(groupPosition);
@@ -183,7 +185,7 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 						if(isSuperSet){
 							newOne.supersetNumber = supersetNumberGoingToGet+1;
 						}	
-						AppLogger.AppLog.info("SuperSetNumber",newOne.supersetNumber+" ");
+						AppLog.info("SuperSetNumber",newOne.supersetNumber+" ");
 						
 						((Workout)adapter.items).daysList.get(i).add(newOne);
 					}

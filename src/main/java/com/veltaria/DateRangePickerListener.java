@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
@@ -37,7 +39,7 @@ public final class DateRangePickerListener implements DatePickerDialog.OnDateSet
                 instance.set(5, i3);
                 DateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy");
                 Date time = instance.getTime();
-                AppLogger.AppLog.i("Datesetnew", this.owner.ascending + " fromDate called: Date set called" + simpleDateFormat.format(time) + " " + simpleDateFormat.format(new Date(this.fromTime)));
+                AppLog.i("Datesetnew", this.owner.ascending + " fromDate called: Date set called" + simpleDateFormat.format(time) + " " + simpleDateFormat.format(new Date(this.fromTime)));
                 // The picked date goes first to loadHistory when ascending and second otherwise.
                 if (!this.owner.ascending) {
                     this.owner.loadHistory(this.toTime, time.getTime());
@@ -53,7 +55,7 @@ public final class DateRangePickerListener implements DatePickerDialog.OnDateSet
                 instance2.set(5, i3);
                 Date time2 = instance2.getTime();
                 DateFormat simpleDateFormat2 = new SimpleDateFormat("MMM d, yyyy");
-                AppLogger.AppLog.i("Datesetnew", this.owner.ascending + "toDate called: Date set called" + simpleDateFormat2.format(time2) + " " + simpleDateFormat2.format(new Date(this.fromTime)));
+                AppLog.i("Datesetnew", this.owner.ascending + "toDate called: Date set called" + simpleDateFormat2.format(time2) + " " + simpleDateFormat2.format(new Date(this.fromTime)));
                 // Mirror of the from side: here the picked date goes first when descending.
                 if (!this.owner.ascending) {
                     this.owner.loadHistory(time2.getTime(), this.fromTime);

@@ -2,7 +2,7 @@ package com.veltaria;
 
 import android.view.View;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Stepper buttons of WorkoutSettingsDialog, dispatched on an integer action code.

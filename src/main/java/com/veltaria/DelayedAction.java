@@ -3,7 +3,7 @@ package com.veltaria;
 import android.content.Context;
 import android.media.AudioManager;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * action picks what run does and how target is cast. target must be of the type that action

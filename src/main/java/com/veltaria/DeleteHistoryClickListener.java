@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.Toast;
@@ -40,21 +42,21 @@ public final class DeleteHistoryClickListener implements DialogInterface.OnClick
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     date = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
-                    AppLogger.AppLog.i("Tamsin,", "date " + date);
+                    AppLog.i("Tamsin,", "date " + date);
                     // Exercises are deleted only when the history row itself was removed. After
                     // that, deleted reflects the exercise delete, so an entry with no exercise
                     // rows shows no toast and does not finish.
                     deleted = mDatabase.database.delete("history", whereClause, null) > 0;
-                    AppLogger.AppLog.i("Tamsin,", "History deleted: " + deleted + " ");
+                    AppLog.i("Tamsin,", "History deleted: " + deleted + " ");
                     if (deleted) {
                         whereClause = "history_id=" + historyId;
                         deleted = mDatabase.database.delete("history_exercises", whereClause, null) > 0;
-                        AppLogger.AppLog.i("Tamsin,", "History exercises deleted: " + deleted + " ");
+                        AppLog.i("Tamsin,", "History exercises deleted: " + deleted + " ");
 
                     }
                     // Body-weight rows with exactly the same date value are removed whatever the
                     // earlier deletes returned.
-                    AppLogger.AppLog.i("deletedornot", mDatabase.database.delete("body_weight", "date=" + date, null) + " ");
+                    AppLog.i("deletedornot", mDatabase.database.delete("body_weight", "date=" + date, null) + " ");
                     cursor.close();
 
                 } else {

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,7 +71,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     ((EditExerciseDialog) adapter.host).positions.remove(pos);
                     for (int i = 0; i < ((EditExerciseDialog) adapter.host).positions.size(); i++) {
                         int value = (int) ((EditExerciseDialog) adapter.host).positions.get(i);
-                        AppLogger.AppLog.info("Position", value + " " + pos);
+                        AppLog.info("Position", value + " " + pos);
                         if (value > current) {
                             ((EditExerciseDialog) adapter.host).positions.set(i, value - 1);
                         } else {
@@ -231,7 +233,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     try {
                         db.execSQL("ALTER TABLE exercises ADD COLUMN deleted integer DEFAULT 0");
                     } catch (Exception e2) {
-                        AppLogger.AppLog.error("Exception", e2.getMessage());
+                        AppLog.error("Exception", e2.getMessage());
                     }
                     String where = QueryBuilder.join(exerciseClickAction.id, "id=");
                     obj8.activity.database.database.update("exercises", cv, where, null);

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.IntentSender;
 import android.util.Log;
 import android.widget.Toast;
@@ -169,7 +171,7 @@ public final class DriveCallbacks implements Continuation, OnSuccessListener, On
         {
             case 2:
             {
-                AppLogger.AppLog.l("MainActivityLog", "Unable to create file");
+                AppLog.l("MainActivityLog", "Unable to create file");
 
                 activity.finish();
 
@@ -179,7 +181,7 @@ public final class DriveCallbacks implements Continuation, OnSuccessListener, On
 
             case 4:
             {
-                AppLogger.AppLog.l("MainActivityLog", "Unable to read contents");
+                AppLog.l("MainActivityLog", "Unable to read contents");
 
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.sign_in_failed), Toast.LENGTH_SHORT).show();
                 break;
@@ -187,7 +189,7 @@ public final class DriveCallbacks implements Continuation, OnSuccessListener, On
 
             default:
             {
-                AppLogger.AppLog.l("MainActivityLog", "Unable to create file");
+                AppLog.l("MainActivityLog", "Unable to create file");
 
                 activity.finish();
 

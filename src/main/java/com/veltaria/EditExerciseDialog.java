@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import gestures.ItemDragHelper;
-import helpers.AppLog;
+import util.AppLog;
 
 /**
  * Shows the "list" strings in a draggable list. Its buttons act on the host activity using the

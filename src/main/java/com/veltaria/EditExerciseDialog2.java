@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -168,7 +170,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                     int repsInc = Integer.parseInt(repsInput.getText().toString());
                     repsInput.setText(String.valueOf(repsInc + 10));
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             case R.id.decrement_reps:
@@ -180,7 +182,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                         repsInput.setText(String.valueOf(repsDec));
                     }
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             case R.id.increment_sets:
@@ -188,7 +190,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                     int setsInc = Integer.parseInt(setsInput.getText().toString());
                     setsInput.setText(String.valueOf(setsInc + 10));
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             case R.id.decrement_sets:
@@ -198,7 +200,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                         setsInput.setText(String.valueOf(setsDec));
                     }
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             // The weight steps by 2.5 in the unit shown. String.valueOf writes a dot, for example
@@ -208,7 +210,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                     double weightInc = Double.parseDouble(weightInput.getText().toString().replace(',','.'));
                     weightInput.setText(String.valueOf(weightInc + 2.5));
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             case R.id.decrement_weight:
@@ -219,7 +221,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                         weightInput.setText(String.valueOf(weightDec));
                     }
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             // The count steps by 1 and never drops below 1 through these buttons.
@@ -228,7 +230,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                     int countInc = Integer.parseInt(countInput.getText().toString());
                     countInput.setText(String.valueOf(countInc + 1));
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             case R.id.decrement_count:
@@ -238,7 +240,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                         countInput.setText(String.valueOf(countDec - 1));
                     }
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             case R.id.increment_rpe:
@@ -246,7 +248,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                     int rpeInc = Integer.parseInt(rpeInput.getText().toString());
                     rpeInput.setText(String.valueOf(rpeInc + 10));
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
             case R.id.decrement_rpe:
@@ -256,7 +258,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                         rpeInput.setText(String.valueOf(rpeDec));
                     }
                 } catch (Exception e) {
-                    AppLogger.AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
         }

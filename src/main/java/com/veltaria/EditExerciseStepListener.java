@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 
 /**
@@ -29,7 +31,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     }
                     return;
                 } catch (Exception e) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                     return;
                 }
             case 1:
@@ -39,7 +41,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     this.dialog.repsInput.setText(String.valueOf(Integer.parseInt(this.dialog.repsInput.getText().toString()) + 10));
                     return;
                 } catch (Exception e2) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e2.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e2.getMessage());
                     return;
                 }
             case 2:
@@ -51,7 +53,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     }
                     return;
                 } catch (Exception e9) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e9.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e9.getMessage());
                     return;
                 }
             case 3:
@@ -59,7 +61,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     this.dialog.rpeInput.setText(String.valueOf(Integer.parseInt(this.dialog.rpeInput.getText().toString()) + 10));
                     return;
                 } catch (Exception e10) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e10.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e10.getMessage());
                     return;
                 }
             case 4:
@@ -78,7 +80,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     }
                     return;
                 } catch (Exception e7) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e7.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e7.getMessage());
                     return;
                 }
             case 6:
@@ -86,7 +88,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     this.dialog.weightInput.setText(String.valueOf(Double.parseDouble(this.dialog.weightInput.getText().toString().replace(',', '.')) + 2.5d));
                     return;
                 } catch (Exception e8) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e8.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e8.getMessage());
                     return;
                 }
             case 7:
@@ -99,7 +101,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     }
                     return;
                 } catch (Exception e3) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e3.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e3.getMessage());
                     return;
                 }
             case 8:
@@ -107,7 +109,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     this.dialog.countInput.setText(String.valueOf(Integer.parseInt(this.dialog.countInput.getText().toString()) + 1));
                     return;
                 } catch (Exception e4) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e4.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e4.getMessage());
                     return;
                 }
             case 9:
@@ -119,7 +121,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     }
                     return;
                 } catch (Exception e5) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e5.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e5.getMessage());
                     return;
                 }
             case 10:
@@ -127,7 +129,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     this.dialog.extraCountInput.setText(String.valueOf(Integer.parseInt(this.dialog.extraCountInput.getText().toString()) + 1));
                     return;
                 } catch (Exception e6) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e6.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e6.getMessage());
                     return;
                 }
             case 11:
@@ -140,7 +142,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     }
                     return;
                 } catch (Exception e11) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e11.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e11.getMessage());
                     return;
                 }
             // Also catches 12 and any unlisted code.
@@ -149,7 +151,7 @@ public final class EditExerciseStepListener implements View.OnClickListener {
                     this.dialog.setsInput.setText(String.valueOf(Integer.parseInt(this.dialog.setsInput.getText().toString()) + 10));
                     return;
                 } catch (Exception e12) {
-                    AppLogger.AppLog.i("EditExerciseMakeNewWorkoutDialog", e12.getMessage());
+                    AppLog.i("EditExerciseMakeNewWorkoutDialog", e12.getMessage());
                     return;
                 }
         }

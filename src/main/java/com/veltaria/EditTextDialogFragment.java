@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +21,7 @@ public class EditTextDialogFragment extends BaseDialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        AppLogger.AppLog.i("weight_picker_settings","Here");
+        AppLog.i("weight_picker_settings","Here");
         View view = inflater.inflate(R.layout.edit_text_dialog, container);
         getDialog().setTitle(getResources().getString(R.string.edit_text));
         final EditText myEditText = (EditText) view.findViewById(R.id.custom_empty_text);

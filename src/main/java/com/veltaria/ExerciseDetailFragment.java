@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
 import android.database.Cursor;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.AnimationDrawable;
@@ -74,13 +76,13 @@ public class ExerciseDetailFragment extends Fragment
             explanation.setText(Html.fromHtml(explanationText));
 
             // "display_description" and "display_picture" both default to true.
-            if (!U1.b_2.n(getContext()).getBoolean("display_description", true))
+            if (!AppPrefs.get(getContext()).getBoolean("display_description", true))
                 explanation.setVisibility(View.GONE);
 
             ImageView animView = (ImageView) view.findViewById(R.id.exAnimView);
 
 
-            if (!U1.b_2.n(getContext()).getBoolean("display_picture", true)) {
+            if (!AppPrefs.get(getContext()).getBoolean("display_picture", true)) {
                 animView.setVisibility(View.GONE);
             } else {
                 // Inverts the colours of the pictures for the dark theme

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import logging.AppLog;
+import util.AppLog;
 
 import java.util.ArrayList;
 

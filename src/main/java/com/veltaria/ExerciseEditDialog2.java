@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +61,7 @@ public class ExerciseEditDialog2 extends BaseDialogFragment implements View.OnCl
         // and add-set listeners so they know whether to read it.
         if (exerciseType == 0 || exerciseType == 3 || exerciseType == 5)
         {
-            AppLogger.AppLog.i("ExerciseType", "" +exerciseType+" here");
+            AppLog.i("ExerciseType", "" +exerciseType+" here");
             weightEnabled = true;
 
             view.findViewById(R.id.incrementLayout).setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -94,15 +96,15 @@ public class ExerciseHistoryFragment extends Fragment {
     @Override
     public final void onStop() {
         super.onStop();
-        AppLogger.AppLog.i("onStopHistoryFragment2", "Inside onStop");
+        AppLog.i("onStopHistoryFragment2", "Inside onStop");
         // Both the fragment's cursor and the adapter's cursors are closed here; onResume opens
         // them again.
         if (cursor != null) {
-            AppLogger.AppLog.i("onStopHistoryFragment2", "Inside onStop - closing history");
+            AppLog.i("onStopHistoryFragment2", "Inside onStop - closing history");
             cursor.close();
         }
         if (adapter != null) { //make sure to close childCursor here
-            AppLogger.AppLog.i("onStopHistoryFragment2", "Inside onStop - closing childCursor");
+            AppLog.i("onStopHistoryFragment2", "Inside onStop - closing childCursor");
             // isClosed is checked so the adapter's cursor is not closed twice.
             if (adapter.cursor != null && adapter.cursor.isClosed() == false) {
                 adapter.cursor.close();

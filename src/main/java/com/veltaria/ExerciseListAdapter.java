@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +56,7 @@ public final class ExerciseListAdapter extends w0.G_2 {
         // - get data from your items at this position
         // - replace the contents of the view with that item
     	ExerciseRowHolder newHolder = (ExerciseRowHolder) holder;
-    	AppLogger.AppLog.info("CustomonBindViewHolder", newHolder.d()+" ");
+    	AppLog.info("CustomonBindViewHolder", newHolder.d()+" ");
     	
     	newHolder.footerView.setVisibility(View.GONE);
 		WorkoutExercise exercise = (WorkoutExercise)items.get(newHolder.d()); 

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import java.util.List;
 
 import dates.CalendarDate;
 import util.AppLog;
-import util.PreferenceUtils;
 
 /**
  * Shows an exercise's estimated one-rep max, heaviest weight, best tonnage and a table of records
@@ -255,8 +256,8 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
         boolean needsReload = WorkoutViewNew.needsReload;
         // The table bounds default to reps 1 through 12. The text fields show the stored values
         // before any swap.
-        int recordsFrom = PreferenceUtils.getPreferences(context).getInt("numberOfRecords1", 1);
-        int recordsTo = PreferenceUtils.getPreferences(getActivity()).getInt("numberOfRecords2", 12);
+        int recordsFrom = AppPrefs.getPreferences(context).getInt("numberOfRecords1", 1);
+        int recordsTo = AppPrefs.getPreferences(getActivity()).getInt("numberOfRecords2", 12);
 
         recordsFromText.setText(""+recordsFrom);
         recordsToText.setText(""+recordsTo);

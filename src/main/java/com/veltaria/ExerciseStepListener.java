@@ -2,7 +2,7 @@ package com.veltaria;
 
 import android.view.View;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Click listener for the stepper buttons of ExerciseEditDialog.

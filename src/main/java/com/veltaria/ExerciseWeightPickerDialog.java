@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +68,7 @@ public class ExerciseWeightPickerDialog
       // The minimum height only ever grows to the tallest height seen, so the plate area does not
       // shrink when a shorter suggestion replaces a longer one.
       if (platesText.getHeight() > height) {
-        AppLogger.AppLog.i("getHeight", "Aloha");
+        AppLog.i("getHeight", "Aloha");
         platesText.setMinHeight(platesText.getHeight());
         this.height = platesText.getHeight();
       }
@@ -213,7 +217,7 @@ public class ExerciseWeightPickerDialog
       return;
     }
     if (buttonId == R.id.settingsButton) {
-      AppLogger.AppLog.i("weight_picker_settings", "Here");
+      AppLog.i("weight_picker_settings", "Here");
       Intent settingsIntent = new Intent(getActivity(), BarbellAndPlatesTabbedActivity.class);
       settingsIntent.putExtra("caller", 0);
       startActivityForResult(settingsIntent, 777);
@@ -264,14 +268,14 @@ public class ExerciseWeightPickerDialog
     boolean hideBarButton = getArguments().getBoolean("hide", false);
 
     long type = getArguments().getInt("exercisetype");
-    AppLogger.AppLog.i("EXERCISETYPE", type + " ");
+    AppLog.i("EXERCISETYPE", type + " ");
     // The change-max control appears only for these exercise types, only when the caller is 687,
     // and only while the "Change1RM" preference is false.
     if (((type == 5L) || (type == 1L) || (type == 2L) || (type == 6L) || (type == 7L) || (type == 9L) || (type == 8L) || (type == 10L)) && (actionCaller == 687)) {
       Date sessionDate = WorkoutView.lastDate;
       Context context;
       context = getContext();
-      SharedPreferences prefs = AppLogger.AppPrefs.getPreferences(context);
+      SharedPreferences prefs = AppPrefs.getPreferences(context);
       boolean disable1RMSetting = prefs.getBoolean("Change1RM", false);
       if (!disable1RMSetting) {
         view.findViewById(R.id.changeMax).setVisibility(View.VISIBLE);
@@ -379,7 +383,7 @@ public class ExerciseWeightPickerDialog
     try {
       double newValue = 0.0D;
       String extractedWeightText = this.primaryEditText.getText().toString();
-      AppLogger.AppLog.i("weight_picker_weight", extractedWeightText + " here");
+      AppLog.i("weight_picker_weight", extractedWeightText + " here");
       if (!extractedWeightText.equals("")) {
         try {
           newValue = Double.parseDouble(extractedWeightText.replace(',', '.'));
@@ -402,7 +406,7 @@ public class ExerciseWeightPickerDialog
    * extra text is hidden.
    */
   public final void updateDifference(double currentWeight) {
-    AppLogger.AppLog.i("ExerciseWeightPickerDialog", "show title" + currentWeight);
+    AppLog.i("ExerciseWeightPickerDialog", "show title" + currentWeight);
     DecimalFormat df = new DecimalFormat("##.##");
     double weightDifference = (currentWeight - this.barWeight) / 2.0D;
     String weightDifferenceText = "";
@@ -447,7 +451,7 @@ public class ExerciseWeightPickerDialog
     } else {
       this.extraText.setVisibility(View.GONE);
     }
-    AppLogger.AppLog.i("ExerciseWeightPickerDialog", "show title" + this.exerciseCategory + " " + weightDifferenceText);
+    AppLog.i("ExerciseWeightPickerDialog", "show title" + this.exerciseCategory + " " + weightDifferenceText);
     this.deltaText.setText(weightDifferenceText);
     this.targetText.setText(currentWeightText);
     // The unit label follows the preference, not the unit parsed from the dialog arguments.

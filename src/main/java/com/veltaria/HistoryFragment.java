@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +116,7 @@ public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, Adapter
         try {
 
             boolean theme = WorkoutView.getBoolPref(this.getContext(), "theme_dark");
-            boolean temp = U1.b_2.n(this.getContext()).getBoolean("draw_vals", false);
+            boolean temp = AppPrefs.get(this.getContext()).getBoolean("draw_vals", false);
             dbHelper = WorkoutDatabase.getInstance(this.getContext());
             dbHelper.fixExplanationText();
             dbHelper.openWritableDatabase();
@@ -120,7 +124,7 @@ public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, Adapter
         // come back null. Rows are newest first, with rowid aliased to _id and the history id
         // exposed as rid.
         Cursor getProgramsCursor = dbHelper.database.rawQuery("SELECT history.rowid as _id, history.id as rid, * FROM history LEFT OUTER JOIN programs ON history.program_id = programs.id ORDER BY date DESC", null);
-            U1.a_2.i("onBindViewHolderHistory", DatabaseUtils.dumpCursorToString(getProgramsCursor
+            AppLog.i("onBindViewHolderHistory", DatabaseUtils.dumpCursorToString(getProgramsCursor
             ));
 
             if (getProgramsCursor != null) {
@@ -219,7 +223,7 @@ public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, Adapter
                 // Refresh the list
                 Context context = getContext();
                 Date last = WorkoutView.lastDate;
-                boolean temp = U1.b_2.n(context).getBoolean("draw_vals", false);
+                boolean temp = AppPrefs.get(context).getBoolean("draw_vals", false);
                 // Here a missing saved choice defaults to 0, whereas onCreateView treats -1 as
                 // "none saved".
                 loadHistory(WorkoutView.getIntPref(this.getContext(), 0,"DATE_CHOICE"), WorkoutView.getIntPref(this.getContext(), 0, "PROGRAM_CHOICE"));

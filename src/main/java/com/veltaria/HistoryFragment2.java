@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -111,7 +115,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
 
         layoutManager = new LinearLayoutManager(getActivity());
 
-        ascending = (AppLogger.AppPrefs.getPrefs(getActivity()).getBoolean("history_order", false));
+        ascending = (AppPrefs.getPrefs(getActivity()).getBoolean("history_order", false));
 
         updateSortLabels();
 
@@ -140,12 +144,12 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
      * value falls back to 30 days.
      */
     public final void loadRange(int choice) {
-        AppLogger.AppLog.info("HistoryFragment2", "Inside setAdapter(int choice, int programsChoice) " + choice + " ");
+        AppLog.info("HistoryFragment2", "Inside setAdapter(int choice, int programsChoice) " + choice + " ");
         if (choice == 7) {
             // custom range kept in the preferences
             long fromDate = WorkoutView.getLongPref(getContext(), "from_date_");
             long toDate = WorkoutView.getLongPref(getContext(), "to_date_");
-            AppLogger.AppLog.info("Datesetnew", "Setting choice 7 ");
+            AppLog.info("Datesetnew", "Setting choice 7 ");
             loadHistory(fromDate, toDate);
         } else if (choice == 0) {
             // whole history up to today
@@ -272,7 +276,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
      */
     public final void loadHistory(long Range1, long Range2) {
 
-        AppLogger.AppLog.info("Datesetnew", "setAdapter(long fromDate, long toDate) called");
+        AppLog.info("Datesetnew", "setAdapter(long fromDate, long toDate) called");
 
         WorkoutViewNew.saveLongPref("from_date_", Range1, getActivity());
 
@@ -282,9 +286,9 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
         // passed directly.
         Format dfForReps = new SimpleDateFormat("MMM d, yyyy");
 
-        AppLogger.AppLog.info("Datesetnew", "setAdapter date:" + dfForReps.format(Range1) + ", " + dfForReps.format(Range2));
+        AppLog.info("Datesetnew", "setAdapter date:" + dfForReps.format(Range1) + ", " + dfForReps.format(Range2));
 
-        AppLogger.AppLog.info("Datesetnew", "Date set called");
+        AppLog.info("Datesetnew", "Date set called");
         // In descending order, the later date appears in fromDateText.
         if (ascending) {
             fromDateText.setText(dfForReps.format(Range1));
@@ -309,7 +313,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
         cursor = dataSource.getHistoryInRange(Range1, Range2);
 
         if (historyAdapter != null) {
-            AppLogger.AppLog.info("HistoryFragment2", "Inside adapter is not null");
+            AppLog.info("HistoryFragment2", "Inside adapter is not null");
             historyAdapter.swapCursor(cursor);
             historyAdapter.refresh();
         }
@@ -346,14 +350,14 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
     public final void onStop() {
         super.onStop();
 
-        AppLogger.AppLog.info("onStopHistoryFragment2", "Inside onStop");
+        AppLog.info("onStopHistoryFragment2", "Inside onStop");
         if (cursor != null) {
-            AppLogger.AppLog.info("onStopHistoryFragment2", "Inside onStop - closing history");
+            AppLog.info("onStopHistoryFragment2", "Inside onStop - closing history");
             cursor.close();
         }
 
         if (historyAdapter != null) {
-            AppLogger.AppLog.info("onStopHistoryFragment2", "Inside onStop - closing childCursor");
+            AppLog.info("onStopHistoryFragment2", "Inside onStop - closing childCursor");
             if (historyAdapter.cursor != null && !historyAdapter.cursor.isClosed())
                 historyAdapter.cursor.close();
             historyAdapter.releaseCursors();

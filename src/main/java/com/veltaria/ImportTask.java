@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.text.Html;
@@ -30,7 +32,7 @@ public final class NextWorkoutListDetailAdapter extends CursorRecyclerAdapter
         holder.titleView = (TextView)view.findViewById(0x7f0a0227);
         holder.subtitleView = (TextView)view.findViewById(0x7f0a0228);
         holder.actionButton = (TextView)view.findViewById(0x7f0a0229);
-		U1.a_2.i("NextWorkoutListDetailCursorAdapter","onCreateViewHolder");
+		AppLog.i("NextWorkoutListDetailCursorAdapter","onCreateViewHolder");
 		return holder;
     }
 
@@ -60,14 +62,14 @@ public final class NextWorkoutListDetailAdapter extends CursorRecyclerAdapter
         if(getWeightUnit().equals("lb"))
             weights = cursor.getString(cursor.getColumnIndexOrThrow("weightslb"));
         try {
-            U1.a_2.i("NextWorkoutListDetailCursorAdapter", setsAndReps + " " + repTypes + " " + weights);
+            AppLog.i("NextWorkoutListDetailCursorAdapter", setsAndReps + " " + repTypes + " " + weights);
 			// Each column holds one value per set, separated by slashes, e.g. reps "10/10/8", rep
 			// types "0/0/1", weights "50/50/52,5". The three must have equal counts; a shorter
 			// reps or types column throws and is caught below.
 			String[] reps = setsAndReps.split("\\/");
             String[] weightValues = weights.split("\\/");
             String[] repTypeValues = repTypes.split("\\/");
-            U1.a_2.i("DetailsReps", repTypes + " ");
+            AppLog.i("DetailsReps", repTypes + " ");
             ArrayList repLabels = new ArrayList();
             ArrayList weightLabels = new ArrayList();
             String unit = getWeightUnit();
@@ -89,13 +91,13 @@ public final class NextWorkoutListDetailAdapter extends CursorRecyclerAdapter
                 {
                     if(Integer.parseInt(repTypeValues[i]) == 0)
                     {
-                        U1.a_2.i("DetailsReps", "Inside if " + i);
+                        AppLog.i("DetailsReps", "Inside if " + i);
                         repsText = repsText + reps[i] + "/";
                         repsHtml = repsHtml + reps[i] + "<br>";
                         repLabel = "" + reps[i];
                     } else
                     {
-                        U1.a_2.i("DetailsReps", "Inside else " + i);
+                        AppLog.i("DetailsReps", "Inside else " + i);
                         repsText = repsText + reps[i] + "+/";
                         repsHtml = repsHtml + reps[i] + "+<br>";
                         repLabel = reps[i] + "+";
@@ -125,15 +127,15 @@ public final class NextWorkoutListDetailAdapter extends CursorRecyclerAdapter
                 // sameWeightsAndTypes; differing reps clear sameReps.
                 if(currentWeight != Double.parseDouble(weightValues[next].replace(',', '.')))
                     sameWeightsAndTypes = false;
-                U1.a_2.i("MYTEST", "X" + sameReps + "X");
-                U1.a_2.i("MYTEST", reps[i] + " ");
+                AppLog.i("MYTEST", "X" + sameReps + "X");
+                AppLog.i("MYTEST", reps[i] + " ");
                 if(Integer.parseInt(reps[i]) != Integer.parseInt(reps[next]))
                     sameReps = false;
                 if(Integer.parseInt(repTypeValues[i]) != Integer.parseInt(repTypeValues[next]))
                     sameWeightsAndTypes = false;
                 repLabels.add(repLabel);
             }
-            U1.a_2.i("MYTEST", sameWeightsAndTypes + " " + sameReps);
+            AppLog.i("MYTEST", sameWeightsAndTypes + " " + sameReps);
 
             // Last set
             int last = reps.length - 1;
@@ -199,7 +201,7 @@ public final class NextWorkoutListDetailAdapter extends CursorRecyclerAdapter
             // 10,10,8 with 50,50,55 kg give "2x10<br>1x8" and "50 kg<br>55 kg".
             for(index = 0; index < repLabels.size() - 1; index++)
             {
-                U1.a_2.i("DetailsReps", (String)repLabels.get(index) + " ");
+                AppLog.i("DetailsReps", (String)repLabels.get(index) + " ");
                 String current = (String)repLabels.get(index);
                 if(current.equals(repLabels.get(index + 1)) && ((String)weightLabels.get(index)).equals(weightLabels.get(index + 1)))
                 {
@@ -236,7 +238,7 @@ public final class NextWorkoutListDetailAdapter extends CursorRecyclerAdapter
             weightView.setText(Html.fromHtml(weightsResult));
             return;
 		} catch(Exception e) {
-			U1.a_2.l("Exception", e.getMessage());
+			AppLog.l("Exception", e.getMessage());
 		}
     }
 

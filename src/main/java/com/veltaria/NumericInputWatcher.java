@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,7 +33,7 @@ public final class NumericInputWatcher implements TextWatcher {
             case 0:
                 ExercisesListActivity activity = (ExercisesListActivity) target;
                 activity.exercisesListAdapter.getFilter().filter(oldText.toString());
-                AppLogger.AppLog.info("exercisesListAdapter", "hello I am here2 " + oldText.toString());
+                AppLog.info("exercisesListAdapter", "hello I am here2 " + oldText.toString());
             // Mode 0 falls through into this break, so the number check below never runs for it.
             case 1:
                 break;

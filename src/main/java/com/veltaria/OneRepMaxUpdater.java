@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 
@@ -53,7 +55,7 @@ public final class OneRepMaxUpdater implements Runnable {
                             if (cursor != null) {
                                 cursor.close();
                             }
-                            AppLogger.AppLog.error("Exception", e.getMessage());
+                            AppLog.error("Exception", e.getMessage());
                         }
                         // Any exercisetype 1 row with failures > 0 keeps this exercise's 1RM
                         // unchanged for this cycle.
@@ -61,14 +63,14 @@ public final class OneRepMaxUpdater implements Runnable {
                         Cursor checkIfFailed = workoutDatabase.database.rawQuery(failedQuery, null);
                         if (checkIfFailed.getCount() == 0) {
                             double newWeightKg = weightKg + incrementKg;
-                            AppLogger.AppLog.info("Nihariexteme", "inside not failed i = " + row + " exercise_id = " + exerciseId + " 1RM = " + newWeightKg);
+                            AppLog.info("Nihariexteme", "inside not failed i = " + row + " exercise_id = " + exerciseId + " 1RM = " + newWeightKg);
                             ContentValues values = new ContentValues();
                             values.put("weightkg", newWeightKg);
                             // Example: 100 kg + 2.5 = 102.5 kg, stored as 102.5 * 2.205 = 226.0125
                             // lb.
                             values.put("weightlb", 2.205d * newWeightKg);
                             workoutDatabase.database.update("onerepmax", values, QueryBuilder.buildClause(id, "id = "), null);
-                            AppLogger.AppLog.info("UPDATE1RMCALLED", QueryBuilder.logPrefix("update1RMs if (checkIfFailed.getCount() == 0) ", " ", id).append(newWeightKg).append(" ").append(incrementKg).toString());
+                            AppLog.info("UPDATE1RMCALLED", QueryBuilder.logPrefix("update1RMs if (checkIfFailed.getCount() == 0) ", " ", id).append(newWeightKg).append(" ").append(incrementKg).toString());
                         }
                         checkIfFailed.close();
                     } else {
@@ -89,7 +91,7 @@ public final class OneRepMaxUpdater implements Runnable {
                             if (cursor != null) {
                                 cursor.close();
                             }
-                            AppLogger.AppLog.error("Exception", e.getMessage());
+                            AppLog.error("Exception", e.getMessage());
                         }
                         String failedQuery = "SELECT * from next_workout_exercises where exercise_id = " + exerciseId + " AND  failures > 0 AND exercisetype = " + 1;
                         Cursor checkIfFailed = workoutDatabase.database.rawQuery(failedQuery, null);
@@ -100,7 +102,7 @@ public final class OneRepMaxUpdater implements Runnable {
                             values.put("weightkg", newWeightLb / 2.205d);
                             values.put("weightlb", newWeightLb);
                             workoutDatabase.database.update("onerepmax", values, QueryBuilder.buildClause(id, "id = "), null);
-                            AppLogger.AppLog.info("UPDATE1RMCALLED", QueryBuilder.logPrefix("if (checkIfFailed.getCount() == 0) ", " ", id).append(newWeightLb).append(" ").append(incrementLb).toString());
+                            AppLog.info("UPDATE1RMCALLED", QueryBuilder.logPrefix("if (checkIfFailed.getCount() == 0) ", " ", id).append(newWeightLb).append(" ").append(incrementLb).toString());
                         }
                         checkIfFailed.close();
                     }
@@ -145,11 +147,11 @@ public final class OneRepMaxUpdater implements Runnable {
                     StringBuilder currentLog = QueryBuilder.logPrefix("update1RMNsuns ", " ", exerciseId);
                     currentLog.append(weightKg);
                     com.google.protobuf.y_2.t(currentLog, " ", weightLb, "  ");
-                    AppLogger.AppLog.info("update1RMNsuns", currentLog.append(incrementKg).append(" ").append(incrementLb).toString());
+                    AppLog.info("update1RMNsuns", currentLog.append(incrementKg).append(" ").append(incrementLb).toString());
                     StringBuilder oldLog = QueryBuilder.logPrefix("update1RMNsuns ", " ", exerciseId);
                     oldLog.append(oldWeightKg);
                     com.google.protobuf.y_2.t(oldLog, " ", oldWeightLb, "  ");
-                    AppLogger.AppLog.info("update1RMNsuns", oldLog.append(incrementKg).append(" ").append(incrementLb).toString());
+                    AppLog.info("update1RMNsuns", oldLog.append(incrementKg).append(" ").append(incrementLb).toString());
                     // Rounding steps per unit; weights below are snapped to multiples of these.
                     double roundKg = workoutDatabase.getRoundIncrement(0, exerciseId);
                     double roundLb = workoutDatabase.getRoundIncrement(1, exerciseId);

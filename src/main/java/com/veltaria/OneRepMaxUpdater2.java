@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.database.Cursor;
 
 /**
@@ -44,7 +46,7 @@ public final class OneRepMaxUpdater2 implements Runnable {
                     + " AND  failures > 0 AND exercisetype = 10";
             Cursor unsaved = db.database
                     .rawQuery(queryNoSave, null);
-            U1.a_2.i("update1RMsMadcow", exerciseId + " " + unsaved.getCount() + " ");
+            AppLog.i("update1RMsMadcow", exerciseId + " " + unsaved.getCount() + " ");
             if (unsaved.getCount() == 0) {
                 // If madcow increments should be applied
                 if (applyIncrement) {
@@ -86,8 +88,8 @@ public final class OneRepMaxUpdater2 implements Runnable {
                         + exerciseId
                         + " AND ( exercisetype = 1 OR "
                         + "exercisetype = 2 OR exercisetype = 6 OR exercisetype = 5 OR exercisetype = 7 OR exercisetype = 10)";
-                U1.a_2.i("MadcowUpdate", roundingIncrementKG + " " + roundingIncrementLB);
-                U1.a_2.i("MadcowUpdate", setNewWeights);
+                AppLog.i("MadcowUpdate", roundingIncrementKG + " " + roundingIncrementLB);
+                AppLog.i("MadcowUpdate", setNewWeights);
                 com.google.protobuf.y_2.n(db.database, setNewWeights, null);
             }
 

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -20,40 +22,40 @@ public final class ProductDetailsListener {
         switch (this.kind) {
             case 0:
                 UnlockProPurchaseFragment fragment = this.owner;
-                AppLogger.AppLog.i(fragment.logTag, "Inside onProductDetailsResponse allTimeSKU" + productDetails);
+                AppLog.i(fragment.logTag, "Inside onProductDetailsResponse allTimeSKU" + productDetails);
                 // An empty list posts nothing. Ids that match nothing are only logged.
                 Iterator it = productDetails.iterator();
                 while (it.hasNext()) {
                     G0.m_2 detail = (G0.m_2) it.next();
-                    AppLogger.AppLog.i(fragment.logTag, "Inside onProductDetailsResponse allTimeSKU" + detail);
+                    AppLog.i(fragment.logTag, "Inside onProductDetailsResponse allTimeSKU" + detail);
                     if (detail.c.equals("newlifetime")) {
                         fragment.requireActivity().runOnUiThread(new E.n_2(5, this, detail));
-                        AppLogger.AppLog.i(fragment.logTag, "Inside onBillingSetupFinished allTimeSKU");
+                        AppLog.i(fragment.logTag, "Inside onBillingSetupFinished allTimeSKU");
                     }
                 }
                 break;
             default:
                 UnlockProPurchaseFragment fragment2 = this.owner;
-                AppLogger.AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse allTimeSKU" + productDetails);
+                AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse allTimeSKU" + productDetails);
                 Iterator it2 = productDetails.iterator();
                 while (it2.hasNext()) {
                     G0.m_2 detail2 = (G0.m_2) it2.next();
-                    AppLogger.AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse allTimeSKU " + detail2.c);
+                    AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse allTimeSKU " + detail2.c);
                     String str = detail2.c;
                     if (str.equals("monthly")) {
                         // Variant 0 is the monthly update and variant 1 the yearly one. If a
                         // product id appears more than once, each copy posts an update in order,
                         // so the last one stays stored on the fragment.
                         fragment2.requireActivity().runOnUiThread(new UiUpdateTask( this, detail2, 0));
-                        AppLogger.AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse Inside" + str);
+                        AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse Inside" + str);
 
-                        AppLogger.AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.e);
-                        AppLogger.AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.h);
-                        AppLogger.AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.e);
-                        AppLogger.AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU");
+                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.e);
+                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.h);
+                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.e);
+                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU");
                     } else if (str.equals("yearly")) {
                         fragment2.requireActivity().runOnUiThread(new UiUpdateTask( this, detail2, 1));
-                        AppLogger.AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished yearlySKU");
+                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished yearlySKU");
                     }
                 }
                 break;

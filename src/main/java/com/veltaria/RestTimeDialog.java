@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -44,13 +46,13 @@ public class RestTimeDialog extends BaseDialogFragment implements View.OnClickLi
 			database.database.rawQuery("SELECT rest_time, rest_time_last_rep FROM exercises", null);
 		} catch (Exception e) {
 			try {
-				AppLogger.AppLog.error("Exception", e.getMessage());
+				AppLog.error("Exception", e.getMessage());
 				// DEFAULT also fills existing rows with 60 and 90. If the first ALTER fails, the
 				// second is skipped.
 				database.database.execSQL("ALTER TABLE exercises ADD rest_time INTEGER DEFAULT 60");
 				database.database.execSQL("ALTER TABLE exercises ADD rest_time_last_rep INTEGER DEFAULT 90");
 			} catch (Exception ee) {
-				AppLogger.AppLog.error("Exception", ee.getMessage());
+				AppLog.error("Exception", ee.getMessage());
 			}
 		}
 

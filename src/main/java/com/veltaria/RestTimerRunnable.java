@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.View;
@@ -112,7 +116,7 @@ public final class RestTimerRunnable implements Runnable {
                         v.bottomBarLayout.setVisibility(View.VISIBLE);
                         v.timerView.setVisibility(View.VISIBLE);
                         v.timerView.reset();
-                        U1.a_2.i("checkIfcomplete", firstNormalSetRestTime + " ");
+                        AppLog.i("checkIfcomplete", firstNormalSetRestTime + " ");
                         v.timerView.setDuration(firstNormalSetRestTime);
                         v.cancelAllNotifications();
                         v.currentExerciseIndex = firstNormalSetRestTime;
@@ -155,7 +159,7 @@ public final class RestTimerRunnable implements Runnable {
                         v.timerView.reset();
                         v.timerView.setDuration(restTime2);
                         v.timerView.setVisibility(View.VISIBLE);
-                        U1.a_2.i("checkIfcomplete", restTime2 + " ");
+                        AppLog.i("checkIfcomplete", restTime2 + " ");
 
                         v.cancelAllNotifications();
                         v.currentExerciseIndex = restTime2;
@@ -176,14 +180,14 @@ public final class RestTimerRunnable implements Runnable {
 
             // "silent_mode" (default false) hides the status line. "timer" (default true) set to
             // false hides both the timer and the header.
-            boolean oldTimer = U1.b_2.n(v).getBoolean("silent_mode", false);
+            boolean oldTimer = AppPrefs.get(v).getBoolean("silent_mode", false);
             if (oldTimer) {
                 v.statusText.setVisibility(View.GONE);
             } else {
                 v.statusText.setVisibility(View.VISIBLE);
             }
             v.toggleContentGravity();
-            oldTimer = U1.b_2.n(v).getBoolean("timer", true);
+            oldTimer = AppPrefs.get(v).getBoolean("timer", true);
             if (!oldTimer) {
                 v.timerView.setVisibility(View.GONE);
                 v.headerLayout.setVisibility(View.GONE);
@@ -192,26 +196,26 @@ public final class RestTimerRunnable implements Runnable {
                 // group's first exercise, meaning index 0 or a supersetNumber different from the
                 // previous exercise. Later members keep the running base.
                 if (v.workout.exercises.get(gi).supersetNumber > -1) {
-                    U1.a_2.i("supersetNumber", "Inside if");
+                    AppLog.i("supersetNumber", "Inside if");
                     if (gi - 1 >= 0) {
-                        U1.a_2.i("supersetNumber", "Inside if i - 1");
+                        AppLog.i("supersetNumber", "Inside if i - 1");
                         if (v.workout.exercises.get(gi).supersetNumber != v.workout.exercises.get(gi - 1).supersetNumber) {
                             v.elapsedTime2 = SystemClock.elapsedRealtime();
                             v.restTimer2.setBase(v.elapsedTime2);
                             v.restTimer2.start();
                         }
                     } else {
-                        U1.a_2.i("supersetNumber", "Inside else");
+                        AppLog.i("supersetNumber", "Inside else");
                         v.elapsedTime2 = SystemClock.elapsedRealtime();
                         v.restTimer2.setBase(v.elapsedTime2);
                         v.restTimer2.start();
                     }
-                    U1.a_2.i("supersetNumber", "Inside VISIBLE");
+                    AppLog.i("supersetNumber", "Inside VISIBLE");
 
                     v.headerLayout.setVisibility(View.VISIBLE);
                 } else {
                     v.timerView.setVisibility(View.VISIBLE);
-                    U1.a_2.i("supersetNumber", "Inside GONE");
+                    AppLog.i("supersetNumber", "Inside GONE");
 
                     v.headerLayout.setVisibility(View.GONE);
                 }

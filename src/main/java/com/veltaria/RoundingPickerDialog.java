@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +24,7 @@ public class RoundingPickerDialog
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    AppLogger.AppLog.i("weight_picker_settings", "Here");
+    AppLog.i("weight_picker_settings", "Here");
     View view = inflater.inflate(R.layout.exerciseweight_picker_dialog, container);
     getDialog().setTitle(getResources().getString(R.string.app_rounding_title));
     EditText mainWeightEditText = (EditText)view.findViewById(R.id.mainWeightInputText);
@@ -32,7 +36,7 @@ public class RoundingPickerDialog
     String mainWeightUnits = unitValue != -1 && unitValue != 0 ? "lb" : "kg";
     float roundWeight;
     if (mainWeightUnits.equals("kg")) {
-      SharedPreferences prefs = AppLogger.AppPrefs.getPreferences(getContext());
+      SharedPreferences prefs = AppPrefs.getPreferences(getContext());
       // -1 marks an unset preference. Any negative value falls back to 2.5 kg, or to 5 lb in the
       // other branch.
       roundWeight = prefs.getFloat("ROUNDTOKG", -1.0F);
@@ -40,7 +44,7 @@ public class RoundingPickerDialog
       }
     } else
     {
-      SharedPreferences preferences = AppLogger.AppPrefs.getPreferences(getContext());
+      SharedPreferences preferences = AppPrefs.getPreferences(getContext());
       roundWeight = preferences.getFloat("ROUNDTOLB", -1.0F);
       if (roundWeight < 0.0F) roundWeight = 5.0F;
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Validates the edit dialog and writes the increment, rest times and sets back to WorkoutViewNew,

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
@@ -29,14 +31,14 @@ public final class SaveProgramTask extends AsyncTask<Long, Void, Void> {
 
     @Override
     public Void doInBackground(Long... parameters) {
-        AppLogger.AppLog.info("saveWorkoutFile", "HERE");
+        AppLog.info("saveWorkoutFile", "HERE");
 
         // Only the first parameter is read, as the program id.
         long id = parameters[0];
 
         WorkoutDatabase database = activity.database;
 
-        AppLogger.AppLog.info("getProgram", id + " ");
+        AppLog.info("getProgram", id + " ");
 
         database.openWritableDatabase();
 
@@ -46,7 +48,7 @@ public final class SaveProgramTask extends AsyncTask<Long, Void, Void> {
 
         Cursor cursor = database.database.rawQuery(query, null);
 
-        AppLogger.AppLog.info("getProgram", cursor.getCount() + " ");
+        AppLog.info("getProgram", cursor.getCount() + " ");
         // With no matching row, program becomes null and no days are loaded.
         if (cursor.getCount() == 0) {
 
@@ -105,8 +107,8 @@ public final class SaveProgramTask extends AsyncTask<Long, Void, Void> {
 
         json = gson.toJson(program);
 
-        AppLogger.AppLog.info("saveWorkoutFile", program + " ");
-        AppLogger.AppLog.info("saveWorkoutFile", json + " ");
+        AppLog.info("saveWorkoutFile", program + " ");
+        AppLog.info("saveWorkoutFile", json + " ");
 
 
         return null;
@@ -119,7 +121,7 @@ public final class SaveProgramTask extends AsyncTask<Long, Void, Void> {
     @Override
     public void onPostExecute(Void result) {
         activity.progressBar.setVisibility(View.GONE);
-        AppLogger.AppLog.info("saveWorkoutFile", json);
+        AppLog.info("saveWorkoutFile", json);
         owner.shareWorkout(json, program.routineName);
     }
 

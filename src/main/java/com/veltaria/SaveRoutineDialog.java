@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
-import logging.AppLog;
+import util.AppLog;
 import textutil.TextJoin;
 
 /**

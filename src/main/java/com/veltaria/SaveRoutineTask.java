@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Mode 0 stores the built routine as a program, mode 1 reorders the sets of one exercise.

@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -22,7 +26,7 @@ public class SelectRoutine2Activity extends BaseActivity {
     public final ArrayList routineIds = new ArrayList();
 
     public final void onActivityResult(int i, int i2, Intent intent) {
-        AppLogger.AppLog.info("SelectRoutine2Activity", "onActivityResult");
+        AppLog.info("SelectRoutine2Activity", "onActivityResult");
         super.onActivityResult(i, i2, intent);
         // A -1 result from the child screen is passed up and this screen closes too, so the whole
         // selection chain unwinds.
@@ -81,7 +85,7 @@ public class SelectRoutine2Activity extends BaseActivity {
                 // whole entry, and the four patterns allow one optional space on either side.
                 // Example: "Strength; Power" becomes ";strength; power;", which matches "%;
                 // power;%".
-                AppLogger.AppLog.info("fetchRoutines", "SELECT id _id, * FROM programs WHERE ( LOWER(routinetype) = ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ?) AND deleted = 0 ORDER BY LOWER(routine)");
+                AppLog.info("fetchRoutines", "SELECT id _id, * FROM programs WHERE ( LOWER(routinetype) = ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ?) AND deleted = 0 ORDER BY LOWER(routine)");
                 try {
                     results = "SELECT id _id, * FROM programs WHERE ( LOWER(routinetype) = ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ? OR RTRIM(LOWER(';' || routinetype || ';')) LIKE ?) AND deleted = 0 ORDER BY LOWER(routine)";
                     // The category is passed as bound arguments and lowercased to match
@@ -126,7 +130,7 @@ public class SelectRoutine2Activity extends BaseActivity {
         GridLayoutManager customGridLayoutManager = new GridLayoutManager();
         this.routineList.setLayoutManager(customGridLayoutManager);
         // The light grey background is set only when the dark theme is off.
-        if (!(AppLogger.AppPrefs.getPrefs(this).getBoolean("theme_dark", false))) {
+        if (!(AppPrefs.getPrefs(this).getBoolean("theme_dark", false))) {
             this.routineList.setBackgroundColor(ColorResources.getColor(this, R.color.light_grey));
             return;
         }

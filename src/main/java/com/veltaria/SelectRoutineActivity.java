@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -112,7 +114,7 @@ public class SelectRoutineActivity extends BaseActivity {
         this.routineList.setAdapter(categoryListAdapter);
         GridLayoutManager customGridLayoutManager = new GridLayoutManager();
         this.routineList.setLayoutManager(customGridLayoutManager);
-        if (!(AppLogger.AppPrefs.getPrefs(this).getBoolean("theme_dark", false))) {
+        if (!(AppPrefs.getPrefs(this).getBoolean("theme_dark", false))) {
             this.routineList.setBackgroundColor(ColorResources.getColor(this, R.color.light_grey));
             return;
         }

@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -21,7 +25,7 @@ public class SelectRoutineDetailActivity extends BaseActivity {
     public long routineId;
 
     public final void onActivityResult(int i, int i2, Intent intent) {
-        AppLogger.AppLog.info("SelectRoutineDetailActivity", "onActivityResult");
+        AppLog.info("SelectRoutineDetailActivity", "onActivityResult");
         super.onActivityResult(i, i2, intent);
         if (i2 == -1) {
             setResult(-1);
@@ -59,26 +63,26 @@ public class SelectRoutineDetailActivity extends BaseActivity {
         // Replaces "#999" in the explanation HTML with the DimGray colour name.
         String replace = string.replace("#999", "DimGray");
         String wrap = QueryBuilder.wrap("<html><body>", replace, "</body></html>");
-        if (AppLogger.AppPrefs.getPrefs(this).getBoolean("theme_dark", false)) {
+        if (AppPrefs.getPrefs(this).getBoolean("theme_dark", false)) {
             webView.setBackgroundColor(getResources().getColor(R.color.default_background));
             // The dark theme replaces the whole wrapper so the body text becomes GhostWhite on the
             // default background.
             wrap = "<html><body style=\"color:GhostWhite;\">" + replace + "</body></html>";
         }
-        AppLogger.AppLog.info("webViewException", wrap);
+        AppLog.info("webViewException", wrap);
         // A load failure is only logged; the screen still opens.
         try {
             webView.loadData(wrap, "text/html; charset=UTF-8", null);
         } catch (Exception e) {
-            AppLogger.AppLog.error("webViewException", e.getMessage());
+            AppLog.error("webViewException", e.getMessage());
         }
          findViewById(R.id.preview_master_layout_templates).setOnClickListener(new ApplyRecordsClickListener(this, 15));
     }
 
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        AppLogger.AppLog.info("SelectRoutineDetailActivity", "Inside onOptionsItemSelected");
+        AppLog.info("SelectRoutineDetailActivity", "Inside onOptionsItemSelected");
         if (menuItem.getItemId() == 16908332) {
-            AppLogger.AppLog.info("SelectRoutineDetailActivity", "Inside onOptionsItemSelected home");
+            AppLog.info("SelectRoutineDetailActivity", "Inside onOptionsItemSelected home");
             super.onBackPressed();
             return true;
         }

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -13,8 +15,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Date;
 
-import helpers.AppLog;
-import helpers.PreferenceUtils;
+import util.AppLog;
 import strings.StringHelper;
 
 /**
@@ -61,7 +62,7 @@ public class ShowGraphDialog extends BaseDialogFragment implements View.OnClickL
             StatsFragment statsFragment = (StatsFragment) this.owner.value;
             Context context = statsFragment.getContext();
             Date date = WorkoutView.currentDate;
-            statsFragment.drawValues = PreferenceUtils.getPreferences(context).getBoolean("draw_vals", false);
+            statsFragment.drawValues = AppPrefs.getPreferences(context).getBoolean("draw_vals", false);
             statsFragment.updateCharts(WorkoutView.readSetting(statsFragment.getContext(), 0, "DATE_CHOICE"), WorkoutView.readSetting(statsFragment.getContext(), 0, "PROGRAM_CHOICE"));
             dismiss();
             return;

@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -118,10 +122,10 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
         ArrayList chartDataCollection=new ArrayList();
 
         ArrayList chartNameCollection=new ArrayList();
-        final boolean drawValuesPreference = U1.b_2.n(getContext()).getBoolean("draw_vals", false);
-        final boolean bodyWeightPreference = U1.b_2.n(getContext()).getBoolean("show_body_weight_graph", true);
-        final boolean oneRMPreference = U1.b_2.n(getContext()).getBoolean("show_1rm_graph",true);
-        final boolean repsPreference = U1.b_2.n(getContext()).getBoolean("showrepsgraph",true);
+        final boolean drawValuesPreference = AppPrefs.get(getContext()).getBoolean("draw_vals", false);
+        final boolean bodyWeightPreference = AppPrefs.get(getContext()).getBoolean("show_body_weight_graph", true);
+        final boolean oneRMPreference = AppPrefs.get(getContext()).getBoolean("show_1rm_graph",true);
+        final boolean repsPreference = AppPrefs.get(getContext()).getBoolean("showrepsgraph",true);
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("d MMM");
             SimpleDateFormat formatter2 = new SimpleDateFormat("MMM dd,yyyy");
@@ -309,7 +313,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
                     // bodyWeightLine is non-null only when the body-weight preference is on and at
                     // least one body-weight row was found. The preference is read again here
                     // before the line is shared into each exercise chart.
-                    if (bodyWeightLine != null && U1.b_2.n(context).getBoolean("show_body_weight_graph", true)) {
+                    if (bodyWeightLine != null && AppPrefs.get(context).getBoolean("show_body_weight_graph", true)) {
                         lineDataLines.b(bodyWeightLine);
                         lineDataLines.i.add(bodyWeightLine);
                     }
@@ -347,7 +351,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
                         lineSet2.i(C.h.getColor(context, textColor));
                         lineSet2.f = new AxisLabelFormatter(4);
                         Q0.k_2 linesData3 = new Q0.k_2(new Q0.l_2[]{lineSet2});
-                        if (bodyWeightLine != null && U1.b_2.n(context).getBoolean("show_body_weight_graph", true)) {
+                        if (bodyWeightLine != null && AppPrefs.get(context).getBoolean("show_body_weight_graph", true)) {
                             linesData3.b(bodyWeightLine);
                             linesData3.i.add(bodyWeightLine);
                         }
@@ -477,7 +481,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
             }
         }
         // Refreshed before loadCharts because buildVolumeChart reads this field.
-        drawValues = U1.b_2.n(getContext()).getBoolean("draw_vals", false);
+        drawValues = AppPrefs.get(getContext()).getBoolean("draw_vals", false);
         loadCharts(WorkoutView.getIntPref(getContext(),0,"DATE_CHOICE"),WorkoutView.getIntPref(getContext(),0,"PROGRAM_CHOICE"));
     }
 
@@ -530,27 +534,27 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
         CheckBox1rm.setOnClickListener(this);
         repsCheckBox.setOnClickListener(this);
         toggleLayout.setOnClickListener(this);
-        if (U1.b_2.n(getContext()).getBoolean("show_body_weight_graph", true)) {
+        if (AppPrefs.get(getContext()).getBoolean("show_body_weight_graph", true)) {
             bwCheckBox.setChecked(true);
         } else {
             bwCheckBox.setChecked(false);
         }
-        if (U1.b_2.n(getContext()).getBoolean("show_volume_graph", true)) {
+        if (AppPrefs.get(getContext()).getBoolean("show_volume_graph", true)) {
             volumeCheckBox.setChecked(true);
         } else {
             volumeCheckBox.setChecked(false);
         }
-        if (U1.b_2.n(getContext()).getBoolean("show_1rm_graph", true)) {
+        if (AppPrefs.get(getContext()).getBoolean("show_1rm_graph", true)) {
             CheckBox1rm.setChecked(true);
         } else {
             CheckBox1rm.setChecked(false);
         }
-        if (U1.b_2.n(getContext()).getBoolean("draw_vals", false)) {
+        if (AppPrefs.get(getContext()).getBoolean("draw_vals", false)) {
             drawValuesCheckBox.setChecked(true);
         } else {
             drawValuesCheckBox.setChecked(false);
         }
-        if (U1.b_2.n(getContext()).getBoolean("showrepsgraph", false)) {
+        if (AppPrefs.get(getContext()).getBoolean("showrepsgraph", false)) {
             repsCheckBox.setChecked(true);
         } else {
             repsCheckBox.setChecked(false);
@@ -558,7 +562,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
         if(WorkoutView.getBoolPref(getContext(),"theme_dark")){
             textColor=R.color.darktextcolor;
         }
-        drawValues = U1.b_2.n(getContext()).getBoolean("draw_vals", false);
+        drawValues = AppPrefs.get(getContext()).getBoolean("draw_vals", false);
         dbHelper = WorkoutDatabase.getInstance(getContext());
         // Both spinners live in the host activity's layout, not in this fragment's view.
         dateSpinner = (Spinner) getActivity().findViewById(R.id.dateSpinner);
@@ -587,7 +591,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
         // text shown, and no charts load. The cursor is closed before the view is returned.
         Cursor cursor = dbHelper.db.rawQuery("SELECT history.rowid as _id, history.id as rid, * FROM history LEFT OUTER JOIN programs ON history.program_id = programs.id ORDER BY date DESC",
                 null);
-        U1.a_2.i("onBindViewHolderHistory", DatabaseUtils.dumpCursorToString(cursor));
+        AppLog.i("onBindViewHolderHistory", DatabaseUtils.dumpCursorToString(cursor));
         if (cursor != null) {
             cursor.moveToFirst();
         }
@@ -665,7 +669,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
             Log.d("setAdapter", startDate.toString());
             // Reset before building, so an exception leaves only the charts added so far.
             cachedChartArray = new ArrayList();
-            final boolean volumePreference = U1.b_2.n(getContext()).getBoolean("show_volume_graph", true);
+            final boolean volumePreference = AppPrefs.get(getContext()).getBoolean("show_volume_graph", true);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     Log.d("setAdapter", "Inside first if loop. Count is "+cursor.getCount());

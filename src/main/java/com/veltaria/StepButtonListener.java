@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 
 /**
@@ -116,7 +118,7 @@ public final class StepButtonListener implements View.OnClickListener {
                     break;
             }
         } catch (Exception e1) {
-            AppLogger.AppLog.error("AddExerciseNewDialog", e1.getMessage());
+            AppLog.error("AddExerciseNewDialog", e1.getMessage());
         }
 
 

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.os.Bundle;
 
 import java.util.Calendar;
@@ -18,12 +20,12 @@ public final class TabSelectedListener implements N1.d_2 {
 
     @Override
     public final void a(N1.g event) {
-        U1.a_2.i("MainActivityLog", event.d + "");
+        AppLog.i("MainActivityLog", event.d + "");
 
         // Each tab holds a different fragment type, so each branch casts to the matching one.
         if (event.d == 0) {
             NextWorkoutFragment nextWorkoutFragment = (NextWorkoutFragment) activity.pagerAdapter.j(event.d);
-            U1.a_2.i("MainActivityLog", nextWorkoutFragment+" "+nextWorkoutFragment.recyclerView);
+            AppLog.i("MainActivityLog", nextWorkoutFragment+" "+nextWorkoutFragment.recyclerView);
             if (nextWorkoutFragment.recyclerView != null) {
                 nextWorkoutFragment.recyclerView.i0(0);
             }
@@ -50,7 +52,7 @@ public final class TabSelectedListener implements N1.d_2 {
                     WorkoutView.putIntPref(statsFragment.getActivity(),cal.get(Calendar.YEAR),"year");
                     statsFragment.setUpCalendarArguments(args);
                     statsFragment.calendarFragment.r(cal.getTime());
-                    U1.a_2.i("CalendarFragment", cal.get(Calendar.MONTH)+" "+cal.get(Calendar.YEAR));
+                    AppLog.i("CalendarFragment", cal.get(Calendar.MONTH)+" "+cal.get(Calendar.YEAR));
                 } catch (Exception ex) {
                     statsFragment.reportError(ex);
                 }

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -112,7 +114,7 @@ public final class TextRowAdapter extends w0.G_2 {
             warmUp = (WarmUp) (new com.google.gson.i_2()).b(WarmUp.class, warmUpString);
         } catch (Exception ex) {
             warmUp = new WarmUp();
-            U1.a_2.i("WARMUPTYPE",ex.getMessage());
+            AppLog.i("WARMUPTYPE",ex.getMessage());
         }
 
         switch (warmUp.scheme) {

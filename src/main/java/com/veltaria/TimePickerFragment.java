@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ public class TimePickerFragment extends BaseDialogFragment
 		// Write the chosen time into the calling activity
 		FragmentActivity p = getActivity();
 		String ampm="AM";
-        U1.a_2.i("changeTimePicker",hour+" "+minute);
+        AppLog.i("changeTimePicker",hour+" "+minute);
 
         // The start time is written only when the host is WorkoutViewHistory and the tag is not
         // "durationPicker".

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -43,10 +45,10 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
 
     @Override
     public final void a(G0.h res) {
-        U1.a_2.i(logTag, "Inside onBillingSetupFinished, res = " + res.a);
+        AppLog.i(logTag, "Inside onBillingSetupFinished, res = " + res.a);
 
         if (res.a == 0) {
-            U1.a_2.i(logTag, "Inside onBillingSetupFinished OK");
+            AppLog.i(logTag, "Inside onBillingSetupFinished OK");
             final List prodList = new ArrayList<>();
             C1.e_2 qp = new C1.e_2(6, false);
             qp.g = "newlifetime";
@@ -78,20 +80,20 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
             final G0.p_2 queryProductDetailsParams2 = new G0.p_2(p);
             billingClient.d(queryProductDetailsParams2, new ProductDetailsListener(this, 1));
 
-            U1.a_2.i(logTag, "AFTER EBVERYDONE monthly:" + monthlyOffer);
-            U1.a_2.i(logTag, "AFTER EBVERYDONE yearly:" + yearlyOffer);
-            U1.a_2.i(logTag, "AFTER EBVERYDONE all time:" + lifetimeOffer);
+            AppLog.i(logTag, "AFTER EBVERYDONE monthly:" + monthlyOffer);
+            AppLog.i(logTag, "AFTER EBVERYDONE yearly:" + yearlyOffer);
+            AppLog.i(logTag, "AFTER EBVERYDONE all time:" + lifetimeOffer);
         }
     }
 
     @Override
     public final void e(G0.h billingResult, List list) {
-        U1.a_2.i(logTag, "onPurchasesUpdated " + billingResult.a);
+        AppLog.i(logTag, "onPurchasesUpdated " + billingResult.a);
         if (billingResult.a == 0
                 && list != null) {
             for (Purchase purchase : (List<Purchase>) list) {
                 // if item is purchased
-                U1.a_2.i(logTag, "Handle purchase here");
+                AppLog.i(logTag, "Handle purchase here");
                 if (purchase.b() == 1) {
                     for (String purchaseId : purchase.a()) {
                         if (purchaseId.equals("premium") || purchaseId.equals("monthly") || purchaseId.equals("yearly") || purchaseId.equals("newlifetime")) {
@@ -106,7 +108,7 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
                                 billingClient.a(acknowledgePurchaseParams, new com.google.gson.internal.e_2(5));
                             }
 
-                            U1.a_2.i(logTag, "Handle purchase here");
+                            AppLog.i(logTag, "Handle purchase here");
                             MainActivity.useDefaultToolbar = true;
 
                             FragmentActivity activity = getActivity();
@@ -136,7 +138,7 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
     }
 
     public final void purchaseMonthly() {
-        U1.a_2.i(logTag, "purchaseMonthly" + monthlyOffer);
+        AppLog.i(logTag, "purchaseMonthly" + monthlyOffer);
 
         C1.e_2 productDetailsParamsList = new C1.e_2(5, false);
         productDetailsParamsList.W(monthlyOffer);
@@ -183,7 +185,7 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
 
     @Override
     public final void onClick(View v) {
-        U1.a_2.i(logTag, "onClick ");
+        AppLog.i(logTag, "onClick ");
         if(v.getId() == R.id.monthlyButton)
         {
             purchaseMonthly();
@@ -218,7 +220,7 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
             }
             catch (ActivityNotFoundException e) {
                 // no email client application is installed
-                U1.a_2.l("Exception", e.getMessage());
+                AppLog.l("Exception", e.getMessage());
                 Toast.makeText(getContext(), "There is no email client installed.", Toast.LENGTH_SHORT).show();
             }
         }

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -51,7 +53,7 @@ public final class ValueConfirmListener implements View.OnClickListener {
                 wvn.setRepText(exerciseNo, setNumber, Integer.parseInt(edita.getText().toString()), isWorkSet);
                 dlg.dismiss();
             } catch (Exception e) {
-                AppLogger.AppLog.error("ExceptionWhat", e.getMessage());
+                AppLog.error("ExceptionWhat", e.getMessage());
                 Toast.makeText(dlg.getContext(), dlg.getString(R.string.invalid_number), Toast.LENGTH_SHORT).show();
             }
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Dialog that creates or edits a row of the "warmups" table. Only the name and the explanation are

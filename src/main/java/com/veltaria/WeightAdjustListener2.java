@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -33,7 +35,7 @@ public final class WeightAdjustListener2 implements View.OnClickListener {
                         d1 = Double.parseDouble(s1);
                         d1 -= 1.25;
                     } catch (Exception e1) {
-                        U1.a_2.l("MyException", e1.getMessage() + "1");
+                        AppLog.l("MyException", e1.getMessage() + "1");
                         Toast.makeText(page.getContext(), "Please enter a valid number.", Toast.LENGTH_SHORT).show();
                     }
                     // "%.2f" uses the default locale, so the result may carry a comma. The replace
@@ -53,7 +55,7 @@ public final class WeightAdjustListener2 implements View.OnClickListener {
                         d1 = Double.parseDouble(s1);
                         d1 -= 1.25;
                     } catch (Exception e1) {
-                        U1.a_2.l("MyException", e1.getMessage() + "2");
+                        AppLog.l("MyException", e1.getMessage() + "2");
                         Toast.makeText(page.getContext(), "Please enter a valid number.", Toast.LENGTH_SHORT).show();
                     }
                     view.setText(String.format("%.2f", d1) + "");
@@ -75,7 +77,7 @@ public final class WeightAdjustListener2 implements View.OnClickListener {
 
                     } catch (Exception e2) {
                         // The log suffix "1" to "4" tells which branch failed.
-                        U1.a_2.l("MyException", e2.getMessage() + "3");
+                        AppLog.l("MyException", e2.getMessage() + "3");
                         Toast.makeText(page.getContext(), "Please enter a valid number.", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -93,7 +95,7 @@ public final class WeightAdjustListener2 implements View.OnClickListener {
                         view.setText(String.format("%.2f", d3) + "");
 
                     } catch (Exception e3) {
-                        U1.a_2.l("MyException", e3.getMessage() + "4");
+                        AppLog.l("MyException", e3.getMessage() + "4");
                         Toast.makeText(page.getContext(), "Please enter a valid number.", Toast.LENGTH_SHORT).show();
                     }
                 }

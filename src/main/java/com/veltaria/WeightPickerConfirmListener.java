@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,7 +71,7 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
                 histActivity.applyWeightInput(pickerDialog.weightInput.getText().toString(), exerciseIndex, setIndex, false);
             }
         } else if (parentActivity instanceof WorkoutViewNew) {
-            AppLogger.AppLog.info("ExerciseWeightPickerDialog", "asdasdasdasd");
+            AppLog.info("ExerciseWeightPickerDialog", "asdasdasdasd");
             String percentageText = weightInput.getText().toString();
             if (pickerMode == 687) {
                 ((WorkoutViewNew) pickerDialog.getActivity()).applyUserValue(pickerDialog.weightInput.getText().toString(), exerciseIndex, percentageText);
@@ -165,7 +167,7 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
                     viewNewActivity.updateTonnage();
 
                 } catch (Exception e2) {
-                    AppLogger.AppLog.error("WorkoutViewNew", e2.getMessage() + " ");
+                    AppLog.error("WorkoutViewNew", e2.getMessage() + " ");
                     Toast.makeText(viewNewActivity.getApplicationContext(),
                             viewNewActivity.getString(R.string.weight_is_not_number), 0).show();
                 }

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -35,7 +37,7 @@ public class WeightPickerDialog extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.AppLog.i("weight_picker_settings", "Here");
+        AppLog.i("weight_picker_settings", "Here");
         final View view = inflater.inflate(R.layout.activity_weight_picker_settings, container);
 
         getDialog().setTitle(getResources().getString(R.string.tonnage_multiple_title));

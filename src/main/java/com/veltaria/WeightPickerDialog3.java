@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Dialog showing one rounding value per exercise type 0 to 6, in the unit selected by the

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -33,7 +35,7 @@ public class WeightPickerDialog4 extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.AppLog.i("weight_picker_settings", "Here");
+        AppLog.i("weight_picker_settings", "Here");
         View rootView = inflater.inflate(R.layout.weightpicker_layout_4, container);
         getDialog().setTitle(getResources().getString(R.string.weight_per_exercise_dialog_title));
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Edits the two rounding steps. Its fields are public, and the listeners built with this dialog

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Type 0 shifts the set weights of a WorkoutDetailDialog. Any other type shifts the rest times and

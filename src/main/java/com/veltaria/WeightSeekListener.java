@@ -3,7 +3,7 @@ package com.veltaria;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Adjusts weight inputs as the seek bar moves, applying only the change since the last reported

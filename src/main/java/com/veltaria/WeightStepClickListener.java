@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +22,7 @@ public final class WeightStepClickListener implements View.OnClickListener {
                 EditText inputMinusKg = this.textInput;
                 try {
                     String value = inputMinusKg.getText().toString();
-                    AppLogger.AppLog.info("weight_picker_weight", value + " here");
+                    AppLog.info("weight_picker_weight", value + " here");
                     if (!value.equals("")) {
                         // Stepping with doubles drifts, e.g. 0.3 - 0.1 = 0.19999999999999998.
                         // Formatting to fixed decimals shows it as 0.20.
@@ -40,11 +42,11 @@ public final class WeightStepClickListener implements View.OnClickListener {
                 EditText inputPlusKg = this.textInput;
                 try {
                     String valueP = inputPlusKg.getText().toString();
-                    AppLogger.AppLog.info("weight_picker_weight", valueP + " here");
+                    AppLog.info("weight_picker_weight", valueP + " here");
                     if (!valueP.equals("")) {
                         double newWeight = Double.parseDouble(valueP.replace(',', '.')) + 0.1;
                         inputPlusKg.setText(String.format("%.2f", newWeight) + "");
-                        AppLogger.AppLog.info("weight_picker_weight", valueP + " here2");
+                        AppLog.info("weight_picker_weight", valueP + " here2");
                     }
                 } catch (Exception e) {
                     // silently ignore
@@ -55,7 +57,7 @@ public final class WeightStepClickListener implements View.OnClickListener {
                 EditText inputMinusLb = this.textInput;
                 try {
                     String valueM = inputMinusLb.getText().toString();
-                    AppLogger.AppLog.info("weight_picker_weight", valueM + " here");
+                    AppLog.info("weight_picker_weight", valueM + " here");
                     if (!valueM.equals("")) {
                         double newWeightLb = Double.parseDouble(valueM.replace(',', '.')) - 0.1;
                         // Unlike case 0, this step may reach exactly 0.0.
@@ -73,11 +75,11 @@ public final class WeightStepClickListener implements View.OnClickListener {
                 // This branch and the default one have no try, so non-numeric text throws out of
                 // onClick.
                 String valueM2 = inputMinusLb2.getText().toString();
-                AppLogger.AppLog.info("weight_picker_weight", valueM2 + " here");
+                AppLog.info("weight_picker_weight", valueM2 + " here");
                 if (!valueM2.equals("")) {
                     double weightLb3 = Double.parseDouble(valueM2.replace(',', '.')) - 0.1;
                     com.google.protobuf.y_2.s("%.1f", new Object[]{weightLb3}, "", inputMinusLb2);
-                    AppLogger.AppLog.info("weight_picker_weight", valueM2 + " here2");
+                    AppLog.info("weight_picker_weight", valueM2 + " here2");
                 }
                 return;
 
@@ -85,11 +87,11 @@ public final class WeightStepClickListener implements View.OnClickListener {
                 EditText inputPlusLb = this.textInput;
                 try {
                     String valuePlus = inputPlusLb.getText().toString();
-                    AppLogger.AppLog.info("weight_picker_weight", valuePlus + " here");
+                    AppLog.info("weight_picker_weight", valuePlus + " here");
                     if (!valuePlus.equals("")) {
                         double weightPlus = Double.parseDouble(valuePlus.replace(',', '.')) + 0.1;
                         inputPlusLb.setText(String.format("%.1f", weightPlus) + "");
-                        AppLogger.AppLog.info("weight_picker_weight", valuePlus + " here2");
+                        AppLog.info("weight_picker_weight", valuePlus + " here2");
                     }
                 } catch (Exception e) {
                     // silently ignore
@@ -99,12 +101,12 @@ public final class WeightStepClickListener implements View.OnClickListener {
             default: // plus 0.1, one decimal
                 EditText inputPlusKgFinal = this.textInput;
                 String valuePK = inputPlusKgFinal.getText().toString();
-                AppLogger.AppLog.info("weight_picker_weight", valuePK + " here");
+                AppLog.info("weight_picker_weight", valuePK + " here");
                 if (!valuePK.equals("")) {
                     double weightPK = Double.parseDouble(valuePK.replace(',', '.'));
                     weightPK += 0.1;
                     com.google.protobuf.y_2.s("%.1f", new Object[]{weightPK}, "", inputPlusKgFinal);
-                    AppLogger.AppLog.info("weight_picker_weight", valuePK + " here2");
+                    AppLog.info("weight_picker_weight", valuePK + " here2");
                 }
                 return;
         }

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +22,7 @@ public final class WeightStepListener implements View.OnClickListener {
             case 0:
                 final ExerciseWeightPickerDialog p = pickerFragment;
                 final String stringWeight = p.weightInput.getText().toString();
-                U1.a_2.i("weight_picker_weight", stringWeight + " here");
+                AppLog.i("weight_picker_weight", stringWeight + " here");
                 if (stringWeight.equals(""))
                     return;
 
@@ -45,7 +47,7 @@ public final class WeightStepListener implements View.OnClickListener {
             case 1:
                 final ExerciseWeightPickerDialog pp = pickerFragment;
                 final String stringWeight2 = pp.weightInput.getText().toString();
-                U1.a_2.i("weight_picker_weight", stringWeight2 + " here");
+                AppLog.i("weight_picker_weight", stringWeight2 + " here");
                 if (stringWeight2.equals(""))
                     return;
 

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * One listener per dialog choice. action 0 halves weights, 1 cancels the workout, 2 completes it,

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -55,9 +57,9 @@ public final class WorkoutBackgroundTask extends AsyncTask
                 final MainActivity mainActivity = (MainActivity)target;
 
                 try {
-                    AppLogger.AppLog.i("MainActivityLog", texts[0]);
+                    AppLog.i("MainActivityLog", texts[0]);
                     final String text = texts[0];
-                    AppLogger.AppLog.i("LOADINGWORKOUT", text);
+                    AppLog.i("LOADINGWORKOUT", text);
                     final RoutineData routineData = (RoutineData) new Gson().fromJson(RoutineData.class, text);
                     // The day count stored is the number of parsed days, which is saved alongside
                     // realDays and noOfDays taken from the JSON.
@@ -81,7 +83,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                             } else {
                                 workoutExercise.exerciseId = mainActivity.database.insertExercise(workoutExercise.type, workoutExercise.target, workoutExercise.name, workoutExercise.explanation, workoutExercise.video);
                             }
-                            AppLogger.AppLog.i("DoneClicked", "Exercise type:" + workoutExercise.exerciseType + " " + workoutExercise);
+                            AppLog.i("DoneClicked", "Exercise type:" + workoutExercise.exerciseType + " " + workoutExercise);
                             int k = 0;
                             // Writes one program row per set, with k + 1 as the 1-based set
                             // number. percentageList and repTypeList must be at least as long as
@@ -96,7 +98,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                     }
                 }
                 catch (Exception ex) {
-                    AppLogger.AppLog.i("MainActivityLog", ex.getMessage());
+                    AppLog.i("MainActivityLog", ex.getMessage());
                     final String string = mainActivity.getString(R.string.an_error_occurred__make_sure_you_entered_a_valid_amount_of_days);
                     Toast.makeText(this.context,  string, 0).show();
                 }
@@ -111,7 +113,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
             }
 
             case 2: {
-                AppLogger.AppLog.i("SaveOperationCSV","HERE");
+                AppLog.i("SaveOperationCSV","HERE");
                 final MainActivity mainActivity = (MainActivity)context;
                 final WorkoutDatabase database = mainActivity.database;
                 String csv = "";
@@ -130,7 +132,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                         // The pattern uses spaces and no commas, so the date stays a single CSV
                         // field.
                         final DateFormat dateFormat = new SimpleDateFormat("E dd MMM yyyy");
-                        AppLogger.AppLog.i("getCSV", row + " " + cursor.getCount());
+                        AppLog.i("getCSV", row + " " + cursor.getCount());
                         csv = csv + dateFormat.format(date) + ",";
                         // body weight in both units, left empty when none was logged
                         final double bodyWeight = database.getBodyWeightAt(time);
@@ -164,7 +166,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                 // The CSV reaches onPostExecute through this activity field; the task's return
                 // value is null.
                 mainActivity.exportData = csv;
-                AppLogger.AppLog.i("SaveOperationCSV", mainActivity.exportData + " ");
+                AppLog.i("SaveOperationCSV", mainActivity.exportData + " ");
                 return null;
             }
 
@@ -296,7 +298,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
             case 2: {
                 final MainActivity mainActivity = (MainActivity)context;
                 mainActivity.progressBar.setVisibility(View.GONE);
-                AppLogger.AppLog.i("saveWorkoutFile", mainActivity.exportData);
+                AppLog.i("saveWorkoutFile", mainActivity.exportData);
                 ((MainActivity)target).shareWorkout(mainActivity.exportData, "");
                 break;
             }

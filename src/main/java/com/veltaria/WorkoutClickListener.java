@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Click listener that dispatches on an integer action code.

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -77,7 +79,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 		{
 			// If the day has no rows, or lacks a day_name column, getString throws here. The catch
 			// then adds an empty name, so dayNames still gains exactly one entry.
-			AppLogger.AppLog.i("getDay", cursor.getString(cursor
+			AppLog.i("getDay", cursor.getString(cursor
 					.getColumnIndexOrThrow(WorkoutDatabase.COLUMN_DAY_NAME)) + " ");
 			// A null day name is stored as an empty string, so later readers never see null in
 			// dayNames.
@@ -92,7 +94,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 		catch ( Exception dayNameException )
 		{
 			workout.dayNames.add("");
-			AppLogger.AppLog.l("ExceptionInGetDay", dayNameException.getMessage());
+			AppLog.l("ExceptionInGetDay", dayNameException.getMessage());
 		}
 		
 		// Each loaded day starts expanded. The flag sits at the same index as its name in
@@ -206,7 +208,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 						.getColumnIndexOrThrow(WorkoutDatabase.COLUMN_DEPENDENT_EXERCISE_ID));
 				currentExerciseObject.incrementInputText = cursor.getString(cursor
 						.getColumnIndexOrThrow(WorkoutDatabase.COLUMN_INCREMENT));
-				AppLogger.AppLog.i("DELOAD_PERC", currentExerciseObject.deloadPercentage + " ");
+				AppLog.i("DELOAD_PERC", currentExerciseObject.deloadPercentage + " ");
 				try
 				{
 					int incrementInt = 
@@ -255,7 +257,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 				{
 					int setNumber = cursor.getInt(cursor
 							.getColumnIndexOrThrow(WorkoutDatabase.COLUMN_SET_NUMBER));
-					AppLogger.AppLog.i("getDayFunction", cursor.getInt(cursor
+					AppLog.i("getDayFunction", cursor.getInt(cursor
 							.getColumnIndexOrThrow(WorkoutDatabase.COLUMN_EXERCISE_NUMBER))
 							+ " " + setNumber);
 					currentExerciseObject.reps.add(cursor.getInt(cursor
@@ -273,7 +275,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 					currentExerciseObject.incrementsLb.add(cursor.getDouble(cursor
 							.getColumnIndexOrThrow(WorkoutDatabase.COLUMN_INCREMENT_LB)));
 					
-					AppLogger.AppLog.i("getDay", "Inside getNextWorkout " + currentExercise + " " 
+					AppLog.i("getDay", "Inside getNextWorkout " + currentExercise + " " 
 							+ currentSet + " " + cursor.getDouble(cursor
 									.getColumnIndexOrThrow(WorkoutDatabase.COLUMN_PERCENTAGE))
 									+ " " +currentExerciseObject.exerciseType);
@@ -296,7 +298,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 	{
 		openWritableDatabase();
 		
-		AppLogger.AppLog.i("insertInSavedWorkout", type + " " + index1 + 
+		AppLog.i("insertInSavedWorkout", type + " " + index1 + 
 				" Start time is " + intvalue + " " + doublevalue + " ");
 		
 		String selectQuery = "SELECT * FROM " + SAVED_WORKOUT_TABLE + " WHERE " + COLUMN_TYPE + " = " + type
@@ -344,7 +346,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 	 */
 	public final Cursor getExerciseCursor(long rowId) {
 		// The caller owns the returned cursor and must close it.
-		AppLogger.AppLog.i("getExerciseCalled", "id is " + rowId );
+		AppLog.i("getExerciseCalled", "id is " + rowId );
 		openWritableDatabase();
 		String selectQuery = "SELECT "
 				+ ROW_ID
@@ -383,10 +385,10 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
                 // identifiers.
                 if ( columnNames[compare].equalsIgnoreCase(WorkoutDatabase.COLUMN_INCREMENT) )
                     incrementFound = true;
-                AppLogger.AppLog.i("Upgradcalled", columnNames[compare]);
+                AppLog.i("Upgradcalled", columnNames[compare]);
                 if ( incrementFound )
                 {
-                    AppLogger.AppLog.i("Upgradcalled", "DUDE ALL IS WELL");
+                    AppLog.i("Upgradcalled", "DUDE ALL IS WELL");
                     break;
                 }
             }
@@ -400,7 +402,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
                 }
                 catch ( Exception nextWorkoutFetchException) 
                 {
-                    AppLogger.AppLog.l("Exception", nextWorkoutFetchException.getMessage());
+                    AppLog.l("Exception", nextWorkoutFetchException.getMessage());
                 }
             }
             incrementFound = false;
@@ -413,10 +415,10 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
             {
                 if ( columnNames[compare].equalsIgnoreCase(WorkoutDatabase.COLUMN_INCREMENT) )
                     incrementFound = true;
-                AppLogger.AppLog.i("Upgradcalled", columnNames[compare]);
+                AppLog.i("Upgradcalled", columnNames[compare]);
                 if ( incrementFound )
                 {
-                    AppLogger.AppLog.i("Upgradcalled", "DUDE ALL IS WELL");
+                    AppLog.i("Upgradcalled", "DUDE ALL IS WELL");
                     // Returning here when program_exercises already has the column ends the method
                     // exactly as reaching the end would.
                     return;
@@ -431,7 +433,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
                 }
                 catch ( Exception nextWorkoutFetchException) 
                 {
-                    AppLogger.AppLog.l("Exception", nextWorkoutFetchException.getMessage());
+                    AppLog.l("Exception", nextWorkoutFetchException.getMessage());
                 }
             }
 			return;				
@@ -441,7 +443,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 		{
 			// Every failure in this migration is logged and swallowed, so callers never see an
 			// exception from it.
-			AppLogger.AppLog.l("Exception", exception.getMessage());
+			AppLog.l("Exception", exception.getMessage());
 		}
 		
 	}
@@ -498,7 +500,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 			{
 				// If adding the column fails, the retried query below can still throw to the
 				// caller.
-				AppLogger.AppLog.l("Exception", e2.getMessage());
+				AppLog.l("Exception", e2.getMessage());
 			}
 			exerciseCursor = mDatabase.rawQuery("SELECT " + ROW_ID
 					+ " " + "_id" + 
@@ -517,7 +519,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 	public final long insertNextWorkout( long date, long programId, int row, int realDays
 			, String dayName)
 	{
-		AppLogger.AppLog.i("insertNextWorkout", date + " " + programId + 
+		AppLog.i("insertNextWorkout", date + " " + programId + 
 				" " + row + " " + realDays + " " + dayName);
 		openWritableDatabase();
         // the date should be unique: take the highest stored date and add one,
@@ -581,7 +583,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper  {
 		}
 		catch ( Exception exception )
 		{
-			AppLogger.AppLog.l("Exception", exception.getMessage());
+			AppLog.l("Exception", exception.getMessage());
 			// Any failure in the lookup is treated as a missing table. The table is created with a
 			// backedup column as well, and -1 is returned.
 			mDatabase.execSQL("create table savedworkout (id integer primary key, type integer, index1 integer, index2 integer, intvalue integer, doublevalue real, stringvalue text, backedup integer)");

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -28,7 +30,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
         database.delete("savedworkout", null, null);
 
         String query = "SELECT * FROM programs WHERE id = " + programId;
-        AppLogger.AppLog.i("insertNextWorkout", query);
+        AppLog.i("insertNextWorkout", query);
         // If no program has this id, moveToFirst finds no row and the getInt below throws, after
         // the three tables have already been cleared.
         Cursor c = database.rawQuery(query, null);
@@ -41,7 +43,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
             openWritableDatabase();
             database.delete("onerepmax", null, null);
             for(i=0; i < weights.size(); i++) {
-                AppLogger.AppLog.i("insert1RM", weights.keySet().toArray()[i] + " " + weights.get(weights.keySet().toArray()[i]));
+                AppLog.i("insert1RM", weights.keySet().toArray()[i] + " " + weights.get(weights.keySet().toArray()[i]));
                 // Each value is taken as being in the user's unit and the other column is derived
                 // with a factor of 2.205. For example, 100 kg is stored as 220.5 lb, and 225 lb is
                 // stored as about 102.04 kg. Any unit other than kg is treated as lb here.
@@ -87,14 +89,14 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
             // then runs zero times.
             try {
                 dayname = programtype.getString(programtype.getColumnIndexOrThrow("day_name"));
-                AppLogger.AppLog.i("insertNextWorkout", "DAYNAME: " + dayname);
+                AppLog.i("insertNextWorkout", "DAYNAME: " + dayname);
             } catch(Exception e) {
                 addDayNameColumns(database);
             }
             // The returned row id is the parent id for every exercise row inserted for this day.
             id = insertNextWorkoutDay(i, programId, i, c.getInt(c.getColumnIndexOrThrow("realdays")), dayname);
 
-            AppLogger.AppLog.i("insertNextWorkoutExercises", "Day " + i);
+            AppLog.i("insertNextWorkoutExercises", "Day " + i);
             int j1;
             //Iterate through each exercise of the workout
             for (j1 = 0; j1 < programtype.getCount(); j1++) {
@@ -120,7 +122,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
                             incrementWeight = 0.0;
                         }
                     }
-                    AppLogger.AppLog.i("PuttingWeights", programtype.getDouble(programtype.getColumnIndexOrThrow("percentage")) + " " + trueWeight + " " + incrementWeight);
+                    AppLog.i("PuttingWeights", programtype.getDouble(programtype.getColumnIndexOrThrow("percentage")) + " " + trueWeight + " " + incrementWeight);
                     if(getWeightUnits().equals("kg")) {
                         // In kg the lb increment is double the kg one, so 2.5 kg pairs with 5 lb.
                         insertNextWorkoutExercise(id, exerciseId, programtype.getLong(programtype.getColumnIndexOrThrow("dependent_exercise_id")), roundToIncrement(exerciseId, trueWeight*programtype.getDouble(programtype.getColumnIndexOrThrow("percentage")), 0), programtype.getInt(programtype.getColumnIndexOrThrow("reps")), programtype.getInt(programtype.getColumnIndexOrThrow("set_number")), programtype.getInt(programtype.getColumnIndexOrThrow("exercise_number")), incrementWeight, incrementWeight*2, programtype.getInt(programtype.getColumnIndexOrThrow("resttime1")), programtype.getInt(programtype.getColumnIndexOrThrow("resttime2")), programtype.getInt(programtype.getColumnIndexOrThrow("resttime3")),0, programtype.getInt(programtype.getColumnIndexOrThrow("failuresallowed")), programtype.getInt(programtype.getColumnIndexOrThrow("deload_percentage")), programtype.getInt(programtype.getColumnIndexOrThrow("exercisetype")), programtype.getInt(programtype.getColumnIndexOrThrow("reptype")), programtype.getInt(programtype.getColumnIndexOrThrow("increment_type")), programtype.getDouble(programtype.getColumnIndexOrThrow("percentage")), programtype.getString(programtype.getColumnIndexOrThrow("increment")));
@@ -129,7 +131,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
                         insertNextWorkoutExercise(id, exerciseId, programtype.getLong(programtype.getColumnIndexOrThrow("dependent_exercise_id")), roundToIncrement(exerciseId, trueWeight*programtype.getDouble(programtype.getColumnIndexOrThrow("percentage")), 1), programtype.getInt(programtype.getColumnIndexOrThrow("reps")), programtype.getInt(programtype.getColumnIndexOrThrow("set_number")), programtype.getInt(programtype.getColumnIndexOrThrow("exercise_number")), incrementWeight/2, incrementWeight, programtype.getInt(programtype.getColumnIndexOrThrow("resttime1")), programtype.getInt(programtype.getColumnIndexOrThrow("resttime2")), programtype.getInt(programtype.getColumnIndexOrThrow("resttime3")),0, programtype.getInt(programtype.getColumnIndexOrThrow("failuresallowed")), programtype.getInt(programtype.getColumnIndexOrThrow("deload_percentage")), programtype.getInt(programtype.getColumnIndexOrThrow("exercisetype")), programtype.getInt(programtype.getColumnIndexOrThrow("reptype")), programtype.getInt(programtype.getColumnIndexOrThrow("increment_type")), programtype.getDouble(programtype.getColumnIndexOrThrow("percentage")), programtype.getString(programtype.getColumnIndexOrThrow("increment")));
                     }
                 } else if(currentExerciseType == 5 || currentExerciseType == 7 || currentExerciseType == 9 || currentExerciseType == 10) {
-                    AppLogger.AppLog.i("insertNextWorkout", "LVYSAURSEXERCISE || MADCOW");
+                    AppLog.i("insertNextWorkout", "LVYSAURSEXERCISE || MADCOW");
                     // The estimate is used whenever no stored max is read back.
                     double estimatedOneRM = estimateOneRepMax(exerciseId);
                     String query1 = "SELECT weightkg, weightlb FROM onerepmax WHERE exercise_id = " + exerciseId;

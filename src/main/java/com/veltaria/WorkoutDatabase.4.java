@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -31,7 +35,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("routine", routine);
 		initialValues.put("routine_short_name", routineShortName);
-		AppLogger.AppLog.i("insertRoutine", days + " ");
+		AppLog.i("insertRoutine", days + " ");
 		initialValues.put("days", days);
 		initialValues.put("noofdays", noofdays);
 		y_2.l(days, initialValues, "realdays", days, "program_days");
@@ -54,7 +58,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		ContentValues initialValues = y_2.c(this);
 		initialValues.put("routine", routine + " ");
 		initialValues.put("routine_short_name", routineShortName);
-		AppLogger.AppLog.i("insertRoutine", days + " ");
+		AppLog.i("insertRoutine", days + " ");
 		initialValues.put("days", days);
 		y_2.l(noofdays, initialValues, "noofdays", realDays, "realdays");
 		y_2.l(days, initialValues, "program_days", category, "category");
@@ -114,7 +118,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 			for(int i=0; i<weightCursor.getCount(); i++){
 				// each entry counts plates of both sides
 				int count = weightCursor.getInt(weightCursor.getColumnIndexOrThrow("count"))/2;
-				AppLogger.AppLog.i("PlateCalculator", y_2.i(i, count, "Plate no ", " count: ", " weight: ")
+				AppLog.i("PlateCalculator", y_2.i(i, count, "Plate no ", " count: ", " weight: ")
 						.append(weightCursor.getDouble(weightCursor.getColumnIndexOrThrow("weight"))).toString());
 				for (int j=0; j<count;j++)
 				{
@@ -189,7 +193,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		Date workoutDate = WorkoutView.selectedDate;
 		// With actual_percentage on, a first set at 0.8 gives 0.44, 0.56 and 0.68. Otherwise the
 		// fixed fractions are used.
-		if(AppLogger.Prefs.getPreferences(context).getBoolean("actual_percentage", false)){
+		if(AppPrefs.getPreferences(context).getBoolean("actual_percentage", false)){
 			exercise.warmupPercentages.add(exercise.percentages.get(0).doubleValue() * 0.55);
 			exercise.warmupPercentages.add(exercise.percentages.get(0).doubleValue() * 0.7);
 			exercise.warmupPercentages.add(exercise.percentages.get(0).doubleValue() * 0.85);
@@ -263,7 +267,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 	 */
 	public final void insertNextWorkoutExercise(long nextId, long exerciseId, long dependentExerciseId, double weightkg, int reps, int setCount, int exerciseCount, double incrementkg, double incrementlb, int resttime1,	int resttime2, int resttime3, int failures, int failuresAllowed, int deloadPercentageExercise, int exerciseTypeExercise, int repType, int incrementType, double setPercentage, String percentageFormulaStr){
 		if(exerciseTypeExercise == 10){
-			AppLogger.AppLog.i("insertNextWorkoutExercises", exerciseCount + " " + setCount + " " + setPercentage);
+			AppLog.i("insertNextWorkoutExercises", exerciseCount + " " + setCount + " " + setPercentage);
 		}
 		if(nextId == -1) {
 			return;
@@ -288,10 +292,10 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		{
 			double oneRepMaxKg = getOneRepMaxWeight(0, exerciseId);
 			double oneRepMaxLb = getOneRepMaxWeight(1, exerciseId);
-			AppLogger.AppLog.i("insertNextWorkoutExercises", exerciseId + " " + oneRepMaxKg + " " + oneRepMaxLb);
-			AppLogger.AppLog.i("insertNextWorkoutExercises", exerciseId + " " + roundToIncrement(((oneRepMaxKg)*setPercentage), getRoundIncrement(0, exerciseId)));	
+			AppLog.i("insertNextWorkoutExercises", exerciseId + " " + oneRepMaxKg + " " + oneRepMaxLb);
+			AppLog.i("insertNextWorkoutExercises", exerciseId + " " + roundToIncrement(((oneRepMaxKg)*setPercentage), getRoundIncrement(0, exerciseId)));	
 			if(getWeightUnits().equals("kg")){
-				AppLogger.AppLog.i("insertNextWorkoutExercises", "Inside if");
+				AppLog.i("insertNextWorkoutExercises", "Inside if");
 				// The lb value is derived from the kg one rep max so both columns describe the
 				// same load. Example: 100 kg at 0.8 is 80 kg and 176.4 lb, each then rounded to
 				// its own increment.
@@ -299,7 +303,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 				contentValues.put("weightlb", roundToIncrement(((oneRepMaxKg)*setPercentage*2.205), getRoundIncrement(1, exerciseId)));	
 			}
 			else{
-				AppLogger.AppLog.i("insertNextWorkoutExercises", "Inside else");
+				AppLog.i("insertNextWorkoutExercises", "Inside else");
 				contentValues.put("weightlb", roundToIncrement((oneRepMaxLb)*setPercentage, getRoundIncrement(1, exerciseId)));
 				contentValues.put("weightkg", roundToIncrement(((oneRepMaxLb)*setPercentage/2.205), getRoundIncrement(0, exerciseId)));	
 			}
@@ -359,10 +363,10 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 			cursor.close();
 			boolean found = false;
 			for(int i=0; i<columnNames.length; i++){
-				AppLogger.AppLog.i("Upgradcalled", columnNames[i]);
+				AppLog.i("Upgradcalled", columnNames[i]);
 				if(columnNames[i].equalsIgnoreCase("note")){
 					found = true;
-					AppLogger.AppLog.i("Upgradcalled", "DUDE ALL IS WELL");
+					AppLog.i("Upgradcalled", "DUDE ALL IS WELL");
 					break;
 				}
 			}
@@ -371,7 +375,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 					mdatabase.execSQL("ALTER TABLE history ADD COLUMN note TEXT");
 				}
 				catch(Exception e){
-					AppLogger.AppLog.error("Exception", e.getMessage());
+					AppLog.error("Exception", e.getMessage());
 					return;
 				}
 			}
@@ -379,7 +383,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		}
 		
 		catch(Exception e){
-			AppLogger.AppLog.error("Exception", e.getMessage());
+			AppLog.error("Exception", e.getMessage());
 		}
 	}
 	
@@ -421,7 +425,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		}
 		catch(Exception e)
 		{
-			AppLogger.AppLog.i("insertNoOfDaysInPrograms", e.getMessage());
+			AppLog.i("insertNoOfDaysInPrograms", e.getMessage());
 		}
 	}
 	
@@ -430,16 +434,16 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 	 * 1 from the DEFAULT.
 	 */
 	public final void addTonnageMultipleColumn(){
-		AppLogger.AppLog.i("insertTonnageInExercisesTable", "HERE1");
+		AppLog.i("insertTonnageInExercisesTable", "HERE1");
 		openWritableDatabase();
 		try {
-			AppLogger.AppLog.i("insertTonnageInExercisesTable", "HERE2");
+			AppLog.i("insertTonnageInExercisesTable", "HERE2");
 			database.execSQL("ALTER TABLE exercises ADD COLUMN tonnage_multiple INTEGER DEFAULT 1");
-			AppLogger.AppLog.i("insertTonnageInExercisesTable", "HERE3");
+			AppLog.i("insertTonnageInExercisesTable", "HERE3");
 		} catch (Exception e) {
 			// Column already exists
 			try {
-				AppLogger.AppLog.error("Exception", e.getMessage());
+				AppLog.error("Exception", e.getMessage());
 			} catch (Exception ex) {
 			}
 		}
@@ -529,7 +533,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		catch(Exception e)
 		{
 			try{
-				AppLogger.AppLog.error("Exception", e.getMessage());
+				AppLog.error("Exception", e.getMessage());
 				//If control comes in the catch block then it means the rest time columns don't exist for this user. 
 				//so we alter the table and add rest_time colum and rest_time_last_rep column.
 				database.execSQL("ALTER TABLE exercises ADD rest_time INTEGER DEFAULT 60");
@@ -537,7 +541,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 
 			}
 			catch(Exception e2){
-				AppLogger.AppLog.error("Exception", e2.getMessage());
+				AppLog.error("Exception", e2.getMessage());
 			}
 			return 0;
 		}
@@ -625,7 +629,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		// Without a row for this exercise_number, the lowest exercise_number of the same exercise
 		// on that day is used.
 		if(cursor.getCount() == 0){
-			AppLogger.AppLog.i("getNextWeights", "GETCOUNTISZWERO");
+			AppLog.i("getNextWeights", "GETCOUNTISZWERO");
 			queryStr = "SELECT percentage FROM next_workout_exercises WHERE next_id = " + nextDayId + " AND exercise_id = " + exerciseId + " AND exercise_number = " + "(SELECT MIN(exercise_number) FROM next_workout_exercises WHERE next_id = " + nextDayId + " AND exercise_id = " + exerciseId +")";
 			cursor.close();
 			cursor =  database.rawQuery(queryStr, null);
@@ -667,7 +671,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		}
 		}
 		catch(Exception e){
-			AppLogger.AppLog.error("getNextWeights", e.getMessage());
+			AppLog.error("getNextWeights", e.getMessage());
 			return null;
 		}
 	}

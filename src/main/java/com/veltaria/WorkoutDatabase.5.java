@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -74,9 +76,9 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
 
             boolean exists = false;
             for (int i = 0; i < cols.length; i++) {
-                AppLogger.AppLog.i("Upgradcalled", cols[i]);
+                AppLog.i("Upgradcalled", cols[i]);
                 if (cols[i].equalsIgnoreCase("type")) {
-                    AppLogger.AppLog.i("Upgradcalled", "DUDE ALL IS WELL");
+                    AppLog.i("Upgradcalled", "DUDE ALL IS WELL");
                     exists = true;
                     break;
                 }
@@ -90,11 +92,11 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
                                     "ADD COLUMN type INTEGER DEFAULT 0");
 
                 } catch (Exception e) {
-                    AppLogger.AppLog.l("Exception", e.getMessage());
+                    AppLog.l("Exception", e.getMessage());
                 }
             }
         } catch (Exception e) {
-            AppLogger.AppLog.l("Exception", e.getMessage());
+            AppLog.l("Exception", e.getMessage());
         }
     }
 

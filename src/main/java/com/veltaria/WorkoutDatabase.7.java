@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -44,7 +48,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
                 cursor.close();
             }
         } catch (Exception exception) {
-            AppLogger.AppLog.error("insertWeightKGWeightLBInBodyWeight", exception.getMessage());
+            AppLog.error("insertWeightKGWeightLBInBodyWeight", exception.getMessage());
         }
     }
 
@@ -54,20 +58,20 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      */
     public final double getTonnageMultiple(long exerciseId) {
         openWritableDatabase();
-        AppLogger.AppLog.info("getTonnageMultiple", " " + exerciseId);
+        AppLog.info("getTonnageMultiple", " " + exerciseId);
         Cursor cursor = null;
         try {
             cursor = database.rawQuery("SELECT tonnage_multiple FROM exercises WHERE id = " + exerciseId, null);
             cursor.moveToFirst();
             double multiple = cursor.getInt(cursor.getColumnIndexOrThrow("tonnage_multiple"));
-            AppLogger.AppLog.info("getTonnageMultiple", multiple + " " + exerciseId);
+            AppLog.info("getTonnageMultiple", multiple + " " + exerciseId);
             cursor.close();
             return multiple;
         } catch (Exception exception) {
             if (cursor != null) {
                 cursor.close();
             }
-            AppLogger.AppLog.error("getTonnageMultiple", exception.getMessage());
+            AppLog.error("getTonnageMultiple", exception.getMessage());
             addTonnageMultipleColumn();
             return 1.0;
         }
@@ -128,9 +132,9 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
         if (exerciseType == 0 || exerciseType == 3) {
             Context context = WorkoutDatabase.appContext;
             Date workoutDate = WorkoutView.workoutDate;
-            if (AppLogger.AppPrefs.getPrefs(context).getBoolean("changeweights", true)) {
+            if (AppPrefs.getPrefs(context).getBoolean("changeweights", true)) {
                 ContentValues values = new ContentValues();
-                AppLogger.AppLog.info("modifyNextWorkouts", exerciseId + " " + weightKG + " " + failures);
+                AppLog.info("modifyNextWorkouts", exerciseId + " " + weightKG + " " + failures);
                 if (getWeightUnits().equals("kg")) {
                     values.put("weightkg", Double.valueOf(weightKG));
                     values.put("weightlb", Double.valueOf(roundToIncrement(2.205 * weightKG, getRoundIncrement(1, exerciseId))));
@@ -166,7 +170,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      * database must already be open, because this method never opens it.
      */
     public final void updateWeightByExerciseType(long exerciseId, double weightKG, long exerciseType) {
-        AppLogger.AppLog.info("modifyWeightByExerciseType", exerciseId + " " + weightKG + " " + exerciseType);
+        AppLog.info("modifyWeightByExerciseType", exerciseId + " " + weightKG + " " + exerciseType);
         ContentValues values = new ContentValues();
         if (getWeightUnits().equals("kg")) {
             values.put("weightkg", Double.valueOf(roundToIncrement(weightKG, getRoundIncrement(0, exerciseId))));
@@ -466,12 +470,12 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
                 } else if (warmupName.equals(appContext.getString(2131951686))) {
                     computeSuggestedPercentages(workoutExercise);
                 } else {
-                    AppLogger.AppLog.info("WARMUPTYPE", getWarmupScheme(workoutExercise.warmupType));
+                    AppLog.info("WARMUPTYPE", getWarmupScheme(workoutExercise.warmupType));
                     String scheme = getWarmupScheme(workoutExercise.warmupType);
                     try {
                         buildWarmupSets(workoutExercise, (WarmUp) new com.google.gson.i_2().b(WarmUp.class, scheme));
                     } catch (Exception exception) {
-                        AppLogger.AppLog.info("WARMUPTYPE", exception.getMessage() + scheme);
+                        AppLog.info("WARMUPTYPE", exception.getMessage() + scheme);
                         com.google.protobuf.y_2.r(new com.google.gson.i_2().b(WarmupConfig.class, scheme));
                         // throw null raises a NullPointerException, which the outer catch logs.
                         throw null;
@@ -479,7 +483,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception exception) {
-            AppLogger.AppLog.info("WARMUPTYPE", exception.getMessage());
+            AppLog.info("WARMUPTYPE", exception.getMessage());
         }
     }
 
@@ -488,7 +492,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      * rounding: 100 kg gives 220.5 lb. database must already be open.
      */
     public final void updateOneRepMax(long exerciseId, double weightKG) {
-        AppLogger.AppLog.info("UPDATE1RMCALLED", StringConcat.startWith("update1RM ", " ", exerciseId).append(weightKG).toString());
+        AppLog.info("UPDATE1RMCALLED", StringConcat.startWith("update1RM ", " ", exerciseId).append(weightKG).toString());
         if (getWeightUnits().equals("kg")) {
             ContentValues values = new ContentValues();
             values.put("weightkg", Double.valueOf(weightKG));
@@ -588,7 +592,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      * exerciseNumber and setNumber are 0-based here; the table stores them 1-based.
      */
     public final void updateNextWorkoutWeight(long nextId, int exerciseNumber, int setNumber, double weightKG, double weightLB) {
-        AppLogger.AppLog.info("updateExerciseWeight", nextId + " " + exerciseNumber + " " + setNumber + " " + weightKG + " " + weightLB);
+        AppLog.info("updateExerciseWeight", nextId + " " + exerciseNumber + " " + setNumber + " " + weightKG + " " + weightLB);
         ContentValues values = com.google.protobuf.y_2.c(this);
         values.put("weightkg", Double.valueOf(weightKG));
         values.put("weightlb", Double.valueOf(weightLB));
@@ -629,14 +633,14 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      */
     public final void updateIncrement(long exerciseId, double incrementKG, int exerciseNumber) {
         int affectedRows;
-        AppLogger.AppLog.info("ExerciseType", StringConcat.startWith("I is...", " ", exerciseId).append(incrementKG).toString());
+        AppLog.info("ExerciseType", StringConcat.startWith("I is...", " ", exerciseId).append(incrementKG).toString());
         openWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("incrementkg", Double.valueOf(incrementKG));
         values.put("incrementlb", Double.valueOf(incrementKG * 2.0d));
         affectedRows = database.update("next_workout_exercises", values,
                 StringConcat.startWith("exercise_id = ", " AND exercise_number = ", exerciseId).append(exerciseNumber + 1).toString(), null);
-        AppLogger.AppLog.info("ExerciseType", StringConcat.startWith("I is here", " ", exerciseId).append(incrementKG).append(" ").append(affectedRows).toString());
+        AppLog.info("ExerciseType", StringConcat.startWith("I is here", " ", exerciseId).append(incrementKG).append(" ").append(affectedRows).toString());
     }
 
     /**
@@ -647,7 +651,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
         openWritableDatabase();
         database.delete("warmups", StringConcat.withPrefix(warmupId, "id = "), null);
         String sql = "UPDATE exercises SET warmup_type = 0 WHERE warmup_type = " + warmupId;
-        AppLogger.AppLog.info("WARMUPTYPE", sql);
+        AppLog.info("WARMUPTYPE", sql);
         com.google.protobuf.y_2.n(database, sql, null);
     }
 
@@ -662,10 +666,10 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
             database.rawQuery("SELECT * FROM warmups", null);
         } catch (Exception exception) {
             try {
-                AppLogger.AppLog.error("Exception", exception.getMessage());
+                AppLog.error("Exception", exception.getMessage());
                 createWarmupsTable(database);
             } catch (Exception innerException) {
-                AppLogger.AppLog.error("Exception", innerException.getMessage());
+                AppLog.error("Exception", innerException.getMessage());
             }
         }
         try {
@@ -722,7 +726,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
         try {
             return database.rawQuery(query, null);
         } catch (Exception exception) {
-            AppLogger.AppLog.error("fetchDateAndTonnageFromHistoryGreaterThan", exception.getMessage());
+            AppLog.error("fetchDateAndTonnageFromHistoryGreaterThan", exception.getMessage());
             addHistoryTypeColumn(database);
             return database.rawQuery(query, null);
         }

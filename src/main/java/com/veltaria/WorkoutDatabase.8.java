@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -251,7 +253,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		
 		double roundinckg = getRoundIncrement(0, exercise_id);
 		double roundinclb = getRoundIncrement(1, exercise_id);
-		AppLogger.AppLog.i("updatePercentageWeights", roundinckg + " " + roundinclb);
+		AppLog.i("updatePercentageWeights", roundinckg + " " + roundinclb);
 		// Rounds percentage * one-rep max to the nearest plate increment, e.g. 0.8 * 137 kg =
 		// 109.6, 109.6 / 2.5 = 43.84, rounded to 44, giving 110 kg.
 		String query = "UPDATE next_workout_exercises SET weightkg = round( percentage * " + kg_value + " / " + roundinckg + ")*" +  roundinckg
@@ -304,7 +306,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 		if(exercise.exerciseType == 1 || exercise.exerciseType == 2 || exercise.exerciseType == 6 || exercise.exerciseType == 5 || 
 			exercise.exerciseType == 7 || exercise.exerciseType == 9 || exercise.exerciseType == 10)
 		{
-			AppLogger.AppLog.i("Warmupreps", exercise.name + " " + exercise.exerciseType + " " + kg_1rm + " " + lb_1rm + " true");
+			AppLog.i("Warmupreps", exercise.name + " " + exercise.exerciseType + " " + kg_1rm + " " + lb_1rm + " true");
 			is_percent_based = true;
 		}
 		else
@@ -319,7 +321,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 			{
 				kg_1rm = exercise.weightskg_list.get(0);
 				lb_1rm = exercise.weightslb_list.get(0);
-				AppLogger.AppLog.i("Warmupreps", exercise.name + " " + kg_1rm + " " + lb_1rm + " false");
+				AppLog.i("Warmupreps", exercise.name + " " + kg_1rm + " " + lb_1rm + " false");
 			}
 		}
 
@@ -426,7 +428,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
     	// include an id.
     	Cursor cursor = database.rawQuery("SELECT history.rowid as _id, history.id as rid, * FROM history LEFT OUTER JOIN programs ON history.program_id = programs.id" 
         			+ " WHERE date >= ? AND date <= ? ORDER BY date DESC", new String[]{ String.valueOf(start), String.valueOf(end)});
-        AppLogger.AppLog.i("onBindViewHolderHistory", DatabaseUtils.dumpCursorToString(cursor));
+        AppLog.i("onBindViewHolderHistory", DatabaseUtils.dumpCursorToString(cursor));
         if(cursor != null)
         {
         		cursor.moveToFirst();

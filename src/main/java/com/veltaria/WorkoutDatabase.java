@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -30,7 +32,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         super(context, "MyApp.db", null, 3);
         boolean databaseExists;
 
-        AppLogger.AppLog.i("DBHELPER", "Initializing...");
+        AppLog.i("DBHELPER", "Initializing...");
         WorkoutDatabase.appContext = context;
 
         try {
@@ -67,7 +69,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             int i;
             for(i = 0; i < j; i++)
             {
-                AppLogger.AppLog.i("Upgradcalled", columnNames1[i]);
+                AppLog.i("Upgradcalled", columnNames1[i]);
                 str = "increment_type";
                 boolean hasColumn = columnNames1[i].equalsIgnoreCase(str);
                 boolean flag = hasColumn;
@@ -93,7 +95,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 {
                     str = "Exception";
                     String message = ex.getMessage();
-                    AppLogger.AppLog.e(str, message);
+                    AppLog.e(str, message);
                 }
                 // This runs even if the ALTER failed. If the column is still missing, this throws
                 // and the outer catch skips the whole program_exercises step.
@@ -109,7 +111,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             j = columnNames2.length;
             for(i = 0; i < j; i++)
             {
-                AppLogger.AppLog.i("Upgradcalled", columnNames2[i]);
+                AppLog.i("Upgradcalled", columnNames2[i]);
                 str = "increment_type";
                 boolean hasColumn = columnNames2[i].equalsIgnoreCase(str);
                 boolean flag = hasColumn;
@@ -133,7 +135,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 {
                     str = "Exception";
                     String message = ex.getMessage();
-                    AppLogger.AppLog.e(str, message);
+                    AppLog.e(str, message);
                 }
                 str = "UPDATE program_exercises SET increment_type = 10 WHERE  exercisetype = 3";
                 db.execSQL(str);
@@ -146,7 +148,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         {
             String str = "Exception";
             String message = ex.getMessage();
-            AppLogger.AppLog.e(str, message);
+            AppLog.e(str, message);
         }
     }
 
@@ -165,7 +167,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
     {
         String str = "insertOriginalNameInExercises";
         String message = "Method called";
-        AppLogger.AppLog.e(str, message);
+        AppLog.e(str, message);
         try
         {
             // There is no existence check. If the column is already there, the ALTER throws, the
@@ -184,7 +186,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         {
             str = "insertOriginalNameInExercises";
             String msg = ex.getMessage();
-            AppLogger.AppLog.e(str, msg);
+            AppLog.e(str, msg);
             return;
         }
     }
@@ -205,7 +207,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             int i;
             for(i = 0; i < j; i++)
             {
-                AppLogger.AppLog.i("Upgradcalled", columnNames[i]);
+                AppLog.i("Upgradcalled", columnNames[i]);
                 String str = "show_graph";
                 boolean hasColumn = columnNames[i].equalsIgnoreCase(str);
                 boolean flag = hasColumn;
@@ -223,7 +225,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 {
                     String tag = "insertShowGraph";
                     String message = ex.getMessage();
-                    AppLogger.AppLog.e(tag, message);
+                    AppLog.e(tag, message);
                 }
             }
             return;
@@ -232,7 +234,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         {
             String tag = "insertShowGraph";
             String message = ex.getMessage();
-            AppLogger.AppLog.e(tag, message);
+            AppLog.e(tag, message);
         }
     }
 
@@ -329,7 +331,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             {
                 if(i >= j)
                     break;
-                AppLogger.AppLog.i("Upgradcalled", columnNames[i]);
+                AppLog.i("Upgradcalled", columnNames[i]);
                 String str1 = columnName;
                 boolean flag = columnNames[i].equalsIgnoreCase(str1);
                 if(flag)
@@ -345,7 +347,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 }
                 catch(Exception ex)
                 {
-                    AppLogger.AppLog.e("Exception", ex.getMessage());
+                    AppLog.e("Exception", ex.getMessage());
                 }
             }
         }
@@ -366,7 +368,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             {
                 if(i >= j)
                     break;
-                AppLogger.AppLog.i("Upgradcalled", columnNames[i]);
+                AppLog.i("Upgradcalled", columnNames[i]);
                 str = columnName;
                 boolean flag = columnNames[i].equalsIgnoreCase(str);
                 if(flag)
@@ -382,13 +384,13 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 }
                 catch(Exception ex)
                 {
-                    AppLogger.AppLog.e("Exception", ex.getMessage());
+                    AppLog.e("Exception", ex.getMessage());
                 }
             }
         }
         catch (Exception ex)
         {
-            AppLogger.AppLog.e("Exception", ex.getMessage());
+            AppLog.e("Exception", ex.getMessage());
         }
 
         try
@@ -402,7 +404,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             {
                 if(i >= j)
                     break;
-                AppLogger.AppLog.i("Upgradcalled", columnNames[i]);
+                AppLog.i("Upgradcalled", columnNames[i]);
                 str = columnName;
                 boolean flag = columnNames[i].equalsIgnoreCase(str);
                 // The history table already has the column, and this is the last step.
@@ -420,14 +422,14 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 catch(Exception ex)
                 {
                     String message = ex.getMessage();
-                    AppLogger.AppLog.e("Exception", message);
+                    AppLog.e("Exception", message);
                 }
             }
         }
         catch (Exception ex)
         {
             String message = ex.getMessage();
-            AppLogger.AppLog.e("Exception", message);
+            AppLog.e("Exception", message);
         }
     }
 
@@ -451,7 +453,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             {
                 if(i >= j)
                     break;
-                AppLogger.AppLog.i("Upgradcalled", columnNames1[i]);
+                AppLog.i("Upgradcalled", columnNames1[i]);
                 String name = columnName;
                 boolean flag = columnNames1[i].equalsIgnoreCase(name);
                 if(flag)
@@ -470,7 +472,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 catch (Exception ex)
                 {
                     String message = ex.getMessage();
-                    AppLogger.AppLog.e("Exception", message);
+                    AppLog.e("Exception", message);
                 }
 
                 // Runs even if the ALTER failed. If the column is still missing, this throws and
@@ -485,7 +487,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             j = columnNames2.length;
             for(i = 0; i < j; i++)
             {
-                AppLogger.AppLog.i("Upgradcalled", columnNames2[i]);
+                AppLog.i("Upgradcalled", columnNames2[i]);
                 str = columnName;
                 boolean flag = columnNames2[i].equalsIgnoreCase(str);
                 // The method ends here if program_exercises already has the column.
@@ -502,7 +504,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 catch(Exception ex)
                 {
                     String message = ex.getMessage();
-                    AppLogger.AppLog.e("Exception", message);
+                    AppLog.e("Exception", message);
                 }
                 str = "UPDATE program_exercises SET deload_percentage = 0 WHERE  exercisetype = 1 OR exercisetype = 2 OR exercisetype = 6";
                 db.execSQL(str);
@@ -511,7 +513,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         catch(Exception ex)
         {
             String message = ex.getMessage();
-            AppLogger.AppLog.e("Exception", message);
+            AppLog.e("Exception", message);
         }
     }
 
@@ -594,7 +596,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
     public final long insertHistory(long date, long program_id, int day, int realdays, int duration, String note, String day_name)
     {
         this.openWritableDatabase();
-        AppLogger.AppLog.i("InsertHistory", date + " " + new Date(date));
+        AppLog.i("InsertHistory", date + " " + new Date(date));
         ContentValues cv = new ContentValues();
         cv.put("date", date);
         cv.put("program_id", program_id);
@@ -614,7 +616,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         {
             String tag = "Exception";
             String msg = ex.getMessage();
-            AppLogger.AppLog.e(tag, msg);
+            AppLog.e(tag, msg);
             // After a failed insert, the note and day_name columns are added and the insert is
             // retried once. A second failure propagates to the caller.
             this.addNoteColumnToHistory(this.database);
@@ -628,7 +630,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
     public final Cursor getBodyWeightsBetween(Date from, Date to)
     {
         this.openWritableDatabase();
-        AppLogger.AppLog.i("getBodyWeights", from.toString() + " " + to.toString());
+        AppLog.i("getBodyWeights", from.toString() + " " + to.toString());
         long timeFrom = from.getTime();
         long timeTo = to.getTime();
         // Dates are compared as millisecond values, inclusive at both ends, and sorted oldest
@@ -718,7 +720,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         {
             String tag = "Exception";
             String msg = ex.getMessage();
-            AppLogger.AppLog.e(tag, msg);
+            AppLog.e(tag, msg);
 
             /**
              * The table is missing: create it and insert the initial row
@@ -798,18 +800,18 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                 return 0;
             int count = cursor.getCount();
             cursor.close();
-            AppLogger.AppLog.i("getCountSavedWorkout", "Returning count " + count + " " + cursor);
+            AppLog.i("getCountSavedWorkout", "Returning count " + count + " " + cursor);
             return count;
         }
         catch (Exception ex)
         {
             String tag = "Exception";
             String msg = ex.getMessage();
-            AppLogger.AppLog.e(tag, msg);
+            AppLog.e(tag, msg);
             // Any failed query is treated as a missing table: the table is created and 0 is
             // returned.
             this.database.execSQL("create table savedworkout (id integer primary key, type integer, index1 integer, index2 integer, intvalue integer, doublevalue real, stringvalue text, backedup integer)");
-            AppLogger.AppLog.i("getCountSavedWorkout", "Exception returning 0");
+            AppLog.i("getCountSavedWorkout", "Exception returning 0");
             return 0;
         }
     }
@@ -864,7 +866,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         com.google.protobuf.y_2.l(maxReps, cv, "max_reps", setNumber, "set_number");
         com.google.protobuf.y_2.l(exerciseNumber, cv, "exercise_number", duration, "duration");
         cv.put("percentage", 0);
-        AppLogger.AppLog.i("InsertHistory", cv.toString());
+        AppLog.i("InsertHistory", cv.toString());
 
         try
         {

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +37,7 @@ public final class WorkoutDaysAdapter extends w0.G_2 {
     @Override
     public final void g(w0.h0_2 holder, int position) {
         CategoryViewHolder2 viewHolder = (CategoryViewHolder2) holder;
-        AppLogger.AppLog.info("onBindViewHolder", "Day " + (position + 1) + " ");
+        AppLog.info("onBindViewHolder", "Day " + (position + 1) + " ");
         Workout d=plan;
         // position is 0-based and labels are 1-based: position 0 shows "Day 1".
         int davaiotdohni = position + 1;

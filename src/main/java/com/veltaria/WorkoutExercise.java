@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
@@ -331,27 +333,27 @@ public final class WorkoutExercise implements Cloneable, Comparator {
         this.increment = "";
         // When no preference is stored, the rest times fall back to 90, 180 and 300.
         this.restTime1 = WorkoutView.getIntPref(context, 90, "RESTTIME1");
-        this.restTime2 = AppLogger.AppPrefs.getPreferences(context).getInt("RESTTIME2", 180);
-        this.restTime3 = AppLogger.AppPrefs.getPreferences(context).getInt("RESTTIME3", 300);
+        this.restTime2 = AppPrefs.getPreferences(context).getInt("RESTTIME2", 180);
+        this.restTime3 = AppPrefs.getPreferences(context).getInt("RESTTIME3", 300);
         // The stored floats widen to double. 5.0f and 2.5f widen exactly; a value such as 0.1f
         // would not.
-        this.incrementLb = AppLogger.AppPrefs.getPreferences(context).getFloat("INCREMENTLB", 5.0f);
-        this.incrementKg = AppLogger.AppPrefs.getPreferences(context).getFloat("INCREMENTKG", 2.5f);
-        this.failuresAllowed = AppLogger.AppPrefs.getPreferences(context).getInt("FAILURESALLOWED", 3);
+        this.incrementLb = AppPrefs.getPreferences(context).getFloat("INCREMENTLB", 5.0f);
+        this.incrementKg = AppPrefs.getPreferences(context).getFloat("INCREMENTKG", 2.5f);
+        this.failuresAllowed = AppPrefs.getPreferences(context).getInt("FAILURESALLOWED", 3);
         // Each per-set list below gets exactly one entry for the first set, so index 0 lines up
         // across reps, RPE, rep type and percentage.
-        this.exerciseType = AppLogger.AppPrefs.getPreferences(context).getInt("EXERCISE_TYPE", 0);
-        (this.repsList = new ArrayList<Integer>()).add(AppLogger.AppPrefs.getPreferences(context).getInt("FIRST_SET_REP", 5));
-        (this.rpeList = new ArrayList<Double>()).add(Double.valueOf((double) AppLogger.AppPrefs.getPreferences(context).getFloat("FIRST_SET_RPE", 8.0f)));
-        (this.repTypeList = new ArrayList<Integer>()).add(AppLogger.AppPrefs.getPreferences(context).getInt("FIRST_SET_TYPE", 0));
-        (this.percentageList = new ArrayList<Double>()).add(Double.valueOf((double) AppLogger.AppPrefs.getPreferences(context).getFloat("FIRST_SET_PERCENTAGE", 1.0f)));
-        this.incrementType = AppLogger.AppPrefs.getPreferences(context).getInt("INCREMENT_TYPE", 10);
+        this.exerciseType = AppPrefs.getPreferences(context).getInt("EXERCISE_TYPE", 0);
+        (this.repsList = new ArrayList<Integer>()).add(AppPrefs.getPreferences(context).getInt("FIRST_SET_REP", 5));
+        (this.rpeList = new ArrayList<Double>()).add(Double.valueOf((double) AppPrefs.getPreferences(context).getFloat("FIRST_SET_RPE", 8.0f)));
+        (this.repTypeList = new ArrayList<Integer>()).add(AppPrefs.getPreferences(context).getInt("FIRST_SET_TYPE", 0));
+        (this.percentageList = new ArrayList<Double>()).add(Double.valueOf((double) AppPrefs.getPreferences(context).getFloat("FIRST_SET_PERCENTAGE", 1.0f)));
+        this.incrementType = AppPrefs.getPreferences(context).getInt("INCREMENT_TYPE", 10);
         // The first set's weight starts at the bar weight set above, 20 kg and 45 lb. Each
         // increment list also holds one entry.
-        this.deloadPercentage = AppLogger.AppPrefs.getPreferences(context).getInt("DELOAD_PERCENTAGE", 10);
+        this.deloadPercentage = AppPrefs.getPreferences(context).getInt("DELOAD_PERCENTAGE", 10);
         (this.weightsKgList = new ArrayList<Double>()).add(this.barbellKg);
         (this.weightsLbList = new ArrayList<Double>()).add(this.barbellLb);
-        (this.incrementLbList = new ArrayList<Double>()).add(Double.valueOf((double) AppLogger.AppPrefs.getPreferences(context).getFloat("INCREMENTLB", 5.0f)));
-        (this.incrementKgList = new ArrayList<Double>()).add(Double.valueOf((double) AppLogger.AppPrefs.getPreferences(context).getFloat("INCREMENTKG", 5.0f)));
+        (this.incrementLbList = new ArrayList<Double>()).add(Double.valueOf((double) AppPrefs.getPreferences(context).getFloat("INCREMENTLB", 5.0f)));
+        (this.incrementKgList = new ArrayList<Double>()).add(Double.valueOf((double) AppPrefs.getPreferences(context).getFloat("INCREMENTKG", 5.0f)));
     }
 }

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.view.View;
 
 /**
@@ -24,18 +26,18 @@ public final class WorkoutHistoryLongClickListener implements View.OnLongClickLi
 
             case 0:
                 history.hasUnsavedChanges = true;
-                AppLogger.AppLog.i(history.logTag, "warmUpWeightButtonClicked clicked");
+                AppLog.i(history.logTag, "warmUpWeightButtonClicked clicked");
 
                 int warmup_no, exercise_no;
-                AppLogger.AppLog.i("TAG", "Inside on click ");
+                AppLog.i("TAG", "Inside on click ");
                 // Views are matched by identity. warmupRepViews needs one list per exercise, each
                 // holding at least warmupSets.size() views, or get throws. This branch keeps
                 // scanning after a match and returns false, so the long click is not reported as
                 // consumed.
                 for (exercise_no = 0; exercise_no < history.workout.exercises.size(); exercise_no++) {
-                    AppLogger.AppLog.i("TAG", "exercise_no " + exercise_no);
+                    AppLog.i("TAG", "exercise_no " + exercise_no);
                     for (warmup_no = 0; warmup_no < history.workout.exercises.get(exercise_no).warmupSets.size(); warmup_no++) {
-                        AppLogger.AppLog.i("TAG", "exercise_no " + exercise_no + " " + warmup_no + " " + history.warmupRepViews.size() + " " + history.warmupRepViews.get(exercise_no).size());
+                        AppLog.i("TAG", "exercise_no " + exercise_no + " " + warmup_no + " " + history.warmupRepViews.size() + " " + history.warmupRepViews.get(exercise_no).size());
                         if (v == history.warmupRepViews.get(exercise_no).get(warmup_no)) {
                             history.showRepsPicker(warmup_no, exercise_no, false);
                         }
@@ -45,13 +47,13 @@ public final class WorkoutHistoryLongClickListener implements View.OnLongClickLi
 
             default:
                 history.hasUnsavedChanges = true;
-                AppLogger.AppLog.i(history.logTag, "warmUpWeightButtonClicked clicked");
+                AppLog.i(history.logTag, "warmUpWeightButtonClicked clicked");
 
                 int set_no, exercise_no2;
-                AppLogger.AppLog.i("TAG", "Inside on click ");
-                AppLogger.AppLog.i(history.logTag, "repButtonClicked clicked");
+                AppLog.i("TAG", "Inside on click ");
+                AppLog.i(history.logTag, "repButtonClicked clicked");
                 for (exercise_no2 = 0; exercise_no2 < history.workout.exercises.size(); exercise_no2++) {
-                    AppLogger.AppLog.i("TAG", "Inside on click " + exercise_no2 + " ");
+                    AppLog.i("TAG", "Inside on click " + exercise_no2 + " ");
                     // This branch stops at the first match and returns true. The final true passed
                     // to showRepsPicker marks a work set rather than a warm-up set.
                     for (set_no = 0; set_no < history.workout.exercises.get(exercise_no2).workSets.size(); set_no++) {

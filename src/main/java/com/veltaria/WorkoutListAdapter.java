@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -80,7 +82,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
         viewType = 1;
         host = dialog;
         items = string_WorkoutNames;
-        AppLogger.AppLog.i("editExercise", "Inside adapter: "+string_WorkoutNames.size()+" ");
+        AppLog.i("editExercise", "Inside adapter: "+string_WorkoutNames.size()+" ");
 
     }
 
@@ -131,7 +133,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
         switch (viewType){
             case 0 -> {
                 WorkoutItemViewHolder theHolder = (WorkoutItemViewHolder) holder;
-                AppLogger.AppLog.i("CustomonBindViewHolder", theHolder.d() + " ");
+                AppLog.i("CustomonBindViewHolder", theHolder.d() + " ");
                 // Day titles are 1-based: index 0 shows "Day 1".
                 String text = "Day " + (theHolder.d() + 1);
                 theHolder.titleView.setText(text);
@@ -196,7 +198,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
             String title = data.get(position);
 
             it.titleView.setText(title);
-            AppLogger.AppLog.i("editExercise", "Inside onBind " + position + " " + data.get(position));
+            AppLog.i("editExercise", "Inside onBind " + position + " " + data.get(position));
 
             View.OnClickListener listener = new ClickActionListener2(1, this, it);
 
@@ -287,7 +289,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         // becomes "5+".
                         if((Integer.parseInt(rep_type[index]) == 0)) {
 
-                            AppLogger.AppLog.i("DetailsReps", "Inside if "+index);
+                            AppLog.i("DetailsReps", "Inside if "+index);
                             textDetails = textDetails + reps[index]+"/" ;
                             textDetails_2 = textDetails_2 + reps[index]+"<br>" ;
                             thewords = thewords +  reps[index] + "";
@@ -295,7 +297,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
 
                         }
                         else{
-                            AppLogger.AppLog.i("DetailsReps", "Inside else "+index);
+                            AppLog.i("DetailsReps", "Inside else "+index);
                             textDetails = textDetails + reps[index]+"+/" ;
                             textDetails_2 = textDetails_2 + reps[index]+"+<br>" ;
 
@@ -401,7 +403,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                     // size-1. This branch is reached only with two or more sets, since a single
                     // set leaves both flags true, so j is at least 1.
                     for (j = 0; j<word_list.size() -1; j++){
-                        AppLogger.AppLog.i("DetailsReps", word_list.get(j)+" ");
+                        AppLog.i("DetailsReps", word_list.get(j)+" ");
 
                         if(word_list.get(j).equals(word_list.get(j + 1)) && ((word_list_2.get(j)).equals(word_list_2.get(j+1)))){
                             count++;
@@ -829,7 +831,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                     // database.
                     workoutViewHistory.hasUnsavedChanges=true;
 
-                    AppLogger.AppLog.i("Position", "Swap 0: "+from+" "+ to);
+                    AppLog.i("Position", "Swap 0: "+from+" "+ to);
 
                     // This uses the same remove-both, smaller-index-first insert as the
                     // WorkoutViewNew branch.
@@ -874,7 +876,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
 
                 // Adjacent swaps carry the item from `from` to `to` and shift the items between by
                 // one. For neighbouring positions this equals the single swaps applied above.
-                AppLogger.AppLog.i("Position", "Swap "+from+" "+ to);
+                AppLog.i("Position", "Swap "+from+" "+ to);
                 List<String> data = ((List<String>) items);
                 if (from < to) {
                     try {
@@ -883,7 +885,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         }
                     } catch (Exception e) {
 
-                        AppLogger.AppLog.l("Position", e.getMessage());
+                        AppLog.l("Position", e.getMessage());
                     }
                 } else {
 
@@ -894,7 +896,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         }
                     } catch (Exception e) {
 
-                        AppLogger.AppLog.l("Position", e.getMessage());
+                        AppLog.l("Position", e.getMessage());
 
                     }
 
@@ -908,7 +910,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         }
                     } catch (Exception e) {
 
-                        AppLogger.AppLog.l("Position", e.getMessage());
+                        AppLog.l("Position", e.getMessage());
                     }
 
                 } else {
@@ -920,7 +922,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         }
                     } catch (Exception e) {
 
-                        AppLogger.AppLog.l("Position", e.getMessage());
+                        AppLog.l("Position", e.getMessage());
                     }
 
                 }
@@ -1040,8 +1042,8 @@ public final class WorkoutListAdapter extends w0.G_2 {
 
 
 
-                        AppLogger.AppLog.i("Swapset", "Day_number is " + dayNumber);
-                        AppLogger.AppLog.i("Swapset", "Exercise_number is " + exerciseNumber);
+                        AppLog.i("Swapset", "Day_number is " + dayNumber);
+                        AppLog.i("Swapset", "Exercise_number is " + exerciseNumber);
 
 
                         ArrayList<WorkoutExercise> day = makeNewWorkoutRoutine.routine.daysList.get(dayNumber);
@@ -1109,7 +1111,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         }
                     } catch (Exception e) {
 
-                        AppLogger.AppLog.l("Position", e.getMessage());
+                        AppLog.l("Position", e.getMessage());
                     }
 
                 } else {
@@ -1121,7 +1123,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         }
                     } catch (Exception e) {
 
-                        AppLogger.AppLog.l("Position", e.getMessage());
+                        AppLog.l("Position", e.getMessage());
 
                     }
 

@@ -3,7 +3,7 @@ package com.veltaria;
 import android.view.View;
 import android.widget.Toast;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Sets the value -1 for the chosen day and exercise in the activity hosting the dialog, in kg or

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +84,7 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
         switch (this.mode) {
             case 0:
                 HistoryViewHolder holder0 = (HistoryViewHolder) holder;
-                AppLogger.AppLog.i("ProgramListAdapter", "inside onBind");
+                AppLog.i("ProgramListAdapter", "inside onBind");
                 // A new listener is set on every bind, which replaces the one left by the row's
                 // previous position.
                 holder0.row.setOnClickListener(new ActionClickListener(10, this, holder0));
@@ -142,7 +144,7 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
                 break;
             default:
                 ExerciseViewHolder3 holder2 = (ExerciseViewHolder3) holder;
-                AppLogger.AppLog.i("SetCustomonBindViewHolder", holder2.d() + " ");
+                AppLog.i("SetCustomonBindViewHolder", holder2.d() + " ");
                 WorkoutExercise ex = (WorkoutExercise) items;
                 // weightText gets the rep count, and repsText (weightTextView below) gets the load
                 // or percentage. Every list read here must have at least as many entries as
@@ -220,7 +222,7 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
                 return ((ArrayList) this.items).size();
             default:
                 WorkoutExercise ex = (WorkoutExercise) this.items;
-                AppLogger.AppLog.i("SetCustomonBindViewHolder", "Size " + ex.repsList.size() + " ");
+                AppLog.i("SetCustomonBindViewHolder", "Size " + ex.repsList.size() + " ");
                 return ex.repTypeList.size();
         }
     }

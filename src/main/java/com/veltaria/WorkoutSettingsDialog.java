@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -422,8 +424,8 @@ public class WorkoutSettingsDialog extends BaseDialogFragment implements View.On
         WorkoutView.putIntPref(prefsContext, settings.incrementType, "INCREMENT_TYPE");
 
         // Rebuild the first set lists from the stored values and reset the bar weights
-        (settings.repTypeList = new ArrayList<>()).add(Integer.valueOf(AppLogger.PreferenceHelper.getPreferences(prefsContext).getInt("FIRST_SET_TYPE", 0)));
-        (settings.percentageList = new ArrayList<>()).add(Double.valueOf(AppLogger.PreferenceHelper.getPreferences(prefsContext).getFloat("FIRST_SET_PERCENTAGE", 1.0F)));
+        (settings.repTypeList = new ArrayList<>()).add(Integer.valueOf(AppPrefs.getPreferences(prefsContext).getInt("FIRST_SET_TYPE", 0)));
+        (settings.percentageList = new ArrayList<>()).add(Double.valueOf(AppPrefs.getPreferences(prefsContext).getFloat("FIRST_SET_PERCENTAGE", 1.0F)));
         (settings.barWeightKgList = new ArrayList<>()).add(Double.valueOf(20.0));
         (settings.barWeightLbList = new ArrayList<>()).add(Double.valueOf(45.0));
 

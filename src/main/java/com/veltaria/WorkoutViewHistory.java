@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -140,7 +144,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		
 		double tonnage = 0;
 		
-		if (AppLogger.AppPrefs.getDefaultSharedPreferences(this).getBoolean("include_warmups_in_tonnage", true)) {
+		if (AppPrefs.getDefaultSharedPreferences(this).getBoolean("include_warmups_in_tonnage", true)) {
 			for (int i = 0; i < warmupRepViews.size(); i++) {
 				for (int j = 0; j < warmupRepViews.get(i).size(); j++) {
 					// Only cells tagged 2131231310 are counted, and setSetValue and onCreate give
@@ -162,7 +166,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 						// length.
 						tonnage = dataStore.getTonnageMultiplier(workout.exercisesList.get(i).tonnageMultiple) * (reps * weight) + tonnage;
 						
-						AppLogger.AppLog.i("CalculatingTonnage", weight + " " + reps);
+						AppLog.i("CalculatingTonnage", weight + " " + reps);
 					}
 				}
 			}
@@ -170,9 +174,9 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		
 		for (int i = 0; i < workSetRepViews.size(); i++) {
 			for (int j = 0; j < workSetRepViews.get(i).size(); j++) {
-				AppLogger.AppLog.i("CalculatingTonnage", workSetRepViews.get(i).size() + " all_reps");
-				AppLogger.AppLog.i("CalculatingTonnage", workSetRepViews.get(i).get(j).getTag() + " all_reps");
-				AppLogger.AppLog.i("CalculatingTonnage", "2131231310 ");
+				AppLog.i("CalculatingTonnage", workSetRepViews.get(i).size() + " all_reps");
+				AppLog.i("CalculatingTonnage", workSetRepViews.get(i).get(j).getTag() + " all_reps");
+				AppLog.i("CalculatingTonnage", "2131231310 ");
 				if ((Integer) workSetRepViews.get(i).get(j).getTag() == 2131231310) {
 					double reps = Double.parseDouble(workSetRepViews.get(i).get(j).getText().toString().replace(',', '.'));
 					String weightString = workSetWeightViews.get(i).get(j).getText().toString();
@@ -183,7 +187,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-		AppLogger.AppLog.i("CalculatingTonnage", "Here1");
+		AppLog.i("CalculatingTonnage", "Here1");
 		NumberFormat formatter = new DecimalFormat("#0.0"); 
 		// Values within 0.0001 above a whole number are shown as an integer, and the int cast
 		// truncates. For example, 1200.00004 shows "1200", while 312.5 goes through "#0.0" and
@@ -214,7 +218,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 			
 			ContextThemeWrapper ctw;
 			
-			if(AppLogger.AppPrefs.getDefaultSharedPreferences(this).getBoolean("theme_dark", false)) {
+			if(AppPrefs.getDefaultSharedPreferences(this).getBoolean("theme_dark", false)) {
 				ctw = new ContextThemeWrapper(this, R.style.AlertDialogCustom);
 			} else {
                 ctw = new ContextThemeWrapper(this, R.style.AlertDialogCustomLight);
@@ -343,7 +347,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 					bundle2.putInt("hour", date.getHours());
 					bundle2.putInt("minute", date.getMinutes());
 				} catch (Exception e) {
-					AppLogger.AppLog.e("Exception123", e.getMessage());
+					AppLog.e("Exception123", e.getMessage());
 				}
 				
 				newFragment.setArguments(bundle2);
@@ -365,7 +369,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 					bundle3.putInt("hour", date2.getHours());
 					bundle3.putInt("minute", date2.getMinutes());
 				} catch (Exception e) {
-					AppLogger.AppLog.e("Exception123", e.getMessage());
+					AppLog.e("Exception123", e.getMessage());
 				}
 				
 				newFragment2.setArguments(bundle3);
@@ -383,7 +387,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
  	   	 		arguments.putInt("month", calendarDate.getMonth());
  	   	 		arguments.putInt("year", calendarDate.getYear());
  	   	 		
- 		       	if (AppLogger.AppPrefs.getDefaultSharedPreferences(this).getBoolean("theme_dark", false)) {
+ 		       	if (AppPrefs.getDefaultSharedPreferences(this).getBoolean("theme_dark", false)) {
  		       		arguments.putInt("themeResource", R.style.CalendarViewCustomDark);
  		       	} else {
  		       		arguments.putInt("themeResource", R.style.CalendarViewCustomLight);
@@ -496,7 +500,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		}
 		catch (Exception e)
 		{
-			AppLogger.AppLog.e("HistoryDayName", e.getMessage());
+			AppLog.e("HistoryDayName", e.getMessage());
 		}
 		
 		scrollView = (ScrollView) findViewById(R.id.scrollViewHistory);
@@ -639,20 +643,20 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 			}
 			
 			String tempRep = i + " " + workout.exercisesList.get(i).repsList + " ";
-			AppLogger.AppLog.i(logTag, tempRep);
+			AppLog.i(logTag, tempRep);
 			
 			tempRep = workout.exercisesList.get(i).weightsKgList + " ";
-			AppLogger.AppLog.i(logTag, tempRep);
+			AppLog.i(logTag, tempRep);
 			
 			tempRep = workout.exercisesList.get(i).weightsLbList + " ";
-			AppLogger.AppLog.i(logTag, tempRep);
+			AppLog.i(logTag, tempRep);
 			
 			// add item for each rep in exercise
 			ViewGroup newLayout = (FlowLayout) exerciseLayout.findViewById(R.id.workSetFlowLayout);
 			for (int j = 0; j < (workout.exercisesList.get(i).repsList).size() ; j++) 
 			// for each set within the exercise
 			{
-				AppLogger.AppLog.i(logTag, j + " ");
+				AppLog.i(logTag, j + " ");
 				
 				View repSetDisplay = inflater.inflate(R.layout.workoutviewsetview_history, null);
 				FlowLayoutParams params2 = new FlowLayoutParams
@@ -779,7 +783,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onResume()
 	{
-		AppLogger.AppLog.i("WorkoutViewTag", "onResume of workoutview");
+		AppLog.i("WorkoutViewTag", "onResume of workoutview");
 		super.onResume();
 		// Recomputed on every return, so changes to the unit or warmup preferences made elsewhere
 		// show up in the total and its label.
@@ -793,7 +797,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		// is accepted. This updates only the cell text, which refreshTonnageTotal reads.
 		hasUnsavedChanges = true;
 		double num = 0.0;
-		AppLogger.AppLog.i("ONSELECTEDWEIGHT", value + " " + exerciseno + " " + set + " " + isWorkSet);
+		AppLog.i("ONSELECTEDWEIGHT", value + " " + exerciseno + " " + set + " " + isWorkSet);
 		
 		try {
 			num = Double.parseDouble(value.replace(',', '.'));
@@ -892,7 +896,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		for (int j = 0; j < ex1.repsList.size(); j++) 
 		{
 			String tempRep = j + " ";
-			AppLogger.AppLog.i(logTag, tempRep);
+			AppLog.i(logTag, tempRep);
 			
 			View repSetDisplay = inflater.inflate(R.layout.workoutviewsetview_history, null);
 			FlowLayoutParams params2 = new FlowLayoutParams
@@ -958,7 +962,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 	}
 
 	public final void shareImage(File file) {
-		AppLogger.AppLog.i("shareImage", "here");
+		AppLog.i("shareImage", "here");
 		Uri uri = Uri.fromFile(file);
 		
 		Intent intent = new Intent();
@@ -974,7 +978,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		try {
 			startActivity(Intent.createChooser(intent, getString(R.string.s_share_your_workout)));
 		} catch (ActivityNotFoundException e) {
-			AppLogger.AppLog.i("WorkoutView", e.getMessage() + " ");
+			AppLog.i("WorkoutView", e.getMessage() + " ");
 			Toast.makeText(WorkoutViewHistory.this, getString(R.string.s_no_workout_to_share), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1051,14 +1055,14 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				fout.close();
 				shareImage(imageFile);
 			} catch (Throwable e) {
-				AppLogger.AppLog.i("WorkoutViewHISTORY", e.getMessage() + " ");
-				AppLogger.AppLog.i("WorkoutViewHISTORY", e.toString());
+				AppLog.i("WorkoutViewHISTORY", e.getMessage() + " ");
+				AppLog.i("WorkoutViewHISTORY", e.toString());
 			}
 		}
 		
 		@Override
 		public final boolean onOptionsItemSelected(MenuItem item) {
-			AppLogger.AppLog.i("onOptionsItemSelected", "Menu item selected");
+			AppLog.i("onOptionsItemSelected", "Menu item selected");
 		     switch (item.getItemId())
 		     {
 			     // The toolbar up button goes through the same discard prompt as the back button.
@@ -1122,7 +1126,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		         case R.id.workoutviewhistoryactionsDelete:
 		        	 ContextThemeWrapper ctw;
 		    	    	
-		    	    	if(AppLogger.AppPrefs.getDefaultSharedPreferences(this).getBoolean("theme_dark", false)) {
+		    	    	if(AppPrefs.getDefaultSharedPreferences(this).getBoolean("theme_dark", false)) {
 		    	    		ctw = new ContextThemeWrapper(this, R.style.AlertDialogCustom);
 		    	    	} else {
 		    	    		ctw = new ContextThemeWrapper(this, R.style.AlertDialogCustomLight);

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -34,18 +36,18 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
         int i = 0;
         switch (this.action) {
             case 0:
-                AppLogger.AppLog.i(this.history.logTag, "repButtonClicked clicked");
+                AppLog.i(this.history.logTag, "repButtonClicked clicked");
                 // Marked dirty before the lookup, so even a click that matches no rep view counts
                 // as an edit.
                 this.history.hasUnsavedChanges = true;
                 int i2 = 0;
                 while (i2 < this.history.workout.exercises.size()) {
-                    AppLogger.AppLog.i("TAG", "Inside on click " + i2 + " ");
+                    AppLog.i("TAG", "Inside on click " + i2 + " ");
                     // Bounds come from the exercise's workSets, so workSetRepViews must hold at
                     // least that many views for each exercise or get(i3) throws.
                     for (int i3 = 0; i3 < this.history.workout.exercises.get(i2).workSets.size(); i3++) {
                         if (view == ((ArrayList) this.history.workSetRepViews.get(i2)).get(i3)) {
-                            AppLogger.AppLog.i("TAG", "Inside on click all_reps" + i2 + " " + i3);
+                            AppLog.i("TAG", "Inside on click all_reps" + i2 + " " + i3);
                             AutoResizeTextView autoResizeTextView = (AutoResizeTextView) view;
                             try {
                                 String obj = autoResizeTextView.getText().toString();
@@ -53,32 +55,32 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                 // reps picker instead of stepping. True marks a work set; the
                                 // warm-up case passes false.
                                 if (obj.equals(this.history.getString(R.string.Text_amrap)) || this.history.workout.exercises.get(i2).setTypes.get(i3).intValue() == 1) {
-                                    AppLogger.AppLog.i("TAG", "Inside AMRAP");
+                                    AppLog.i("TAG", "Inside AMRAP");
                                     this.history.showRepsPicker(i3, i2, true);
                                 } else if (((Integer) view.getTag()).intValue() == R.drawable.viewbutton) {
-                                    AppLogger.AppLog.i("TAG", "Inside if");
+                                    AppLog.i("TAG", "Inside if");
                                     autoResizeTextView.setBackgroundResource(R.drawable.viewbuttonchecked);
                                     autoResizeTextView.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
                                     autoResizeTextView.setText(String.valueOf(this.history.workout.exercises.get(i2).workSetReps.get(i3)));
                                 } else {
-                                    AppLogger.AppLog.i("TAG", "Inside else");
+                                    AppLog.i("TAG", "Inside else");
                                     // Throws on any non-numeric label; the catch below logs it and
                                     // the label stays as it was.
                                     int parseInt = Integer.parseInt(obj);
                                     if (parseInt == 0) {
-                                        AppLogger.AppLog.i("TAG", "Inside else if");
+                                        AppLog.i("TAG", "Inside else if");
                                         autoResizeTextView.setBackgroundResource(R.drawable.viewbutton);
                                         autoResizeTextView.setTag(Integer.valueOf(R.drawable.viewbutton));
                                         autoResizeTextView.setText(String.valueOf(this.history.workout.exercises.get(i2).workSetReps.get(i3)));
                                     } else {
-                                        AppLogger.AppLog.i("TAG", "Inside else else");
+                                        AppLog.i("TAG", "Inside else else");
                                         autoResizeTextView.setBackgroundResource(R.drawable.viewbuttonchecked);
                                         autoResizeTextView.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
                                         autoResizeTextView.setText(String.valueOf(parseInt - 1));
                                     }
                                 }
                             } catch (Exception e) {
-                                AppLogger.AppLog.i("Exception123", e.getMessage().toString());
+                                AppLog.i("Exception123", e.getMessage().toString());
                             }
                             // Runs after every matched click, including one that threw.
                             this.history.refreshTonnageTotal();
@@ -90,12 +92,12 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 return;
             case 1:
                 this.history.hasUnsavedChanges = true;
-                AppLogger.AppLog.i(this.history.logTag, "weightButtonClicked clicked");
-                AppLogger.AppLog.i("TAG", "Inside on click ");
+                AppLog.i(this.history.logTag, "weightButtonClicked clicked");
+                AppLog.i("TAG", "Inside on click ");
                 // Bounded by workSetWeightViews rather than exercises, so that list must not be
                 // longer than workout.exercises.
                 while (i < this.history.workSetWeightViews.size()) {
-                    AppLogger.AppLog.i("TAG", "Inside on click " + i + " ");
+                    AppLog.i("TAG", "Inside on click " + i + " ");
                     for (int i4 = 0; i4 < ((ArrayList) this.history.workSetWeightViews.get(i)).size(); i4++) {
                         if (view == ((ArrayList) this.history.workSetWeightViews.get(i)).get(i4)) {
                             FragmentManager supportFragmentManager = this.history.getSupportFragmentManager();
@@ -128,46 +130,46 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 return;
             case 2:
                 this.history.hasUnsavedChanges = true;
-                AppLogger.AppLog.i(this.history.logTag, "warmUpRepButtonClicked clicked");
-                AppLogger.AppLog.i("TAG", "Inside on click ");
+                AppLog.i(this.history.logTag, "warmUpRepButtonClicked clicked");
+                AppLog.i("TAG", "Inside on click ");
                 // Same step cycle as work-set reps, using warmupRepViews and warmupReps. AMRAP
                 // here is recognised by label only, with no set-type check.
                 while (i < this.history.workout.exercises.size()) {
-                    AppLogger.AppLog.i("TAG", "exercise_no " + i);
+                    AppLog.i("TAG", "exercise_no " + i);
                     for (int i5 = 0; i5 < this.history.workout.exercises.get(i).warmupSets.size(); i5++) {
                         // warmupRepViews needs an entry for every exercise up to the one tapped,
                         // because this log line already reads it.
-                        AppLogger.AppLog.i("TAG", "exercise_no " + i + " " + i5 + " " + this.history.warmupRepViews.size() + " " + ((ArrayList) this.history.warmupRepViews.get(i)).size());
+                        AppLog.i("TAG", "exercise_no " + i + " " + i5 + " " + this.history.warmupRepViews.size() + " " + ((ArrayList) this.history.warmupRepViews.get(i)).size());
                         if (view == ((ArrayList) this.history.warmupRepViews.get(i)).get(i5)) {
-                            AppLogger.AppLog.i("TAG", "Clicked: " + i + " " + i5);
+                            AppLog.i("TAG", "Clicked: " + i + " " + i5);
                             AutoResizeTextView autoResizeTextView2 = (AutoResizeTextView) view;
                             try {
                                 String obj2 = autoResizeTextView2.getText().toString();
                                 if (obj2.equals(this.history.getString(R.string.Text_amrap))) {
-                                    AppLogger.AppLog.i("TAG", "Inside AMRAP");
+                                    AppLog.i("TAG", "Inside AMRAP");
                                     this.history.showRepsPicker(i5, i, false);
                                 } else if (((Integer) autoResizeTextView2.getTag()).intValue() == R.drawable.viewbutton) {
-                                    AppLogger.AppLog.i("TAG", "Inside else if");
+                                    AppLog.i("TAG", "Inside else if");
                                     autoResizeTextView2.setBackgroundResource(R.drawable.viewbuttonchecked);
                                     autoResizeTextView2.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
                                     autoResizeTextView2.setText(String.valueOf(this.history.workout.exercises.get(i).warmupReps.get(i5)));
                                 } else {
-                                    AppLogger.AppLog.i("TAG", "Inside else else");
+                                    AppLog.i("TAG", "Inside else else");
                                     int parseInt2 = Integer.parseInt(obj2);
                                     if (parseInt2 == 0) {
-                                        AppLogger.AppLog.i("TAG", "Inside else else if");
+                                        AppLog.i("TAG", "Inside else else if");
                                         autoResizeTextView2.setBackgroundResource(R.drawable.viewbutton);
                                         autoResizeTextView2.setTag(Integer.valueOf(R.drawable.viewbutton));
                                         autoResizeTextView2.setText(String.valueOf(this.history.workout.exercises.get(i).warmupReps.get(i5)));
                                     } else {
-                                        AppLogger.AppLog.i("TAG", "Inside else else else");
+                                        AppLog.i("TAG", "Inside else else else");
                                         autoResizeTextView2.setBackgroundResource(R.drawable.viewbuttonchecked);
                                         autoResizeTextView2.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
                                         autoResizeTextView2.setText(String.valueOf(parseInt2 - 1));
                                     }
                                 }
                             } catch (Exception e2) {
-                                AppLogger.AppLog.i("Exception123", e2.getMessage().toString());
+                                AppLog.i("Exception123", e2.getMessage().toString());
                             }
                             this.history.refreshTonnageTotal();
                             return;
@@ -180,11 +182,11 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 return;
             case 3:
                 this.history.hasUnsavedChanges = true;
-                AppLogger.AppLog.i(this.history.logTag, "warmUpWeightButtonClicked clicked");
-                AppLogger.AppLog.i("TAG", "Inside on click ");
+                AppLog.i(this.history.logTag, "warmUpWeightButtonClicked clicked");
+                AppLog.i("TAG", "Inside on click ");
                 int i6 = 0;
                 while (i6 < this.history.warmupWeightViews.size()) {
-                    AppLogger.AppLog.i("TAG", "Inside on click " + i6 + " ");
+                    AppLog.i("TAG", "Inside on click " + i6 + " ");
                     for (int i7 = 0; i7 < ((ArrayList) this.history.warmupWeightViews.get(i6)).size(); i7++) {
                         if (view == ((ArrayList) this.history.warmupWeightViews.get(i6)).get(i7)) {
                             FragmentManager supportFragmentManager2 = this.history.getSupportFragmentManager();
@@ -218,10 +220,10 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
             case 4:
                 // Marked dirty on open, before anything is edited in the dialog.
                 this.history.hasUnsavedChanges = true;
-                AppLogger.AppLog.i("TAG", "editExerciseClicked clicked ");
+                AppLog.i("TAG", "editExerciseClicked clicked ");
                 int i8 = 0;
                 while (i8 < this.history.workout.exercises.size()) {
-                    AppLogger.AppLog.i("TAG", "Inside on click " + i8 + " ");
+                    AppLog.i("TAG", "Inside on click " + i8 + " ");
                     if (view == this.history.exerciseOptionViews.get(i8)) {
                         FragmentManager supportFragmentManager3 = this.history.getSupportFragmentManager();
                         Bundle bundle3 = new Bundle();
@@ -247,9 +249,9 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 return;
             case 5:
                 // Navigation only, so hasUnsavedChanges is left alone.
-                AppLogger.AppLog.i("TAG", "exerciseNameClicked clicked");
+                AppLog.i("TAG", "exerciseNameClicked clicked");
                 for (int i9 = 0; i9 < this.history.workout.exercises.size(); i9++) {
-                    AppLogger.AppLog.i("TAG", "Inside on click " + i9 + " ");
+                    AppLog.i("TAG", "Inside on click " + i9 + " ");
                     if (view == this.history.exerciseNameViews.get(i9)) {
                         Intent intent = new Intent(this.history, ExerciseDetailActivity.class);
                         intent.putExtra("ID", this.history.workout.exercises.get(i9).id);
@@ -262,10 +264,10 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 }
                 return;
             case 6:
-                AppLogger.AppLog.i("TAG", "exerciseNameClicked clicked");
-                AppLogger.AppLog.i("TAG", "minimizeExerciseClicked clicked ");
+                AppLog.i("TAG", "exerciseNameClicked clicked");
+                AppLog.i("TAG", "minimizeExerciseClicked clicked ");
                 while (i < this.history.workout.exercises.size()) {
-                    AppLogger.AppLog.i("TAG", "Inside on click " + i + " ");
+                    AppLog.i("TAG", "Inside on click " + i + " ");
                     if (view == this.history.exerciseMenuButtons.get(i)) {
                         // 8 is View.GONE and 0 is View.VISIBLE. A GONE set container means the
                         // exercise is collapsed, so this tap expands it.
@@ -280,7 +282,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                     ((RelativeLayout) this.history.warmupContainers.get(i)).setVisibility(0);
                                 }
                             } catch (Exception e3) {
-                                AppLogger.AppLog.l("Exception1231", e3.getMessage());
+                                AppLog.l("Exception1231", e3.getMessage());
                             }
                             ((RelativeLayout) this.history.setContainers.get(i)).setVisibility(0);
                             ((FlowLayout) this.history.workSetFlows.get(i)).setVisibility(0);
@@ -305,9 +307,9 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 }
                 return;
             case 7:
-                AppLogger.AppLog.i("TAG", "minimizeWarmUpClicked clicked");
+                AppLog.i("TAG", "minimizeWarmUpClicked clicked");
                 while (i < this.history.workout.exercises.size()) {
-                    AppLogger.AppLog.i("TAG", "Inside on click " + i + " ");
+                    AppLog.i("TAG", "Inside on click " + i + " ");
                     if (view == this.history.exerciseAddButtons.get(i)) {
                         // Toggles only the warm-up flow; the icon shows an up arrow while it is
                         // visible.

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import util.AppLog;
+
 import android.os.Handler;
 import android.view.View;
 import android.widget.Chronometer;
@@ -88,7 +90,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
      * on exerciseType, and some types also change the one-rep max or the weights of later sets.
      */
     public final void completeSet(int exerciseIndex, int setIndex, double incrementKg, double incrementLbs) {
-        U1.a_2.i("completedWorkout", com.google.protobuf.y_2.i(exerciseIndex, setIndex, "Inside completedWorkout ", " ", " ").append(incrementKg).append(" ").append(incrementLbs).append(" ").toString());
+        AppLog.i("completedWorkout", com.google.protobuf.y_2.i(exerciseIndex, setIndex, "Inside completedWorkout ", " ", " ").append(incrementKg).append(" ").append(incrementLbs).append(" ").toString());
         int intPref = WorkoutView.getIntPref(this, 0, "weightunits");
         // The displayed weight text is read for every type, but only type 15 uses it.
         String weightText = ((TextView) this.weightViews.get(exerciseIndex)).getText().toString();
@@ -96,13 +98,13 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
         // 2.5 = 102.5. Types 2, 6, 1 and 10 ignore this value and work from the one-rep max
         // instead.
         double nextWeight = this.workout.exercisesList.get(exerciseIndex).weightsKg.get(setIndex).doubleValue() + incrementKg;
-        U1.a_2.i("completedWorkout", "" + nextWeight);
+        AppLog.i("completedWorkout", "" + nextWeight);
         // A weightunits value of 1 switches to the pound weight and pound increment. Any other
         // value, including the default 0, keeps the kg figures.
         if (intPref == 1) {
             nextWeight = this.workout.exercisesList.get(exerciseIndex).weightsLbs.get(setIndex).doubleValue() + incrementLbs;
         }
-        U1.a_2.i("completedWorkout", "" + nextWeight);
+        AppLog.i("completedWorkout", "" + nextWeight);
         // Type 15 writes 0 where cycleWeek would go, and then updates the later sets.
         if (this.workout.exercisesList.get(exerciseIndex).exerciseType == 15) {
             int lastSetReps = 0;
@@ -124,7 +126,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
                 // out of this method, because only the reps read above is inside a try.
                 nextWeight = Double.parseDouble(weightText.substring(0, weightText.length() - 3).replace(',', '.'));
             }
-            U1.a_2.i("completedWorkout", "inside not failure GZCL_T3_LIFT " + nextWeight);
+            AppLog.i("completedWorkout", "inside not failure GZCL_T3_LIFT " + nextWeight);
             // setIndex and exerciseIndex are 0-based and stored 1-based. For example,
             // exerciseIndex 0 and setIndex 2 become exercise 1, set 3. setIndex must be valid for
             // targetReps, plannedReps, percentages and both weight lists, or get throws.
@@ -142,14 +144,14 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
             } catch (Exception e2) {
                 com.google.protobuf.y_2.q(e2, new StringBuilder(), " ", "completedWorkout");
             }
-            U1.a_2.i("completedWorkout", "inside not failure normal");
+            AppLog.i("completedWorkout", "inside not failure normal");
             this.database.insertNextWorkoutExercise(this.workoutId, this.workout.exercisesList.get(exerciseIndex).exerciseId, this.workout.exercisesList.get(exerciseIndex).routineExerciseId, nextWeight, this.workout.exercisesList.get(exerciseIndex).targetReps.get(setIndex).intValue(), setIndex + 1, exerciseIndex + 1, incrementKg, incrementLbs, this.workout.exercisesList.get(exerciseIndex).sets, this.workout.exercisesList.get(exerciseIndex).restMinutes, this.workout.exercisesList.get(exerciseIndex).restSeconds, this.workout.exercisesList.get(exerciseIndex).cycleWeek, this.workout.exercisesList.get(exerciseIndex).minReps, this.workout.exercisesList.get(exerciseIndex).maxReps, this.workout.exercisesList.get(exerciseIndex).exerciseType, this.workout.exercisesList.get(exerciseIndex).plannedReps.get(setIndex).intValue(), this.workout.exercisesList.get(exerciseIndex).repsToProgress, this.workout.exercisesList.get(exerciseIndex).percentages.get(setIndex).doubleValue(), this.workout.exercisesList.get(exerciseIndex).note);
             return;
         }
         if (this.workout.exercisesList.get(exerciseIndex).exerciseType != 0) {
             if (this.workout.exercisesList.get(exerciseIndex).exerciseType == 3) {
                 int lastSetReps = 0;
-                U1.a_2.i("completedWorkout2", this.workout.exercisesList.get(exerciseIndex).note);
+                AppLog.i("completedWorkout2", this.workout.exercisesList.get(exerciseIndex).note);
                 try {
                     AppCompatTextView appCompatTextView2 = (AppCompatTextView) ((ArrayList) this.setViews.get(exerciseIndex)).get(this.workout.exercisesList.get(exerciseIndex).targetReps.size() - 1);
                     lastSetReps = Integer.parseInt(appCompatTextView2.getText().toString());
@@ -178,7 +180,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
                         // roundToIncrement in the unit chosen by intPref. For example 0.75 × 140 =
                         // 105 before rounding. The increments are stored but not added.
                         double oneRepMax = this.database.getOneRepMax(this.workout.exercisesList.get(exerciseIndex).exerciseId);
-                        U1.a_2.i("completedWorkout", "inside not failure per assistance " + String.valueOf(this.workout.exercisesList.get(exerciseIndex).percentages.get(setIndex)) + " " + this.database.roundToIncrement(this.workout.exercisesList.get(exerciseIndex).exerciseId, this.workout.exercisesList.get(exerciseIndex).percentages.get(setIndex).doubleValue() * oneRepMax, intPref));
+                        AppLog.i("completedWorkout", "inside not failure per assistance " + String.valueOf(this.workout.exercisesList.get(exerciseIndex).percentages.get(setIndex)) + " " + this.database.roundToIncrement(this.workout.exercisesList.get(exerciseIndex).exerciseId, this.workout.exercisesList.get(exerciseIndex).percentages.get(setIndex).doubleValue() * oneRepMax, intPref));
                         double targetWeight = this.workout.exercisesList.get(exerciseIndex).percentages.get(setIndex).doubleValue() * oneRepMax;
                         WorkoutDatabase workoutDatabase = this.database;
                         workoutDatabase.insertNextWorkoutExercise(this.workoutId, this.workout.exercisesList.get(exerciseIndex).exerciseId, this.workout.exercisesList.get(exerciseIndex).routineExerciseId, workoutDatabase.roundToIncrement(this.workout.exercisesList.get(exerciseIndex).exerciseId, targetWeight, intPref), this.workout.exercisesList.get(exerciseIndex).targetReps.get(setIndex).intValue(), setIndex + 1, exerciseIndex + 1, incrementKg, incrementLbs, this.workout.exercisesList.get(exerciseIndex).sets, this.workout.exercisesList.get(exerciseIndex).restMinutes, this.workout.exercisesList.get(exerciseIndex).restSeconds, 0, this.workout.exercisesList.get(exerciseIndex).minReps, this.workout.exercisesList.get(exerciseIndex).maxReps, this.workout.exercisesList.get(exerciseIndex).exerciseType, this.workout.exercisesList.get(exerciseIndex).plannedReps.get(setIndex).intValue(), this.workout.exercisesList.get(exerciseIndex).repsToProgress, this.workout.exercisesList.get(exerciseIndex).percentages.get(setIndex).doubleValue(), this.workout.exercisesList.get(exerciseIndex).note);
@@ -195,7 +197,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
                                     throw null;
                                 } catch (Exception e4) {
                                     com.google.protobuf.y_2.q(e4, new StringBuilder(), " man", "completedWorkout");
-                                    U1.a_2.i("IncrementScheme", "Exercise: " + exerciseIndex + " Increment scheme is null");
+                                    AppLog.i("IncrementScheme", "Exercise: " + exerciseIndex + " Increment scheme is null");
                                 }
                             }
                             WorkoutDatabase workoutDatabase = this.database;
@@ -268,7 +270,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
                         }
                         // Any other nonzero type only writes a log line. No next-workout row is
                         // stored for it.
-                        U1.a_2.i("completedWorkout", "inside not failure else");
+                        AppLog.i("completedWorkout", "inside not failure else");
                         return;
                     }
                     // The one-rep max is adjusted on the first set only. completeSet runs once per
@@ -285,12 +287,12 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
                         // reached it. An unreadable reps view counts as 0 reps, so it gives false.
                         if (this.workout.exercisesList.get(exerciseIndex).repsToProgress == 0 || lastSetReps < this.workout.exercisesList.get(exerciseIndex).repsToProgress) {
                             this.database.addOneRepMax(this.workout.exercisesList.get(exerciseIndex).exerciseId, incrementKg, incrementLbs, false);
-                            U1.a_2.i("completedWorkout", "I was here2");
+                            AppLog.i("completedWorkout", "I was here2");
                         } else {
                             // A true flag is passed only on this path. The increments given are
                             // the same in both calls.
                             this.database.addOneRepMax(this.workout.exercisesList.get(exerciseIndex).exerciseId, incrementKg, incrementLbs, true);
-                            U1.a_2.i("completedWorkout", "I was here1");
+                            AppLog.i("completedWorkout", "I was here1");
                         }
                     }
                     // Every set of a type 5 exercise stores nextWeight, whether or not the one-rep
@@ -314,7 +316,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
             }
             return;
         }
-        U1.a_2.i("completedWorkout", this.workout.exercisesList.get(exerciseIndex).note);
+        AppLog.i("completedWorkout", this.workout.exercisesList.get(exerciseIndex).note);
         // A type 0 exercise with a non-empty note stores nothing. A null note throws here.
         if (this.workout.exercisesList.get(exerciseIndex).note.equals("")) {
             int lastSetReps = 0;
@@ -329,7 +331,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
             if (this.workout.exercisesList.get(exerciseIndex).repsToProgress != 0 && lastSetReps >= this.workout.exercisesList.get(exerciseIndex).repsToProgress && this.workout.exercisesList.get(exerciseIndex).repsToProgress != 0) {
                 nextWeight = intPref == 1 ? nextWeight + incrementLbs : nextWeight + incrementKg;
             }
-            U1.a_2.i("completedWorkout", "inside not failure normal");
+            AppLog.i("completedWorkout", "inside not failure normal");
             WorkoutDatabase workoutDatabase = this.database;
             long currentWorkoutId = this.workoutId;
             long exerciseId = this.workout.exercisesList.get(exerciseIndex).exerciseId;

@@ -1,4 +1,8 @@
 package com.veltaria;
+
+import util.AppPrefs;
+
+import util.AppLog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -46,14 +50,14 @@ public class  WorkoutViewNew
     public final void showNextSetNotification(final String contentText, int exerciseNo, int setNo, boolean isWarmUp, boolean isLastSet) {
         boolean defaultReminder = WorkoutViewNew.getBooleanPref(getApplicationContext(), "notification");
         if (defaultReminder) {
-            U1.a_2.i("Man", currentExerciseIndex + " ");
-            U1.a_2.i("buttonBroadcastReceiver", "Timer finished " + exerciseNo + " " + setNo + " " + isWarmUp + " " + isLastSet);
+            AppLog.i("Man", currentExerciseIndex + " ");
+            AppLog.i("buttonBroadcastReceiver", "Timer finished " + exerciseNo + " " + setNo + " " + isWarmUp + " " + isLastSet);
             // Recomputes the last-set flag from the list sizes. A caller's false can become true
             // here, but a true is never reset.
             if ((isWarmUp && setNo == (workout.exercisesList.get(exerciseNo).warmUpReps.size() - 1)) || (!isWarmUp && setNo == (workout.exercisesList.get(exerciseNo).repsList.size() - 1))) {
                 isLastSet = true;
             }
-            U1.a_2.i("buttonBroadcastReceiver", "Timer finished " + exerciseNo + " " + setNo + " " + isWarmUp + " " + isLastSet);
+            AppLog.i("buttonBroadcastReceiver", "Timer finished " + exerciseNo + " " + setNo + " " + isWarmUp + " " + isLastSet);
             double nextSetWeight=0;
 
             // setNumber is the set before the next one; -1 means the next set is the first of its list
@@ -133,7 +137,7 @@ public class  WorkoutViewNew
                 // Uses the same id that the action intent carries as notificationId.
                 notificationManager.cancel(666);
                 return;}
-            U1.a_2.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + setNumber + " " + isWarmUp + " " + isLastSet);
+            AppLog.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + setNumber + " " + isWarmUp + " " + isLastSet);
 
             String weight = "";
             // Whole weights drop the decimal, so 100.0 shows as "100 kg" and 102.5 as "102.5 kg".
@@ -172,14 +176,14 @@ public class  WorkoutViewNew
                 contentTitle += workout.exercisesList.get(exerciseNumber).repTypeList.get(setNumber + 1) == 1 ?
                         workout.exercisesList.get(exerciseNumber).repsList.get(setNumber + 1) + "+" + "x" + weight + " - set " + (setNumber + 2) + "/" + workout.exercisesList.get(exerciseNumber).repsList.size()
                         : workout.exercisesList.get(exerciseNumber).repsList.get(setNumber + 1) + "x" + weight + " - set " + (setNumber + 2) + "/" + workout.exercisesList.get(exerciseNumber).repsList.size();
-U1.a_2.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + setNumber + " " + isWarmUp + " " + isLastSet);
+AppLog.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + setNumber + " " + isWarmUp + " " + isLastSet);
             Intent intent = new Intent("ActionButtons");
             intent.setPackage(getApplicationContext().getPackageName());
             // Sends the 0-based index of the next set, not the setNumber used above.
             intent.putExtra("setNo", setNumber + 1);
             intent.putExtra("exerciseNo", exerciseNumber);
             intent.putExtra("isWarmUp", nextIsWarmUp);
-            U1.a_2.i("buttonBroadcastReceiver", "Puttin setNo and exerciseNo " + exerciseNumber + " " + (setNumber + 1) + " " + nextIsWarmUp);
+            AppLog.i("buttonBroadcastReceiver", "Puttin setNo and exerciseNo " + exerciseNumber + " " + (setNumber + 1) + " " + nextIsWarmUp);
             intent.putExtra("notificationId", 666);
             intent.putExtra("myAction", 1);
             // Request code 0 with FLAG_UPDATE_CURRENT makes each new notification overwrite the
@@ -251,8 +255,8 @@ U1.a_2.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + s
      */
     public final void failAndDeloadWorkout(int exerciseNo, int setNo, double weightKg, double weightLb) {
 
-        U1.a_2.i("onFinishWorkout", "Inside failAndDeloadWorkout " + exerciseNo + " " + setNo + " " + weightKg + " " + weightLb + " ");
-        int weightUnitsPref = U1.b_2.n(this).getInt("weightunits", 0);
+        AppLog.i("onFinishWorkout", "Inside failAndDeloadWorkout " + exerciseNo + " " + setNo + " " + weightKg + " " + weightLb + " ");
+        int weightUnitsPref = AppPrefs.get(this).getInt("weightunits", 0);
 
         if(workout.exercisesList.get(exerciseNo).exerciseType==13){
 
@@ -338,7 +342,7 @@ U1.a_2.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + s
                 // Deload the stored one-rep max and recompute the upcoming set weights from it
                 long exerciseId = workout.exercisesList.get(exerciseNo).exerciseId;
                 int deloadPercentage = workout.exercisesList.get(exerciseNo).deloadPercentage;
-                U1.a_2.i("UPDATE1RMCALLED", "deloadOneRepMax " + exerciseId + " " + deloadPercentage);
+                AppLog.i("UPDATE1RMCALLED", "deloadOneRepMax " + exerciseId + " " + deloadPercentage);
                 database.openDatabase();
                 new ContentValues().put("failures", Integer.valueOf(0));
                 double oneRepMaxKg = database.getOneRepMax(0, exerciseId);

@@ -1,4 +1,6 @@
 package com.veltaria;
+
+import util.AppPrefs;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,7 +21,6 @@ import listener.ButtonListener;
 import notification.NotificationBuilder;
 import sql.QueryText;
 import util.AppLog;
-import util.SP;
 
 /**
  * Screen for a workout in progress. Progress lives in the savedworkout table as rows of (type,
@@ -344,7 +345,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
           try {
             // In silent mode the per-exercise status view is hidden whatever text was saved.
             // toggleContentGravity runs in both branches because the visibility may have changed.
-            if ( SP.getPreferences(this).getBoolean("silent_mode" , false)){
+            if ( AppPrefs.getPreferences(this).getBoolean("silent_mode" , false)){
 
               // Hide the status view when in silent mode
               ((TextView)dependentViews.get(x)).setVisibility(View.GONE);
@@ -362,7 +363,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
           break;
         case 14: {
           try {
-            if ( SP.getPreferences(this).getBoolean("silent_mode" , false)){
+            if ( AppPrefs.getPreferences(this).getBoolean("silent_mode" , false)){
 
               // Hide the status view when in silent mode
               statusText.setVisibility(View.GONE);

@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -68,7 +72,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 	 * planned workout that falls on the same program day.
 	 */
 	public final void editRepsAndPercentages(int exPosition, boolean next, ArrayList<Integer> reps, ArrayList<Double> percentages, ArrayList<Boolean> repTypes, ArrayList<Double> RPEs){
-		AppLogger.AppLog.info("onEditRepsAMRAPandPercentages", next+" ");
+		AppLog.info("onEditRepsAMRAPandPercentages", next+" ");
 		
 		if(next){
 			// j walks the days that share this workout's place in the program cycle. For example,
@@ -95,10 +99,10 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 
 					c.close();
 
-					AppLogger.AppLog.info("onEditRepsAMRAPandPercentages", next+" ");
+					AppLog.info("onEditRepsAMRAPandPercentages", next+" ");
 					
 					for(int i=0;i<reps.size();i++){
-						AppLogger.AppLog.info("onEditRepsAMRAPandPercentages", next+" "+percentages.get(i));
+						AppLog.info("onEditRepsAMRAPandPercentages", next+" "+percentages.get(i));
 						
 						newRow.put("reps", reps.get(i));
 						newRow.put("percentage", percentages.get(i));
@@ -112,7 +116,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 						}
 						workout.exercises.get(exPosition).reps.set(i, reps.get(i));
 						workout.exercises.get(exPosition).percentages.set(i, percentages.get(i));
-						AppLogger.AppLog.info("onEditREPS", ""+percentages.get(i)+" "+workout.exercises.get(exPosition).exerciseType);
+						AppLog.info("onEditREPS", ""+percentages.get(i)+" "+workout.exercises.get(exPosition).exerciseType);
 						
 						// Types 0 and 3 carry no weight, so only reps, percentage and reptype are
 						// written for them.
@@ -147,11 +151,11 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 				}
 			}
 		}
-		AppLogger.AppLog.info("onEditRepsAMRAPandPercentages", "Size: "+reps.size()+" "+next+" ");
+		AppLog.info("onEditRepsAMRAPandPercentages", "Size: "+reps.size()+" "+next+" ");
 		
 		// This pass runs whether or not next is set, so the open workout always reflects the edit.
 		for(int i=0;i<reps.size();i++){
-			AppLogger.AppLog.info("onEditRepsAMRAPandPercentages", "i: "+i+" "+next+" "+percentages.get(i));
+			AppLog.info("onEditRepsAMRAPandPercentages", "i: "+i+" "+next+" "+percentages.get(i));
 			
 			if(repTypes.get(i)){
 				workout.exercises.get(exPosition).repTypes.set(i, 1);
@@ -163,13 +167,13 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 			workout.exercises.get(exPosition).reps.set(i, reps.get(i));
 			workout.exercises.get(exPosition).percentages.set(i, percentages.get(i));
 	
-			AppLogger.AppLog.info("onEditRepsAMRAPandPercentages", "Outside if "+((Integer)setViews.get(exPosition).get(i).getTag()).intValue());
+			AppLog.info("onEditRepsAMRAPandPercentages", "Outside if "+((Integer)setViews.get(exPosition).get(i).getTag()).intValue());
 			
 			// Only sets still tagged circlex have their text replaced with the planned count. A
 			// "+" suffix marks rep type 1. Other sets keep the text already shown.
 			if(((Integer)setViews.get(exPosition).get(i).getTag()).intValue() == R.drawable.circlex){
-				AppLogger.AppLog.info("onEditRepsAMRAPandPercentages", ((Integer)setViews.get(exPosition).get(i).getTag()).intValue()+" "+R.drawable.circlex);
-				AppLogger.AppLog.info("onEditRepsAMRAPandPercentages", "Inside if "+i+":"+ workout.exercises.get(exPosition).repTypes.get(i)+" "+reps.get(i) + " "+((AppCompatTextView)setViews.get(exPosition).get(i)));
+				AppLog.info("onEditRepsAMRAPandPercentages", ((Integer)setViews.get(exPosition).get(i).getTag()).intValue()+" "+R.drawable.circlex);
+				AppLog.info("onEditRepsAMRAPandPercentages", "Inside if "+i+":"+ workout.exercises.get(exPosition).repTypes.get(i)+" "+reps.get(i) + " "+((AppCompatTextView)setViews.get(exPosition).get(i)));
 
 				if(workout.exercises.get(exPosition).repTypes.get(i) == 1)
 					((AppCompatTextView)setViews.get(exPosition).get(i)).setText(""+reps.get(i)+'+');
@@ -227,7 +231,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 	    long timeInSec = dateToStore.getTime()+startTime.getTime();
 	    
 	    new Date(timeInSec);
-		AppLogger.AppLog.info("TIMENOW", startTime+" "+startTime.getTime());
+		AppLog.info("TIMENOW", startTime+" "+startTime.getTime());
 	    
 
 		// Workout id -10 is stored in history with day -1. It also has no next_workout row to
@@ -239,7 +243,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 		// gives 90.
 		id = database.insertHistory(startTime.getTime(), workout.programId, workout.day, workout.realDays, (int) (SystemClock.elapsedRealtime() - restChronometer.getBase())/60000, workout.note, workout.dayName);
 
-		AppLogger.AppLog.info("TIMENOW", "id is "+id);
+		AppLog.info("TIMENOW", "id is "+id);
 
 		workoutId = -1;
 
@@ -250,20 +254,20 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 
 		// remove the planned workout and its exercises
 		long deletedWorkoutId = workout.workoutId;
-		AppLogger.AppLog.info("deleteWorkout", deletedWorkoutId+" ");
+		AppLog.info("deleteWorkout", deletedWorkoutId+" ");
 		database.openDatabase();
 		// The -10 check short-circuits the next_workout delete. Exercises are deleted by next_id
 		// regardless.
 		boolean workoutDeleted = deletedWorkoutId != -10 && database.db.delete("next_workout", "id = "+deletedWorkoutId, null) > 0;
 		boolean exercisesDeleted = database.db.delete("next_workout_exercises", "next_id="+deletedWorkoutId, null) > 0;
-		AppLogger.AppLog.info("deleteWorkout", deletedWorkoutId+" "+exercisesDeleted);
+		AppLog.info("deleteWorkout", deletedWorkoutId+" "+exercisesDeleted);
 		boolean success = workoutDeleted && exercisesDeleted;
 
 		// With restart, workoutId holds the new planned workout's id; otherwise it stays -1.
 		if(restart)
 			workoutId = database.insertNextWorkout(System.currentTimeMillis(), workout.programId, workout.day, workout.realDays, workout.dayName);
 
-		AppLogger.AppLog.info("FINISHWORKOUT", success+" "+workoutId);
+		AppLog.info("FINISHWORKOUT", success+" "+workoutId);
 
 
 
@@ -368,20 +372,20 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
                 else {
                     id2 = database.insertHistoryExerciseWithId(id, workout.exercises.get(i).exerciseId, workout.exercises.get(i).weightsLb.get(j), setReps, workout.exercises.get(i).reps.get(j), workout.exercises.get(i).repTypes.get(j), j + 1, i + 1, (int) (System.currentTimeMillis() - elapsedTime));
                 }
-				AppLogger.AppLog.info("onFinishWorkout", "id is "+id2+" ");
+				AppLog.info("onFinishWorkout", "id is "+id2+" ");
 				double increment = workout.exercises.get(i).increment;
 				double decrement = workout.exercises.get(i).decrement;
 
-				AppLogger.AppLog.info("SkippedNew", "Exercise "+i+" set: "+j+" type:"+workout.exercises.get(i).exerciseType+" "+skipped+" "+AppLogger.AppPrefs.getPrefs(this).getBoolean("mark_skipped_as_failures", true));
+				AppLog.info("SkippedNew", "Exercise "+i+" set: "+j+" type:"+workout.exercises.get(i).exerciseType+" "+skipped+" "+AppPrefs.getPrefs(this).getBoolean("mark_skipped_as_failures", true));
 
                 // An exercise whose sets were all skipped gets a retry suggestion only when
                 // mark_skipped_as_failures is off. With the default of true, it goes through the
                 // failure rules.
-                if(skipped && !AppLogger.AppPrefs.getPrefs(this).getBoolean("mark_skipped_as_failures", true)){
+                if(skipped && !AppPrefs.getPrefs(this).getBoolean("mark_skipped_as_failures", true)){
                     insertRetrySuggestion(i, j,  increment, decrement, skipped);
                 }
                 else if(workout.exercises.get(i).failed == 1) {
-					AppLogger.AppLog.info("onFinishWorkout", "inside failure");
+					AppLog.info("onFinishWorkout", "inside failure");
 					// On failure, types 13 and 14 always get a failure suggestion and type 15
 					// always gets a retry. Types 0, 3 and 5 get a failure suggestion only when
 					// completedSets equals totalSets − 1; everything else gets a retry.
@@ -403,7 +407,7 @@ public class WorkoutViewNew extends ThemedActivity implements View.OnClickListen
 		}
 
 
-		if(AppLogger.AppPrefs.getPrefs(this).getBoolean("ask_bodyweight_in_workout", true)) {
+		if(AppPrefs.getPrefs(this).getBoolean("ask_bodyweight_in_workout", true)) {
 			String bodyWeightText = bodyWeightField.getText().toString();
 			// Text equal to the weight_value string means no body weight was entered.
 			if(!bodyWeightText.equals(getResources().getString(R.string.weight_value))){

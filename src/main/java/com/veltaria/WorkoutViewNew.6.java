@@ -1,5 +1,9 @@
 package com.veltaria;
 
+import util.AppPrefs;
+
+import util.AppLog;
+
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -76,11 +80,11 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     public final String channelId;
 
     public final void showWorkoutTutorial() {
-        final SharedPreferences sharedPref = U1.b_2.n(this);
+        final SharedPreferences sharedPref = AppPrefs.get(this);
         boolean willNotShow = sharedPref.getBoolean("workoutshowview1", false);
-        U1.a_2.i("WorkoutViewNew", "RAN BEFORE: " + willNotShow);
+        AppLog.i("WorkoutViewNew", "RAN BEFORE: " + willNotShow);
         if (!willNotShow) {
-            U1.a_2.i("WorkoutViewNew", "RAN BEFORE");
+            AppLog.i("WorkoutViewNew", "RAN BEFORE");
             try {
                 J0.g sv = new J0.g(WorkoutViewNew.this);
                 sv.setTarget(K0.a_2.c);
@@ -102,7 +106,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                 editor.putBoolean("workoutshowview1", true);
                 editor.apply();
             } catch (Exception e) {
-                U1.a_2.l("Exception", e.getMessage());
+                AppLog.l("Exception", e.getMessage());
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putBoolean("workoutshowview1", true);
                 editor.apply();
@@ -163,7 +167,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     }
 
     public final void showNotification(String tag) {
-        U1.a_2.i("WorkoutViewNotification", "HERE HERE HERE 123");
+        AppLog.i("WorkoutViewNotification", "HERE HERE HERE 123");
         try {
             int fill_in_color = C.h.getColor(getApplicationContext(),
                     R.color.notificationSystemColor);
@@ -223,19 +227,19 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
             shareImage(imageFile);
         } catch (Throwable e) {
             // Several error may come out with file handling or OOM
-            U1.a_2.i("WorkoutViewNew", e.getMessage() + " ");
-            U1.a_2.i("takeScreenshot", e.toString());
+            AppLog.i("WorkoutViewNew", e.getMessage() + " ");
+            AppLog.i("takeScreenshot", e.toString());
         }
     }
 
     @Override
     public final void e(G0.h billingResult, List purchases) {
-        U1.a_2.i("WorkoutViewNew", "onPurchasesUpdated " + billingResult.a);
+        AppLog.i("WorkoutViewNew", "onPurchasesUpdated " + billingResult.a);
 
         if (billingResult.a == 0
                 && purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
-                U1.a_2.i("WorkoutViewNew", "Handle purchase here");
+                AppLog.i("WorkoutViewNew", "Handle purchase here");
                 // 1 = purchased
                 if (purchase.b() == 1) {
                     ArrayList<String> temp = (ArrayList<String>) purchase.a();
@@ -251,7 +255,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                                 acknowledgePurchaseParams.g = purchaseToken;
                                 billingClient.a(acknowledgePurchaseParams, new com.google.gson.internal.e_2(6));
                             }
-                            U1.a_2.i("WorkoutViewNew", "Handle purchase here");
+                            AppLog.i("WorkoutViewNew", "Handle purchase here");
                             runOnUiThread(new MainFlagSetter(0));
                         }
                     }
@@ -267,17 +271,17 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
         } else if (workout.day == workout.days && workout.category == 1) {
             Toast.makeText(this, getString(R.string.update1RM), Toast.LENGTH_SHORT).show();
             database.openWritableDatabase();
-            U1.a_2.i("UPDATE1RMCALLED", "update1RMs");
+            AppLog.i("UPDATE1RMCALLED", "update1RMs");
             (new Thread(new OneRepMaxUpdater(database, 0))).start();
         } else if (workout.day == workout.days && workout.category == 7) {
             Toast.makeText(this, getString(R.string.update1RM), Toast.LENGTH_SHORT).show();
             database.openWritableDatabase();
-            U1.a_2.i("UPDATE1RMCALLED", "update1RMsNSuns");
+            AppLog.i("UPDATE1RMCALLED", "update1RMsNSuns");
             (new Thread(new OneRepMaxUpdater(database, 1))).start();
         } else if (workout.day == workout.days && workout.category == 10) {
             Toast.makeText(this, getString(R.string.update1RM), Toast.LENGTH_SHORT).show();
             database.openWritableDatabase();
-            U1.a_2.i("UPDATE1RMCALLED", "update1RMsMadcow");
+            AppLog.i("UPDATE1RMCALLED", "update1RMsMadcow");
             (new Thread(new OneRepMaxUpdater2(database))).start();
         } else if ((workout.day == workout.days || workout.day == workout.realDays)
                 && workout.category == 11) {
@@ -291,9 +295,9 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
             // collect the names and positions of all exercises
             ArrayList<String> stringList = new ArrayList<>();
             ArrayList<Integer> positions = new ArrayList<>();
-            U1.a_2.i("editExercise", workout.exercisesList.size() + " ");
+            AppLog.i("editExercise", workout.exercisesList.size() + " ");
             for (int i = 0; i < workout.exercisesList.size(); i++) {
-                U1.a_2.i("editExercise", workout.exercisesList.get(i).name);
+                AppLog.i("editExercise", workout.exercisesList.get(i).name);
                 stringList.add(workout.exercisesList.get(i).name);
                 positions.add(i);
             }
@@ -314,10 +318,10 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     }
 
     public void editWarmUpWeight(View view) {
-        U1.a_2.i("WorkoutViewNew", "warmUpWeightButtonClicked clicked");
-        U1.a_2.i("WorkoutViewNew", "Inside on click ");
+        AppLog.i("WorkoutViewNew", "warmUpWeightButtonClicked clicked");
+        AppLog.i("WorkoutViewNew", "Inside on click ");
         for (int i = 0; i < extraSetViews.size(); i++) {
-            U1.a_2.i("WorkoutViewNew", "Inside on click " + i + " ");
+            AppLog.i("WorkoutViewNew", "Inside on click " + i + " ");
             if (view == extraSetViews.get(i)) {
                 FragmentManager fm = getSupportFragmentManager();
                 Bundle args = new Bundle();
@@ -348,10 +352,10 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     }
 
     public void editWorkSetWeight(View view) {
-        U1.a_2.i("WorkoutViewNew", "WeightButtonClicked clicked");
-        U1.a_2.i("WorkoutViewNew", "Inside on click ");
+        AppLog.i("WorkoutViewNew", "WeightButtonClicked clicked");
+        AppLog.i("WorkoutViewNew", "Inside on click ");
         for (int i = 0; i < weightViews.size(); i++) {
-            U1.a_2.i("WorkoutViewNew", "Inside on click " + i + " ");
+            AppLog.i("WorkoutViewNew", "Inside on click " + i + " ");
             if (view == weightViews.get(i)) {
                 FragmentManager fm = getSupportFragmentManager();
                 Bundle args = new Bundle();
@@ -383,7 +387,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 
     public final void updateRepsAndWeightString(int i, int j) {
         String text = "";
-        U1.a_2.i("updateRepsAndWeightString", i + " " + j + " " + getBooleanPref(this, "reps_and_weights_info") + " " + getBooleanPref(this, "percentage_info"));
+        AppLog.i("updateRepsAndWeightString", i + " " + j + " " + getBooleanPref(this, "reps_and_weights_info") + " " + getBooleanPref(this, "percentage_info"));
         if (getBooleanPref(this, "reps_and_weights_info")) {
             double weighti;
             if (weightUnit.equals("kg")) {
@@ -418,12 +422,12 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
             String percentageField;
             if (((percentage % 1.0) < 0.0001)) {
                 percentageField = (int) percentage + "%";
-                U1.a_2.i("updateRepsAndWeightString32", "Inside If");
+                AppLog.i("updateRepsAndWeightString32", "Inside If");
             } else {
                 percentageField = NumberFormatter.formatTwoDecimals(percentage).concat("%");
-                U1.a_2.i("updateRepsAndWeightString32", "Inside else");
+                AppLog.i("updateRepsAndWeightString32", "Inside else");
             }
-            U1.a_2.i("updateRepsAndWeightString32", percentageField);
+            AppLog.i("updateRepsAndWeightString32", percentageField);
             ((AppCompatTextView) ((ArrayList) exerciseTitleViews.get(i)).get(j)).setText(percentageField);
         } else {
             ((AppCompatTextView) ((ArrayList) exerciseTitleViews.get(i)).get(j)).setVisibility(View.GONE);

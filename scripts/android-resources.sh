@@ -20,9 +20,9 @@ unpack() {
         if [ ! -f "$dir/.done" ]; then
             rm -rf "$dir"; mkdir -p "$dir"
             unzip -q -o "$aar" -d "$dir"
-            [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x "META-INF/*" 2>/dev/null || true
+            [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x "META-INF/MANIFEST.MF" 2>/dev/null || true
             for jar in "$dir"/libs/*.jar; do
-                [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x "META-INF/*" 2>/dev/null || true
+                [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x "META-INF/MANIFEST.MF" 2>/dev/null || true
             done
             [ -d "$dir/res" ] && python3 "$base/scripts/aapt1-res.py" "$dir/res"
             touch "$dir/.done"

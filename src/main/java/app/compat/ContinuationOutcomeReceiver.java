@@ -1,8 +1,8 @@
 package app.compat;
 
-import async.CancellableContinuation;
-import coroutines.Continuation;
-import support.ActionBar;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import android.os.OutcomeReceiver;
 
@@ -22,7 +22,7 @@ public final class ContinuationOutcomeReceiver extends AtomicBoolean implements 
 
     public void onError(final Throwable exc) {
         if (this.compareAndSet(false, true)) {
-            this.continuation.resumeWith(ActionBar.failure(exc));
+            this.continuation.resumeWith(ResultKt.createFailure(exc));
         }
     }
 

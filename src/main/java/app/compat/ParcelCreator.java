@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.veltaria.ParcelableStateHolder;
 
 public final class ParcelCreator implements Parcelable.ClassLoaderCreator {
-    public final com.google.gson.internal.e_2 factory;
-    public ParcelCreator(final com.google.gson.internal.e_2 factory) {
+    public final androidx.core.os.ParcelableCompatCreatorCallbacks factory;
+    public ParcelCreator(final androidx.core.os.ParcelableCompatCreatorCallbacks factory) {
         this.factory = factory;
     }
     @Override

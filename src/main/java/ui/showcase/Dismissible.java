@@ -1,6 +1,7 @@
 package ui.showcase;
 
-import billing.BillingLogger;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
 
 public interface Dismissible {
 
@@ -8,7 +9,7 @@ public interface Dismissible {
 	 * Interface fields are implicitly static final, so this instance is created once, when
 	 * Dismissible initializes.
 	 */
-	public static final BillingLogger placeholder = new BillingLogger(6);
+	public static final OnShowcaseEventListener placeholder = new SimpleShowcaseEventListener();
 
 	void dismiss();
 

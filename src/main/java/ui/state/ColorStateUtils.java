@@ -37,7 +37,7 @@ public abstract class ColorStateUtils {
         // A null list gives color 0, and unmatched states fall back to the list's default color.
         // Alpha is doubled and capped at 255, e.g. 100 becomes 200 and 200 becomes 255.
         int color = colorStateList != null ? colorStateList.getColorForState(stateSet, colorStateList.getDefaultColor()) : 0;
-        return graphics.ColorHelper.withAlpha(color, Math.min(Color.alpha(color) * 2, 255));
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, Math.min(Color.alpha(color) * 2, 255));
     }
 
     public static ColorStateList ensureOpaqueDefault(final ColorStateList colorStateList) {

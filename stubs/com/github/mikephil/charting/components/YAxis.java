@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MPAndroidChart's YAxis (MPAndroidChart is not served): the left or the right value
+ * axis of the chart stand-in.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    private final AxisDependency mAxisDependency;
+
+    public YAxis(AxisDependency position) {
+        mAxisDependency = position;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return mAxisDependency;
+    }
+}

@@ -46,7 +46,7 @@ public class AddBarbellDialogFragment extends BaseDialogFragment implements View
                     // Only when hosted by the tabbed barbell activity are its list fragments
                     // reloaded so the new weight appears. Other hosts get no refresh.
                     if (getActivity() instanceof BarbellAndPlatesTabbedActivity) {
-                        List<Fragment> fragments = ((BarbellAndPlatesTabbedActivity) getActivity()).getSupportFragmentManager().c.g();
+                        List<Fragment> fragments = ((BarbellAndPlatesTabbedActivity) getActivity()).getSupportFragmentManager().getFragments();
                         if (fragments != null) {
                             for (Fragment fragment : fragments) {
                                 if (fragment instanceof ExerciseListFragment) {

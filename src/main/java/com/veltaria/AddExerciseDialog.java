@@ -302,7 +302,7 @@ public class AddExerciseDialog extends BaseDialogFragment implements View.OnClic
 					workoutView.database.insertExercise(e);
 				}
 				AppLog.i("SelectItem", e.name);
-				WorkoutInfo workout = workoutView.currentWorkout;
+				RoutineData workout = workoutView.currentWorkout;
 				long workoutId = workout.workoutId;
 				int day;
 				// A workoutId of -10 or a cycle length of 0 takes the else branch, which adds the

@@ -30,7 +30,7 @@ public class AddExercisesDialog extends BaseDialogFragment
     public final ArrayList routineExerciseNames = new ArrayList();
 
     public ExerciseListAdapter exerciseAdapter;
-    public DayListAdapter dayAdapter;
+    public WorkoutListAdapter dayAdapter;
 
     public WorkoutDatabase database;
     public Button saveButton;
@@ -86,7 +86,7 @@ public class AddExercisesDialog extends BaseDialogFragment
                     dayCheckedFlags.add(false);
             }
             ExerciseListAdapter adapter = new ExerciseListAdapter(this, getContext(), dayCheckedFlags, 0);
-            dayAdapter = new DayListAdapter(this, dayCheckedFlags, 4);
+            dayAdapter = new WorkoutListAdapter(this, dayCheckedFlags, 4);
             rvDays.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             rvDays.setAdapter(dayAdapter);
         } else {
@@ -115,7 +115,7 @@ public class AddExercisesDialog extends BaseDialogFragment
             long id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
             String name = cursor.getString(cursor.getColumnIndexOrThrow("exercise_name"));
             ExerciseItem item = new ExerciseItem();
-            item.id = id;
+            item.rowId = id;
             item.name = name;
             items.add(item);
         }
@@ -141,14 +141,14 @@ public class AddExercisesDialog extends BaseDialogFragment
         } else if (id == R.id.cancel_button) {
             dismiss();
         } else if (id == R.id.add_exercise_button) {
-            AddExerciseDialog addExDialog = new AddExerciseDialog();
+            AddExerciseDialog2 addExDialog = new AddExerciseDialog2();
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             // Container id 0 adds the dialog without placing it in a view container.
             // commitAllowingStateLoss does not throw if the activity state was already saved.
             fragmentTransaction.add(0, addExDialog).commitAllowingStateLoss();
             // Assigning after commit still works, because the transaction runs later on the main
             // thread.
-            addExDialog.listUpdateListener = this;
+            addExDialog.listener = this;
         } else if (id == R.id.apply_all_button) {
             if (getActivity() instanceof CustomRoutineBuilderActivity) {
                 CustomRoutineBuilderActivity activity = (CustomRoutineBuilderActivity) getActivity();

@@ -9,7 +9,7 @@ import java.util.Locale;
  * Formats chart axis values. Type 0 is a date, type 2 a padded integer, and any other type a plain
  * number.
  */
-public final class AxisLabelFormatter extends R0.c_2 {
+public final class AxisLabelFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     public final int type;
 
@@ -19,7 +19,7 @@ public final class AxisLabelFormatter extends R0.c_2 {
 
 
     @Override
-    public final String a(float d1) {
+    public final String getFormattedValue(float d1) {
         switch (type) {
             case 0:
                 // The value is read as epoch milliseconds. A float keeps 24 significant bits, so

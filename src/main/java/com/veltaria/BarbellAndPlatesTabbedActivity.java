@@ -5,6 +5,7 @@ import util.AppLog;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,26 +14,24 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import appbar.ToolbarController;
-
 /**
  * A two-tab screen whose ViewPager holds an exercise list and a next-workout fragment.
  */
-public class BarbellAndPlatesTabbedActivity extends ThemedActivity {
+public class BarbellAndPlatesTabbedActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558428);
 
-        setToolbar((Toolbar) findViewById(R.id.my_awesome_toolbar));
-        ToolbarController toolbarController = getToolbarController();
-        getToolbarController().setup();
+        setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));
+        ActionBar toolbarController = getSupportActionBar();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Failures while setting the title and the home arrow are only logged, so the screen still
         // opens.
         try {
         toolbarController.setTitle(getResources().getString(2131951997));
-        getToolbarController().setHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception e){
             AppLog.info("BarbellAndPlatesTabbedActivity", e.getMessage());

@@ -5,25 +5,21 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.fragment.app.S_2;
-import com.google.gson.internal.e_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import appbase.HistoryBase;
-import appbase.NightModeHelper;
-import callback.ResultCallback;
-import theme.UiModeHelper;
 import util.AppLog;
 import util.AppPrefs;
 
 /**
  * Applies the stored light or dark mode before the base class creates the activity.
  */
-public abstract class BaseActivity extends HistoryBase {
+public abstract class BaseActivity extends AppCompatActivity {
     public BaseActivity() {
         // The returned launcher is not kept
-        S_2 contract = new S_2(2);
-        e_2 resultHandler = new e_2(2);
-        registerForActivityResult(contract, new ResultCallback(resultHandler, 9));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        });
     }
 
     public void applyNavigationBarColor() {
@@ -51,18 +47,18 @@ public abstract class BaseActivity extends HistoryBase {
                 // API 31 and above go through UiModeManager; older versions set the app-wide
                 // default mode.
                 if (Build.VERSION.SDK_INT >= 31) {
-                    UiModeHelper.applyDark((UiModeManager) getSystemService(UI_MODE_SERVICE)); // switch to dark
+                    ((UiModeManager) getSystemService(UI_MODE_SERVICE)).setApplicationNightMode(UiModeManager.MODE_NIGHT_YES); // switch to dark
                 }else {
-                    NightModeHelper.setDefaultMode(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                 }
             }else {
                 SharedPreferences.Editor ed = AppPrefs.get(BaseActivity.this).edit();
                 ed.putBoolean("theme_dark", false);
                 ed.apply();
                 if (Build.VERSION.SDK_INT >= 31) {
-                    UiModeHelper.applyLight((UiModeManager) getSystemService(UI_MODE_SERVICE));
+                    ((UiModeManager) getSystemService(UI_MODE_SERVICE)).setApplicationNightMode(UiModeManager.MODE_NIGHT_NO);
                 }else {
-                    NightModeHelper.setDefaultMode(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                 }
             }
         } catch (Exception ex) {

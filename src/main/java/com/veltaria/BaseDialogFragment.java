@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-public class BaseDialogFragment extends androidx.fragment.app.p_2 {
+public class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -31,12 +31,12 @@ public class BaseDialogFragment extends androidx.fragment.app.p_2 {
     }
 
     @Override
-    public final void show(androidx.fragment.app.X_2 fragmentManager, String tag) {
+    public final void show(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
         // An IllegalStateException while showing is swallowed, and the dialog is then not shown.
         try {
-            final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.c(0, this, tag, 1);
-            transaction.e(true);
+            final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
         }
     }

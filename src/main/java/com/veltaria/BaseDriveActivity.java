@@ -29,7 +29,7 @@ import drive.OpenFileContinuation;
  * Base for activities that use Drive. Handles the sign-in result (request 0) and the open-file
  * picker result (request 1).
  */
-public abstract class BaseDriveActivity extends ThemedActivity
+public abstract class BaseDriveActivity extends BaseActivity
 {
     /**
      * Handles high-level drive functions

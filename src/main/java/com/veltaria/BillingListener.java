@@ -1,15 +1,14 @@
 package com.veltaria;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.PurchasesListener;
-import billing.ResponseInfo;
-import billing.SetupListener;
-
-public final class BillingListener implements SetupListener, PurchasesListener {
+public final class BillingListener implements BillingClientStateListener, PurchasesResponseListener {
     public final WorkoutViewNew activity;
     public final int type;
 
@@ -19,22 +18,26 @@ public final class BillingListener implements SetupListener, PurchasesListener {
     }
 
     @Override
-    public final void onSetupFinished(ResponseInfo billingResult) {
+    public final void onBillingSetupFinished(BillingResult billingResult) {
         // Purchases are queried only when the setup result code is 0.
-        if (billingResult.responseCode == 0) {
+        if (billingResult.getResponseCode() == 0) {
             this.activity.queryBillingPurchases();
         }
     }
 
     @Override
-    public final void onPurchasesResult(List list) {
+    public final void onBillingServiceDisconnected() {
+    }
+
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         switch (this.type) {
             case 1:
                 // Type 1 accepts "premium" or "newlifetime". Each matching product id posts its
                 // own MainFlagSetter(1) to the UI thread, so one purchase can post several.
                 for (int index = 0; index < list.size(); index++) {
                     Purchase purchase = (Purchase) list.get(index);
-                    for (String productId : (ArrayList<String>) purchase.a()) {
+                    for (String productId : (ArrayList<String>) purchase.getProducts()) {
                         if (!productId.equals("premium") && !productId.equals("newlifetime")) {
                             continue;
                         }
@@ -45,10 +48,10 @@ public final class BillingListener implements SetupListener, PurchasesListener {
                 break;
             default:
                 for (Purchase purchase : (List<Purchase>) list) {
-                    // Only purchases that pass d() and have b() equal to 1 are considered. Each
+                    // Only acknowledged purchases in purchase state 1 are considered. Each
                     // "monthly" or "newlifetime" id posts MainFlagSetter(2).
-                    if (purchase.d() && purchase.b() == 1) {
-                        for (String productId : (ArrayList<String>) purchase.a()) {
+                    if (purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
+                        for (String productId : (ArrayList<String>) purchase.getProducts()) {
                             if (!productId.equals("monthly") && !productId.equals("newlifetime")) {
                                 continue;
                             }

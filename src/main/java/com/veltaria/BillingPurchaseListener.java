@@ -2,9 +2,14 @@ package com.veltaria;
 
 import util.AppLog;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+
 import java.util.List;
 
-public final class BillingPurchaseListener implements G0.n_2, G0.c_2 {
+public final class BillingPurchaseListener implements PurchasesResponseListener, BillingClientStateListener {
 
     public final int type;
     public final ProStatusActivity activity;
@@ -15,36 +20,38 @@ public final class BillingPurchaseListener implements G0.n_2, G0.c_2 {
     }
 
     @Override
-    public void a(final G0.h billingResult) {
+    public void onBillingSetupFinished(final BillingResult billingResult) {
         // Only a result code of 0 goes on. Both "inapp" and "subs" are then requested, each with
         // its own listener: type 0 for inapp, type 1 for subs.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (activity.billingClient != null) {
                 AppLog.i(activity.tag, "inside billingClient");
-                G0.a_2 inappParams = new G0.a_2(1);
-                inappParams.g = "inapp";
-                activity.billingClient.e(
-                        inappParams.b(),
+                activity.billingClient.queryPurchasesAsync(
+                        QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
                         new BillingPurchaseListener(activity, 0));
-                G0.a_2 subsParams = new G0.a_2(1);
-                subsParams.g = "subs";
-                activity.billingClient.e(
-                        subsParams.b(),
+                activity.billingClient.queryPurchasesAsync(
+                        QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                         new BillingPurchaseListener(activity, 1));
             }
         }
     }
 
     @Override
-    public void b(final List list) {
+    public void onBillingServiceDisconnected() {
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(final BillingResult billingResult, final List list) {
         switch (type) {
             case 0: {
                 AppLog.i(activity.tag, "onQueryPurchasesResponse");
-                activity.runOnUiThread(new E.n_2(3, this, list));
+                activity.runOnUiThread(() -> {
+                });
                 return;
             }
             default: {
-                final Runnable runnable = new E.n_2(4, this, list);
+                final Runnable runnable = () -> {
+                };
                 activity.runOnUiThread(runnable);
                 return;
             }

@@ -1,6 +1,7 @@
 package com.veltaria;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,14 +10,12 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
-import views.LayoutHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists body-weight entries; each element of items is a ValueRange and fills one row.
  */
-public final class BodyWeightsAdapter extends RecyclerAdapter {
+public final class BodyWeightsAdapter extends RecyclerView.Adapter {
     public ArrayList items;
     public Context context;
     public DecimalFormat weightFormat;
@@ -25,8 +24,8 @@ public final class BodyWeightsAdapter extends RecyclerAdapter {
     public String unit;
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutHelper.inflate(parent, R.layout.fragment_item_workout, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_item_workout, parent, false);
         final ExerciseViewHolder holder = new ExerciseViewHolder(view);
         holder.titleView = view.findViewById(R.id.txtTitle);
         holder.subtitleView = view.findViewById(R.id.txtSubTitle);
@@ -40,7 +39,7 @@ public final class BodyWeightsAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ExerciseViewHolder viewHolder = (ExerciseViewHolder) holder;
         final ValueRange item = (ValueRange) this.items.get(position);
         // maxLong is formatted as the row's date.
@@ -49,11 +48,11 @@ public final class BodyWeightsAdapter extends RecyclerAdapter {
         // maxDouble. unit must be set before binding, or equals throws.
         if(unit.equals("kg")) {
             StringBuilder builder = new StringBuilder();
-            com.google.protobuf.y_2.u(weightFormat, item.minDouble, builder, " ");
+            builder.append(weightFormat.format(item.minDouble)).append(" ");
             viewHolder.subtitleView.setText(builder.append(unit).toString());
         } else {
             StringBuilder builder = new StringBuilder();
-            com.google.protobuf.y_2.u(weightFormat, item.maxDouble, builder, " ");
+            builder.append(weightFormat.format(item.maxDouble)).append(" ");
             viewHolder.subtitleView.setText(builder.append(unit).toString());
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +22,9 @@ import util.AppLog;
 
 /**
  * Lists body-weight entries oldest first. The floating button and the add_bw_item menu entry both
- * open WeightPickerDialog2.
+ * open EditTextDialogFragment.
  */
-public class BodyWeightsListActivity extends ThemedActivity implements View.OnClickListener {
+public class BodyWeightsListActivity extends BaseActivity implements View.OnClickListener {
 
     public RecyclerView view;
     public BodyWeightsAdapter adapter;
@@ -40,15 +41,15 @@ public class BodyWeightsListActivity extends ThemedActivity implements View.OnCl
         database = WorkoutDatabase.getInstance(this.getApplicationContext());
         Toolbar toolbar = findViewById(R.id.workout_table_toolbar);
         toolbar.setTitle(this.getResources().getString(R.string.bodyweights));
-        i(toolbar);
-        g().G(true);
-        g().J();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         invalidateOptionsMenu();
 
         view = findViewById(R.id.bodyweight_log);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         view.setLayoutManager(linearLayoutManager);
-        w0.i_2 itemAnimator = new w0.i_2();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         view.setItemAnimator(itemAnimator);
         view.setNestedScrollingEnabled(false);
 
@@ -109,7 +110,7 @@ public class BodyWeightsListActivity extends ThemedActivity implements View.OnCl
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 Bundle bundle = new Bundle();
                 bundle.putString("text", back);
-                WeightPickerDialog2 weightPickerDialog = new WeightPickerDialog2();
+                EditTextDialogFragment weightPickerDialog = new EditTextDialogFragment();
                 weightPickerDialog.setArguments(bundle);
                 weightPickerDialog.show(fragmentManager, "hello");
                 return true;
@@ -131,7 +132,7 @@ public class BodyWeightsListActivity extends ThemedActivity implements View.OnCl
             FragmentManager fragmentManager = getSupportFragmentManager();
             Bundle bundle = new Bundle();
             bundle.putString("text", back);
-            WeightPickerDialog2 weightPickerDialog = new WeightPickerDialog2();
+            EditTextDialogFragment weightPickerDialog = new EditTextDialogFragment();
             weightPickerDialog.setArguments(bundle);
             weightPickerDialog.show(fragmentManager, "hello");
         }

@@ -9,25 +9,28 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.roomorama.caldroid.CaldroidListener;
+
+import org.joda.time.DateTime;
+
 import java.util.Date;
 
 /**
  * Kind 0 serves a CalendarStatsFragment and every other kind an ExerciseCalendarFragment. The
  * fragment must match, or the casts throw ClassCastException.
  */
-public final class CalendarListener extends a.a_2 {
+public final class CalendarListener extends CaldroidListener {
 
 	public final int kind;
 	public final Fragment fragment;
 	
 	public CalendarListener(Fragment fragment, int kind){
-		super(13);
 		this.kind = kind;
 		this.fragment = fragment;
 	}
 	
 	@Override
-	public final void C(Date dayPicked,
+	public final void onSelectDate(Date dayPicked,
 			View clickedView){
 		
 		if(kind==0){
@@ -56,7 +59,7 @@ public final class CalendarListener extends a.a_2 {
 				}else{
 					
 					// Days outside the shown month are ignored
-					if(new Y2.c_2(dayPicked).i()!=ourFragment.selectedMonth){
+					if(new DateTime(dayPicked).getMonthOfYear()!=ourFragment.selectedMonth){
 						// Closed here because the early return skips the close below.
 						cursor.close();
 						return;
@@ -80,11 +83,11 @@ public final class CalendarListener extends a.a_2 {
 			ExerciseCalendarFragment ourFragment = (ExerciseCalendarFragment) fragment;
 			
 			WorkoutDatabase database = ourFragment.database;
-        	long exerciseId = ourFragment.exerciseId;
+        	long exerciseId = ourFragment.exercise_id;
 			database.openWritableDatabase();
-			Y2.c_2 recur = new Y2.c_2( dayPicked.getTime());
-			Date startDate = recur.r().i(null).f();
-			Date endDate = recur.r().i(null).p(1).f();
+			DateTime recur = new DateTime( dayPicked.getTime());
+			Date startDate = recur.toLocalDate().toDateTimeAtStartOfDay(null).toDate();
+			Date endDate = recur.toLocalDate().toDateTimeAtStartOfDay(null).plusDays(1).toDate();
         	// The range is half-open, start <= date < end, so a record at the next day's boundary
         	// is not counted twice.
         	String sql = "SELECT * FROM history" +
@@ -103,7 +106,7 @@ public final class CalendarListener extends a.a_2 {
 			
 			if(exerciseDoneToday){
 				// Days outside the shown month are ignored
-				if(new Y2.c_2(dayPicked).i()!=ourFragment.selectedMonth){
+				if(new DateTime(dayPicked).getMonthOfYear()!=ourFragment.currentMonth){
 					return;
 				}
 				AppLog.info("Billi", "I si here2");
@@ -120,7 +123,7 @@ public final class CalendarListener extends a.a_2 {
 	}
 
 	@Override
-	public final void v(int month, int year) {
+	public final void onChangeMonth(int month, int year) {
 		
 		
 		if(kind==0){
@@ -148,7 +151,7 @@ public final class CalendarListener extends a.a_2 {
 			
 			WorkoutView.putIntPref(ourFragment.getActivity(), month, "monthExercise");
 			WorkoutView.putIntPref(ourFragment.getActivity(), year, "yearExercise");
-			ourFragment.drawCalendarData();
+			ourFragment.refreshCalendar();
 		}
 	}
 }

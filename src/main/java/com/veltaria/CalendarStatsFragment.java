@@ -19,12 +19,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import calendar.CalendarDialog;
-import compat.ColorCompat;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.wefika.flowlayout.FlowLayout;
+
 import dates.CalendarDateModel;
-import layout.CalendarLayoutParams;
 import util.AppLog;
 
 import java.text.DecimalFormat;
@@ -79,7 +80,7 @@ public class CalendarStatsFragment extends Fragment
      */
     public boolean hasSelectedDateShown = false;
 
-    public CalendarDialog calendarFragment;
+    public CaldroidFragment calendarFragment;
     public ArrayList workoutDates;
     public WorkoutDatabase database;
     /**
@@ -148,7 +149,7 @@ public class CalendarStatsFragment extends Fragment
             this.totalTimeView.setText("");
             this.totalVolumeView.setText("");
             this.totalWorkoutsView.setText("");
-            this.calendarFragment = new CalendarDialog();
+            this.calendarFragment = new CaldroidFragment();
 
             FragmentManager fragManager = this.getChildFragmentManager();
             if (fragManager != null) {
@@ -178,8 +179,8 @@ public class CalendarStatsFragment extends Fragment
             }
 
             setUpCalendarArguments(args1);
-            this.calendarFragment.listener = new CalendarListener(this, 0);
-            this.calendarFragment.refresh();
+            this.calendarFragment.setCaldroidListener(new CalendarListener(this, 0));
+            this.calendarFragment.refreshView();
         } catch (Exception e) {
             this.reportError(e);
         }
@@ -276,10 +277,9 @@ public class CalendarStatsFragment extends Fragment
                 // The marker key is derived from the current WorkoutView.lastDate. The old
                 // highlight therefore has to be removed before lastDate is reassigned further
                 // down, or it would remain after the saved date changes.
-                calendarFragment.dayDrawables.remove(
-                        android.support.v4.media.session.a_2.l(WorkoutView.lastDate));
+                calendarFragment.clearBackgroundDrawableForDate(WorkoutView.lastDate);
             }
-            calendarFragment.setWorkoutDates(workoutDates);
+            calendarFragment.clearBackgroundDrawableForDates(workoutDates);
             // This call fills rangeStarts and rangeEnds. Both are null until the first run, so it
             // must stay before they are read below.
             updateStatistics();
@@ -309,8 +309,8 @@ public class CalendarStatsFragment extends Fragment
 
             colors1.put(currentDrawable
                     , 2131100542);
-            int paint = ColorCompat.getColor(getActivity(), 2131099715);
-            drawables.put(currentDrawable, new ColorMarkerDrawable(paint));
+            int paint = ContextCompat.getColor(getActivity(), 2131099715);
+            drawables.put(currentDrawable, new CircleDrawable(paint));
 
             ArrayList names = new ArrayList();
 
@@ -331,7 +331,7 @@ public class CalendarStatsFragment extends Fragment
                     names.add(name);
                 }
 
-                drawables.put(date, new ColorMarkerDrawable(-5832704));
+                drawables.put(date, new CircleDrawable(-5832704));
                 dateno.moveToNext();
             }
 
@@ -346,7 +346,7 @@ public class CalendarStatsFragment extends Fragment
 
             for (int shape1 = 0; shape1 < cursor.getCount(); ++shape1) {
                 this.legendRows[shape1] = new LinearLayout(this.getContext());
-                this.legendRows[shape1].setLayoutParams(new CalendarLayoutParams(-2, -2));
+                this.legendRows[shape1].setLayoutParams(new FlowLayout.LayoutParams(-2, -2));
                 this.legendRows[shape1].setOrientation(0);
                 this.legendRows[shape1].setPadding(2 * pad, pad, pad, pad);
                 // Gravity 17 is CENTER. Orientation 0 is horizontal, and -2 is WRAP_CONTENT.
@@ -356,7 +356,7 @@ public class CalendarStatsFragment extends Fragment
                         = new android.widget.LinearLayout.LayoutParams(imageSize, imageSize);
                 nameLabel.setLayoutParams(imgParam);
                 cursor.getInt(cursor.getColumnIndexOrThrow("program_id"));
-                nameLabel.setBackgroundDrawable(new ColorMarkerDrawable(-5832704));
+                nameLabel.setBackgroundDrawable(new CircleDrawable(-5832704));
                 nameLabel.setGravity(Gravity.CENTER_VERTICAL);
                 TextView nameString = new TextView(this.getContext());
                 nameString.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -368,8 +368,8 @@ public class CalendarStatsFragment extends Fragment
                 cursor.moveToNext();
             }
             cursor.close();
-            calendarFragment.setDayDrawables(drawables);
-            calendarFragment.setDayColors(colors1);
+            calendarFragment.setBackgroundDrawableForDates(drawables);
+            calendarFragment.setTextColorForDates(colors1);
             long dateInt = -1;
             database.openWritableDatabase();
             // Only the first matching row is read. Its intvalue is used as a millisecond
@@ -398,15 +398,13 @@ public class CalendarStatsFragment extends Fragment
                     && WorkoutView.lastDate.getTime() >= rangeStarts[0].getTime()
                     && WorkoutView.lastDate.getTime() < rangeEnds[0].getTime()) {
                 AppLog.i("cmonman", WorkoutView.lastDate + " I am here");
-                int color = ColorCompat.getColor(getActivity(), 2131100490);
-                ColorMarkerDrawable selectedDrawable = new ColorMarkerDrawable(color);
-                calendarFragment.dayDrawables.put(
-                        android.support.v4.media.session.a_2.l(WorkoutView.lastDate), selectedDrawable);
-                calendarFragment.dayTextColors.put(
-                        android.support.v4.media.session.a_2.l(WorkoutView.lastDate), 2131100542);
+                int color = ContextCompat.getColor(getActivity(), 2131100490);
+                CircleDrawable selectedDrawable = new CircleDrawable(color);
+                calendarFragment.setBackgroundDrawableForDate(selectedDrawable, WorkoutView.lastDate);
+                calendarFragment.setTextColorForDate(2131100542, WorkoutView.lastDate);
                 hasSelectedDateShown = true;
                 LinearLayout selectedWorkoutLegend = new LinearLayout(this.getContext());
-                selectedWorkoutLegend.setLayoutParams(new CalendarLayoutParams(-2, -2));
+                selectedWorkoutLegend.setLayoutParams(new FlowLayout.LayoutParams(-2, -2));
                 selectedWorkoutLegend.setOrientation(0);
                 selectedWorkoutLegend.setPadding(pad, pad, pad, pad);
                 TextView imgView = new TextView(this.getContext());
@@ -414,7 +412,7 @@ public class CalendarStatsFragment extends Fragment
                         = new android.widget.LinearLayout.LayoutParams(imageSize, imageSize);
                 imgView.setLayoutParams(imgParams);
                 int circleColor = this.getResources().getColor(2131100490);
-                imgView.setBackgroundDrawable(new ColorMarkerDrawable(circleColor));
+                imgView.setBackgroundDrawable(new CircleDrawable(circleColor));
                 TextView nameString = new TextView(this.getContext());
                 nameString.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
                 nameString.setText(getString(2131952488));
@@ -810,20 +808,19 @@ public class CalendarStatsFragment extends Fragment
             }
 
             if (hasSelectedDateShown) {
-                calendarFragment.dayDrawables.remove(
-                        android.support.v4.media.session.a_2.l(WorkoutView.lastDate));
+                calendarFragment.clearBackgroundDrawableForDate(WorkoutView.lastDate);
             }
 
-            this.calendarFragment.setWorkoutDates(this.workoutDates);
-            this.calendarFragment.setSelectedDates(this.workoutDates);
+            this.calendarFragment.clearBackgroundDrawableForDates(this.workoutDates);
+            this.calendarFragment.clearTextColorForDates(this.workoutDates);
             try {
                 drawCalendarData();
             } catch (Exception ex) {
                 AppLog.error("drawDates", ex.getMessage());
             }
-            this.calendarFragment.refresh();
+            this.calendarFragment.refreshView();
         } else {
-            this.calendarFragment = new CalendarDialog();
+            this.calendarFragment = new CaldroidFragment();
             e = new Bundle();
             int day1 = WorkoutView.getIntPref(this.getActivity(), 1, "startday");
             if (day1 != -1 && day1 != 1) {

@@ -1,12 +1,14 @@
 package com.veltaria;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -16,7 +18,7 @@ import util.AppLog;
  * The context, the three lists and selectionEnabled are public fields that must be assigned before
  * binding. The item count comes only from categoryNames, so the other lists are not read for it.
  */
-public final class CategoryListAdapter extends recycler.BaseAdapter {
+public final class CategoryListAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList categoryIcons;
     public ArrayList categoryColors;
@@ -30,7 +32,7 @@ public final class CategoryListAdapter extends recycler.BaseAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int index = position;
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         categoryViewHolder.titleText.setText((CharSequence) categoryNames.get(index));
@@ -46,27 +48,27 @@ public final class CategoryListAdapter extends recycler.BaseAdapter {
         // same as 1. The shapes are not in numeric order, so reordering cases changes which icon
         // each category gets.
         switch (index % 13) {
-            case 0: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape10, categoryViewHolder.iconImage); break;
-            case 1: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape11, categoryViewHolder.iconImage); break;
-            case 2: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape5, categoryViewHolder.iconImage); break;
-            case 3: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape6, categoryViewHolder.iconImage); break;
-            case 4: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape7, categoryViewHolder.iconImage); break;
-            case 5: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape4, categoryViewHolder.iconImage); break;
-            case 6: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape8, categoryViewHolder.iconImage); break;
-            case 7: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape3, categoryViewHolder.iconImage); break;
-            case 8: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape0, categoryViewHolder.iconImage); break;
-            case 9: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape0_a, categoryViewHolder.iconImage); break;
-            case 10: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape12, categoryViewHolder.iconImage); break;
-            case 11: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape14, categoryViewHolder.iconImage); break;
-            case 12: com.google.protobuf.y_2.m(context, R.drawable.ic_categories_shape2, categoryViewHolder.iconImage); break;
+            case 0: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape10)); break;
+            case 1: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape11)); break;
+            case 2: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape5)); break;
+            case 3: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape6)); break;
+            case 4: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape7)); break;
+            case 5: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape4)); break;
+            case 6: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape8)); break;
+            case 7: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape3)); break;
+            case 8: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape0)); break;
+            case 9: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape0_a)); break;
+            case 10: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape12)); break;
+            case 11: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape14)); break;
+            case 12: categoryViewHolder.iconImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_categories_shape2)); break;
         }
     }
 
     @Override
-    public final recycler.BaseViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The item layout's root must be a CardView or this cast fails. The whole card is the
         // click target.
-        View view = (CardView) views.ViewInflater.inflate(viewGroup, R.layout.list_item_program_category, viewGroup,
+        View view = (CardView) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_program_category, viewGroup,
                 false);
 
         View v = view;

@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * ViewHolder describes an item view and metadata about its place within the RecyclerView.
  */
-public final class CategoryViewHolder extends recycler.BaseViewHolder {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     /**
      * These views are assigned by CategoryListAdapter.onCreateViewHolder after construction. They
      * are null until then.

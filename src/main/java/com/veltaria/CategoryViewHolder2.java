@@ -5,13 +5,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-
 /**
  * Category row with a nested list. The constructor leaves both fields null.
  */
 public final class CategoryViewHolder2
-        extends BaseViewHolder
+        extends RecyclerView.ViewHolder
 {
   public RecyclerView itemsList;
   public TextView titleText;

@@ -4,7 +4,6 @@ import util.AppPrefs;
 
 import util.AppLog;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 
 import java.util.List;
 
@@ -59,65 +65,49 @@ public final class ChartAdapter extends ArrayAdapter {
                 }
                 // Every setting is reapplied on each call, so a recycled view keeps nothing from
                 // the item it showed before.
-                item.chartHolder.chart.getDescription().a = false;
+                item.chartHolder.chart.getDescription().setEnabled(false);
                 item.chartHolder.chart.setDrawGridBackground(false);
-                item.chartHolder.chart.getLegend().u = true;
+                item.chartHolder.chart.getLegend().setWordWrapEnabled(true);
                 item.chartHolder.chart.setExtraLeftOffset(2.0F);
                 item.chartHolder.chart.setExtraTopOffset(2.0F);
                 item.chartHolder.chart.setExtraRightOffset(30.0F);
                 item.chartHolder.chart.setExtraBottomOffset(2.0F);
                 item.chartHolder.chart.setHighlightPerTapEnabled(true);
-                P0.h xAxis = item.chartHolder.chart.getXAxis();
-                xAxis.F = 2;
-                xAxis.d = item.typeface;
-                xAxis.s = false;
-                xAxis.t = true;
-                P0.i_2 leftAxis = item.chartHolder.chart.getAxisLeft();
-                leftAxis.d = item.typeface;
-                leftAxis.o = 10;
-                leftAxis.r = false;
+                XAxis xAxis = item.chartHolder.chart.getXAxis();
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setTypeface(item.typeface);
+                xAxis.setDrawGridLines(false);
+                xAxis.setDrawAxisLine(true);
+                YAxis leftAxis = item.chartHolder.chart.getAxisLeft();
+                leftAxis.setTypeface(item.typeface);
+                leftAxis.setLabelCount(10);
                 // A unit preference of -1 or 0 labels the axis kg. Any other value labels it lb.
                 int chartUnit = WorkoutView.getIntPref(item.context, 0, "weightunits");
                 if (chartUnit == -1 || chartUnit == 0) {
-                    leftAxis.g = new R0.b_2("kg");
+                    leftAxis.setValueFormatter(new LargeValueFormatter("kg"));
                 } else {
-                    leftAxis.g = new R0.b_2("lb");
+                    leftAxis.setValueFormatter(new LargeValueFormatter("lb"));
                 }
-                Q0.i_2 data = item.callback;
-                AppLog.i("getYMax", data.a + " ");
-                AppLog.i("getYMax", data.b + " ");
-                // The left axis is padded 5 units beyond data.a and data.b. For example, a=100 and
-                // b=60 give a range of 55 to 105.
-                float max = data.a + 5.0F;
-                leftAxis.A = true;
-                leftAxis.B = max;
-                // D depends on both bounds. The first computation uses the old C, and only the
-                // recomputation after C is set holds, so keep this order.
-                leftAxis.D = Math.abs(max - leftAxis.C);
-                float min = data.b - 5.0F;
-                leftAxis.z = true;
-                leftAxis.C = min;
-                leftAxis.D = Math.abs(leftAxis.B - min);
-                P0.i_2 rightAxis = item.chartHolder.chart.getAxisRight();
-                rightAxis.u = true;
-                rightAxis.a = true;
-                rightAxis.p = 1.0F;
-                rightAxis.q = true;
+                CombinedData data = item.callback;
+                AppLog.i("getYMax", data.getYMax() + " ");
+                AppLog.i("getYMax", data.getYMin() + " ");
+                // The left axis is padded 5 units beyond the data's y maximum and minimum. For
+                // example, 100 and 60 give a range of 55 to 105.
+                float max = data.getYMax() + 5.0F;
+                leftAxis.setAxisMaximum(max);
+                float min = data.getYMin() - 5.0F;
+                leftAxis.setAxisMinimum(min);
+                YAxis rightAxis = item.chartHolder.chart.getAxisRight();
+                rightAxis.setDrawLabels(true);
+                rightAxis.setEnabled(true);
+                rightAxis.setGranularity(1.0F);
                 // Lines are drawn before bars.
-                item.chartHolder.chart.setDrawOrder(new O0.c_2[]{O0.c_2.LINE, O0.c_2.BAR});
+                item.chartHolder.chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.BAR});
                 item.chartHolder.chart.setData(data);
                 item.chartHolder.chart.setDrawValueAboveBar(false);
-                O0.b_2 chart = item.chartHolder.chart;
-                M0.b_2 easing = M0.c_2.a;
-                M0.a_2 chartAnimator = chart.z;
-                chartAnimator.getClass();
                 // Animates phaseY from 0 to 1 over 700 ms. Because this runs in getView, the chart
                 // animates again on every rebind.
-                ObjectAnimator animatorFloat = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0.0f, 1.0f);
-                animatorFloat.setInterpolator(easing);
-                animatorFloat.setDuration(700L);
-                animatorFloat.addUpdateListener(chartAnimator.a);
-                animatorFloat.start();
+                item.chartHolder.chart.animateY(700);
                 item.chartHolder.chart.setTouchEnabled(true);
                 item.chartHolder.chart.setDragEnabled(true);
                 item.chartHolder.chart.setScaleEnabled(true);
@@ -129,34 +119,28 @@ public final class ChartAdapter extends ArrayAdapter {
                 markerView.valueView = (TextView) markerView.findViewById(R.id.mv_value);
                 markerView.noteView = (TextView) markerView.findViewById(R.id.mv_note);
                 item.chartHolder.chart.setMarker(markerView);
-                P0.e_2 legend = item.chartHolder.chart.getLegend();
-                legend.getClass();
-                legend.e = X0.f_2.c(12.0F);
-                legend.l = 5;
+                Legend legend = item.chartHolder.chart.getLegend();
+                legend.setTextSize(12.0F);
+                legend.setForm(Legend.LegendForm.CIRCLE);
                 // The item itself receives gesture and value-selection callbacks, so it must
                 // implement both listeners.
                 item.chartHolder.chart.setOnChartGestureListener(item);
                 item.chartHolder.chart.setOnChartValueSelectedListener(item);
                 item.chartHolder.chart.invalidate();
                 Context context2 = item.context;
-                P0.b_2 labels = item.chartHolder.chart.getLegend();
+                Legend labels = item.chartHolder.chart.getLegend();
                 // The theme_dark preference picks one colour for the legend and all three axes.
                 int color = AppPrefs.getPreferences(context2).getBoolean("theme_dark", false) ? R.color.primary_dark_material_light : R.color.c_1;
-                labels.f = C.h.getColor(context2, color);
-                leftAxis.f = C.h.getColor(context2, color);
-                rightAxis.f = C.h.getColor(context2, color);
-                xAxis.f = C.h.getColor(context2, color);
-                // The x axis is padded by 172800000 beyond data.c and data.d. D is recomputed
-                // after each bound, as on the left axis.
-                float max2 = data.c + 172800000.0f;
-                xAxis.A = true;
-                xAxis.B = max2;
-                xAxis.D = Math.abs(max2 - xAxis.C);
-                float min2 = data.d - 172800000.0f;
-                xAxis.z = true;
-                xAxis.C = min2;
-                xAxis.D = Math.abs(xAxis.B - min2);
-                xAxis.g = new AxisLabelFormatter(0);
+                labels.setTextColor(ContextCompat.getColor(context2, color));
+                leftAxis.setTextColor(ContextCompat.getColor(context2, color));
+                rightAxis.setTextColor(ContextCompat.getColor(context2, color));
+                xAxis.setTextColor(ContextCompat.getColor(context2, color));
+                // The x axis is padded by 172800000 beyond the data's x maximum and minimum.
+                float max2 = data.getXMax() + 172800000.0f;
+                xAxis.setAxisMaximum(max2);
+                float min2 = data.getXMin() - 172800000.0f;
+                xAxis.setAxisMinimum(min2);
+                xAxis.setValueFormatter(new AxisLabelFormatter(0));
                 item.chartHolder.chart.setHighlightPerTapEnabled(true);
                 item.chartHolder.label.setText(item.label + " ");
                 return convertView;

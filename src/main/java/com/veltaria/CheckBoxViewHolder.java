@@ -3,7 +3,9 @@ package com.veltaria;
 import android.view.View;
 import android.widget.CheckBox;
 
-public final class CheckBoxViewHolder extends w0.h0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class CheckBoxViewHolder extends RecyclerView.ViewHolder {
     /**
      * Not set by the constructor; stays null until assigned elsewhere.
      */

@@ -56,11 +56,11 @@ public final class ClickActionListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.mode) {
             // Picking an exercise in the picker dialog. data is the tapped row layout, and target
-            // is the ExercisePickerAdapter whose owner is the dialog.
+            // is the ExerciseAdapter whose owner is the dialog.
             case 0: {
                 LinearLayout el = (LinearLayout) data;
                 el.setBackgroundResource(R.color.colorAccent);
-                ExercisePickerAdapter picker = (ExercisePickerAdapter) this.target;
+                ExerciseAdapter picker = (ExerciseAdapter) this.target;
                 FragmentActivity activity = ((ExercisePickerDialog) picker.owner).getActivity();
                 if (activity instanceof MakeNewWorkoutRoutine) {
                     MakeNewWorkoutRoutine mainActivity = (MakeNewWorkoutRoutine) ((ExercisePickerDialog) picker.owner).getActivity();
@@ -83,20 +83,20 @@ public final class ClickActionListener implements View.OnClickListener {
                     // With "Dependent" set, only dependentExerciseId changes; name and exerciseId
                     // stay as they were.
                     boolean z = ((ExercisePickerDialog) picker.owner).getArguments().getBoolean("Dependent");
-                    ArrayList<RoutineExercise> dayList = mainActivity.routineData.dayExercises.get(dayNumber);
+                    ArrayList<WorkoutExercise> dayList = mainActivity.routineData.dayExercises.get(dayNumber);
                     if (!z) {
                         dayList.get(exerciseNumber).exerciseId = id;
                         Cursor exercise = mainActivity.database.getExerciseCursor(id);
                         exercise.moveToFirst();
-                        RoutineExercise item = mainActivity.routineData.dayExercises.get(dayNumber).get(exerciseNumber);
+                        WorkoutExercise item = mainActivity.routineData.dayExercises.get(dayNumber).get(exerciseNumber);
                         item.name = exercise.getString(exercise.getColumnIndexOrThrow("exercise_name"));
                         // exerciseId is replaced by the _id read back from the cursor.
                         item.exerciseId = exercise.getLong(exercise.getColumnIndexOrThrow("_id"));
                         exercise.close();
-                        mainActivity.adapter.d(dayNumber);
+                        mainActivity.adapter.notifyItemChanged(dayNumber);
                     } else {
                         dayList.get(exerciseNumber).dependentExerciseId = id;
-                        mainActivity.adapter.d(dayNumber);
+                        mainActivity.adapter.notifyItemChanged(dayNumber);
                     }
                 }
                 ((ExercisePickerDialog) picker.owner).dismiss();

@@ -18,10 +18,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import format.HtmlBuilder;
-import style.ThemedContext;
-import util.QueryBuilder;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,17 +51,16 @@ public final class ClickActionListener2 implements View.OnClickListener {
             case 1:
                 final WorkoutListAdapter workoutListAdapter = (WorkoutListAdapter) source;
                 // The dialog theme follows the "theme_dark" preference. Case 2 is the same flow
-                // for EditExerciseDialog2, but it builds a ThemedContext and passes different
-                // listener ids.
+                // for EditExerciseDialog2, but it passes different listener ids.
                 ContextThemeWrapper contextThemeWrapper = WorkoutView.getBoolPref(((EditExerciseDialog) workoutListAdapter.host).getContext(), "theme_dark") ? new ContextThemeWrapper(((EditExerciseDialog) workoutListAdapter.host).getContext(), 2132017528) : new ContextThemeWrapper(((EditExerciseDialog) workoutListAdapter.host).getContext(), 2132017527);
                 AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-                builder.setIcon(2131231034).setTitle(((EditExerciseDialog) workoutListAdapter.host).title).setMessage(((EditExerciseDialog) workoutListAdapter.host).message).setPositiveButton(17039379, new DialogActionListener(this, 2)).setNegativeButton(17039369, new DialogButtonListener2(4)).show();
+                builder.setIcon(2131231034).setTitle(((EditExerciseDialog) workoutListAdapter.host).title).setMessage(((EditExerciseDialog) workoutListAdapter.host).message).setPositiveButton(17039379, new DialogActionListener(this, 2)).setNegativeButton(17039369, new DismissClickListener(4)).show();
                 return;
             case 2:
                 final WorkoutListAdapter workoutListAdapter2 = (WorkoutListAdapter) source;
-                ThemedContext themedContext = WorkoutView.getBoolPref(((EditExerciseDialog2) workoutListAdapter2.host).getContext(), "theme_dark") ? new ThemedContext(((EditExerciseDialog2) workoutListAdapter2.host).getContext(), 2132017528) : new ThemedContext(((EditExerciseDialog2) workoutListAdapter2.host).getContext(), 2132017527);
+                ContextThemeWrapper themedContext = WorkoutView.getBoolPref(((EditExerciseDialog2) workoutListAdapter2.host).getContext(), "theme_dark") ? new ContextThemeWrapper(((EditExerciseDialog2) workoutListAdapter2.host).getContext(), 2132017528) : new ContextThemeWrapper(((EditExerciseDialog2) workoutListAdapter2.host).getContext(), 2132017527);
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(themedContext);
-                builder2.setIcon(2131231034).setTitle(((EditExerciseDialog2) workoutListAdapter2.host).title).setMessage(((EditExerciseDialog2) workoutListAdapter2.host).message).setPositiveButton(17039379, new DialogActionListener(this, 3)).setNegativeButton(17039369, new DialogButtonListener2(6)).show();
+                builder2.setIcon(2131231034).setTitle(((EditExerciseDialog2) workoutListAdapter2.host).title).setMessage(((EditExerciseDialog2) workoutListAdapter2.host).message).setPositiveButton(17039379, new DialogActionListener(this, 3)).setNegativeButton(17039369, new DismissClickListener(6)).show();
                 return;
             case 3:
                 AddSetListener addSetListener = (AddSetListener) source;
@@ -74,7 +69,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 if (MainActivity.useDefaultToolbar) {
                     ContextThemeWrapper contextThemeWrapper2 = new ContextThemeWrapper(addSetListener.fragment.getContext(), 2132017527);
                     AlertDialog.Builder builder3 = new AlertDialog.Builder(contextThemeWrapper2);
-                    builder3.setIcon(2131231034).setTitle(addSetListener.fragment.getString(2131951934)).setMessage(addSetListener.fragment.getString(2131951693)).setPositiveButton(17039379, new DialogActionListener(this, 6)).setNegativeButton(17039369, new DialogButtonListener2(10)).setIcon(2131231034).show();
+                    builder3.setIcon(2131231034).setTitle(addSetListener.fragment.getString(2131951934)).setMessage(addSetListener.fragment.getString(2131951693)).setPositiveButton(17039379, new DialogActionListener(this, 6)).setNegativeButton(17039369, new DismissClickListener(10)).setIcon(2131231034).show();
                     return;
                 }
                 Toast.makeText(addSetListener.fragment.getContext(), addSetListener.fragment.getString(2131952010), 0).show();
@@ -110,7 +105,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     // A negative result is dropped, so the field cannot go below zero through this
                     // step.
                     if (d >= 0.0d) {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{Double.valueOf(d)}, "", editText);
+                        editText.setText(String.format("%.2f", new Object[]{Double.valueOf(d)}) + "");
                         return;
                     }
                     return;
@@ -135,7 +130,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 AlertDialog.Builder builder4 = new AlertDialog.Builder(((HistoryListCursorAdapter) source).context);
                 builder4.setMessage((String) target);
                 builder4.setCancelable(true);
-                builder4.setPositiveButton("OK", new DialogButtonListener2(16));
+                builder4.setPositiveButton("OK", new DismissClickListener(16));
                 builder4.create().show();
                 return;
             case 8:
@@ -161,15 +156,15 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     // this path covers a left column of a single word. It writes one line: label,
                     // left text, right text.
                     if (leftParts.size() == 0 || leftParts.size() == 1) {
-                        str3 = QueryBuilder.appendText(str3, label, "    ") + leftText + "    " + rightText + "\n";
+                        str3 = str3 + label + "    " + leftText + "    " + rightText + "\n";
                     } else {
-                        str3 = QueryBuilder.appendText(str3, label, "   \n");
+                        str3 = str3 + label + "   \n";
                         // rightParts holds two entries for every entry of leftParts
                         int i3 = 0;
                         // If rightParts has fewer than twice as many entries as leftParts, get(i3
                         // + 1) throws IndexOutOfBoundsException and nothing is shared.
                         for (int i4 = 0; i4 < leftParts.size(); i4++) {
-                            str3 = QueryBuilder.appendTextLine(HtmlBuilder.startBlock(str3, "        ").append(leftParts.get(i4)).append("    ").append(rightParts.get(i3)).append(" "), rightParts.get(i3 + 1), "\n");
+                            str3 = str3 + "        " + leftParts.get(i4) + "    " + rightParts.get(i3) + " " + rightParts.get(i3 + 1) + "\n";
                             i3 += 2;
                         }
                     }
@@ -268,7 +263,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 return;
             default:
                 EditText editText2 = (EditText) target;
-                WeightPickerDialog2 weightPickerDialog2 = (WeightPickerDialog2) source;
+                EditTextDialogFragment weightPickerDialog2 = (EditTextDialogFragment) source;
                 try {
                     // Validation runs first, so invalid input returns before dismiss() and the
                     // dialog stays open for correction.
@@ -314,11 +309,11 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     try {
                         double parseDouble = Double.parseDouble(weightInput.replace(',', '.'));
                         if (parseDouble % 1.0d < 0.0001d) {
-                            workoutViewHistory.weightText.setText((int) parseDouble + " " + workoutViewHistory.getWeightUnits());
+                            workoutViewHistory.weightText.setText((int) parseDouble + " " + workoutViewHistory.getWeightUnit());
                         } else {
                             // Fractions are shown with Double's own toString (80.25 shows as
                             // "80.25") rather than formatTwoDecimals.
-                            workoutViewHistory.weightText.setText(parseDouble + " " + workoutViewHistory.getWeightUnits());
+                            workoutViewHistory.weightText.setText(parseDouble + " " + workoutViewHistory.getWeightUnit());
                         }
                     } catch (Exception e3) {
                         AppLog.info("WorkoutViewHistoryException", e3.getMessage() + " ");
@@ -349,34 +344,35 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         }
                         // The new entry carries only the weight in the activity's current unit,
                         // and the other unit field keeps its default.
-                        BodyWeightEntry entry = new BodyWeightEntry();
-                        entry.id = rowId;
-                        entry.time = currentTimeMillis;
-                        if (bodyWeightsListActivity.weightUnits.equals("kg")) {
-                            entry.weightKg = parseDouble;
+                        ValueRange entry = new ValueRange();
+                        entry.minLong = rowId;
+                        entry.maxLong = currentTimeMillis;
+                        if (bodyWeightsListActivity.currentDate.equals("kg")) {
+                            entry.minDouble = parseDouble;
                         } else {
-                            entry.weightLb = parseDouble;
+                            entry.maxDouble = parseDouble;
                         }
-                        bodyWeightsListActivity.adapter.entries.add(entry);
-                        bodyWeightsListActivity.adapter.refresh();
+                        bodyWeightsListActivity.adapter.items.add(entry);
+                        bodyWeightsListActivity.adapter.notifyDataSetChanged();
                     } else {
-                        BodyWeightEntry entry = (BodyWeightEntry) bodyWeightsListActivity.adapter.entries.get(pickerIndex);
-                        if (bodyWeightsListActivity.weightUnits.equals("kg")) {
-                            entry.weightKg = parseDouble;
+                        ValueRange entry = (ValueRange) bodyWeightsListActivity.adapter.items.get(pickerIndex);
+                        if (bodyWeightsListActivity.currentDate.equals("kg")) {
+                            entry.minDouble = parseDouble;
                             // The conversion factor is 2.205. For example, 80 kg gives 176.4 lb,
                             // and 176.4 lb gives 80 kg.
                             WorkoutDatabase current = WorkoutDatabase.instance;
-                            entry.weightLb = parseDouble * 2.205d;
+                            entry.maxDouble = parseDouble * 2.205d;
                         } else {
-                            entry.weightLb = parseDouble;
+                            entry.maxDouble = parseDouble;
                             WorkoutDatabase current = WorkoutDatabase.instance;
-                            entry.weightKg = parseDouble / 2.205d;
+                            entry.minDouble = parseDouble / 2.205d;
                         }
                         WorkoutDatabase database = bodyWeightsListActivity.database;
-                        long entryId = entry.id;
-                        ContentValues values = com.google.protobuf.y_2.c(database);
+                        long entryId = entry.minLong;
+                        database.openWritableDatabase();
+                        ContentValues values = new ContentValues();
                         // The row's unit comes from WorkoutDatabase.getWeightUnits(), while the
-                        // in-memory entry above follows the activity's weightUnits. The "weight"
+                        // in-memory entry above follows the activity's unit. The "weight"
                         // column always takes the value as entered.
                         if (WorkoutDatabase.getWeightUnits().equals("kg")) {
                             values.put("weight", Double.valueOf(parseDouble));
@@ -393,9 +389,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                             // The update is tried once more after reopening the database. A second
                             // failure propagates.
                             database.reopenDatabase();
-                            database.database.update("body_weight", values, QueryBuilder.withPrefix(entryId, "id = "), null);
+                            database.database.update("body_weight", values, "id = " + entryId, null);
                         }
-                        bodyWeightsListActivity.adapter.refresh();
+                        bodyWeightsListActivity.adapter.notifyDataSetChanged();
                     }
                 }
                 // Reached for every valid input, including when the activity matches none of the

@@ -3,8 +3,8 @@ package com.veltaria;
 import android.view.View;
 
 /**
- * Mode 0 calls handleFirstAction on the listener's owner. Every other mode calls
- * handleSecondAction.
+ * Mode 0 calls purchaseMonthly on the listener's owner. Every other mode calls
+ * purchaseYearly.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int mode;
@@ -19,10 +19,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                owner.owner.handleFirstAction();
+                owner.owner.purchaseMonthly();
                 return;
             default: {
-               owner.owner.handleSecondAction();
+               owner.owner.purchaseYearly();
                 return;
             }
         }

@@ -1,23 +1,31 @@
 package com.veltaria;
 
+import android.view.MenuItem;
+
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import actions.ActionRunnable;
 
 /**
  * Purchase callbacks for {@link MainActivity}. Each instance is configured with a numeric
  * {@code mode}:
  * <ul>
- *   <li>{@link #a(G0.h)} re-queries purchases when the result code is 0.</li>
- *   <li>{@link #b(List)} with mode {@code 1} posts action 14 when a purchase in state 1
- *       lists the product "premium" or "newlifetime".</li>
- *   <li>{@link #b(List)} with any other mode posts action 15 when a purchase in state 1
- *       that passes {@code d()} lists the product "monthly" or "yearly".</li>
+ *   <li>{@link #onBillingSetupFinished} re-queries purchases when the result code is 0.</li>
+ *   <li>{@link #onQueryPurchasesResponse} with mode {@code 1} posts action 14 when a purchase
+ *       in state 1 lists the product "premium" or "newlifetime".</li>
+ *   <li>{@link #onQueryPurchasesResponse} with any other mode posts action 15 when an
+ *       acknowledged purchase in state 1 lists the product "monthly" or "yearly".</li>
  * </ul>
  * Actions are posted to the main thread.
  */
-public final class ClickListener implements s1.d_2, G0.n_2, G0.c_2 {
+public final class ClickListener implements BottomNavigationView.OnNavigationItemSelectedListener, PurchasesResponseListener, BillingClientStateListener {
 
     public final int mode;
     public final MainActivity activity;
@@ -27,21 +35,30 @@ public final class ClickListener implements s1.d_2, G0.n_2, G0.c_2 {
     }
 
     @Override
-    public void a(G0.h billingResult) {
-        if (billingResult.a == 0) {
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             activity.queryPurchases();
         }
     }
 
     @Override
-    public void b(List purchases) {
+    public void onBillingServiceDisconnected() {
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
         switch (mode) {
             default:
                 for (Purchase purchase : (List<Purchase>) purchases) {
-                    if (purchase.d() && purchase.b() == 1) {
-                        for (String product : (ArrayList<String>) purchase.a()) {
+                    if (purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
+                        for (String product : (ArrayList<String>) purchase.getProducts()) {
                             if (product.equals("monthly") || product.equals("yearly")) {
-                                B.a_2 runnable = new B.a_2(this, 15);
+                                ActionRunnable runnable = new ActionRunnable(this, 15);
                                 activity.runOnUiThread(runnable);
                             }
                         }
@@ -51,12 +68,12 @@ public final class ClickListener implements s1.d_2, G0.n_2, G0.c_2 {
             case 1:
                 for (int i = 0; i<purchases.size(); i++) {
                     Purchase purchase = (Purchase) purchases.get (i);
-                    if (purchase.b() != 1) {
+                    if (purchase.getPurchaseState() != 1) {
                         continue;
                     }
-                    for (String purchaseString : (ArrayList<String>) purchase.a()) {
+                    for (String purchaseString : (ArrayList<String>) purchase.getProducts()) {
                         if (purchaseString.equals("premium")  || purchaseString.equals("newlifetime")) {
-                            B.a_2 runnable = new B.a_2(this, 14);
+                            ActionRunnable runnable = new ActionRunnable(this, 14);
                             activity.runOnUiThread(runnable);
                         }
                     }

@@ -28,7 +28,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener{
 			    .setTitle(view.context.getString(R.string.dialog_remove_from_future))
 			     .setMessage(view.context.getString(R.string.custom_remove_exercise_text))
 			     .setPositiveButton(android.R.string.yes, new DialogActionListener(this, 12))
-			     .setNegativeButton(android.R.string.no, new DialogButtonListener(18))
+			     .setNegativeButton(android.R.string.no, new DismissClickListener(18))
 			     .show();
 			 }else{
 				 new AlertDialog.Builder(view.context)
@@ -36,7 +36,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener{
 				    .setTitle(view.context.getString(R.string.dialog_add_to_future))
 				     .setMessage(view.context.getString(R.string.custom_add_exercise_text))
 				     .setPositiveButton(android.R.string.yes, new DialogActionListener(this, 13))
-				     .setNegativeButton(android.R.string.no, new DialogButtonListener(19))
+				     .setNegativeButton(android.R.string.no, new DismissClickListener(19))
 				     .show();
 			 }
 	 }

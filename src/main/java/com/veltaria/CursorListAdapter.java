@@ -201,8 +201,7 @@ public final class CursorListAdapter extends BaseAdapter implements Filterable, 
         if (!this.dataValid) {
             throw new IllegalStateException("this should only be called when the cursor is valid");
         } else if (!this.cursor.moveToPosition(position)) {
-            throw new IllegalStateException(com.google.protobuf.y_2.e(
-                    position, "couldn't move cursor to position "));
+            throw new IllegalStateException("couldn't move cursor to position " + position);
         } else {
             if (convertView == null) {
                 convertView = this.newView(this.context, parent);

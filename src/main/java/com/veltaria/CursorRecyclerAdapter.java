@@ -3,13 +3,16 @@ package com.veltaria;
 import util.AppLog;
 
 import android.database.Cursor;
+import android.database.DataSetObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView adapter backed by a Cursor.
  * Subclasses bind a cursor row into their view holder; this class keeps the
  * cursor validity and row ids.
  */
-public abstract class CursorRecyclerAdapter extends w0.G_2 {
+public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
 
     /**
      * May be null; dataValid tracks whether a cursor is held.
@@ -17,7 +20,7 @@ public abstract class CursorRecyclerAdapter extends w0.G_2 {
     public Cursor cursor;
     public boolean dataValid;
     public int idColumn;
-    public final D0.j_2 observer;
+    public final DataSetObserver observer;
 
     public CursorRecyclerAdapter(Cursor cursor) {
         AppLog.i("CursorRecyclerViewAdapter", "Constructor called2:");
@@ -26,7 +29,8 @@ public abstract class CursorRecyclerAdapter extends w0.G_2 {
         // Uses getColumnIndex, which gives -1 when there is no "_id" column. swapCursor uses
         // getColumnIndexOrThrow, so such a cursor is rejected only when swapped in.
         this.idColumn = dataValid ? cursor.getColumnIndex("_id") : -1;
-        observer = new D0.j_2(this, 2);
+        observer = new DataSetObserver() {
+        };
         if (this.cursor != null) {
             this.cursor.registerDataSetObserver(observer);
         }
@@ -36,10 +40,10 @@ public abstract class CursorRecyclerAdapter extends w0.G_2 {
     /**
      * Binds the row the cursor is positioned at into the holder's views.
      */
-    public abstract void bindCursorRow(w0.h0_2 holder, Cursor cursor);
+    public abstract void bindCursorRow(RecyclerView.ViewHolder holder, Cursor cursor);
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Reports 0 rows while no valid cursor is held.
         if (dataValid && cursor != null) {
             return cursor.getCount();
@@ -49,7 +53,7 @@ public abstract class CursorRecyclerAdapter extends w0.G_2 {
     }
 
     @Override
-    public final void g(w0.h0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding needs a valid cursor and a position it can reach; otherwise it throws instead of
         // binding stale data.
         if (!dataValid) {
@@ -58,13 +62,13 @@ public abstract class CursorRecyclerAdapter extends w0.G_2 {
         }
         if (!cursor.moveToPosition(position)) {
             throw new IllegalStateException(
-                    com.google.protobuf.y_2.e(position, "couldn't move cursor to position "));
+                    "couldn't move cursor to position " + position);
         }
         bindCursorRow(holder, cursor);
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // Returns 0 when there is no cursor or the position is out of range.
         if (dataValid && cursor != null && cursor.moveToPosition(position)) {
             return cursor.getLong(idColumn);
@@ -92,11 +96,11 @@ public abstract class CursorRecyclerAdapter extends w0.G_2 {
             }
             idColumn = cursor.getColumnIndexOrThrow("_id");
             dataValid = true;
-            c();
+            notifyDataSetChanged();
         } else {
             idColumn = -1;
             dataValid = false;
-            c();
+            notifyDataSetChanged();
         }
         // The old cursor is closed only after the new one is installed. Swapping in null empties
         // the adapter and still closes the old cursor.

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +29,9 @@ import java.util.Collections;
  * empty routine; otherwise it loads the routine named by the "name" extra in a background task and
  * sets editing.
  */
-public class CustomRoutineBuilderActivity extends ThemedActivity implements View.OnClickListener {
+public class CustomRoutineBuilderActivity extends BaseActivity implements View.OnClickListener {
 
-	public Workout routineData;
+	public RoutineData routineData;
 	public WorkoutListAdapter adapter;
 	public WorkoutDatabase database;
 	public WorkoutSettingsDialog dayPickerDialog;
@@ -63,7 +65,7 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 	            .setTitle(getResources().getString(R.string.dialog_sure_question)) 
 	            .setMessage(getResources().getString(R.string.dialog_changes_lost))
 	            .setPositiveButton(getString(R.string.dialog_seepage_yes), new DialogActionListener(this,1))
-	            .setNegativeButton(getString(R.string.dialog_no), new DialogButtonListener(1))
+	            .setNegativeButton(getString(R.string.dialog_no), new DismissClickListener(1))
 	            .show();
 	 } 
 	
@@ -82,7 +84,7 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
         
         // Any exception from this call is swallowed so the screen still opens.
         try{
-            g().G(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }catch(Exception e){}
         
         database = WorkoutDatabase.getInstance(this);
@@ -99,16 +101,16 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 	 
 		LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(llm);
-		recyclerView.setItemAnimator(new w0.i_2());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setNestedScrollingEnabled(false);
 		
-		if(!WorkoutViewNew.getBooleanPref(this,"theme_dark")) recyclerView.setBackgroundColor(C.h.getColor(this, R.color.divider_color_light));
+		if(!WorkoutViewNew.getBooleanPref(this,"theme_dark")) recyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.divider_color_light));
 		
 		// The three lists are parallel, one entry per day, so a new routine starts them all empty
 		// and in step.
 		if(extras==null){
 			AppLog.info(tag, "Making new");
-		 	routineData = new Workout();
+		 	routineData = new RoutineData();
 			routineData.daysList = new ArrayList<>();
 			routineData.dayNames = new ArrayList<>();
 			routineData.expanded = new ArrayList<>();
@@ -142,17 +144,17 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 		AppLog.info("deleteExercise", groupPosition+" "+exercisePosition);
 		ArrayList<WorkoutExercise> group = routineData.daysList.get(groupPosition);
 		group.remove(exercisePosition);
-		adapter.d(groupPosition);
+		adapter.notifyItemChanged(groupPosition);
 		int remaining = group.size();
    	}
 	
     
     /**
-     * Reads through adapter.items, which must hold a Workout or the cast throws
+     * Reads through adapter.items, which must hold a RoutineData or the cast throws
      * ClassCastException.
      */
     public final WorkoutExercise getExercise(int groupPosition, int exercisePosition){
-    	return ((Workout)adapter.items).daysList.get(groupPosition).get(exercisePosition);
+    	return ((RoutineData)adapter.items).daysList.get(groupPosition).get(exercisePosition);
     }
 	 
 	 // Adds the selected exercises to every selected day; superset exercises get the next free superset number of that day
@@ -167,7 +169,7 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 					int supersetNumberGoingToGet=-1;
 
 					if(isSuperSet){
-						ArrayList<WorkoutExercise> exercisesInGroup = ((Workout)adapter.items).daysList.get(i);
+						ArrayList<WorkoutExercise> exercisesInGroup = ((RoutineData)adapter.items).daysList.get(i);
 						for(int j=0;j<exercisesInGroup.size();j++)
 						if(exercisesInGroup.get(j).supersetNumber>supersetNumberGoingToGet){
 							supersetNumberGoingToGet = exercisesInGroup.get(j).supersetNumber;
@@ -187,9 +189,9 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 						}	
 						AppLog.info("SuperSetNumber",newOne.supersetNumber+" ");
 						
-						((Workout)adapter.items).daysList.get(i).add(newOne);
+						((RoutineData)adapter.items).daysList.get(i).add(newOne);
 					}
-					adapter.d(i);
+					adapter.notifyItemChanged(i);
 				}
 			 }
 	 }
@@ -201,7 +203,7 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 			ArrayList<WorkoutExercise> group = routineData.daysList.get(groupPosition);
 			WorkoutExercise sourceExercise = group.get(exercisePosition);
 			group.add(new WorkoutExercise(sourceExercise));
-			adapter.d(groupPosition);
+			adapter.notifyItemChanged(groupPosition);
 	 }
 	
  
@@ -237,9 +239,9 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 	        // every dayNames entry must be non-null.
 	        ArrayList<String> list = new ArrayList<>();
 	        ArrayList<Integer> positions = new ArrayList<>();
-	        for(int i=0; i<((Workout)adapter.items).daysList.size();i++){
+	        for(int i=0; i<((RoutineData)adapter.items).daysList.size();i++){
 		        String addMe = getString(R.string.progress_day)+" "+(i+1);
-		        String name = ((Workout)adapter.items).dayNames.get(i);
+		        String name = ((RoutineData)adapter.items).dayNames.get(i);
 		        if(!name.equals(""))addMe += ": "+name;
 	        	list.add(addMe);
 		        positions.add(i);
@@ -258,11 +260,11 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 	        dialog.show(fm,"hi");
 	       
 	    }else if(item.getItemId()==R.id.collapse){
-	    	Collections.fill(((Workout)adapter.items).expanded,Boolean.TRUE);
+	    	Collections.fill(((RoutineData)adapter.items).expanded,Boolean.TRUE);
 	    	runOnUiThread(new RoutineRefreshRunnable(this,0));
     		
 	    }else if(item.getItemId()==R.id.expand){
-	    	Collections.fill(((Workout)adapter.items).expanded,Boolean.FALSE);
+	    	Collections.fill(((RoutineData)adapter.items).expanded,Boolean.FALSE);
 	    	runOnUiThread(new RoutineRefreshRunnable(this,1));
 	    }else if(item.getItemId()==R.id.settings){
 			
@@ -284,10 +286,10 @@ public class CustomRoutineBuilderActivity extends ThemedActivity implements View
 		// daysList, dayNames and expanded must grow together. A new day starts with an empty name
 		// and expanded set to true.
 		if(v.getId()==R.id.add_day_button){
-			((Workout)adapter.items).daysList.add(new ArrayList<WorkoutExercise>());
-			((Workout)adapter.items).dayNames.add("");
-			((Workout)adapter.items).expanded.add(true);
-			adapter.a.e(((Workout)adapter.items).expanded.size()-1);
+			((RoutineData)adapter.items).daysList.add(new ArrayList<WorkoutExercise>());
+			((RoutineData)adapter.items).dayNames.add("");
+			((RoutineData)adapter.items).expanded.add(true);
+			adapter.notifyItemInserted(((RoutineData)adapter.items).expanded.size()-1);
 		}else if(v.getId()==R.id.save_button){
 			
 			// When editing, the save dialog is prefilled from the loaded routine. Each field is

@@ -24,7 +24,7 @@ public final class DelayedAction implements Runnable {
         Object target = this.target;
         switch (action) {
             case 0:
-                ((SaveRoutineTask) target).activity.adapter.refresh();
+                ((SaveRoutineTask) target).activity.adapter.notifyDataSetChanged();
                 return;
             case 1:
                 // Repeats the click every 100 ms while pressed

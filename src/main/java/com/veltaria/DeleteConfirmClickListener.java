@@ -39,7 +39,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
                 .setTitle(this.fragment.getString(R.string.delete_exercised_check))
                 .setMessage(this.fragment.getString(R.string.delete_exercised_check_mess))
                 .setPositiveButton(android.R.string.yes, new DialogActionListener(this, 5))
-                .setNegativeButton(android.R.string.no, new DialogButtonListener2(9))
+                .setNegativeButton(android.R.string.no, new DismissClickListener(9))
                 .setIcon(R.drawable.alert_large).show();
             } else {
                 Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.go_premium), Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
             case 0:
                 TextRowAdapter adapter = owner;
                 // Rows whose id is 5 or less cannot be deleted; they only show a toast.
-                if ((long) adapter.details.get(rowHolder.position()) <= 5L) {
+                if ((long) adapter.details.get(rowHolder.getAdapterPosition()) <= 5L) {
                     Toast.makeText(adapter.context, R.string.exercise_is_important_thing, Toast.LENGTH_SHORT).show();
                 } else {
                     new AlertDialog.Builder(adapter.context)
@@ -38,11 +38,11 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                 break;
 
             case 1:
-                owner.showDeleteConfirmation((long) owner.details.get(rowHolder.position()), owner.context);
+                owner.showDeleteConfirmation((long) owner.details.get(rowHolder.getAdapterPosition()), owner.context);
                 break;
 
             default:
-                owner.showDeleteConfirmation((long) owner.details.get(rowHolder.position()), owner.context);
+                owner.showDeleteConfirmation((long) owner.details.get(rowHolder.getAdapterPosition()), owner.context);
                 break;
         }
     }

@@ -23,7 +23,7 @@ public final class DeleteItemConfirmListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         long itemId = this.itemId;
-        WarmupDatabase db = owner.database;
+        WorkoutDatabase db = owner.database;
         db.setExerciseWarmupType(itemId);
 
         Context context = this.context;

@@ -3,7 +3,9 @@ package com.veltaria;
 import android.view.View;
 import android.widget.TextView;
 
-public final class DetailViewHolder extends w0.h0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
     /**
      * All fields start null; whoever creates the holder assigns them.
      */

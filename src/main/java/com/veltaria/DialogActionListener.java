@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sql.QueryBuilder;
-
 import java.util.List;
 
 /**
@@ -36,14 +34,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (actionType) {
             case 0:
                 RoutineClickListener holder = (RoutineClickListener) payload;
-                CustomRoutineBuilderActivity activity = (CustomRoutineBuilderActivity) holder.routineHolder.context;
-                int position = holder.dayRow.position();
+                CustomRoutineBuilderActivity activity = (CustomRoutineBuilderActivity) holder.adapter.host;
+                int position = holder.holder.getAdapterPosition();
                 // The three lists are parallel and must be removed at the same index before the
                 // adapter is notified.
                 activity.routineData.days.remove(position);
                 activity.routineData.dayNames.remove(position);
                 activity.routineData.dayIds.remove(position);
-                activity.adapter.notifyItemRemovedAt(position);
+                activity.adapter.notifyItemRemoved(position);
                 break;
             case 1:
                 CustomRoutineBuilderActivity builder = (CustomRoutineBuilderActivity) payload;
@@ -51,15 +49,15 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             case 2:
                 ClickActionListener2 item = (ClickActionListener2) payload;
-                int pos = ((SelectableViewHolder) item.payload).position();
+                int pos = ((SelectableViewHolder) item.target).getAdapterPosition();
                 // A negative adapter position means nothing is removed.
                 if (pos < 0) {
                     break;
                 }
 
-                WorkoutListAdapter adapter = (WorkoutListAdapter) item.target;
+                WorkoutListAdapter adapter = (WorkoutListAdapter) item.source;
                 ((List) adapter.items).remove(pos);
-                adapter.notifyItemRemovedAt(pos);
+                adapter.notifyItemRemoved(pos);
 
                 try {
                     // The positions list is renumbered after removing an entry so its values stay
@@ -108,10 +106,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             case 3:
                 ClickActionListener2 item2 = (ClickActionListener2) payload;
-                int pos2 = ((SelectableViewHolder2) item2.payload).position();
+                int pos2 = ((SelectableViewHolder2) item2.target).getAdapterPosition();
 
                 if (pos2 >= 0) {
-                    WorkoutListAdapter target2 = (WorkoutListAdapter) item2.target;
+                    WorkoutListAdapter target2 = (WorkoutListAdapter) item2.source;
                     androidx.fragment.app.FragmentActivity act = ((EditExerciseDialog2) target2.host).getActivity();
                     if (act instanceof MakeNewWorkoutRoutine) {
                         MakeNewWorkoutRoutine host = (MakeNewWorkoutRoutine) ((EditExerciseDialog2) target2.host).getActivity();
@@ -132,13 +130,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     }
                     if (pos2 > -1) {
                         ((List) target2.items).remove(pos2);
-                        target2.notifyItemRemovedAt(pos2);
+                        target2.notifyItemRemoved(pos2);
                     }
                 }
                 break;
             case 4:
                 RoutineItemClickListener rowHolder = (RoutineItemClickListener) payload;
-                int pos4 = rowHolder.positionHolder.position();
+                int pos4 = rowHolder.positionHolder.getAdapterPosition();
                 WorkoutDatabase db4 = rowHolder.holder.database;
                 long programId = (Long) rowHolder.holder.subtitles.get(pos4);
                 ContentValues values4 = new ContentValues();
@@ -149,7 +147,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     db4.database.update("programs", values4, "id=" + programId, null);
                 } catch (Exception e) {
                     db4.repairDatabase();
-                    db4.database.update("programs", values4, QueryBuilder.join(programId, "id="), null);
+                    db4.database.update("programs", values4, "id=" + programId, null);
                 }
                 // Labels and subtitles are parallel lists, cut at the same index before the holder
                 // is told.
@@ -162,30 +160,30 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // The index is taken before removeView, because removeSet needs the old position.
                 // Rows from there on are relabelled with their old index. Removing the second of
                 // four rows labels the two rows that remain after it as 2 and 3.
-                int removedIndex = ldw.leftRow.indexOfChild(ldw.rightRow);
-                for (int i = removedIndex; i < ldw.leftRow.getChildCount(); i++) {
-                    View child = ldw.leftRow.getChildAt(i);
+                int removedIndex = ldw.wLl.indexOfChild(ldw.tLl);
+                for (int i = removedIndex; i < ldw.wLl.getChildCount(); i++) {
+                    View child = ldw.wLl.getChildAt(i);
                     ((TextView) child.findViewById(R.id.serie_number)).setText(String.valueOf(i));
                 }
-                ldw.leftRow.removeView(ldw.rightRow);
-                boolean isDismissed = ldw.workoutView.removeSet(ldw.fragment.exerciseIndex, removedIndex, ldw.enabled);
+                ldw.wLl.removeView(ldw.tLl);
+                boolean isDismissed = ldw.workoutView.removeSet(ldw.fragment.index, removedIndex, ldw.isDbExercise);
                 if (isDismissed) {
                     ldw.fragment.dismiss();
                 }
                 break;
             case 6:
                 ClickActionListener2 weightPickerBase = (ClickActionListener2) payload;
-                AddSetListener obj3 = (AddSetListener) weightPickerBase.target;
+                AddSetListener obj3 = (AddSetListener) weightPickerBase.source;
                 // Same renumber-then-remove order as action 5, applied to the sets container.
-                int removedIndex2 = obj3.setsContainer.indexOfChild((LinearLayout) weightPickerBase.payload);
+                int removedIndex2 = obj3.setsContainer.indexOfChild((LinearLayout) weightPickerBase.target);
                 for (int i = removedIndex2; i < obj3.setsContainer.getChildCount(); i++) {
                     View child = obj3.setsContainer.getChildAt(i);
                     ((TextView) child.findViewById(R.id.serie_number)).setText(String.valueOf(i));
                 }
-                ((AddSetListener) weightPickerBase.target).setsContainer.removeView((LinearLayout) weightPickerBase.payload);
-                boolean isDismissed2 = obj3.workoutView.removeSet(obj3.fragment.exerciseIndex, removedIndex2, obj3.autoSave);
+                ((AddSetListener) weightPickerBase.source).setsContainer.removeView((LinearLayout) weightPickerBase.target);
+                boolean isDismissed2 = obj3.workoutView.removeSet(obj3.fragment.index, removedIndex2, obj3.autoSave);
                 if (isDismissed2) {
-                    ((AddSetListener) weightPickerBase.target).fragment.dismiss();
+                    ((AddSetListener) weightPickerBase.source).fragment.dismiss();
                     break;
                 }
                 break;
@@ -198,9 +196,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 editWarmUpActivity.finish();
                 break;
             case 8:
-                TextRowClickListener obj5 = (TextRowClickListener) payload;
-                int pos5 = obj5.holder.position();
-                WarmupDatabase sk = obj5.adapter.database;
+                WorkoutRowClickListener obj5 = (WorkoutRowClickListener) payload;
+                int pos5 = obj5.holder.getAdapterPosition();
+                WorkoutDatabase sk = obj5.adapter.database;
                 // The database row goes first, then the three parallel lists at the same index,
                 // then the adapter notification.
                 long key = (long) obj5.adapter.details.get(pos5);
@@ -208,7 +206,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 obj5.adapter.details.remove(pos5);
                 obj5.adapter.titles.remove(pos5);
                 obj5.adapter.subtitles.remove(pos5);
-                obj5.adapter.notifyItemRemovedAt(pos5);
+                obj5.adapter.notifyItemRemoved(pos5);
                 toast = Toast.makeText(obj5.adapter.context, R.string.deleted, Toast.LENGTH_SHORT);
                 toast.show();
                 break;
@@ -220,7 +218,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 10:
                 ClickActionListener exerciseClickAction = (ClickActionListener) payload;
                 ExerciseListCursorAdapter obj8 = (ExerciseListCursorAdapter) exerciseClickAction.target;
-                ContentValues cv = com.google.protobuf.y_2.c(obj8.activity.database);
+                obj8.activity.database.openWritableDatabase();
+                ContentValues cv = new ContentValues();
                 cv.put("deleted", 1);
                 // Soft delete again. If the update fails, a deleted column defaulting to 0 is
                 // added and the update retried. A failing ALTER, for instance when the column
@@ -235,12 +234,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     } catch (Exception e2) {
                         AppLog.error("Exception", e2.getMessage());
                     }
-                    String where = QueryBuilder.join(exerciseClickAction.id, "id=");
+                    String where = "id=" + exerciseClickAction.id;
                     obj8.activity.database.database.update("exercises", cv, where, null);
                 }
                 ExerciseListCursorAdapter ldwa = (ExerciseListCursorAdapter) exerciseClickAction.target;
                 // Swapping in a fresh cursor makes the list re-read the exercises after the write.
-                ldwa.activity.cursorAdapter.changeCursor(ldwa.activity.database.getExercises());
+                ldwa.activity.adapter.changeCursor(ldwa.activity.database.getExercises());
                 CharSequence message = ldwa.activity.getString(R.string.deleted);
                 Context context = (Context) exerciseClickAction.data;
                 toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
@@ -252,16 +251,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             case 12:
                 ConfirmDialogClickListener dropDialog = (ConfirmDialogClickListener) payload;
-                dropDialog.owner.helper.clear();
+                dropDialog.view.helper.clear();
                 // The flag is set before refresh, so WorkoutViewNew reloads on its next check.
                 WorkoutViewNew.needsReload = true;
-                dropDialog.owner.refresh();
+                dropDialog.view.refresh();
                 break;
             case 13:
                 ConfirmDialogClickListener discardClickListener = (ConfirmDialogClickListener) payload;
-                Cursor originalCursor = discardClickListener.owner.helper.getCursor();
-                discardClickListener.owner.setCursor(originalCursor);
-                discardClickListener.owner.refresh();
+                Cursor originalCursor = discardClickListener.view.helper.getCursor();
+                discardClickListener.view.setCursor(originalCursor);
+                discardClickListener.view.refresh();
                 break;
             case 14:
                 ItemClickListener itemAction = (ItemClickListener) payload;
@@ -285,14 +284,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             case 16:
                 DeleteConfirmListener obj17 = (DeleteConfirmListener) payload;
-                int pos17 = obj17.rowHolder.position();
-                WarmupDatabase db17 = obj17.owner.database;
+                int pos17 = obj17.rowHolder.getAdapterPosition();
+                WorkoutDatabase db17 = obj17.owner.database;
                 long id17 = (long) obj17.owner.details.get(pos17);
                 db17.deleteWarmup(id17);
                 obj17.owner.details.remove(pos17);
                 obj17.owner.titles.remove(pos17);
                 obj17.owner.subtitles.remove(pos17);
-                obj17.owner.notifyItemRemovedAt(pos17);
+                obj17.owner.notifyItemRemoved(pos17);
                 toast = Toast.makeText(obj17.owner.context, R.string.deleted, Toast.LENGTH_SHORT);
                 toast.show();
                 break;

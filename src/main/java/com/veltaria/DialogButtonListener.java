@@ -25,8 +25,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0:
                 final String text = inputField.getText().toString();
                 RoutineClickListener h = (RoutineClickListener) host;
-                ((Routine) h.routineHolder.routine).dayNames.set(h.dayRow.d(), text);
-                h.routineHolder.d(h.dayRow.d());
+                ((RoutineData) h.adapter.items).dayNames.set(h.holder.getAdapterPosition(), text);
+                h.adapter.notifyItemChanged(h.holder.getAdapterPosition());
                 break;
             case 1:
                 dialog.cancel();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws the theme's listDivider after each child and reserves space for it.
  */
-public final class DividerItemDecoration extends w0.M_2 {
+public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
     // 1 = vertical list, otherwise horizontal
@@ -22,7 +22,7 @@ public final class DividerItemDecoration extends w0.M_2 {
     /**
      * Default divider will be used
      */
-    public DividerItemDecoration(androidx.fragment.app.D_2 context) {
+    public DividerItemDecoration(androidx.fragment.app.FragmentActivity context) {
         // Always ends as 1, vertical, because of the assignment at the end of the constructor.
         orientation = 0;
         final TypedArray styledAttributes = context.obtainStyledAttributes(ATTRS);
@@ -35,9 +35,9 @@ public final class DividerItemDecoration extends w0.M_2 {
     }
 
     @Override
-    public final void f(Rect outRect, View view, RecyclerView parent,
-                                w0.d0_2 state) {
-        super.f(outRect, view, parent, state);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                                RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         if (orientation == 1) {
             // Reserves room below each item equal to the divider's height.
@@ -50,7 +50,7 @@ public final class DividerItemDecoration extends w0.M_2 {
 
 
     @Override
-    public final void g(Canvas c, RecyclerView parent) {
+    public final void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == 1) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
@@ -58,7 +58,7 @@ public final class DividerItemDecoration extends w0.M_2 {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final w0.Q_2 params = (w0.Q_2) child
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
                 // The divider starts below the bottom margin. Adding translationY keeps it
                 // attached to rows that are being animated.
@@ -75,7 +75,7 @@ public final class DividerItemDecoration extends w0.M_2 {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final w0.Q_2 params = (w0.Q_2) child
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
                 final int left = child.getRight() + params.rightMargin;
                 final int right = left + divider.getIntrinsicHeight();

@@ -81,14 +81,13 @@ public class EditExerciseDialog extends BaseDialogFragment implements View.OnCli
         // duplicateDay and duplicateExercise.
         this.dayNumber = getArguments().getInt("day_number", -1);
         WorkoutListAdapter workoutListAdapter = new WorkoutListAdapter(this, stringArrayList);
-        getActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(workoutListAdapter);
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(workoutListAdapter);
         // The drag callback wraps the same adapter the list shows, so drag and swipe act on that
         // adapter's items.
         new ItemDragHelper(swipeDragCallback).attachTo(recyclerView);
-        recyclerView.i(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         // This toast appears every time the view is created, not only on first open.
         Toast.makeText(getActivity(), getString(R.string.exercisesJoined), 0).show();
         return inflate;

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 
-import query.QueryBuilder;
 import util.AppLog;
 
 /**
@@ -79,7 +78,7 @@ public class EditExerciseDialog3 extends BaseDialogFragment implements View.OnCl
                 // same table. Unlike AddExerciseDialog2, no empty-name or duplicate-name check
                 // runs here.
                 database.database.update("Exercises", values,
-                        QueryBuilder.whereClause(rowId, "id = "), null);
+                        "id = " + rowId, null);
 
                 // --- Refresh exercise list adapter and dismiss ---
                 ExercisesListActivity exercisesListActivity = (ExercisesListActivity) this.getActivity();

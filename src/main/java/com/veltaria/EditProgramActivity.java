@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Lists programs not marked deleted, sorted case-insensitively by routine name.
  */
-public class EditProgramActivity extends ThemedActivity {
+public class EditProgramActivity extends BaseActivity {
 
     public WorkoutDatabase database;
     public RecyclerView recyclerView;
@@ -70,9 +70,9 @@ public class EditProgramActivity extends ThemedActivity {
 
         WorkoutListAdapter2 adapter = new WorkoutListAdapter2();
 
-        // labels and ids are parallel lists: index i in one belongs to index i in the other.
+        // labels and subtitles are parallel lists: index i in one belongs to index i in the other.
         adapter.labels = exerciseListArray;
-        adapter.ids = ids;
+        adapter.subtitles = ids;
         adapter.context = this;
         adapter.database = database;
 

@@ -48,10 +48,10 @@ public class EditTextDialogFragment extends BaseDialogFragment implements View.O
         ImageButton decreaseButton   = (ImageButton) view.findViewById(R.id.btn_decrease);
         // Each stepper button gets a repeating action while held and a separate single-click
         // action, each with its own code.
-        increaseButton.setOnTouchListener(new RepeatTouchListener(new RoundingStepTouchListener(myEditText,2)));
-        increaseButton.setOnClickListener(new RoundingStepTouchListener(myEditText,3));
-        decreaseButton.setOnTouchListener(new RepeatTouchListener(new RoundingStepTouchListener(myEditText,4)));
-        decreaseButton.setOnClickListener(new RoundingStepTouchListener(myEditText,5));
+        increaseButton.setOnTouchListener(new RepeatTouchListener(new WeightStepClickListener(myEditText,2)));
+        increaseButton.setOnClickListener(new WeightStepClickListener(myEditText,3));
+        decreaseButton.setOnTouchListener(new RepeatTouchListener(new WeightStepClickListener(myEditText,4)));
+        decreaseButton.setOnClickListener(new WeightStepClickListener(myEditText,5));
         myEditText.addTextChangedListener(new NumericInputWatcher(this,2));
         Button   m_qty_apply   = (Button)   view.findViewById(R.id.btn_quick_select);
         Button   m_qty_cancel  = (Button)   view.findViewById(R.id.btn_custom_back);

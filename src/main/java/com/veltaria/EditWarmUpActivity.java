@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Lists user-made warmups for editing, with a help dialog in the menu.
  */
-public class EditWarmUpActivity extends ThemedActivity {
+public class EditWarmUpActivity extends BaseActivity {
 
     public WorkoutDatabase database;
     public RecyclerView recyclerView;
@@ -76,7 +76,7 @@ public class EditWarmUpActivity extends ThemedActivity {
         TextRowAdapter adapter = new TextRowAdapter(0);
 
         adapter.titles = names;
-        adapter.ids = ids;
+        adapter.details = ids;
         adapter.context = this;
         adapter.database = database;
         adapter.subtitles = explanations;

@@ -19,10 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import calendarview.CalendarDialog;
+import com.roomorama.caldroid.CaldroidFragment;
 import com.wefika.flowlayout.FlowLayout;
 import datetime.CalendarDateModel;
-import flow.FlowLayoutParams;
 import util.AppLog;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class ExerciseCalendarFragment extends Fragment {
 
     public WorkoutDatabase database;
     public long exercise_id = 0;
-    public CalendarDialog calendar;
+    public CaldroidFragment calendar;
     public FlowLayout flowLayout;
     public LinearLayout[] rows;
     /**
@@ -80,7 +79,7 @@ public class ExerciseCalendarFragment extends Fragment {
 
         flowLayout = rootView.findViewById(R.id.flowlayout);
 
-        calendar = new CalendarDialog();
+        calendar = new CaldroidFragment();
 
 
         Bundle calendarsettings = new Bundle();
@@ -118,7 +117,7 @@ public class ExerciseCalendarFragment extends Fragment {
 
         // Set Calendar listener
         CalendarListener listener = new CalendarListener(this, 1);
-        calendar.listener = listener;
+        calendar.setCaldroidListener(listener);
 
         return rootView;
     }
@@ -135,7 +134,7 @@ public class ExerciseCalendarFragment extends Fragment {
         if(database != null ) {
 
             if (calendar == null) {
-                calendar = new CalendarDialog();
+                calendar = new CaldroidFragment();
                 Bundle calendarsettings = new Bundle();
 
                 // Use the startday pref if it is set
@@ -181,8 +180,8 @@ public class ExerciseCalendarFragment extends Fragment {
                 flowLayout.removeAllViews();
             }
             // Clears the previous marks; refreshCalendar then rebuilds dates and draws new ones.
-            calendar.resetDates(dates);
-            calendar.setDates(dates);
+            calendar.clearBackgroundDrawableForDates(dates);
+            calendar.clearTextColorForDates(dates);
 
 
             refreshCalendar();
@@ -221,7 +220,7 @@ public class ExerciseCalendarFragment extends Fragment {
             flowLayout.removeAllViews();
         }
 
-        calendar.resetDates(dates);
+        calendar.clearBackgroundDrawableForDates(dates);
 
         currentMonth = monthExercise;
 
@@ -321,7 +320,7 @@ public class ExerciseCalendarFragment extends Fragment {
         for (int i = 0; i < c.getCount(); i++) {
 
             rows[i] = new LinearLayout(getContext());
-            rows[i].setLayoutParams(new FlowLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (ViewGroup.LayoutParams.WRAP_CONTENT)));
+            rows[i].setLayoutParams(new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (ViewGroup.LayoutParams.WRAP_CONTENT)));
             rows[i].setOrientation(LinearLayout.HORIZONTAL);
             rows[i].setPadding(paddingsmallpix * 2, paddingsmallpix, paddingsmallpix, paddingsmallpix);
             rows[i].setGravity(Gravity.CENTER);
@@ -360,8 +359,8 @@ public class ExerciseCalendarFragment extends Fragment {
 
 
         // Drawables and colors are keyed by the same Date objects that dates holds.
-        calendar.setDateDrawables(hashmapdates);
-        calendar.setDateColors(dateColors);
+        calendar.setBackgroundDrawableForDates(hashmapdates);
+        calendar.setTextColorForDates(dateColors);
 
     }
 

@@ -21,7 +21,7 @@ import util.AppPrefs;
  * Four tabs for one exercise: basics, records, history and calendar. Each fragment gets the
  * exercise id under "exercise_id".
  */
-public class ExerciseDetailActivity extends ThemedActivity {
+public class ExerciseDetailActivity extends BaseActivity {
 
 	public final String logTag = ExerciseDetailActivity.class.getSimpleName();
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +58,7 @@ public class ExerciseHistoryFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only the light theme sets a white background; the dark theme keeps the layout's own.
         if (!WorkoutView.getBoolPref(getActivity(), "theme_dark"))
-            recyclerView.setBackgroundColor(C.h.getColor(getActivity(), R.color.white));
+            recyclerView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         return view;
     }
 

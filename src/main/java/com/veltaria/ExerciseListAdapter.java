@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,14 +22,14 @@ import java.util.Collections;
  * Adapter for one day's exercises. items is a raw list whose entries are cast to WorkoutExercise
  * when a row is bound.
  */
-public final class ExerciseListAdapter extends w0.G_2 {
+public final class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // The items to display in your RecyclerView
     public ArrayList items;
     public Context context;
     public int selectionMode;
     
     @Override
-    public final int a() {
+    public final int getItemCount() {
     	return items.size();
     }
     
@@ -41,34 +42,34 @@ public final class ExerciseListAdapter extends w0.G_2 {
     	if(from<0 || from>=items.size()) return;
     	if(to<0 || to>=items.size()) return;
 		Collections.swap(items, from, to);
-		d(from);
-		d(to);
+		notifyItemChanged(from);
+		notifyItemChanged(to);
 		
     }
 
 
     /**
-     * Binds one exercise row. Every position here comes from newHolder.d(), not from the i
-     * argument.
+     * Binds one exercise row. Every position here comes from newHolder.getAdapterPosition(), not
+     * from the i argument.
      */
     @Override
-    public final void g(w0.h0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // - get data from your items at this position
         // - replace the contents of the view with that item
     	ExerciseRowHolder newHolder = (ExerciseRowHolder) holder;
-    	AppLog.info("CustomonBindViewHolder", newHolder.d()+" ");
+    	AppLog.info("CustomonBindViewHolder", newHolder.getAdapterPosition()+" ");
     	
     	newHolder.footerView.setVisibility(View.GONE);
-		WorkoutExercise exercise = (WorkoutExercise)items.get(newHolder.d()); 
+		WorkoutExercise exercise = (WorkoutExercise)items.get(newHolder.getAdapterPosition()); 
 		
 		// The first row has no up button and the last has no down button. INVISIBLE keeps their
 		// space, so the row layout does not shift.
-		if(newHolder.d()==0){
+		if(newHolder.getAdapterPosition()==0){
 			newHolder.upButton.setVisibility(ImageButton.INVISIBLE);
 		}else{
 			newHolder.upButton.setVisibility(ImageButton.VISIBLE);
 		}
-		if(newHolder.d()==items.size()-1){
+		if(newHolder.getAdapterPosition()==items.size()-1){
 			newHolder.downButton.setVisibility(ImageButton.INVISIBLE);
 		}else{
 			newHolder.downButton.setVisibility(ImageButton.VISIBLE);
@@ -81,22 +82,22 @@ public final class ExerciseListAdapter extends w0.G_2 {
 		}
 		
 		newHolder.nameView.setText(exercise.name);
-		newHolder.numberView.setText(String.valueOf(newHolder.d()+1));
+		newHolder.numberView.setText(String.valueOf(newHolder.getAdapterPosition()+1));
 		
     	// A fresh WorkoutRecyclerAdapter and layout manager are built on every bind. The nested
     	// sets list shows values with two decimals, so 2.5 shows as "2.50".
-    	WorkoutExercise exercise2 = (WorkoutExercise)items.get(newHolder.d());
+    	WorkoutExercise exercise2 = (WorkoutExercise)items.get(newHolder.getAdapterPosition());
     	WorkoutRecyclerAdapter detailAdapter = new WorkoutRecyclerAdapter(2);
-    	detailAdapter.decimalFormat = new DecimalFormat("#0.00");
+    	detailAdapter.numberFormat = new DecimalFormat("#0.00");
     	new DecimalFormat("#0.0");
-    	detailAdapter.exercise = exercise2;
+    	detailAdapter.items = exercise2;
     	detailAdapter.context = context;
       	
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
 
 		newHolder.setsRecycler.setLayoutManager(mLayoutManager);
 
-		newHolder.setsRecycler.setItemAnimator(new w0.i_2());
+		newHolder.setsRecycler.setItemAnimator(new DefaultItemAnimator());
 		newHolder.setsRecycler.setAdapter(detailAdapter);
 
 		newHolder.warmupLayout.setVisibility(View.GONE);
@@ -119,12 +120,12 @@ public final class ExerciseListAdapter extends w0.G_2 {
 
 
 		// Replaces the number set earlier, so the row finally shows "1." style numbering.
-		newHolder.numberView.setText((newHolder.d()+1)+".");
+		newHolder.numberView.setText((newHolder.getAdapterPosition()+1)+".");
 		
-		if(newHolder.d()==0){
+		if(newHolder.getAdapterPosition()==0){
 			newHolder.topLabel.setVisibility(View.GONE);
 		}
-		if(newHolder.d()==items.size()-1){
+		if(newHolder.getAdapterPosition()==items.size()-1){
 			newHolder.bottomLabel.setVisibility(View.GONE);
 		}
 		
@@ -149,7 +150,7 @@ public final class ExerciseListAdapter extends w0.G_2 {
 
     // Create new views (invoked by the layout manager)
     @Override
-    public final w0.h0_2 h(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
 		View itemView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.item_custom_exercise3, parent, false);

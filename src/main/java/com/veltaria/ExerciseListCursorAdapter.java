@@ -119,7 +119,7 @@ public final class ExerciseListCursorAdapter extends CursorTreeAdapter {
     @Override
     public final Cursor getChildrenCursor(Cursor cursor) {
         // The group cursor's key column is "id", while child rows expose theirs as "_id".
-        Cursor exerciseCursor = this.activity.workoutDb.getExerciseCursor(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+        Cursor exerciseCursor = this.activity.database.getExerciseCursor(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
         // The child cursor is handed back already positioned on its first row.
         exerciseCursor.moveToFirst();
         return exerciseCursor;

@@ -28,8 +28,8 @@ public class ExerciseListFragment extends Fragment implements View.OnClickListen
         cursor.moveToFirst();
         adapter.swapCursor(cursor);
         // reset the solver caches so results are recomputed with the new weights
-        SubsetSumSolver.resultCache = new HashMap<>();
-        SubsetSumSolver.failureCache = new HashMap<>();
+        PlateCalculator.resultCache = new HashMap<>();
+        PlateCalculator.failureCache = new HashMap<>();
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import dates.CalendarDate;
+import org.joda.time.DateTime;
+
 import util.AppLog;
 
 /**
@@ -62,12 +64,12 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
      * it can run several times in a row. recordRows is cleared before being refilled.
      */
     public final void reloadRecords() {
-        CalendarDate calendar = new CalendarDate();
+        DateTime calendar = new DateTime();
 
-        CalendarDate todayCalendar = calendar.withoutTime().normalized();
+        DateTime todayCalendar = calendar.toLocalDate().toDateTimeAtStartOfDay();
 
         // Moves back from today's midnight by today's day-of-week number.
-        CalendarDate thisWeekCalendar = todayCalendar.startOfDay().minusDays(todayCalendar.dayOfWeek().getValue());
+        DateTime thisWeekCalendar = todayCalendar.withTimeAtStartOfDay().minusDays(todayCalendar.dayOfWeek().get());
 
         // 0 means no lower bound: every date passes the date >= filter. Spinner positions must
         // match the order of the categories list in onCreateView. An unknown position also falls
@@ -78,13 +80,13 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
                 fromDate = 0;
                 break;
             case 1: //This week
-                fromDate = thisWeekCalendar.startOfDay().toDate().getTime();
+                fromDate = thisWeekCalendar.withTimeAtStartOfDay().toDate().getTime();
                 break;
             case 2: //Last 3 months
-                fromDate = calendar.minusMonths(3).startOfDay().toDate().getTime();
+                fromDate = calendar.minusMonths(3).withTimeAtStartOfDay().toDate().getTime();
                 break;
             case 3: //Last 6 months
-                fromDate = calendar.minusHalfYear().startOfDay().toDate().getTime();
+                fromDate = calendar.minusMonths(6).withTimeAtStartOfDay().toDate().getTime();
                 break;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("MMM d, yyyy");
@@ -334,11 +336,11 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
         }
         if (swapValues)
         {
-            layoutManager.k1(true);
+            layoutManager.setReverseLayout(true);
         }
         else
         {
-            layoutManager.k1(false);
+            layoutManager.setReverseLayout(false);
         }
         // The adapter holds recordRows itself (set in onCreateView), so a notify is enough to show
         // the refilled rows.
@@ -365,12 +367,12 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
         recordsList.setNestedScrollingEnabled(false);
 
         getActivity();
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getActivity());
         recordsList.setLayoutManager(layoutManager);
 
-        recycler.ItemSpacingDecoration decoration = new recycler.ItemSpacingDecoration(
-                recordsList.getContext(), layoutManager.p);
-        recordsList.i(decoration);
+        DividerItemDecoration decoration = new DividerItemDecoration(
+                recordsList.getContext(), layoutManager.getOrientation());
+        recordsList.addItemDecoration(decoration);
 
         List<String> categories = new ArrayList<String>();
         categories.add(getResources().getString(R.string.workouts_all_time));
@@ -444,7 +446,7 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
         else textField.setText(recordsToText.getText().toString());
         builder.setPositiveButton("OK", null);
         builder.setNegativeButton("Cancel",
-                new DialogButtonListener2(14));
+                new DismissClickListener(14));
 
 
         final AlertDialog dialog = builder.create();

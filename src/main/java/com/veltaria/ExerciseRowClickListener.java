@@ -27,18 +27,18 @@ public final class ExerciseRowClickListener implements View.OnClickListener {
             case 0:
                 // The index is read once before any removal so that all seven parallel lists lose
                 // the same position and stay aligned. Every branch casts holder.items to
-                // RoutineExercise, so any other type throws ClassCastException.
-                int x = row.d();
-                ((RoutineExercise) holder.items).repsList.remove(x);
-                ((RoutineExercise) holder.items).percentageList.remove(x);
-                ((RoutineExercise) holder.items).weightsKgList.remove(x);
-                ((RoutineExercise) holder.items).weightsLbList.remove(x);
-                ((RoutineExercise) holder.items).repTypeList.remove(x);
-                ((RoutineExercise) holder.items).incrementKgList.remove(x);
-                ((RoutineExercise) holder.items).incrementLbList.remove(x);
+                // WorkoutExercise, so any other type throws ClassCastException.
+                int x = row.getAdapterPosition();
+                ((WorkoutExercise) holder.items).repsList.remove(x);
+                ((WorkoutExercise) holder.items).percentageList.remove(x);
+                ((WorkoutExercise) holder.items).weightsKgList.remove(x);
+                ((WorkoutExercise) holder.items).weightsLbList.remove(x);
+                ((WorkoutExercise) holder.items).repTypeList.remove(x);
+                ((WorkoutExercise) holder.items).incrementKgList.remove(x);
+                ((WorkoutExercise) holder.items).incrementLbList.remove(x);
                 // Runs only after every list has shrunk, so the lists are never seen at different
                 // lengths.
-                holder.c();
+                holder.notifyDataSetChanged();
                 return;
             case 1:
                 ContextThemeWrapper themedContext;
@@ -58,7 +58,7 @@ public final class ExerciseRowClickListener implements View.OnClickListener {
                 editTextAlert.setTitle("Enter reps:");
                 // Exercise type 16 is entered as seconds rather than reps, so only the title
                 // changes.
-                if (((RoutineExercise) holder.items).exerciseType == 16) {
+                if (((WorkoutExercise) holder.items).exerciseType == 16) {
                     editTextAlert.setTitle("Enter time (seconds):");
                 }
                 View dialogView = View.inflate(holder.context, 2131558455, null);
@@ -76,7 +76,7 @@ public final class ExerciseRowClickListener implements View.OnClickListener {
                 AlertDialog dialog = editTextAlert.create();
                 // The window is only non-null after create(), so this must follow the create call.
                 dialog.getWindow().setSoftInputMode(4);
-                dialog.setOnShowListener(new ValueDialogShowListener(this, dialog, edit, box, 0));
+                dialog.setOnShowListener(new DialogShowListener(this, dialog, edit, box, 0));
                 dialog.show();
                 return;
             case 2:
@@ -92,7 +92,7 @@ public final class ExerciseRowClickListener implements View.OnClickListener {
                     }
                 }
                 AlertDialog.Builder editTextAlertD = new AlertDialog.Builder(themedContext2);
-                int exerciseType = ((RoutineExercise) holder.items).exerciseType;
+                int exerciseType = ((WorkoutExercise) holder.items).exerciseType;
                 // Types 0, 3 and 16 take an absolute weight; every other type takes a percentage.
                 if (exerciseType == 0 || exerciseType == 3 || exerciseType == 16) {
                     editTextAlertD.setTitle("Enter weight");
@@ -110,7 +110,7 @@ public final class ExerciseRowClickListener implements View.OnClickListener {
                 editTextAlertD.setNegativeButton("Cancel", new DismissClickListener(25));
                 AlertDialog dialogD = editTextAlertD.create();
                 dialogD.getWindow().setSoftInputMode(4);
-                dialogD.setOnShowListener(new ValueDialogShowListener(this, dialogD, editD, boxD, 1));
+                dialogD.setOnShowListener(new DialogShowListener(this, dialogD, editD, boxD, 1));
                 dialogD.show();
                 return;
             default:
@@ -127,7 +127,7 @@ public final class ExerciseRowClickListener implements View.OnClickListener {
                 AlertDialog.Builder editTextAlert1 = new AlertDialog.Builder(themedContext3);
                 // Time-based exercises step in seconds; all others step in the unit held by
                 // CustomRoutineBuilderActivity.weightUnit.
-                if (((RoutineExercise) holder.items).exerciseType == 16) {
+                if (((WorkoutExercise) holder.items).exerciseType == 16) {
                     editTextAlert1.setTitle("Enter increment (seconds)");
                 }else {
                     editTextAlert1.setTitle("Enter increment (" + CustomRoutineBuilderActivity.weightUnit + ")");
@@ -144,7 +144,7 @@ public final class ExerciseRowClickListener implements View.OnClickListener {
                 AlertDialog dialog1 = editTextAlert1.create();
                 dialog1.getWindow().setSoftInputMode(4);
                 // Selector 2 marks the increment dialog, matching 0 for reps and 1 for weight.
-                dialog1.setOnShowListener(new ValueDialogShowListener(this, dialog1, edit1, box1, 2));
+                dialog1.setOnShowListener(new DialogShowListener(this, dialog1, edit1, box1, 2));
                 dialog1.show();
                 return;
         }

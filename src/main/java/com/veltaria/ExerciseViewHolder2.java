@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-
 /**
  * Holds the views of one exercise row. The constructor assigns none of these fields, so they stay
  * null until set by whoever binds the row.
  */
-public final class ExerciseViewHolder2 extends BaseViewHolder {
+public final class ExerciseViewHolder2 extends RecyclerView.ViewHolder {
 
     public RecyclerView recyclerView;
 

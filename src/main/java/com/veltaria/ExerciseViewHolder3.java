@@ -5,10 +5,12 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Row holder with a container layout, six text views and a checkbox.
  */
-public final class ExerciseViewHolder3 extends w0.h0_2 {
+public final class ExerciseViewHolder3 extends RecyclerView.ViewHolder {
 
     public LinearLayout container;
     public TextView nameText;

@@ -55,7 +55,7 @@ public class ExerciseWeightPickerDialog
    * preference is unset, gives kilograms.
    */
   public final String getWeightUnit() {
-    int unitValue = WorkoutView.getIntPreference(getContext(), 0, "weightunits");
+    int unitValue = WorkoutView.getIntPref(getContext(), 0, "weightunits");
     return unitValue != -1 && unitValue != 0 ? "lb" : "kg";
   }
 
@@ -161,7 +161,7 @@ public class ExerciseWeightPickerDialog
 
         // The result holds indices into plates, not weights. Null means no combination matches
         // sideWeight.
-        result = SubsetSumSolver.findSubset(plates, sideWeight, result, 0, sideWeight);
+        result = PlateCalculator.findSubset(plates, sideWeight, result, 0, sideWeight);
 
         if (result != null) {
           // Counts the plates per side by weight. For example, indices for 20, 20 and 5 become
@@ -417,12 +417,12 @@ public class ExerciseWeightPickerDialog
       // print the raw double, such as "20.0".
       if (this.barWeight % 1.0D < 1.0E-4D) {
         StringBuilder builder = new StringBuilder();
-        com.google.protobuf.y_2.u(df, weightDifference, builder, " ");
+        builder.append(df.format(weightDifference)).append(" ");
         weightDifferenceText = builder.append(this.unit).toString();
         currentWeightText = (int)this.barWeight + " " + this.unit + " " + getString(R.string.barbell);
       } else {
         StringBuilder builder = new StringBuilder();
-        com.google.protobuf.y_2.u(df, weightDifference, builder, " ");
+        builder.append(df.format(weightDifference)).append(" ");
         weightDifferenceText = builder.append(this.unit).toString();
         currentWeightText = this.barWeight + " " + this.unit + " " + getString(R.string.barbell);
       }
@@ -430,13 +430,13 @@ public class ExerciseWeightPickerDialog
       if (this.exerciseCategory == 4) {
         if (this.barWeight % 1.0D < 1.0E-4D) {
           StringBuilder builder = new StringBuilder();
-          com.google.protobuf.y_2.u(df, weightDifference, builder, " ");
+          builder.append(df.format(weightDifference)).append(" ");
           weightDifferenceText = builder.append(this.unit).toString();
 
           currentWeightText = this.barWeight + " " + this.unit + " " + getString(R.string.machine);
         } else {
           StringBuilder builder = new StringBuilder();
-          com.google.protobuf.y_2.u(df, weightDifference, builder, " ");
+          builder.append(df.format(weightDifference)).append(" ");
           weightDifferenceText = builder.append(this.unit).toString();
           currentWeightText = this.barWeight + " " + this.unit + " " + getString(R.string.machine);
         }

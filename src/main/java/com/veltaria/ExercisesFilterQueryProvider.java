@@ -20,7 +20,7 @@ public final class ExercisesFilterQueryProvider
   @Override
   public final Cursor runQuery(CharSequence constraint)
   {
-    WorkoutDatabase workoutDatabase = this.activity.workoutDatabase;
+    WorkoutDatabase workoutDatabase = this.activity.database;
     String filter = constraint.toString();
     workoutDatabase.openWritableDatabase();
     // The filter text is bound as an argument so quotes in exercise names cannot break the query

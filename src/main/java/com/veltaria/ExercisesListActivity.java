@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 /**
  * Searchable, expandable list of exercises, with a button that opens the add-exercise dialog.
  */
-public class ExercisesListActivity extends ThemedActivity implements View.OnClickListener {
+public class ExercisesListActivity extends BaseActivity implements View.OnClickListener {
 
     public ExerciseListCursorAdapter adapter;
     public WorkoutDatabase database;

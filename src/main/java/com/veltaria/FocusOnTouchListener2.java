@@ -21,7 +21,7 @@ public final class FocusOnTouchListener2 implements View.OnTouchListener {
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
-            this.owner.weightInputs[this.row][this.column].setFocusableInTouchMode(true);
+            this.owner.et2[this.row][this.column].setFocusableInTouchMode(true);
             // Returning false leaves the touch unconsumed, so the view still handles it normally.
             return false;
       }

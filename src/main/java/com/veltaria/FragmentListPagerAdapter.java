@@ -4,12 +4,12 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 // Pager adapter that displays a list of fragments in a viewpager; mode 1 keeps no saved state
-public final class FragmentListPagerAdapter extends g0_2
+public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter
 {
     /**
      * Set by the constructor and never changed: 1 drops saved state, and getCount and getItem read

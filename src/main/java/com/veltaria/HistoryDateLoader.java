@@ -4,10 +4,12 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import base.ToolbarController;
-import calendar.CalendarDialog;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
+import com.roomorama.caldroid.CalendarHelper;
+
 import datetime.CalendarDateModel;
-import model.CalendarDay;
+import hirondelle.date4j.DateTime;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -20,7 +22,7 @@ import java.util.HashMap;
  * WorkoutViewNew (variant 1): handles a picked date and marks the logged workout
  * dates of the month being shown.
  */
-public final class HistoryDateLoader extends ToolbarController {
+public final class HistoryDateLoader extends CaldroidListener {
 
     /**
      * 0 when built for WorkoutViewHistory and 1 for WorkoutViewNew. It selects the branch in both
@@ -28,8 +30,8 @@ public final class HistoryDateLoader extends ToolbarController {
      */
     public final int variant;
 
-    public final WorkoutBaseActivity host;
-    public final CalendarDialog adapter;
+    public final BaseActivity host;
+    public final CaldroidFragment adapter;
     /**
      * These one-element arrays are shared with the caller. Only index 0 is read or written, so the
      * caller sees the dates and range of the latest load.
@@ -40,10 +42,9 @@ public final class HistoryDateLoader extends ToolbarController {
     public final WorkoutDatabase database;
     public final boolean[] highlighted;
 
-    public HistoryDateLoader(WorkoutViewHistory host, CalendarDialog adapter,
+    public HistoryDateLoader(WorkoutViewHistory host, CaldroidFragment adapter,
                              ArrayList[] eventDates, Date[] rangeStart, Date[] rangeEnd,
                              WorkoutDatabase database, boolean[] highlighted) {
-        super(13);
         this.variant     = 0;
         this.host        = host;
         this.adapter     = adapter;
@@ -55,9 +56,8 @@ public final class HistoryDateLoader extends ToolbarController {
     }
 
     public HistoryDateLoader(WorkoutViewNew host, WorkoutDatabase database,
-                             CalendarDialog adapter, boolean[] highlighted,
+                             CaldroidFragment adapter, boolean[] highlighted,
                              ArrayList[] eventDates, Date[] rangeStart, Date[] rangeEnd) {
-        super(13);
         this.variant     = 1;
         this.host        = host;
         this.database    = database;
@@ -69,14 +69,14 @@ public final class HistoryDateLoader extends ToolbarController {
     }
 
     @Override
-    public final void onDateSelected(Date date, View view) {
+    public final void onSelectDate(Date date, View view) {
         switch (variant) {
             // change the date of the workout being viewed
             case 0: {
                 WorkoutViewHistory workoutViewHistory = (WorkoutViewHistory) host;
                 // Marks the workout as edited before its date is changed. The calendar closes
                 // right after the text update.
-                workoutViewHistory.isEditing = true;
+                workoutViewHistory.hasUnsavedChanges = true;
                 workoutViewHistory.workout.dateMillis = date.getTime();
                 workoutViewHistory.dateText.setText(
                         workoutViewHistory.dateFormat.format(date));
@@ -110,15 +110,15 @@ public final class HistoryDateLoader extends ToolbarController {
     }
 
     @Override
-    public final void loadRange(int month, int year) {
+    public final void onChangeMonth(int month, int year) {
         switch (variant) {
             case 0: {
                 ArrayList[] dates = this.eventDates;
                 ArrayList previousDates = dates[0];
-                CalendarDialog calendarDialog = adapter;
+                CaldroidFragment calendarDialog = adapter;
                 // Hands over the list from the previous load. dates[0] is replaced by a new list
                 // below, so the list given here is not the one filled in this call.
-                calendarDialog.setEventDates(previousDates);
+                calendarDialog.setDisableDates(previousDates);
                 CalendarDateModel firstOfMonth = new CalendarDateModel(year, month, 12).toStartOfDay().normalize();
                 CalendarDateModel gridStart = firstOfMonth.toFirstOfWeek().minusDays(firstOfMonth.getCalendar().getDayOfWeek());
                 CalendarDateModel gridEnd = gridStart.toEndOfGrid();
@@ -151,19 +151,19 @@ public final class HistoryDateLoader extends ToolbarController {
                     cursor.moveToNext();
                 }
                 cursor.close();
-                calendarDialog.setEventDrawables(drawables);
-                calendarDialog.setEventColors(textColors);
+                calendarDialog.setBackgroundDrawableForDates(drawables);
+                calendarDialog.setTextColorForDates(textColors);
                 // highlight the viewed workout's date when it lies in the shown range
                 if (WorkoutViewHistory.workoutDate.getTime() >= start[0].getTime()
                         && WorkoutViewHistory.workoutDate.getTime() < end[0].getTime()) {
                     Drawable drawable = ((WorkoutViewHistory) host)
                             .getResources().getDrawable(2131230931);
-                    // Background and text colour are keyed by the CalendarDay built from
+                    // Background and text colour are keyed by the DateTime built from
                     // workoutDate, not by the raw Date used for event dates.
-                    CalendarDay backgroundKey = android.support.v4.media.session.a_2.l(WorkoutViewHistory.workoutDate);
-                    calendarDialog.dayBackgrounds.put(backgroundKey, drawable);
-                    CalendarDay colorKey = android.support.v4.media.session.a_2.l(WorkoutViewHistory.workoutDate);
-                    calendarDialog.dayTextColors.put(colorKey, 2131100542);
+                    DateTime backgroundKey = CalendarHelper.convertDateToDateTime(WorkoutViewHistory.workoutDate);
+                    calendarDialog.getBackgroundForDateTimeMap().put(backgroundKey, drawable);
+                    DateTime colorKey = CalendarHelper.convertDateToDateTime(WorkoutViewHistory.workoutDate);
+                    calendarDialog.getTextColorForDateTimeMap().put(colorKey, 2131100542);
                     // Only ever set to true in this branch. Nothing here resets it.
                     this.highlighted[0] = true;
                 }
@@ -173,15 +173,15 @@ public final class HistoryDateLoader extends ToolbarController {
             default: {
                 boolean[] highlighted = this.highlighted;
                 boolean wasHighlighted = highlighted[0];
-                CalendarDialog calendarDialog = adapter;
+                CaldroidFragment calendarDialog = adapter;
                 // drop the background of the previously highlighted date
                 if (wasHighlighted) {
                     Date previous = WorkoutViewNew.selectedDate;
-                    CalendarDay previousKey = android.support.v4.media.session.a_2.l(previous);
-                    calendarDialog.dayBackgrounds.remove(previousKey);
+                    DateTime previousKey = CalendarHelper.convertDateToDateTime(previous);
+                    calendarDialog.getBackgroundForDateTimeMap().remove(previousKey);
                 }
                 ArrayList[] dates = this.eventDates;
-                calendarDialog.setEventDates(dates[0]);
+                calendarDialog.setDisableDates(dates[0]);
                 CalendarDateModel firstOfMonth = new CalendarDateModel(year, month, 12).toStartOfDay().normalize();
                 CalendarDateModel gridStart = firstOfMonth.toFirstOfWeek().minusDays(firstOfMonth.getCalendar().getDayOfWeek());
                 CalendarDateModel gridEnd = gridStart.toEndOfGrid();
@@ -208,17 +208,17 @@ public final class HistoryDateLoader extends ToolbarController {
                     cursor.moveToNext();
                 }
                 cursor.close();
-                calendarDialog.setEventDrawables(drawables);
-                calendarDialog.setEventColors(textColors);
+                calendarDialog.setBackgroundDrawableForDates(drawables);
+                calendarDialog.setTextColorForDates(textColors);
                 // highlight the selected date when it lies in the shown range
                 if (WorkoutViewNew.selectedDate.getTime() >= start[0].getTime()
                         && WorkoutViewNew.selectedDate.getTime() < end[0].getTime()) {
                     Drawable drawable = ((WorkoutViewNew) host)
                             .getResources().getDrawable(2131230931);
-                    CalendarDay backgroundKey = android.support.v4.media.session.a_2.l(WorkoutViewNew.selectedDate);
-                    calendarDialog.dayBackgrounds.put(backgroundKey, drawable);
-                    CalendarDay colorKey = android.support.v4.media.session.a_2.l(WorkoutViewNew.selectedDate);
-                    calendarDialog.dayTextColors.put(colorKey, 2131100542);
+                    DateTime backgroundKey = CalendarHelper.convertDateToDateTime(WorkoutViewNew.selectedDate);
+                    calendarDialog.getBackgroundForDateTimeMap().put(backgroundKey, drawable);
+                    DateTime colorKey = CalendarHelper.convertDateToDateTime(WorkoutViewNew.selectedDate);
+                    calendarDialog.getTextColorForDateTimeMap().put(colorKey, 2131100542);
                     // Set again whenever the selected date falls in the shown grid. The next
                     // loadRange uses it to clear that background.
                     highlighted[0] = true;

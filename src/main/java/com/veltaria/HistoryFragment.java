@@ -25,13 +25,23 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+
 import java.util.Date;
 
 /**
  * Displays history of workout sessions.
  */
 
-public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, AdapterView.OnItemSelectedListener {
+public class HistoryFragment extends Fragment implements OnChartGestureListener, OnChartValueSelectedListener, AdapterView.OnItemSelectedListener {
 
     /**
      * Static, so any screen can request a reload. onResume reloads once when this is true and then
@@ -49,31 +59,38 @@ public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, Adapter
      * Number of days between the calendar dates of two moments.
      */
     public static int daysBetween(Date d1, Date d2) {
-        Y2.c_2 d1m = new Y2.c_2(d1);
-        Y2.c_2 d2m = new Y2.c_2(d2);
-        Y2.j_2 rangeSelected = Y2.j_2.a(d1m.r(), d2m.r());
-        return rangeSelected.f;
+        DateTime d1m = new DateTime(d1);
+        DateTime d2m = new DateTime(d2);
+        Days rangeSelected = Days.daysBetween(d1m.toLocalDate(), d2m.toLocalDate());
+        return rangeSelected.getDays();
 
     }
 
     @Override
-    public final void c(int lastGesture)  {
+    public final void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastGesture)  {
 
-        Log.i("Gesture", "END, lastGesture: ".concat(r0.a_2.y(lastGesture)));
+        Log.i("Gesture", "END, lastGesture: " + lastGesture);
     }
     @Override
-    public final void d() {
+    public final void onChartLongPressed(MotionEvent me) {
         Log.i("LongPress", "Chart longpressed.");
     }
 
     @Override
-    public final void g() {
+    public final void onValueSelected(Entry e, Highlight h) {
 
     }
     @Override
-    public final void f(MotionEvent event) {
+    public final void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture lastGesture) {
         Log.i("Gesture", "START, x: " + event.getX() + ", y: " + event.getY());
     }
+
+    public final void onNothingSelected() {}
+    public final void onChartDoubleTapped(MotionEvent me) {}
+    public final void onChartSingleTapped(MotionEvent me) {}
+    public final void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {}
+    public final void onChartScale(MotionEvent me, float scaleX, float scaleY) {}
+    public final void onChartTranslate(MotionEvent me, float dX, float dY) {}
 
     /**
      * The exception message becomes the mail body and can be null. Each setType call clears the
@@ -167,7 +184,7 @@ public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, Adapter
 
                 historyList.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
-                X0.f_2.d(getContext());
+                Utils.init(getContext());
                 // Load all historical workouts
                 Log.d("ProgressFragment", "Saved:" + savedInstanceState + " ");
                 loadHistory(datefPos, programPos);
@@ -245,9 +262,9 @@ public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, Adapter
     public final void loadHistory(int datefPos, int programPos) {
         try {
             Log.d("ProgressFragment", "setAdapter");
-            // The load runs in BackgroundTask. Its arguments are, in order, the date position and
+            // The load runs in ImportTask. Its arguments are, in order, the date position and
             // then the program position.
-            new BackgroundTask(this, this.getContext()).execute(new Integer[]{datefPos, programPos});
+            new ImportTask(this, this.getContext()).execute(new Integer[]{datefPos, programPos});
 
 
         } catch (Exception e) {
@@ -280,21 +297,21 @@ public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, Adapter
             switch (datefPos) {
 
                 case 1:
-                    Y2.c_2 past = (new Y2.c_2(System.currentTimeMillis())).n(6);
+                    DateTime past = (new DateTime(System.currentTimeMillis())).minusMonths(6);
                     Cursor minDateCursor = dbHelper.getMinHistoryDateSince(past
-                            .r().h());
+                            .toLocalDate().toDate());
                     Date minDate = null;
                     // There is no moveToFirst before reading, so getMinHistoryDateSince must
                     // return a cursor already positioned on a row.
                     minDate = new Date(minDateCursor.getLong(minDateCursor.getColumnIndexOrThrow("date")));
                     minDateCursor.close();
                     Cursor maxDateCursor = dbHelper.getMaxHistoryDateSince(past
-                            .r().h());
+                            .toLocalDate().toDate());
                     Date maxDate = null;
                     maxDate = new Date(maxDateCursor.getLong(maxDateCursor.getColumnIndexOrThrow("date")));
                     maxDateCursor.close();
                     getExercisesCursor = dbHelper.getGraphExercisesSince(graphExercisePos, past
-                            .r().h());
+                            .toLocalDate().toDate());
                     // Closes the cursor only when it is empty. A non-empty cursor is closed after
                     // the switch.
                     if ((getExercisesCursor == null || getExercisesCursor.getCount() == 0) && getExercisesCursor != null) {
@@ -302,39 +319,39 @@ public class HistoryFragment extends Fragment implements V0.c_2, V0.d_2, Adapter
                     }
                     break;
                 case 3:
-                    Y2.c_2 pastMonth = (new Y2.c_2(System.currentTimeMillis())).n(1);
+                    DateTime pastMonth = (new DateTime(System.currentTimeMillis())).minusMonths(1);
                     Cursor minDateCursorMonth = dbHelper.getMinHistoryDateSince(pastMonth
-                            .r().h());
+                            .toLocalDate().toDate());
                     Date minDateMonth = null;
                     minDateMonth = new Date(minDateCursorMonth.getLong(minDateCursorMonth.getColumnIndexOrThrow("date")));
                     minDateCursorMonth.close();
                     Cursor maxDateCursorMonth = dbHelper.getMaxHistoryDateSince(pastMonth
-                            .r().h());
+                            .toLocalDate().toDate());
 
                     Date maxDateMonth = null;
                     maxDateMonth = new Date(maxDateCursorMonth.getLong(maxDateCursorMonth.getColumnIndexOrThrow("date")));
                     maxDateCursorMonth.close();
                     getExercisesCursor = dbHelper.getGraphExercisesSince(graphExercisePos, pastMonth
-                            .r().h());
+                            .toLocalDate().toDate());
                     if ((getExercisesCursor == null || getExercisesCursor.getCount() == 0) && getExercisesCursor != null) {
                         getExercisesCursor.close();
                     }
 
                     break;
                 case 2:
-                    Y2.c_2 pastMonthThree = (new Y2.c_2(System.currentTimeMillis())).n(3);
+                    DateTime pastMonthThree = (new DateTime(System.currentTimeMillis())).minusMonths(3);
                     Cursor minDateCursorMonthThree = dbHelper.getMinHistoryDateSince(pastMonthThree
-                            .r().h());
+                            .toLocalDate().toDate());
                     Date minDateMonthThree = null;
                     minDateMonthThree = new Date(minDateCursorMonthThree.getLong(minDateCursorMonthThree.getColumnIndexOrThrow("date")));
                     minDateCursorMonthThree.close();
                     Cursor maxDateCursorMonthThree = dbHelper.getMaxHistoryDateSince(pastMonthThree
-                            .r().h());
+                            .toLocalDate().toDate());
                     Date maxDateMonthThree = null;
                     maxDateMonthThree = new Date(maxDateCursorMonthThree.getLong(maxDateCursorMonthThree.getColumnIndexOrThrow("date")));
                     maxDateCursorMonthThree.close();
                     getExercisesCursor = dbHelper.getGraphExercisesSince(graphExercisePos, pastMonthThree
-                            .r().h());
+                            .toLocalDate().toDate());
                     if ((getExercisesCursor == null || getExercisesCursor.getCount() == 0) && getExercisesCursor != null) {
                         getExercisesCursor.close();
                     }

@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.joda.time.DateTime;
+
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -170,7 +172,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
             // This result is never read; the range always ends at now plus 1 ms.
             allResultsCursor = dbHelper.database.rawQuery("SELECT MAX(date) as date FROM (SELECT * FROM (SELECT * FROM history INNER JOIN history_exercises ON history.id = history_exercises.history_id) )", null);
             allResultsCursor.moveToFirst();
-            toDate = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).toDate();
+            toDate = new DateTime(System.currentTimeMillis()).toDate();
             allResultsCursor.close();
 
             WorkoutViewNew.saveLongPref("from_date_", fromDate.getTime(), getActivity());
@@ -178,36 +180,36 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
 
             loadHistory(fromDate.getTime() - 1, toDate.getTime() + 1);
         } else {
-            CalendarDates.CalendarDateModel startDay;
+            DateTime startDay;
 
             switch (choice) {
                 case 1:
-                    startDay = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).monthsAgo(12);
+                    startDay = new DateTime(System.currentTimeMillis()).minusMonths(12);
                     break;
                 case 2:
-                    startDay = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).monthsAgo(6);
+                    startDay = new DateTime(System.currentTimeMillis()).minusMonths(6);
                     break;
                 case 3:
-                    startDay = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).monthsAgo(3);
+                    startDay = new DateTime(System.currentTimeMillis()).minusMonths(3);
                     break;
                 case 4:
-                    startDay = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).daysAgo(90);
+                    startDay = new DateTime(System.currentTimeMillis()).minusDays(90);
                     break;
                 case 5:
-                    startDay = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).daysAgo(60);
+                    startDay = new DateTime(System.currentTimeMillis()).minusDays(60);
                     break;
                 case 6:
-                    startDay = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).daysAgo(30);
+                    startDay = new DateTime(System.currentTimeMillis()).minusDays(30);
                     break;
                 default:
-                    startDay = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).daysAgo(30);
+                    startDay = new DateTime(System.currentTimeMillis()).minusDays(30);
                     break;
             }
 
             Date fromDate2;
             Date toDate2;
             WorkoutDatabase dbHelper3 = dataSource;
-            Date date2 = startDay.startOfDay().toDate();
+            Date date2 = startDay.withTimeAtStartOfDay().toDate();
             dbHelper3.openWritableDatabase();
             // The MIN and MAX results are not read. The range runs from startDay to now plus 1 ms.
             String query = "SELECT MIN(date) date FROM history WHERE date >= " + date2.getTime();
@@ -218,11 +220,11 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
             allResultsCursor3.close();
 
             WorkoutDatabase dbHelper2 = dataSource;
-            Date date3 = startDay.startOfDay().toDate();
+            Date date3 = startDay.withTimeAtStartOfDay().toDate();
             dbHelper2.openWritableDatabase();
             Cursor allResultsCursor2 = dbHelper2.database.rawQuery("SELECT MAX(date) date FROM history WHERE date >= " + date3.getTime(), null);
             allResultsCursor2.moveToFirst();
-            toDate2 = new CalendarDates.CalendarDateModel(System.currentTimeMillis()).toDate();
+            toDate2 = new DateTime(System.currentTimeMillis()).toDate();
             allResultsCursor2.close();
 
 
@@ -315,7 +317,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
         if (historyAdapter != null) {
             AppLog.info("HistoryFragment2", "Inside adapter is not null");
             historyAdapter.swapCursor(cursor);
-            historyAdapter.refresh();
+            historyAdapter.notifyDataSetChanged();
         }
 
         // The label is singular only for exactly one workout, and plural for zero or more than
@@ -407,9 +409,9 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
         } else if (v == fromDateText) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-            DatePickedListener truenewlySelectedListener;
+            DateRangePickerListener truenewlySelectedListener;
 
-            truenewlySelectedListener = new DatePickedListener(this, Range2, Range1, 0);
+            truenewlySelectedListener = new DateRangePickerListener(this, Range2, Range1, 0);
 
 
             DatePickerFragment newFragment;
@@ -425,9 +427,9 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
         } else if (v == toDateText) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-            DatePickedListener truenewlySelectedListener;
+            DateRangePickerListener truenewlySelectedListener;
 
-            truenewlySelectedListener = new DatePickedListener(this, Range2, Range1, 1);
+            truenewlySelectedListener = new DateRangePickerListener(this, Range2, Range1, 1);
 
 
             DatePickerFragment newFragment;

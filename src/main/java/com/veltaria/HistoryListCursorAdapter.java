@@ -3,6 +3,7 @@ package com.veltaria;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.format.DateUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -22,8 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import support.QueryBuilder;
-import text.HtmlBuilder;
 import util.AppLog;
 import util.AppPrefs;
 
@@ -54,8 +53,8 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
     }
 
     @Override // com.veltaria.CursorRecyclerAdapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View inflate = QueryBuilder.inflate(viewGroup, R.layout.fragment_history_list_card, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_history_list_card, viewGroup, false);
         ExerciseViewHolder2 exerciseViewHolder = new ExerciseViewHolder2(inflate);
         AppLog.i("ViewHolder", "Constructor called");
         exerciseViewHolder.nameText = (TextView) inflate.findViewById(R.id.exercise_name);
@@ -160,23 +159,23 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
             String trim = routine.trim();
             if (dayName == null || dayName.equals("")) {
                 // For day 8 with realDays 3, ((8 - 1) % 3) + 1 gives "Routine, Day 2".
-                textView.setText(HtmlBuilder.builderOf(trim, ", ").append(this.context.getString(R.string.day_txt))
+                textView.setText(new StringBuilder().append(trim).append(", ").append(this.context.getString(R.string.day_txt))
                         .append(" ").append(((day - 1) % realDays) + 1).toString());
             } else {
-                textView.setText(HtmlBuilder.builderOf(trim, ", ").append(this.context.getString(R.string.day_txt))
+                textView.setText(new StringBuilder().append(trim).append(", ").append(this.context.getString(R.string.day_txt))
                         .append(" ").append(((day - 1) % realDays) + 1).append(": ").append(dayName).toString());
             }
             // When the recorded total exceeds the days per cycle and week numbers are enabled,
             // this replaces the label above. Day 8 with noOfDays 3 gives day 2, week 3.
             if (days > noOfDays && AppPrefs.getPreferences(this.context).getBoolean("show_week_number", true)) {
                 if (dayName != null && !dayName.equals("")) {
-                    StringBuilder sb = HtmlBuilder.builderOf(trim, ", ").append(this.context.getString(R.string.day_txt)).append(" ");
+                    StringBuilder sb = new StringBuilder().append(trim).append(", ").append(this.context.getString(R.string.day_txt)).append(" ");
                     int dayIndex = day - 1;
                     textView.setText(sb.append((dayIndex % noOfDays) + 1).append(", ")
                             .append(this.context.getString(R.string.week_no_txt)).append(" ")
                             .append((dayIndex / noOfDays) + 1).append(": ").append(dayName).toString());
                 } else {
-                    StringBuilder sb = HtmlBuilder.builderOf(trim, ", ").append(this.context.getString(R.string.day_txt)).append(" ");
+                    StringBuilder sb = new StringBuilder().append(trim).append(", ").append(this.context.getString(R.string.day_txt)).append(" ");
                     int dayIndex = day - 1;
                     textView.setText(sb.append((dayIndex % noOfDays) + 1).append(", ")
                             .append(this.context.getString(R.string.week_no_txt)).append(" ")
@@ -242,7 +241,7 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
         // Values less than 0.0001 above a whole number are printed from their integer part. Other
         // values get one decimal, so 1250.46 becomes "1250.5".
         String tonnageText = tonnage % 1.0d < 1.0E-4d
-                ? com.google.protobuf.y_2.h(new StringBuilder(), (int) tonnage, "")
+                ? String.valueOf((int) tonnage)
                 : decimalFormat.format(tonnage);
         StringBuilder sb2 = new StringBuilder();
         sb2.append(timeFormat.format(time));
@@ -271,19 +270,19 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
             // This variant keeps only sets with reps > -1. It also drops exercise groups whose
             // reps sum equals -1 times their set count.
             if (!AppPrefs.getPreferences(WorkoutDatabase.appContext).getBoolean("show_skipped_exercises", true)) {
-                query = QueryBuilder.appendToString(QueryBuilder.concat("SELECT * FROM (SELECT id _id, exercise_name, exercise_id, exercise_number, SUM(reps) as sumreps, COUNT(reps) as countreps, GROUP_CONCAT(reps,'/') as setsandreps, GROUP_CONCAT(max_reps,'/') as maxsetsandreps,  SUM(duration) as totalduration, GROUP_CONCAT(reptype,'/') as reptype, GROUP_CONCAT(weightkg,'/') as weightskg,  GROUP_CONCAT(weightlb,'/') as weightslb,  GROUP_CONCAT(type,'/') as type, date, note, history_id FROM  (SELECT * FROM (SELECT * FROM (SELECT * FROM  history INNER JOIN history_exercises ON  history.id = history_exercises.history_id AND history_exercises.history_id = ", " AND reps > -1)  INNER JOIN exercises ON exercise_id = exercises.id)  WHERE history_id = ", historyId), historyId, " ORDER BY type DESC, set_number ASC) GROUP BY exercise_number) WHERE sumreps != countreps * -1 ORDER BY exercise_number");
+                query = new StringBuilder().append("SELECT * FROM (SELECT id _id, exercise_name, exercise_id, exercise_number, SUM(reps) as sumreps, COUNT(reps) as countreps, GROUP_CONCAT(reps,'/') as setsandreps, GROUP_CONCAT(max_reps,'/') as maxsetsandreps,  SUM(duration) as totalduration, GROUP_CONCAT(reptype,'/') as reptype, GROUP_CONCAT(weightkg,'/') as weightskg,  GROUP_CONCAT(weightlb,'/') as weightslb,  GROUP_CONCAT(type,'/') as type, date, note, history_id FROM  (SELECT * FROM (SELECT * FROM (SELECT * FROM  history INNER JOIN history_exercises ON  history.id = history_exercises.history_id AND history_exercises.history_id = ").append(historyId).append(" AND reps > -1)  INNER JOIN exercises ON exercise_id = exercises.id)  WHERE history_id = ").append(historyId).append(" ORDER BY type DESC, set_number ASC) GROUP BY exercise_number) WHERE sumreps != countreps * -1 ORDER BY exercise_number").toString();
             } else {
                 // The inner ORDER BY (type descending, then set number) sets the order that the
                 // slash-joined set lists are meant to follow.
-                query = QueryBuilder.appendToString(QueryBuilder.concat("SELECT id _id, exercise_name, exercise_id, exercise_number,  GROUP_CONCAT(reps,'/') as setsandreps, GROUP_CONCAT(max_reps,'/') as maxsetsandreps,  SUM(duration) as totalduration, GROUP_CONCAT(reptype,'/') as reptype, GROUP_CONCAT(weightkg,'/') as weightskg, GROUP_CONCAT(weightlb,'/') as weightslb,  GROUP_CONCAT(type,'/') as type, date, note, history_id FROM  (SELECT * FROM (SELECT * FROM (SELECT * FROM  history INNER JOIN history_exercises ON  history.id = history_exercises.history_id AND history_exercises.history_id = ", " )  INNER JOIN exercises ON exercise_id = exercises.id)  WHERE history_id = ", historyId), historyId, " ORDER BY type DESC, set_number ASC) GROUP BY exercise_number ORDER BY exercise_number");
+                query = new StringBuilder().append("SELECT id _id, exercise_name, exercise_id, exercise_number,  GROUP_CONCAT(reps,'/') as setsandreps, GROUP_CONCAT(max_reps,'/') as maxsetsandreps,  SUM(duration) as totalduration, GROUP_CONCAT(reptype,'/') as reptype, GROUP_CONCAT(weightkg,'/') as weightskg, GROUP_CONCAT(weightlb,'/') as weightslb,  GROUP_CONCAT(type,'/') as type, date, note, history_id FROM  (SELECT * FROM (SELECT * FROM (SELECT * FROM  history INNER JOIN history_exercises ON  history.id = history_exercises.history_id AND history_exercises.history_id = ").append(historyId).append(" )  INNER JOIN exercises ON exercise_id = exercises.id)  WHERE history_id = ").append(historyId).append(" ORDER BY type DESC, set_number ASC) GROUP BY exercise_number ORDER BY exercise_number").toString();
             }
         } else if (!AppPrefs.getPreferences(WorkoutDatabase.appContext).getBoolean("show_skipped_exercises", true)) {
-            query = QueryBuilder.concat("SELECT * FROM (SELECT id _id, exercise_name, exercise_id, exercise_number, SUM(reps) as sumreps, COUNT(reps) as countreps, GROUP_CONCAT(reps,'/') as setsandreps, GROUP_CONCAT(max_reps,'/') as maxsetsandreps,  SUM(duration) as totalduration, GROUP_CONCAT(reptype,'/') as reptype, GROUP_CONCAT(weightkg,'/') as weightskg, GROUP_CONCAT(weightlb,'/') as weightslb,  GROUP_CONCAT(type,'/') as type, date, note, history_id FROM  (SELECT * FROM (SELECT * FROM (SELECT * FROM  history INNER JOIN history_exercises ON  history.id = history_exercises.history_id AND history_exercises.history_id = ", " AND reps > -1 AND history_exercises.exercise_id = ", historyId).append(filterExerciseId)
+            query = new StringBuilder().append("SELECT * FROM (SELECT id _id, exercise_name, exercise_id, exercise_number, SUM(reps) as sumreps, COUNT(reps) as countreps, GROUP_CONCAT(reps,'/') as setsandreps, GROUP_CONCAT(max_reps,'/') as maxsetsandreps,  SUM(duration) as totalduration, GROUP_CONCAT(reptype,'/') as reptype, GROUP_CONCAT(weightkg,'/') as weightskg, GROUP_CONCAT(weightlb,'/') as weightslb,  GROUP_CONCAT(type,'/') as type, date, note, history_id FROM  (SELECT * FROM (SELECT * FROM (SELECT * FROM  history INNER JOIN history_exercises ON  history.id = history_exercises.history_id AND history_exercises.history_id = ").append(historyId).append(" AND reps > -1 AND history_exercises.exercise_id = ").append(filterExerciseId)
                     .append(")  INNER JOIN exercises ON exercise_id = exercises.id)  WHERE history_id = ").append(historyId)
                     .append(" ORDER BY type DESC, set_number ASC) GROUP BY exercise_number) WHERE sumreps != countreps * -1 ORDER BY exercise_number")
                     .toString();
         } else {
-            query = QueryBuilder.concat("SELECT id _id, exercise_name, exercise_id, exercise_number,  GROUP_CONCAT(reps,'/') as setsandreps, GROUP_CONCAT(max_reps,'/') as maxsetsandreps,  SUM(duration) as totalduration, GROUP_CONCAT(reptype,'/') as reptype, GROUP_CONCAT(weightkg,'/') as weightskg, GROUP_CONCAT(weightlb,'/') as weightslb,  GROUP_CONCAT(type,'/') as type, date, note, history_id FROM  (SELECT * FROM (SELECT * FROM (SELECT * FROM  history INNER JOIN history_exercises ON  history.id = history_exercises.history_id AND history_exercises.history_id = ", " AND history_exercises.exercise_id = ", historyId).append(filterExerciseId)
+            query = new StringBuilder().append("SELECT id _id, exercise_name, exercise_id, exercise_number,  GROUP_CONCAT(reps,'/') as setsandreps, GROUP_CONCAT(max_reps,'/') as maxsetsandreps,  SUM(duration) as totalduration, GROUP_CONCAT(reptype,'/') as reptype, GROUP_CONCAT(weightkg,'/') as weightskg, GROUP_CONCAT(weightlb,'/') as weightslb,  GROUP_CONCAT(type,'/') as type, date, note, history_id FROM  (SELECT * FROM (SELECT * FROM (SELECT * FROM  history INNER JOIN history_exercises ON  history.id = history_exercises.history_id AND history_exercises.history_id = ").append(historyId).append(" AND history_exercises.exercise_id = ").append(filterExerciseId)
                     .append(")  INNER JOIN exercises ON exercise_id = exercises.id)  WHERE history_id = ").append(historyId)
                     .append(" ORDER BY type DESC, set_number ASC) GROUP BY exercise_number ORDER BY exercise_number")
                     .toString();
@@ -295,24 +294,24 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
             workoutDatabase.addHistoryTypeColumn(workoutDatabase.database);
             cursor2 = workoutDatabase.database.rawQuery(query, null);
         }
-        AppLog.i("fetchExercisesDBHelper", HtmlBuilder.builderOf(query, " ").append(cursor2.getCount()).append("").toString());
+        AppLog.i("fetchExercisesDBHelper", query + " " + cursor2.getCount());
         cursor2.moveToFirst();
         AppLog.i("HistoryListCursorAdapter", "onBindViewHolder called " + cursor2.getCount());
         // Kept so releaseCursors can close it. A recycled card's earlier cursor is not closed
         // here.
         this.cursors.add(cursor2);
-        ExerciseDetailAdapter exerciseDetailAdapter = new ExerciseDetailAdapter(cursor2);
-        exerciseDetailAdapter.exerciseId = -1L;
+        HistoryListDetailAdapter exerciseDetailAdapter = new HistoryListDetailAdapter(cursor2);
+        exerciseDetailAdapter.workoutId = -1L;
         exerciseDetailAdapter.decimalFormat = new DecimalFormat("#0");
         exerciseDetailAdapter.context = this.context;
         AppLog.i("HistoryListDetailCursorAdapter", "Constructor called " + cursor2.getCount());
         WorkoutDatabase.getInstance(this.context);
         // Overwrites the -1 set above, so the nested adapter ends up with this adapter's filter.
-        exerciseDetailAdapter.exerciseId = filterExerciseId;
+        exerciseDetailAdapter.workoutId = filterExerciseId;
         RecyclerView recyclerView = exerciseViewHolder.recyclerView;
         recyclerView.setAdapter(exerciseDetailAdapter);
         // An orientation value of 1 is vertical for both the layout manager and the divider.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         exerciseViewHolder.itemView.setOnClickListener(new WorkoutClickListener(this, historyId, 1));

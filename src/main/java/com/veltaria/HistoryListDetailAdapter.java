@@ -43,9 +43,9 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
         detailViewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, ExerciseHistory.class);
-                intent.putExtra(EditExercise.EXERCISE_ID, exerciseId);
-                intent.putExtra(EditExercise.EXERCISE_NAME, exerciseName);
+                Intent intent = new Intent(context, ExerciseDetailActivity.class);
+                intent.putExtra("ID", exerciseId);
+                intent.putExtra("name", exerciseName);
                 context.startActivity(intent);
             }
         });
@@ -163,14 +163,14 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                 double weight = Double.parseDouble(workWeightsArray[i].replace(',', '.'));
                 // When the weight rounds to a whole number it is shown without decimals, so 100.0
                 // appears as "100 kg" and 62.5 as "62.5 kg".
-                if (NumberUtils.roundToTwoDecimals(weight) % 1.0 == 0.0) {
+                if (NextWorkoutFragment.roundToTwoDecimals(weight) % 1.0 == 0.0) {
                     int wholeWeight = (int) weight;
                     weightLines = weightLines + wholeWeight + " " + unitPref + " <br>";
                     weightArray.add(wholeWeight + " " + unitPref);
                 } else {
                     Date lastDate = WorkoutView.lastDate;
-                    weightLines = weightLines + NumberUtils.roundToTwoDecimals(weight) + " " + unitPref + " <br>";
-                    weightArray.add(NumberUtils.roundToTwoDecimals(weight) + " " + unitPref);
+                    weightLines = weightLines + NextWorkoutFragment.roundToTwoDecimals(weight) + " " + unitPref + " <br>";
+                    weightArray.add(NextWorkoutFragment.roundToTwoDecimals(weight) + " " + unitPref);
                 }
                 double e1RM = WorkoutDatabase.estimateOneRepMax(reps, weight);
                 // The && operators bind before ||. A non-failed set gets an estimate when the
@@ -230,12 +230,12 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
             setsAndRepsArray.add(lastRepsEntry);
 
             double lastWeight = Double.parseDouble(workWeightsArray[workWeightsArray.length - 1].replace(',', '.'));
-            if (NumberUtils.roundToTwoDecimals(lastWeight) % 1.0 == 0.0) {
+            if (NextWorkoutFragment.roundToTwoDecimals(lastWeight) % 1.0 == 0.0) {
                 weightArray.add((int) lastWeight + " " + unitPref);
             } else {
                 Date lastDate = WorkoutView.lastDate;
-                NumberUtils.roundToTwoDecimals(lastWeight);
-                weightArray.add(NumberUtils.roundToTwoDecimals(lastWeight) + " " + unitPref);
+                NextWorkoutFragment.roundToTwoDecimals(lastWeight);
+                weightArray.add(NextWorkoutFragment.roundToTwoDecimals(lastWeight) + " " + unitPref);
             }
 
             double e1RM = WorkoutDatabase.estimateOneRepMax(lastReps, lastWeight);
@@ -270,11 +270,11 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                     }
                 }
                 double firstWeight = Double.parseDouble(workWeightsArray[0].replace(',', '.'));
-                if (NumberUtils.roundToTwoDecimals(firstWeight) % 1.0 == 0.0) {
+                if (NextWorkoutFragment.roundToTwoDecimals(firstWeight) % 1.0 == 0.0) {
                     finalWeightText = (int) firstWeight + " " + unitPref;
                 } else {
                     Date lastDate = WorkoutView.lastDate;
-                    finalWeightText = NumberUtils.roundToTwoDecimals(firstWeight) + " " + unitPref;
+                    finalWeightText = NextWorkoutFragment.roundToTwoDecimals(firstWeight) + " " + unitPref;
                 }
                 // Because all weights are equal in this branch, the first weight stands for every
                 // set.
@@ -374,14 +374,14 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                     wesart = "" + context.getString(R.string.failed);
                 }
                 double warmupWeight = Double.parseDouble(warmupExerciseWeightsArray[i2].replace(',', '.'));
-                if (NumberUtils.roundToTwoDecimals(warmupWeight) % 1.0 == 0.0) {
+                if (NextWorkoutFragment.roundToTwoDecimals(warmupWeight) % 1.0 == 0.0) {
                     int wholeWeight = (int) warmupWeight;
                     warmupWorkoutWeightToHistoryView2 = warmupWorkoutWeightToHistoryView2 + wholeWeight + " " + unitPref2 + " <br>";
                     warmupWeightArray.add(wholeWeight + " " + unitPref2);
                 } else {
                     Date lastDate = WorkoutView.lastDate;
-                    warmupWorkoutWeightToHistoryView2 = warmupWorkoutWeightToHistoryView2 + NumberUtils.roundToTwoDecimals(warmupWeight) + " " + unitPref2 + " <br>";
-                    warmupWeightArray.add(NumberUtils.roundToTwoDecimals(warmupWeight) + " " + unitPref2);
+                    warmupWorkoutWeightToHistoryView2 = warmupWorkoutWeightToHistoryView2 + NextWorkoutFragment.roundToTwoDecimals(warmupWeight) + " " + unitPref2 + " <br>";
+                    warmupWeightArray.add(NextWorkoutFragment.roundToTwoDecimals(warmupWeight) + " " + unitPref2);
                 }
 
                 if (Double.parseDouble(warmupExerciseWeightsArray[i2].replace(',', '.')) != Double.parseDouble(warmupExerciseWeightsArray[i2 + 1].replace(',', '.'))) {
@@ -415,12 +415,12 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
             }
             warmupSetsAndRepsArray.add("" + wesart2);
             double lastWarmupWeight = Double.parseDouble(warmupExerciseWeightsArray[warmupExerciseWeightsArray.length - 1].replace(',', '.'));
-            if (NumberUtils.roundToTwoDecimals(lastWarmupWeight) % 1.0 == 0.0) {
+            if (NextWorkoutFragment.roundToTwoDecimals(lastWarmupWeight) % 1.0 == 0.0) {
                 warmupWeightArray.add((int) lastWarmupWeight + " " + unitPref2);
             } else {
                 Date lastDate = WorkoutView.lastDate;
-                NumberUtils.roundToTwoDecimals(lastWarmupWeight);
-                warmupWeightArray.add(NumberUtils.roundToTwoDecimals(lastWarmupWeight) + " " + unitPref2);
+                NextWorkoutFragment.roundToTwoDecimals(lastWarmupWeight);
+                warmupWeightArray.add(NextWorkoutFragment.roundToTwoDecimals(lastWarmupWeight) + " " + unitPref2);
             }
 
             String warmupWorkoutSetsAndRepsToHistoryView3;
@@ -440,11 +440,11 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                     }
                 }
                 double firstWarmupWeight = Double.parseDouble(warmupExerciseWeightsArray[0].replace(',', '.'));
-                if (NumberUtils.roundToTwoDecimals(firstWarmupWeight) % 1.0 == 0.0) {
+                if (NextWorkoutFragment.roundToTwoDecimals(firstWarmupWeight) % 1.0 == 0.0) {
                     warmupWorkoutWeightToHistoryView3 = (int) firstWarmupWeight + " " + unitPref2;
                 } else {
                     Date lastDate = WorkoutView.lastDate;
-                    warmupWorkoutWeightToHistoryView3 = NumberUtils.roundToTwoDecimals(firstWarmupWeight) + " " + unitPref2;
+                    warmupWorkoutWeightToHistoryView3 = NextWorkoutFragment.roundToTwoDecimals(firstWarmupWeight) + " " + unitPref2;
                 }
             } else {
                 // Group consecutive warm-up sets with equal reps and weight.
@@ -512,7 +512,7 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is not attached to the parent here because RecyclerView adds it itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.exercise_history_item, parent, false);
         DetailViewHolder2 detailViewHolder2 = new DetailViewHolder2(view);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * label, icon and row stay null until whoever creates the holder assigns them.
  */
-public final class HistoryViewHolder extends BaseViewHolder {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
     public TextView label;
     public ImageView icon;
     public View row;

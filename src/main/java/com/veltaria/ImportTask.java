@@ -12,6 +12,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.opencsv.CSVReader;
+
 import java.io.File;
 import java.io.FileReader;
 import java.text.DateFormat;
@@ -50,7 +54,7 @@ public final class ImportTask extends AsyncTask {
      * The caller's mode decides what target is cast to later, so it must match the object passed
      * here.
      */
-    public ImportTask(f.i_2 target, int mode) {
+    public ImportTask(AppCompatActivity target, int mode) {
         super();
         this.mode = mode;
         this.target = target;
@@ -161,10 +165,10 @@ public final class ImportTask extends AsyncTask {
                 long oldDate = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
                 cursor.close();
                 // The stored sets and body weight are written again below
-                dataStore.database.delete("body_weight", r0.a_2.i(oldDate, "date="), null);
+                dataStore.database.delete("body_weight", "date=" + oldDate, null);
                 // Every stored set of this entry is removed, so the inserts below recreate them
                 // rather than adding duplicates.
-                dataStore.database.delete("history_exercises", r0.a_2.i(historyId, "history_id="), null);
+                dataStore.database.delete("history_exercises", "history_id=" + historyId, null);
                 ArrayList repViews = activity.workSetRepViews;
                 ArrayList weightViews = activity.workSetWeightViews;
 
@@ -256,14 +260,14 @@ public final class ImportTask extends AsyncTask {
                 // exist.
                 WorkoutDatabase store = activity.dataStore;
                 if (store != null) {
-                    Workout workout = activity.workout;
+                    RoutineData workout = activity.workout;
                     if (workout != null) {
                         String note = workout.note;
                         AppLog.i("MofidyNoteCalled", note + " " + historyId);
                         store.openWritableDatabase();
                         ContentValues noteValues = new ContentValues();
                         noteValues.put("note", note);
-                        store.database.update("history", noteValues, r0.a_2.i(historyId, "id = "), null);
+                        store.database.update("history", noteValues, "id = " + historyId, null);
                         String dateText = activity.dateText.getText().toString();
 
                         try {
@@ -298,7 +302,7 @@ public final class ImportTask extends AsyncTask {
 
                         try {
                             Date time = activity.timeFormat.parse(timeText);
-                            Workout edited = activity.workout;
+                            RoutineData edited = activity.workout;
                             long dayStart = edited.date;
                             // The time of day is added to the parsed date as milliseconds. For
                             // example, "7:30 PM" gives 19 * 60 + 30 = 1170 minutes, which is
@@ -312,13 +316,15 @@ public final class ImportTask extends AsyncTask {
                         // history row.
                         WorkoutDatabase dateStore = activity.dataStore;
                         long workoutDate = activity.workout.date;
-                        ContentValues dateValues = com.google.protobuf.y_2.c(dateStore);
+                        dateStore.openWritableDatabase();
+                        ContentValues dateValues = new ContentValues();
                         dateValues.put("date", Long.valueOf(workoutDate));
-                        dateStore.database.update("history", dateValues, r0.a_2.i(historyId, "id = "), null);
+                        dateStore.database.update("history", dateValues, "id = " + historyId, null);
                         WorkoutDatabase durationStore = activity.dataStore;
-                        ContentValues durationValues = com.google.protobuf.y_2.c(durationStore);
+                        durationStore.openWritableDatabase();
+                        ContentValues durationValues = new ContentValues();
                         durationValues.put("duration", Long.valueOf(duration));
-                        durationStore.database.update("history", durationValues, r0.a_2.i(historyId, "id = "), null);
+                        durationStore.database.update("history", durationValues, "id = " + historyId, null);
                     }
                 }
 
@@ -335,7 +341,7 @@ public final class ImportTask extends AsyncTask {
 
                         WorkoutDatabase weightStore = activity.dataStore;
                         if (weightStore != null) {
-                            Workout workout = activity.workout;
+                            RoutineData workout = activity.workout;
                             if (workout != null) {
                                 // Stored under the new workout.date. The old entry was deleted by
                                 // the old date above.
@@ -374,16 +380,16 @@ public final class ImportTask extends AsyncTask {
                     AppLog.i("ReadingCSV", "here");
 
                     // First pass: guess the order of the date parts from the largest value seen in each
-                    f2.d_2 scanReader = new f2.d_2(new FileReader(files[0]));
-                    // This first g() call consumes the header, so the loop below sees only data
-                    // rows.
-                    AppLog.i("ReadingCSV", scanReader.g() + " ");
+                    CSVReader scanReader = new CSVReader(new FileReader(files[0]));
+                    // This first readNext() call consumes the header, so the loop below sees only
+                    // data rows.
+                    AppLog.i("ReadingCSV", scanReader.readNext() + " ");
                     int maxThird = -1;
                     int maxFirst = -1;
                     int maxSecond = -1;
 
                     String[] row;
-                    while ((row = scanReader.g()) != null) {
+                    while ((row = scanReader.readNext()) != null) {
                         String dateText = row[0];
                         AppLog.i("ReadingCSV", dateText + " ");
                         String[] dateParts = dateText.split("/");
@@ -422,8 +428,8 @@ public final class ImportTask extends AsyncTask {
                     scanReader.close();
 
                     // Second pass: the header gives the number of set columns of every exercise
-                    f2.d_2 reader = new f2.d_2(new FileReader(files[0]));
-                    String[] header = reader.g();
+                    CSVReader reader = new CSVReader(new FileReader(files[0]));
+                    String[] header = reader.readNext();
                     AppLog.i("ReadingCSV", header + " ");
                     ArrayList<Integer> setCounts = new ArrayList<>();
                     int column = 4;
@@ -444,7 +450,7 @@ public final class ImportTask extends AsyncTask {
                     // Alternates 1, 2, 1, … across imported rows, starting with 1.
                     int day = 1;
 
-                    while ((row = reader.g()) != null) {
+                    while ((row = reader.readNext()) != null) {
                         // A failing row is logged and skipped. Whatever it inserted before the
                         // failure stays stored.
                         try {

@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 /**
  * Click listener for items in {@link BodyWeightsAdapter}. Mode 0 opens a
- * {@link WeightPickerDialog2} for the row, any other mode asks before deleting it.
+ * {@link EditTextDialogFragment} for the row, any other mode asks before deleting it.
  */
 public final class ItemActionListener implements View.OnClickListener {
 
@@ -29,22 +30,22 @@ public final class ItemActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                final int position = holder.d();
+                final int position = holder.getAdapterPosition();
                 final long id = ((ValueRange) adapter.items.get(position)).minLong;
 
                 CharSequence s = holder.subtitleView.getText();
                 String t = s.toString();
 
-                FragmentManager fm = ((f.i_2)adapter.context).getSupportFragmentManager();
+                FragmentManager fm = ((AppCompatActivity)adapter.context).getSupportFragmentManager();
                 Bundle args3 = new Bundle();
                 args3.putString("text", t);
                 args3.putInt("Index", position);
-                WeightPickerDialog2 w = new WeightPickerDialog2();
+                EditTextDialogFragment w = new EditTextDialogFragment();
                 w.setArguments(args3);
                 w.show(fm, "hello");
                 break;
             default:
-                final int pos = holder.d();
+                final int pos = holder.getAdapterPosition();
                 final long idd = ((ValueRange) adapter.items.get(pos)).minLong;
 
                 boolean boolPref = WorkoutView.getBoolPref(adapter.context, "theme_dark");

@@ -31,7 +31,7 @@ public final class ItemClickListener implements View.OnClickListener {
      * Mode 0 toggles selection. The target is the row layout, whose background shows whether the
      * row is selected.
      */
-    public ItemClickListener(ExerciseListAdapter adapter, long itemId, String name, LinearLayout layout) {
+    public ItemClickListener(RoutineListAdapter adapter, long itemId, String name, LinearLayout layout) {
         mode = 0;
         this.owner = adapter;
         this.itemId = itemId;
@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                final ExerciseListAdapter adapter = (ExerciseListAdapter) owner;
+                final RoutineListAdapter adapter = (RoutineListAdapter) owner;
                 if (adapter.owner.routineExercises.contains(itemId)) {
                     adapter.owner.routineExercises.remove(Long.valueOf(itemId));
                     adapter.owner.routineExerciseNames.remove(itemName);
@@ -83,11 +83,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 final CursorListAdapter adapter = (CursorListAdapter) owner;
 
                 // adapter.fragment must be an ExerciseListFragment. The positive button hands this
-                // listener, with the item's id and name, to DialogButtonListener using code 14.
+                // listener, with the item's id and name, to DialogActionListener using code 14.
                 dialog.setTitle(((ExerciseListFragment) adapter.fragment).getString(R.string.exercise_list_item_archived) + " " + itemName)
                         .setMessage(((ExerciseListFragment) adapter.fragment).getString(R.string.dialog_confirm_unarchive) + " " + itemName + "?")
-                        .setPositiveButton(((ExerciseListFragment) adapter.fragment).getString(R.string.dialog_ok), new DialogButtonListener(this, 14))
-                        .setNegativeButton(((ExerciseListFragment) adapter.fragment).getString(R.string.dialog_cancel), new CustomDialogOnClickListener(20))
+                        .setPositiveButton(((ExerciseListFragment) adapter.fragment).getString(R.string.dialog_ok), new DialogActionListener(this, 14))
+                        .setNegativeButton(((ExerciseListFragment) adapter.fragment).getString(R.string.dialog_cancel), new DismissClickListener(20))
                         .show();
 
                 break;

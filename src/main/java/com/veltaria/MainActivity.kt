@@ -3,8 +3,8 @@ package com.veltaria
 import actions.ActionRunnable
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.util.Log
@@ -15,16 +15,26 @@ import android.widget.ArrayAdapter
 import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.Toast
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.viewpager.widget.ViewPager
-import billing.BillingClientOptions
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.google.android.gms.drive.DriveFile
 import com.google.android.gms.drive.DriveId
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import util.AppLog
 import util.AppPrefs
 import java.io.BufferedInputStream
@@ -35,7 +45,7 @@ import java.io.FileOutputStream
 import java.io.FileWriter
 import java.util.Scanner
 
-    class MainActivity : BaseActivity2(), G0.o {
+    class MainActivity : BaseDriveActivity(), PurchasesUpdatedListener {
 
     companion object {
         @JvmField
@@ -84,45 +94,44 @@ import java.util.Scanner
         }
     }
 
-    var billingClient: G0.b_2? = null
-    var proMenuItem: MenuItem? = null
+    var billingClient: BillingClient? = null
+    @JvmField var proMenuItem: MenuItem? = null
     var restoreMenuItem: MenuItem? = null
-    var pagerAdapter: WorkoutPagerAdapter? = null
-    var database: WorkoutDatabase? = null
-    var mainActionBar: a.a_2? = null
-    var firstSpinner: Spinner? = null
-    var secondSpinner: Spinner? = null
-    var progressBar: ProgressBar? = null
+    @JvmField var pagerAdapter: WorkoutPagerAdapter? = null
+    @JvmField var database: WorkoutDatabase? = null
+    @JvmField var mainActionBar: ActionBar? = null
+    @JvmField var firstSpinner: Spinner? = null
+    @JvmField var secondSpinner: Spinner? = null
+    @JvmField var progressBar: ProgressBar? = null
     var tabLayout: TabLayout? = null
     var viewPager: ViewPager? = null
-    var bottomNavigation: BottomNavigationView? = null
-    var exportData: String? = null
-    var exportWorkoutName: String? = null
-    var pendingMenuItem: MenuItem? = null
-    val defaultPadding = 16
-    val defaultTimeout = 60
+    @JvmField var bottomNavigation: BottomNavigationView? = null
+    @JvmField var exportData: String? = null
+    @JvmField var exportWorkoutName: String? = null
+    @JvmField var pendingMenuItem: MenuItem? = null
+    @JvmField val defaultPadding = 16
+    @JvmField val defaultTimeout = 60
 
-    override fun e(billingResult: G0.h, purchases : List<Purchase>?) {
-        AppLog.info("MainActivityLog", "onPurchasesUpdated " + billingResult.a)
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases : List<Purchase>?) {
+        AppLog.info("MainActivityLog", "onPurchasesUpdated " + billingResult.responseCode)
         // response code 0: OK
-        if(billingResult.a == 0 && purchases != null){
+        if(billingResult.responseCode == 0 && purchases != null){
             for(purchase in purchases){
                 AppLog.info("MainActivityLog","Handle purchase here")
                 //handle purchase
                 // purchase state 1: purchased
-                if(purchase.b() == 1){
-                    for(productID in purchase.a()){
+                if(purchase.purchaseState == 1){
+                    for(productID in purchase.products){
                         // Only these four product IDs unlock anything. A purchase listing several
                         // of them posts ActionRunnable once per matching ID.
                         if(productID == "premium" || productID == "monthly" || productID == "yearly" || productID == "newlifetime"){
-                            // The acknowledge call is made only when d() is false. A null token
-                            // throws out of this callback.
-                            if(!purchase.d()){
-                                val purchaseToken = purchase.c()
-                                    ?: throw IllegalArgumentException("Purchase token must be set")
-                                val acknowledgePurchaseParams = G0.a_2(0)
-                                acknowledgePurchaseParams.g = purchaseToken
-                                billingClient!!.a(acknowledgePurchaseParams, com.google.gson.internal.e_2(3))
+                            // The acknowledge call is made only when isAcknowledged is false. A
+                            // null token throws out of this callback.
+                            if(!purchase.isAcknowledged){
+                                val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                                    .setPurchaseToken(purchase.purchaseToken)
+                                    .build()
+                                billingClient!!.acknowledgePurchase(acknowledgePurchaseParams) { }
                             }
 
                             AppLog.info("MainActivityLog","Handle purchase here")
@@ -156,17 +165,17 @@ import java.util.Scanner
     fun queryPurchases() {
         if (billingClient != null) {
             // Querying In-App
-            val inAppParams = G0.a_2(1)
-            inAppParams.g = "inapp"
-            billingClient!!.e(
-                inAppParams.b(),
+            val inAppParams = QueryPurchasesParams.newBuilder()
+            inAppParams.setProductType("inapp")
+            billingClient!!.queryPurchasesAsync(
+                inAppParams.build(),
                 ClickListener(this,1)
             )
             // Also query Subscriptions
-            val subsParams = G0.a_2(1)
-            subsParams.g = "subs"
-            billingClient!!.e(
-                subsParams.b(),
+            val subsParams = QueryPurchasesParams.newBuilder()
+            subsParams.setProductType("subs")
+            billingClient!!.queryPurchasesAsync(
+                subsParams.build(),
                 ClickListener(this,2)
             )
         }
@@ -197,7 +206,7 @@ import java.util.Scanner
                 AppLog.info("MainActivityLog", "Here 5")
                 bufferedWriter.close()
                 AppLog.info("MainActivityLog", "Here 6")
-                val uri = FileProvider.d(this, staticLocation)
+                val uri = FileProvider.getUriForFile(this, "com.veltaria.fileprovider", staticLocation)
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 startActivity(Intent.createChooser(sendIntent, "Save"))
             } catch (e: Exception) {
@@ -222,7 +231,7 @@ import java.util.Scanner
                 AppLog.info("MainActivityLog", "Here 5")
                 bufferedWriter.close()
                 AppLog.info("MainActivityLog", "Here 6")
-                val uri = FileProvider.d(this, staticLocation)
+                val uri = FileProvider.getUriForFile(this, "com.veltaria.fileprovider", staticLocation)
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri)
                 startActivity(Intent.createChooser(sendIntent, "Save"))
             } catch (e: Exception) {
@@ -353,8 +362,8 @@ import java.util.Scanner
                         var s = Scanner(`is`).useDelimiter("\\A")
                         val result = if (s.hasNext()) s.next() else ""
                         `is`.close()
-                        val gson = com.google.gson.i_2()
-                        val bb = gson.b(Workout::class.java, result) as Workout
+                        val gson = Gson()
+                        val bb = gson.fromJson(result, RoutineData::class.java)
                         // The day count passed is the size of bb.p, and the workout row is
                         // inserted before any of its sets, because each set needs workoutId.
                         val workoutId =
@@ -446,7 +455,7 @@ import java.util.Scanner
                 }
             } else if (request == 456) {
                 val fragmentManager = supportFragmentManager
-                val fragments = fragmentManager.c.g()
+                val fragments = fragmentManager.fragments
                 if (fragments != null) {
                     for (fragment in fragments) {
                         if (fragment is NextWorkoutFragment) {
@@ -465,12 +474,12 @@ import java.util.Scanner
                     val file = driveId!!.asDriveFile()
                     AppLog.info("MainActivityLog", "INSIDE retrieveContents")
                     driveResourceClient.openFile(file, DriveFile.MODE_READ_ONLY)
-                        .continueWithTask(TaskContinuation(this,3))
-                        .addOnFailureListener(TaskContinuation(this,4))
+                        .continueWithTask(DriveCallbacks(this,3))
+                        .addOnFailureListener(DriveCallbacks(this,4))
                     // The pending task is completed on both paths, with the DriveId or with an
                     // exception, so anything waiting on it never hangs.
-                    openItemTaskSource.setResult(driveId)
-                } else openItemTaskSource.setException(RuntimeException("Unable to open file"))
+                    pendingTask.setResult(driveId)
+                } else pendingTask.setException(RuntimeException("Unable to open file"))
             } else if (request == 2) {
                 if (response == RESULT_OK) {
                     Log.i("MainActivityLog", "File successfully saved. ")
@@ -548,8 +557,7 @@ import java.util.Scanner
         // Back from any tab other than the first jumps to the first tab. On the first tab it opens
         // the home screen, so this activity is not finished.
         if(viewPager!!.currentItem != 0){
-            viewPager!!.A = false
-            viewPager!!.y(0, 0,true,false)
+            viewPager!!.setCurrentItem(0, true)
         }else{
             val startMain = Intent()
             startMain.action = Intent.ACTION_MAIN
@@ -560,22 +568,11 @@ import java.util.Scanner
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val sdkInt = android.os.Build.VERSION.SDK_INT
-        if (sdkInt >= Build.VERSION_CODES.S) L.b_2(this).m() else C1.a_2(
-            this
-        ).m()
+        installSplashScreen()
         super.onCreate(savedInstanceState)
-        // Draw behind the system bars
-        val detectDarkMode = androidx.activity.D_2.f
-        val statusBarStyle = androidx.activity.E_2(0, 0, detectDarkMode)
-        val navigationBarStyle = androidx.activity.E_2(androidx.activity.n_2.a, androidx.activity.n_2.b, detectDarkMode)
-        val decorView = window.decorView
-        val statusBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
-        val navigationBarIsDark = detectDarkMode.invoke(decorView.resources) as Boolean
-        val edgeToEdge: androidx.activity.r_2 =
-            if (sdkInt >= 29) androidx.activity.q_2()
-            else if (sdkInt >= 26) androidx.activity.p_2() else androidx.activity.o()
-        edgeToEdge.a(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
+        // Draw behind the system bars; the navigation bar keeps the library's default scrims
+        val statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
+        enableEdgeToEdge(statusBarStyle)
         setContentView(R.layout.activity_main_home)
 
 
@@ -586,12 +583,12 @@ import java.util.Scanner
         bottomNavigation = findViewById(R.id.bottom_navigation)
 
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        i(toolbar)
-        mainActionBar = g()
-        mainActionBar!!.P(getString(R.string.title_home))
+        setSupportActionBar(toolbar)
+        mainActionBar = supportActionBar
+        mainActionBar!!.setTitle(getString(R.string.title_home))
         if(!useDefaultToolbar) {
-            mainActionBar!!.I()
-            mainActionBar!!.G(true)
+            mainActionBar!!.setDisplayShowHomeEnabled(true)
+            mainActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         }
 
@@ -616,11 +613,11 @@ import java.util.Scanner
             pagerAdapter!!.fragments.add(SettingsFragment())
             val title5 = getString(R.string.title_home)
             viewPager!!.setAdapter(pagerAdapter)
-            viewPager!!.b(PageChangeListener(this,1))
+            viewPager!!.addOnPageChangeListener(TabSelectionListener(this,1))
             // setupWithViewPager builds the tabs from the adapter, so the tabs exist only after
             // setAdapter.
             tabLayout!!.setupWithViewPager(viewPager)
-            tabLayout!!.a(
+            tabLayout!!.addOnTabSelectedListener(
                 TabSelectedListener(
                     this
                 )
@@ -635,11 +632,11 @@ import java.util.Scanner
                 R.drawable.ic_view_week_black_24dp,
                 R.drawable.baseline_settings_24
             )
-            tabLayout!!.f(0).a(tabIcons[0])
-            tabLayout!!.f(1).a(tabIcons[1])
-            tabLayout!!.f(2).a(tabIcons[2])
-            tabLayout!!.f(3).a(tabIcons[3])
-            tabLayout!!.f(4).a(tabIcons[4])
+            tabLayout!!.getTabAt(0)!!.setIcon(tabIcons[0])
+            tabLayout!!.getTabAt(1)!!.setIcon(tabIcons[1])
+            tabLayout!!.getTabAt(2)!!.setIcon(tabIcons[2])
+            tabLayout!!.getTabAt(3)!!.setIcon(tabIcons[3])
+            tabLayout!!.getTabAt(4)!!.setIcon(tabIcons[4])
         }
 
 
@@ -654,13 +651,14 @@ import java.util.Scanner
             .getInt("weightunits", 0)
         // A stored 0 or -1, or no value (default 0), means kg. Any other value means lb.
         weightUnits = if (option == -1 || option == 0) "kg" else "lb"
-        val pbl = BillingClientOptions(4)
-        // This activity is passed as the purchase listener, so purchase updates arrive in e().
-        billingClient = G0.b_2(pbl,this,this)
+        val pbl = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
+        // This activity is passed as the purchase listener, so purchase updates arrive in
+        // onPurchasesUpdated().
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases(pbl).build()
 
         //  Billing stuff
 
-        billingClient!!.f(ClickListener(this,3))
+        billingClient!!.startConnection(ClickListener(this,3))
 
         // The FAB is shown unless "show_on_home_tab" is explicitly false.
         if (AppPrefs.get(applicationContext).getBoolean(
@@ -749,8 +747,7 @@ import java.util.Scanner
                 // resetToHomeTab is not cleared here, so while it stays true every resume returns
                 // to the first tab.
                 if (resetToHomeTab && viewPager!!.currentItem != 0) {
-                    viewPager!!.A= false
-                    viewPager!!.y(0, 0,true,false)
+                    viewPager!!.setCurrentItem(0, true)
                 }
                 val option = AppPrefs.get(this)
                     .getInt("weightunits", 0)
@@ -778,7 +775,7 @@ import java.util.Scanner
         try {
         AppLog.info("Whysoslow","updateFragments")
         val fragmentManager = supportFragmentManager
-        val fragments = fragmentManager.c.g()
+        val fragments = fragmentManager.fragments
         if (fragments != null) {
             for (fragment in fragments) {
                 if (fragment is NextWorkoutFragment) {

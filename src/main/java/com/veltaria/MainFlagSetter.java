@@ -1,10 +1,8 @@
 package com.veltaria;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 /**
  * The constructor id selects the action. Ids 0 to 2 set MainActivity.useDefaultToolbar to true;
- * any other id only reads a static field.
+ * any other id does nothing.
  */
 public final class MainFlagSetter implements Runnable {
     public final /* synthetic */ int $r8$classId;
@@ -27,7 +25,6 @@ public final class MainFlagSetter implements Runnable {
                 MainActivity.useDefaultToolbar = true;
                 return;
             default:
-                int value = AlarmManagerSchedulerBroadcastReceiver.a;
                 return;
         }
     }

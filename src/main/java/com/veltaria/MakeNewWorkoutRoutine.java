@@ -38,7 +38,7 @@ import util.AppPrefs;
  * same indices so these positions keep matching.
  */
 public class MakeNewWorkoutRoutine extends BaseActivity implements View.OnClickListener, ListUpdateListener {
-    public Workout routine;
+    public RoutineData routine;
     public LinearLayout dayContainer;
 
     public WorkoutDatabase database;
@@ -358,7 +358,7 @@ public class MakeNewWorkoutRoutine extends BaseActivity implements View.OnClickL
         Bundle extras = this.getIntent().getExtras();
 
         if (extras == null) {
-            this.routine = new Workout();
+            this.routine = new RoutineData();
             this.routine.daysList = new ArrayList<>();
             this.routine.category = 10101;
         } else {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,7 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
     }
 
     @Override
-    public final w0.h0_2 onCreateViewHolder(ViewGroup viewgroup)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(2131558557, viewgroup, false);
         NextWorkoutViewHolder nextworkoutviewholder = new NextWorkoutViewHolder(view);
@@ -55,7 +56,7 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
     }
 
     @Override
-    public final void bindCursorRow(w0.h0_2 baseviewholder, Cursor cursor)
+    public final void bindCursorRow(RecyclerView.ViewHolder baseviewholder, Cursor cursor)
     {
         NextWorkoutViewHolder nextworkoutviewholder = (NextWorkoutViewHolder)baseviewholder;
         long nextId = cursor.getLong(cursor.getColumnIndexOrThrow("rid"));
@@ -63,7 +64,7 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
         WorkoutDatabase workoutdatabase = model;
         AppLog.info("onBindViewHolderNext", (new StringBuilder()).append(workoutdatabase.getSavedWorkoutIntValue()).append(" id").append(nextId).append(" programid").append(programId).toString());
         Context ctx = context;
-        View itemView = nextworkoutviewholder.a;
+        View itemView = nextworkoutviewholder.itemView;
         // The row whose id matches the saved workout gets the alternate title and an action
         // button, but only while the saved count is positive. All other rows take position-based
         // titles.
@@ -238,10 +239,10 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
         AppLog.info("NextWorkoutListDetailCursorAdapter", (new StringBuilder()).append("Constructor called ").append(exercises.getCount()).toString());
         WorkoutDatabase.getInstance(ctx);
         nextworkoutviewholder.recyclerView.setAdapter(detailAdapter);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(ctx);
         RecyclerView recyclerView = nextworkoutviewholder.recyclerView;
         recyclerView.setLayoutManager(manager);
-        recyclerView.i(new w0.j_2(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
         // Tapping anywhere on the row passes nextId with mode 2.
         itemView.setOnClickListener(new WorkoutClickListener(this, nextId, 2));
     }

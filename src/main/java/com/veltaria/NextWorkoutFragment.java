@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,15 +100,15 @@ public class NextWorkoutFragment extends Fragment {
 		// cursors must be non-null, because onStop iterates it.
 		adapter.cursors = new ArrayList<>();
 		adapter.context = context;
-		adapter.active = false;
+		adapter.showWeekNumber = false;
 		AppLog.info("NextWorkoutListCursorAdapter", "Constructor called " + tmpCursor.getCount());
-		adapter.database = WorkoutDatabase.getInstance(context);
+		adapter.model = WorkoutDatabase.getInstance(context);
 		
 		recyclerView.setAdapter(adapter);
 		
 		// Set layout manager to position the items
 		recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
-		recyclerView.setBackgroundColor(C.h.getColor(this.getActivity(), R.color.white));
+		recyclerView.setBackgroundColor(ContextCompat.getColor(this.getActivity(), R.color.white));
 		
 		 // Runs here and again in onResume, so getNextWorkout is queried twice on first display.
 		 refreshNextWorkouts();

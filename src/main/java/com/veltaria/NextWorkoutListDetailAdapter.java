@@ -5,9 +5,12 @@ import util.AppLog;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -25,9 +28,9 @@ public final class NextWorkoutListDetailAdapter extends CursorRecyclerAdapter
     }
 
     @Override
-    public final w0.h0_2 onCreateViewHolder(ViewGroup viewgroup)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
-        View view = r0.a_2.f(viewgroup, 0x7f0d00a1, viewgroup, false);
+        View view = LayoutInflater.from(viewgroup.getContext()).inflate(0x7f0d00a1, viewgroup, false);
         DetailViewHolder holder = new DetailViewHolder(view);
         holder.titleView = (TextView)view.findViewById(0x7f0a0227);
         holder.subtitleView = (TextView)view.findViewById(0x7f0a0228);
@@ -37,13 +40,13 @@ public final class NextWorkoutListDetailAdapter extends CursorRecyclerAdapter
     }
 
     @Override
-    public final void bindCursorRow(w0.h0_2 holder, Cursor cursor)
+    public final void bindCursorRow(RecyclerView.ViewHolder holder, Cursor cursor)
     {
         DetailViewHolder viewHolder = (DetailViewHolder)holder;
         TextView textView = viewHolder.titleView;
         long l = cursor.getLong(cursor.getColumnIndexOrThrow("exercise_id"));
         String exerciseName = cursor.getString(cursor.getColumnIndexOrThrow("exercise_name"));
-        viewHolder.a.setOnClickListener(new ClickActionListener(this, l, exerciseName, 4));
+        viewHolder.itemView.setOnClickListener(new ClickActionListener(this, l, exerciseName, 4));
         textView.setText(exerciseName);
         TextView subtitleView = viewHolder.subtitleView;
 		// These raw column values stay on screen if parsing below throws, since the catch only

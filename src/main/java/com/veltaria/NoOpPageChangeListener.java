@@ -1,19 +1,21 @@
 package com.veltaria;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * Every callback has an empty body, so page events are ignored.
  */
-public final class NoOpPageChangeListener implements D0.i_2 {
+public final class NoOpPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
-	public final void a(final int position, final float positionOffset,
+	public final void onPageScrolled(final int position, final float positionOffset,
                         final int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void b(final int value) {
+	public final void onPageScrollStateChanged(final int value) {
 	}
 
 	@Override
-	public final void c(final int value) {
+	public final void onPageSelected(final int value) {
 	}
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import util.AppLog;
 
-public class NoteActivity extends ThemedActivity
+public class NoteActivity extends BaseActivity
 {
     public EditText mNoteField;
 
@@ -56,11 +56,11 @@ public class NoteActivity extends ThemedActivity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_new_note);
-        i((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // Failures while setting up the action bar and the title are ignored, so the editor still
         // opens.
         try {
-            g().G(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setTitle(getResources().getString(R.string.note_title));
         } catch (Exception e) {
         }

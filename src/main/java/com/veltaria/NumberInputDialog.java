@@ -39,7 +39,7 @@ public class NumberInputDialog extends BaseDialogFragment implements View.OnClic
                 String input = this.inputField.getText().toString();
                 // Every NextWorkoutFragment2 currently in the activity's fragment manager is
                 // updated and requeried. Other fragments are skipped.
-                List fragments = barbellAndPlatesTabbedActivity.getSupportFragmentManager().c.g();
+                List fragments = barbellAndPlatesTabbedActivity.getSupportFragmentManager().getFragments();
                 if (fragments != null) {
                     for (Fragment fragment : (List<Fragment>) fragments) {
                         if (fragment instanceof NextWorkoutFragment2) {
@@ -62,7 +62,7 @@ public class NumberInputDialog extends BaseDialogFragment implements View.OnClic
                             // case-insensitively by name.
                             Cursor rawQuery = workoutDatabase2.database.rawQuery("SELECT DISTINCT exercises.id _id, exercise_name, barbell_kg, barbell_lb FROM exercises INNER JOIN next_workout_exercises ON exercises.id = next_workout_exercises.exercise_id  WHERE type = 0 OR type = 5 OR type = 4 ORDER BY LOWER(exercise_name)", null);
                             rawQuery.moveToFirst();
-                            nextWorkoutFragment2.adapter.updateCursor(rawQuery);
+                            nextWorkoutFragment2.simpleAdapter.swapCursor(rawQuery);
                         }
                     }
                 }

@@ -32,7 +32,7 @@ public final class NumericInputWatcher implements TextWatcher {
         switch (mode) {
             case 0:
                 ExercisesListActivity activity = (ExercisesListActivity) target;
-                activity.exercisesListAdapter.getFilter().filter(oldText.toString());
+                activity.adapter.getFilter().filter(oldText.toString());
                 AppLog.info("exercisesListAdapter", "hello I am here2 " + oldText.toString());
             // Mode 0 falls through into this break, so the number check below never runs for it.
             case 1:

@@ -5,8 +5,6 @@ import util.AppLog;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import text.QueryBuilder;
-
 /**
  * Runnable that advances the stored one-rep maxes. Mode 0 raises each exercise by its next-workout
  * increment unless it failed; any other mode adds the increments stored on the onerepmax rows and
@@ -69,8 +67,8 @@ public final class OneRepMaxUpdater implements Runnable {
                             // Example: 100 kg + 2.5 = 102.5 kg, stored as 102.5 * 2.205 = 226.0125
                             // lb.
                             values.put("weightlb", 2.205d * newWeightKg);
-                            workoutDatabase.database.update("onerepmax", values, QueryBuilder.buildClause(id, "id = "), null);
-                            AppLog.info("UPDATE1RMCALLED", QueryBuilder.logPrefix("update1RMs if (checkIfFailed.getCount() == 0) ", " ", id).append(newWeightKg).append(" ").append(incrementKg).toString());
+                            workoutDatabase.database.update("onerepmax", values, "id = " + id, null);
+                            AppLog.info("UPDATE1RMCALLED", "update1RMs if (checkIfFailed.getCount() == 0) " + id + " " + newWeightKg + " " + incrementKg);
                         }
                         checkIfFailed.close();
                     } else {
@@ -101,8 +99,8 @@ public final class OneRepMaxUpdater implements Runnable {
                             // Example: 200 lb + 5 = 205 lb, stored as 205 / 2.205 ≈ 92.97 kg.
                             values.put("weightkg", newWeightLb / 2.205d);
                             values.put("weightlb", newWeightLb);
-                            workoutDatabase.database.update("onerepmax", values, QueryBuilder.buildClause(id, "id = "), null);
-                            AppLog.info("UPDATE1RMCALLED", QueryBuilder.logPrefix("if (checkIfFailed.getCount() == 0) ", " ", id).append(newWeightLb).append(" ").append(incrementLb).toString());
+                            workoutDatabase.database.update("onerepmax", values, "id = " + id, null);
+                            AppLog.info("UPDATE1RMCALLED", "if (checkIfFailed.getCount() == 0) " + id + " " + newWeightLb + " " + incrementLb);
                         }
                         checkIfFailed.close();
                     }
@@ -144,14 +142,8 @@ public final class OneRepMaxUpdater implements Runnable {
                     double oldWeightLb = open1rmShowcaseCursor.getDouble(open1rmShowcaseCursor.getColumnIndexOrThrow("oldweightlb"));
                     double oldWeightKg = open1rmShowcaseCursor.getDouble(open1rmShowcaseCursor.getColumnIndexOrThrow("oldweightkg"));
                     long exerciseId = open1rmShowcaseCursor.getLong(open1rmShowcaseCursor.getColumnIndexOrThrow("exercise_id"));
-                    StringBuilder currentLog = QueryBuilder.logPrefix("update1RMNsuns ", " ", exerciseId);
-                    currentLog.append(weightKg);
-                    com.google.protobuf.y_2.t(currentLog, " ", weightLb, "  ");
-                    AppLog.info("update1RMNsuns", currentLog.append(incrementKg).append(" ").append(incrementLb).toString());
-                    StringBuilder oldLog = QueryBuilder.logPrefix("update1RMNsuns ", " ", exerciseId);
-                    oldLog.append(oldWeightKg);
-                    com.google.protobuf.y_2.t(oldLog, " ", oldWeightLb, "  ");
-                    AppLog.info("update1RMNsuns", oldLog.append(incrementKg).append(" ").append(incrementLb).toString());
+                    AppLog.info("update1RMNsuns", "update1RMNsuns " + exerciseId + " " + weightKg + " " + weightLb + "  " + incrementKg + " " + incrementLb);
+                    AppLog.info("update1RMNsuns", "update1RMNsuns " + exerciseId + " " + oldWeightKg + " " + oldWeightLb + "  " + incrementKg + " " + incrementLb);
                     // Rounding steps per unit; weights below are snapped to multiples of these.
                     double roundKg = workoutDatabase.getRoundIncrement(0, exerciseId);
                     double roundLb = workoutDatabase.getRoundIncrement(1, exerciseId);
@@ -162,9 +154,9 @@ public final class OneRepMaxUpdater implements Runnable {
                     exerciseUpdate.append(weightKg);
                     exerciseUpdate.append(" / ");
                     exerciseUpdate.append(roundKg);
-                    com.google.protobuf.y_2.t(exerciseUpdate, ")*", roundKg, ", weightlb = round( percentage * ");
+                    exerciseUpdate.append(")*").append(roundKg).append(", weightlb = round( percentage * ");
                     exerciseUpdate.append(weightLb);
-                    com.google.protobuf.y_2.t(exerciseUpdate, "/ ", roundLb, ")*");
+                    exerciseUpdate.append("/ ").append(roundLb).append(")*");
                     String exerciseUpdateSql = exerciseUpdate.append(roundLb).append(" WHERE exercise_id = ").append(exerciseId)
                             .append(" AND ( exercisetype = 1 OR exercisetype = 2 OR exercisetype = 6 OR exercisetype = 5 OR exercisetype = 7 OR exercisetype = 9)")
                             .toString();
@@ -177,12 +169,12 @@ public final class OneRepMaxUpdater implements Runnable {
                     // this exercise's 1RM rather than their own.
                     StringBuilder appendLb = new StringBuilder("UPDATE next_workout_exercises SET weightkg = round( percentage * ");
                     appendLb.append(weightKg);
-                    com.google.protobuf.y_2.t(appendLb, " / ", roundKg, ")*");
+                    appendLb.append(" / ").append(roundKg).append(")*");
                     appendLb.append(roundKg);
-                    com.google.protobuf.y_2.t(appendLb, ", weightlb = round( percentage * ", weightLb, "/ ");
+                    appendLb.append(", weightlb = round( percentage * ").append(weightLb).append("/ ");
                     appendLb.append(roundLb);
-                    com.google.protobuf.y_2.t(appendLb, ")*", roundLb, " WHERE dependent_exercise_id = ");
-                    String dependentUpdateSql = QueryBuilder.appendAndBuild(appendLb, exerciseId, " AND exercisetype = 8");
+                    appendLb.append(")*").append(roundLb).append(" WHERE dependent_exercise_id = ");
+                    String dependentUpdateSql = appendLb.append(exerciseId).append(" AND exercisetype = 8").toString();
                     Cursor dependentCursor = workoutDatabase.database.rawQuery(dependentUpdateSql, null);
                     dependentCursor.moveToFirst();
                     dependentCursor.close();

@@ -52,8 +52,8 @@ public final class OneRepMaxUpdater2 implements Runnable {
                 if (applyIncrement) {
 
                     // Store the old 1RM values
-                    String backupOneRMSQL = r0.a_2.i(exerciseId,
-                            "UPDATE onerepmax SET oldweightkg = weightkg, oldweightlb = weightlb WHERE exercise_id = ");
+                    String backupOneRMSQL = "UPDATE onerepmax SET oldweightkg = weightkg, oldweightlb = weightlb WHERE exercise_id = "
+                            + exerciseId;
 
                     db.database.execSQL(backupOneRMSQL);
 
@@ -90,7 +90,9 @@ public final class OneRepMaxUpdater2 implements Runnable {
                         + "exercisetype = 2 OR exercisetype = 6 OR exercisetype = 5 OR exercisetype = 7 OR exercisetype = 10)";
                 AppLog.i("MadcowUpdate", roundingIncrementKG + " " + roundingIncrementLB);
                 AppLog.i("MadcowUpdate", setNewWeights);
-                com.google.protobuf.y_2.n(db.database, setNewWeights, null);
+                Cursor updateCursor = db.database.rawQuery(setNewWeights, null);
+                updateCursor.moveToFirst();
+                updateCursor.close();
             }
 
             unsaved.close();

@@ -4,18 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import app.compat.ParcelCreator;
-import state.StateBundle;
+import androidx.core.os.ParcelableCompat;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
+import androidx.customview.view.AbsSavedState;
 
 /**
- * Parcelable wrapper around a StateBundle, and writing delegates entirely to it.
+ * Parcelable wrapper around a CoordinatorLayout.SavedState (held as its public base
+ * AbsSavedState), and writing delegates entirely to it.
  */
 public final class ParcelableStateHolder implements Parcelable {
 
-    public final StateBundle state;
+    public final AbsSavedState state;
 
-    public ParcelableStateHolder(StateBundle state) {
+    public ParcelableStateHolder(AbsSavedState state) {
         this.state = state;
     }
 
@@ -35,12 +36,22 @@ public final class ParcelableStateHolder implements Parcelable {
         if (loader == null) {
             loader = CoordinatorLayout.class.getClassLoader();
         }
-        this.state = new StateBundle(source, loader);
+        this.state = SafeCoordinatorLayout.readSavedState(source, loader);
     }
 
     /**
      * Android finds the factory that rebuilds instances from a Parcel by this exact field name.
      */
     public static final Parcelable.Creator<ParcelableStateHolder> CREATOR =
-            new ParcelCreator(new com.google.gson.internal.e_2(4));
+            ParcelableCompat.newCreator(new ParcelableCompatCreatorCallbacks<ParcelableStateHolder>() {
+                @Override
+                public ParcelableStateHolder createFromParcel(Parcel in, ClassLoader loader) {
+                    return new ParcelableStateHolder(in, loader);
+                }
+
+                @Override
+                public ParcelableStateHolder[] newArray(int size) {
+                    return new ParcelableStateHolder[size];
+                }
+            });
 }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views for one plate row. The constructor leaves every field null.
  */
 public final class PlateViewHolder
-        extends BaseViewHolder
+        extends RecyclerView.ViewHolder
 {
   public ImageButton actionButton;
   public TextView subtitleText;

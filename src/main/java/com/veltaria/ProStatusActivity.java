@@ -3,14 +3,13 @@ package com.veltaria;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
 import java.util.List;
 
-import billing.BillingClient;
-import billing.BillingResult;
-import billing.ButtonListener;
-import support.BillingLogger;
-
-public class ProStatusActivity extends ThemedActivity implements ButtonListener {
+public class ProStatusActivity extends BaseActivity implements PurchasesUpdatedListener {
     public BillingClient billingClient;
     public TextView statusView;
     public TextView detailView;
@@ -36,9 +35,8 @@ public class ProStatusActivity extends ThemedActivity implements ButtonListener 
         this.detailView = (TextView) findViewById(R.id.detail_view);
         this.priceView = (TextView) findViewById(R.id.it_priceTextView);
         TextView textView = (TextView) findViewById(R.id.action_button);
-        BillingLogger billingLogger = new BillingLogger(4);
-        this.billingClient = new BillingClient(billingLogger, this, this);
-        this.billingClient.connect(new BillingPurchaseListener(this, 2));
+        this.billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        this.billingClient.startConnection(new BillingPurchaseListener(this, 2));
         ((TextView) findViewById(R.id.action_button)).setOnClickListener(new ButtonClickListener(this, 13));
     }
 }

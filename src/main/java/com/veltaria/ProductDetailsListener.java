@@ -2,14 +2,18 @@ package com.veltaria;
 
 import util.AppLog;
 
-import java.util.ArrayList;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * kind 0 looks for the "newlifetime" product. Any other kind looks for "monthly" and "yearly".
  * Each match is posted to the UI thread because it updates fragment views.
  */
-public final class ProductDetailsListener {
+public final class ProductDetailsListener implements ProductDetailsResponseListener {
     public final int kind;
     public final UnlockProPurchaseFragment owner;
 
@@ -18,7 +22,8 @@ public final class ProductDetailsListener {
         this.owner = owner;
     }
 
-    public final void onProductDetails(ArrayList productDetails) {
+    @Override
+    public final void onProductDetailsResponse(BillingResult billingResult, List productDetails) {
         switch (this.kind) {
             case 0:
                 UnlockProPurchaseFragment fragment = this.owner;
@@ -26,10 +31,10 @@ public final class ProductDetailsListener {
                 // An empty list posts nothing. Ids that match nothing are only logged.
                 Iterator it = productDetails.iterator();
                 while (it.hasNext()) {
-                    G0.m_2 detail = (G0.m_2) it.next();
+                    ProductDetails detail = (ProductDetails) it.next();
                     AppLog.i(fragment.logTag, "Inside onProductDetailsResponse allTimeSKU" + detail);
-                    if (detail.c.equals("newlifetime")) {
-                        fragment.requireActivity().runOnUiThread(new E.n_2(5, this, detail));
+                    if (detail.getProductId().equals("newlifetime")) {
+                        fragment.requireActivity().runOnUiThread(() -> fragment.lifetimeOffer = detail);
                         AppLog.i(fragment.logTag, "Inside onBillingSetupFinished allTimeSKU");
                     }
                 }
@@ -39,9 +44,9 @@ public final class ProductDetailsListener {
                 AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse allTimeSKU" + productDetails);
                 Iterator it2 = productDetails.iterator();
                 while (it2.hasNext()) {
-                    G0.m_2 detail2 = (G0.m_2) it2.next();
-                    AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse allTimeSKU " + detail2.c);
-                    String str = detail2.c;
+                    ProductDetails detail2 = (ProductDetails) it2.next();
+                    AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse allTimeSKU " + detail2.getProductId());
+                    String str = detail2.getProductId();
                     if (str.equals("monthly")) {
                         // Variant 0 is the monthly update and variant 1 the yearly one. If a
                         // product id appears more than once, each copy posts an update in order,
@@ -49,9 +54,9 @@ public final class ProductDetailsListener {
                         fragment2.requireActivity().runOnUiThread(new UiUpdateTask( this, detail2, 0));
                         AppLog.i(fragment2.logTag, "Inside onProductDetailsResponse Inside" + str);
 
-                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.e);
-                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.h);
-                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.e);
+                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.getTitle());
+                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.getSubscriptionOfferDetails());
+                        AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU" + detail2.getTitle());
                         AppLog.i(fragment2.logTag, "Inside onBillingSetupFinished monthlySKU");
                     } else if (str.equals("yearly")) {
                         fragment2.requireActivity().runOnUiThread(new UiUpdateTask( this, detail2, 1));

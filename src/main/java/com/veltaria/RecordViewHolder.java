@@ -3,10 +3,12 @@ package com.veltaria;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds the text views of a record row.
  */
-public final class RecordViewHolder extends w0.h0_2 {
+public final class RecordViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
     public final TextView volumeView;

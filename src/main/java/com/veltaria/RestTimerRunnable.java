@@ -117,7 +117,7 @@ public final class RestTimerRunnable implements Runnable {
                         v.timerView.setVisibility(View.VISIBLE);
                         v.timerView.reset();
                         AppLog.i("checkIfcomplete", firstNormalSetRestTime + " ");
-                        v.timerView.setDuration(firstNormalSetRestTime);
+                        v.timerView.setDurationMillis(firstNormalSetRestTime);
                         v.cancelAllNotifications();
                         v.currentExerciseIndex = firstNormalSetRestTime;
                         v.tickCount = -1;
@@ -127,7 +127,7 @@ public final class RestTimerRunnable implements Runnable {
                         v.tickCount = -1;
                         v.cancelAllNotifications();
                         v.timerView.reset();
-                        v.timerView.setDuration(60);
+                        v.timerView.setDurationMillis(60);
                         v.timerView.setVisibility(View.VISIBLE);
                         v.scheduleAlarm(v.getString(R.string.time_to_warm_up),  v.currentExerciseIndex,  gi,   si, true, lastSet);
                     }
@@ -157,7 +157,7 @@ public final class RestTimerRunnable implements Runnable {
                         v.bottomBarLayout.setVisibility(View.VISIBLE);
 
                         v.timerView.reset();
-                        v.timerView.setDuration(restTime2);
+                        v.timerView.setDurationMillis(restTime2);
                         v.timerView.setVisibility(View.VISIBLE);
                         AppLog.i("checkIfcomplete", restTime2 + " ");
 
@@ -172,7 +172,7 @@ public final class RestTimerRunnable implements Runnable {
                         v.scheduleAlarm(v.getString(R.string.time_to_warm_up),  v.currentExerciseIndex,  gi,   si, true, lastSet);
                         v.statusText.setText(R.string.time_to_warm_up);
                         v.timerView.reset();
-                        v.timerView.setDuration(60);
+                        v.timerView.setDurationMillis(60);
                         v.timerView.setVisibility(View.VISIBLE);
                     }
                 }

@@ -115,8 +115,10 @@ public class RestTimesDialog extends BaseDialogFragment implements View.OnClickL
                 }
 
                 // SQL-запрос для обновления всех записей в таблице next_workout_exercises
-                ContentValues values = com.google.protobuf.y_2.c(db);
-                com.google.protobuf.y_2.l(restTime1, values, "resttime1", restTime2, "resttime2");
+                db.openWritableDatabase();
+                ContentValues values = new ContentValues();
+                values.put("resttime1", restTime1);
+                values.put("resttime2", restTime2);
                 values.put("resttime3", restTime3);
 
                 // Every row's own rest times are replaced by these three values, including values

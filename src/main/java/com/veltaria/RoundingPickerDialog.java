@@ -31,7 +31,7 @@ public class RoundingPickerDialog
     ImageButton extraWeightButton = (ImageButton)view.findViewById(R.id.settingsButton);
     extraWeightButton.setVisibility(View.GONE);
     // Same rule as getWeightUnit: any value other than -1 or 0 means pounds.
-    int unitValue = WorkoutView.getIntPreference(getContext(), 0, "weightunits");
+    int unitValue = WorkoutView.getIntPref(getContext(), 0, "weightunits");
 
     String mainWeightUnits = unitValue != -1 && unitValue != 0 ? "lb" : "kg";
     float roundWeight;

@@ -53,7 +53,9 @@ public final class RoundingSaveListener implements View.OnClickListener {
                             if (cursor != null) {
                                 cursor.close();
                             }
-                            com.google.protobuf.y_2.n(workoutDatabase.database, format, null);
+                            cursor = workoutDatabase.database.rawQuery(format, null);
+                            cursor.moveToFirst();
+                            cursor.close();
                         }
                     } else {
                         format = "UPDATE exercises SET roundlb = " + d + " WHERE id = " + i2;
@@ -67,7 +69,9 @@ public final class RoundingSaveListener implements View.OnClickListener {
                                 cursor2.close();
                             }
                             workoutDatabase.addRoundingColumns();
-                            com.google.protobuf.y_2.n(workoutDatabase.database, format, null);
+                            cursor2 = workoutDatabase.database.rawQuery(format, null);
+                            cursor2.moveToFirst();
+                            cursor2.close();
                         }
                     }
                 }

@@ -141,12 +141,16 @@ public final class RoundingSettingsClickListener
               cursor.close();
             }
             workoutDatabase.addRoundingColumns();
-            com.google.protobuf.y_2.n(workoutDatabase.database, str, null);
+            cursor = workoutDatabase.database.rawQuery(str, null);
+            cursor.moveToFirst();
+            cursor.close();
           }
           // This second update has no retry. It runs after the first one, so the rounding columns
           // are already in place.
           String secondStr = "UPDATE exercises SET roundkg = " + secondary + " WHERE target_body = 0";
-          com.google.protobuf.y_2.n(workoutDatabase.database, secondStr, null);
+          cursor = workoutDatabase.database.rawQuery(secondStr, null);
+          cursor.moveToFirst();
+          cursor.close();
         } else {
           String str = "UPDATE exercises SET roundlb = " + primary + " WHERE target_body = 1";
           Cursor cursor = null;
@@ -158,10 +162,14 @@ public final class RoundingSettingsClickListener
             if (cursor != null)
               cursor.close();
             workoutDatabase.addRoundingColumns();
-            com.google.protobuf.y_2.n(workoutDatabase.database, str, null);
+            cursor = workoutDatabase.database.rawQuery(str, null);
+            cursor.moveToFirst();
+            cursor.close();
           }
           String secondStr = "UPDATE exercises SET roundlb = " + secondary + " WHERE target_body = 0";
-          com.google.protobuf.y_2.n(workoutDatabase.database, secondStr, null);
+          cursor = workoutDatabase.database.rawQuery(secondStr, null);
+          cursor.moveToFirst();
+          cursor.close();
         }
 
         // Runs only after both rounding columns have been written.

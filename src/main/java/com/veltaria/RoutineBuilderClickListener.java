@@ -104,7 +104,7 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
                 }
 
                 // The row is redrawn only after all lists have been extended.
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             break;
             //Exercise Details
@@ -131,8 +131,8 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
             case 4:{
                 Toast.makeText(adapter.context, adapter.context.getString(2131951897), Toast.LENGTH_SHORT).show();
                 // Store the current day and exercise position on the activity
-                CustomRoutineBuilderActivity.selectedDayNumber = adapter.selectionMode;
-                CustomRoutineBuilderActivity.selectedExerciseNumber = viewHolder.getPosition();
+                CustomRoutineBuilderActivity.pendingGroupPosition = adapter.selectionMode;
+                CustomRoutineBuilderActivity.pendingExercisePosition = viewHolder.getPosition();
             }
             break;
             //Move up an Exercise
@@ -210,7 +210,7 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
                 int pos = viewHolder.getPosition();
                 // -1 marks an exercise that belongs to no superset.
                 adapter.items.get(pos).supersetNumber = -1;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             break;
             //Superset down
@@ -237,7 +237,7 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
                         adapter.items.get(pos).supersetNumber = adapter.items.get(subPosition).supersetNumber;
                     }
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             break;
             //Superset up
@@ -261,7 +261,7 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
                         adapter.items.get(pos).supersetNumber = adapter.items.get(subPosition).supersetNumber;
                     }
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             break;
             //Duplicate exercise

@@ -44,7 +44,7 @@ public final class RoutineClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.action) {
       case 0: {
-        // The host is cast to CustomRoutineBuilderActivity and items to Workout; any other types
+        // The host is cast to CustomRoutineBuilderActivity and items to RoutineData; any other types
         // throw ClassCastException on click.
         FragmentManager fragmentManager = ((CustomRoutineBuilderActivity) this.adapter.host).getSupportFragmentManager();
         ArrayList<String> names = new ArrayList<>();
@@ -54,11 +54,11 @@ public final class RoutineClickListener implements View.OnClickListener {
         // empty lists.
         int i = 0;
         while (true) {
-          if (i >= ((Workout) this.adapter.items).daysList.get(this.holder.getPosition()).size()) {
+          if (i >= ((RoutineData) this.adapter.items).daysList.get(this.holder.getPosition()).size()) {
             break;
           }
 
-          names.add(((Workout) this.adapter.items).daysList.get(this.holder.getPosition()).get(i).name);
+          names.add(((RoutineData) this.adapter.items).daysList.get(this.holder.getPosition()).get(i).name);
           positions.add(i);
           i++;
         }
@@ -82,7 +82,7 @@ public final class RoutineClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt("day_number", this.holder.getPosition());
         // The day count is passed together with this day's index.
-        args.putInt("total_days", ((Workout) this.adapter.items).daysList.size());
+        args.putInt("total_days", ((RoutineData) this.adapter.items).daysList.size());
         FragmentManager fragmentManager = ((CustomRoutineBuilderActivity) this.adapter.host).getSupportFragmentManager();
         AddExercisesDialog addExercisesDialog = new AddExercisesDialog();
         addExercisesDialog.setArguments(args);
@@ -96,12 +96,12 @@ public final class RoutineClickListener implements View.OnClickListener {
           Toast.makeText(context, context.getString(R.string.paste_failed), Toast.LENGTH_SHORT).show();
         } else {
           int position = this.holder.getPosition();
-          Workout workout = (Workout) this.adapter.items;
+          RoutineData workout = (RoutineData) this.adapter.items;
           try {
             // The copied exercise is a new WorkoutExercise built from the source and appended to
             // the end of this day. The source may be in the same day or in another one.
             workout.daysList.get(position).add(new WorkoutExercise(workout.daysList.get(CustomRoutineBuilderActivity.pendingGroupPosition).get(CustomRoutineBuilderActivity.pendingExercisePosition)));
-            this.adapter.refreshDay(position);
+            this.adapter.notifyItemChanged(position);
           } catch (Exception e) {
             // Both pending indices are logged because an out-of-range source index is a way for
             // this copy to fail.
@@ -115,7 +115,7 @@ public final class RoutineClickListener implements View.OnClickListener {
       case 3: {
         Bundle args = new Bundle();
         args.putInt("day_number", this.holder.getPosition());
-        args.putInt("total_days", ((Workout) this.adapter.items).daysList.size());
+        args.putInt("total_days", ((RoutineData) this.adapter.items).daysList.size());
         FragmentManager fragmentManager = ((CustomRoutineBuilderActivity) this.adapter.host).getSupportFragmentManager();
         AddExercisesDialog addExercisesDialog = new AddExercisesDialog();
         addExercisesDialog.setArguments(args);
@@ -132,12 +132,12 @@ public final class RoutineClickListener implements View.OnClickListener {
         builder.setView(editText);
         // Only a non-empty name is prefilled, and the cursor is placed after its last character so
         // typing appends.
-        if (!((Workout) this.adapter.items).dayNames.get(this.holder.getPosition()).equals("")) {
-          editText.setText(((Workout) this.adapter.items).dayNames.get(this.holder.getPosition()));
+        if (!((RoutineData) this.adapter.items).dayNames.get(this.holder.getPosition()).equals("")) {
+          editText.setText(((RoutineData) this.adapter.items).dayNames.get(this.holder.getPosition()));
           editText.setSelection(editText.getText().length());
         }
         builder.setPositiveButton("OK", new DialogButtonListener(this, editText, 0));
-        builder.setNegativeButton("Cancel", new DialogButtonListener2(2));
+        builder.setNegativeButton("Cancel", new DismissClickListener(2));
         Dialog dialog = builder.create();
         // The soft input mode is set on the window before show() so it applies when the dialog
         // first appears.
@@ -155,7 +155,7 @@ public final class RoutineClickListener implements View.OnClickListener {
           this.holder.valueView.setVisibility(View.GONE);
           this.holder.detailView.setVisibility(View.GONE);
           this.holder.recyclerView.setVisibility(View.GONE);
-          ((Workout) this.adapter.items).expanded.set(this.holder.getPosition(), Boolean.FALSE);
+          ((RoutineData) this.adapter.items).expanded.set(this.holder.getPosition(), Boolean.FALSE);
         } else {
           ((ImageButton) view).setImageDrawable(((Context) this.adapter.host).getResources().getDrawable(R.drawable.triangle_up));
           this.holder.container.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public final class RoutineClickListener implements View.OnClickListener {
           this.holder.detailView.setVisibility(View.VISIBLE);
           this.holder.recyclerView.setVisibility(View.VISIBLE);
 
-          ((Workout) this.adapter.items).expanded.set(this.holder.getPosition(), Boolean.TRUE);
+          ((RoutineData) this.adapter.items).expanded.set(this.holder.getPosition(), Boolean.TRUE);
         }
         return;
       }
@@ -179,7 +179,7 @@ public final class RoutineClickListener implements View.OnClickListener {
         Context context = (Context) this.adapter.host;
         AlertDialog.Builder builder = new AlertDialog.Builder(WorkoutViewNew.getBooleanPref(context, "theme_dark") ? new ContextThemeWrapper(context, R.style.darkheme) : new ContextThemeWrapper(context, R.style.lightheme));
         // The day is deleted only through the Yes listener; No only dismisses.
-        builder.setIcon(R.drawable.bodymax_logo_small).setTitle(context.getString(R.string.del)).setMessage(context.getString(R.string.routine_delete_context_text)).setPositiveButton(R.string.yes, new DialogActionListener(this, 0)).setNegativeButton(R.string.no, new DialogButtonListener2(3)).show();
+        builder.setIcon(R.drawable.bodymax_logo_small).setTitle(context.getString(R.string.del)).setMessage(context.getString(R.string.routine_delete_context_text)).setPositiveButton(R.string.yes, new DialogActionListener(this, 0)).setNegativeButton(R.string.no, new DismissClickListener(3)).show();
         return;
       }
       case 8: {

@@ -27,9 +27,9 @@ public final class RoutineItemClickListener implements View.OnClickListener {
                 WorkoutListAdapter2 adapter = this.holder;
                 Intent intent = new Intent(adapter.context,
                         CustomRoutineBuilderActivity.class);
-                // The label at positionHolder.d() is sent as the "name" extra.
+                // The label at positionHolder.getAdapterPosition() is sent as the "name" extra.
                 intent.putExtra("name", (String) adapter.labels
-                        .get(this.positionHolder.d()));
+                        .get(this.positionHolder.getAdapterPosition()));
                 adapter.context.startActivity(intent);
                 break;
             default:

@@ -17,11 +17,11 @@ public final class RoutineRefreshRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             default: {
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -1,12 +1,12 @@
 package com.veltaria;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import viewstate.StateBundle;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Wraps the saved state in a ParcelableStateHolder and unwraps it on restore; a plain parcelable
@@ -26,6 +26,11 @@ public class SafeCoordinatorLayout extends CoordinatorLayout {
     }
     @Override
     public final Parcelable onSaveInstanceState() {
-        return new ParcelableStateHolder((StateBundle) super.onSaveInstanceState());
+        return new ParcelableStateHolder((SavedState) super.onSaveInstanceState());
+    }
+
+    /** CoordinatorLayout.SavedState is protected, so ParcelableStateHolder rebuilds it here. */
+    static AbsSavedState readSavedState(Parcel source, ClassLoader loader) {
+        return new SavedState(source, loader);
     }
 }

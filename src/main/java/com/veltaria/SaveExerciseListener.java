@@ -88,7 +88,7 @@ public final class SaveExerciseListener implements View.OnClickListener {
                 restTwo = Integer.parseInt(rest2Value);
                 restThree = Integer.parseInt(rest3Value);
             } catch (Exception exception) {
-                com.google.protobuf.y_2.q(exception, new StringBuilder(), " ", "WorkoutViewNew");
+                AppLog.e("WorkoutViewNew", exception.getMessage() + " ");
                 restThree = 300;
             }
             parent.workout.exercises.get(index).restTime1 = restOne;

@@ -9,9 +9,6 @@ import android.view.View;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-
-import query.QueryBuilder;
-
 /**
  * Loads one program by id on a background thread, turns it into JSON with Gson, and passes the
  * JSON to owner.shareWorkout on the UI thread. owner starts as null, so the caller must assign it
@@ -44,7 +41,7 @@ public final class SaveProgramTask extends AsyncTask<Long, Void, Void> {
 
         RoutineData routine = new RoutineData();
 
-        String query = QueryBuilder.buildQuery(id,  "SELECT * FROM programs WHERE id = ");
+        String query = "SELECT * FROM programs WHERE id = " + id;
 
         Cursor cursor = database.database.rawQuery(query, null);
 

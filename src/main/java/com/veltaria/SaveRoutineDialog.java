@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
 import util.AppLog;
-import textutil.TextJoin;
 
 /**
  * Save Routine Dialog.
@@ -125,14 +124,15 @@ public class SaveRoutineDialog extends BaseDialogFragment implements View.OnClic
                 // activity.editing falls through to the new-routine branch.
                 if ( replaceExisting && activity.editing) {
                     activity.database.db.delete("program_exercises",
-                            TextJoin.prefixed(activity.routineData.programId, "program_id="), null);
+                            "program_id=" + activity.routineData.programId, null);
                     WorkoutDatabase database = activity.database;
                     long programId = activity.routineData.programId;
                     int daysCount = activity.routineData.daysList.size();
                     database.openWritableDatabase();
                     AppLog.i("saveRoutine", daysCount+" ");
                     ContentValues values = new ContentValues();
-                    com.google.protobuf.y_2.l(daysCount, values, "days", daysCount, "realdays");
+                    values.put("days", daysCount);
+                    values.put("realdays", daysCount);
                     values.put("program_days", Integer.valueOf(daysCount));
                     values.put("routine", name);
                     values.put("routine_short_name", shortName);
@@ -140,7 +140,7 @@ public class SaveRoutineDialog extends BaseDialogFragment implements View.OnClic
                     values.put("explanation", explanation);
                     values.put("theme_color", Integer.valueOf(color));
                     values.put("noofdays", Integer.valueOf(no_of_days));
-                    database.db.update("programs", values, TextJoin.prefixed(programId, "id = "), null);
+                    database.db.update("programs", values, "id = " + programId, null);
                     routineId = activity.routineData.programId;
                     AppLog.i("saveRoutine", routineId+" HERE");
                 } else if ( activity.editing ) {

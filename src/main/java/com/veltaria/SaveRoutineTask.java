@@ -36,7 +36,7 @@ public final class SaveRoutineTask extends AsyncTask {
                 // Day numbers are 1-based. dayNames is read at dayNumber - 1, so it needs an entry
                 // for every day in daysList.
                 int dayNumber = 1;
-                for (ArrayList<WorkoutExercise> dayExercises : ((Workout) this.activity.adapter.workout).daysList) {
+                for (ArrayList<WorkoutExercise> dayExercises : ((RoutineData) this.activity.adapter.items).daysList) {
                     int exerciseNumber = 1;
                     for (WorkoutExercise workoutExercise : dayExercises) {
                         int setIndex = 0;
@@ -44,7 +44,7 @@ public final class SaveRoutineTask extends AsyncTask {
                         // lb, percentage and rep-type lists are read at the same index, so each
                         // must be at least as long as repsList.
                         while (setIndex < workoutExercise.repsList.size()) {
-                            this.activity.database.insertProgramExercise(programId, workoutExercise.exerciseId, workoutExercise.weightsKgList.get(setIndex).doubleValue(), workoutExercise.weightsLbList.get(setIndex).doubleValue(), workoutExercise.repsList.get(setIndex).intValue(), setIndex + 1, exerciseNumber, workoutExercise.failuresAllowed, workoutExercise.incrementKg, workoutExercise.incrementLb, workoutExercise.restTime1, workoutExercise.restTime2, workoutExercise.restTime3, dayNumber, workoutExercise.percentageList.get(setIndex).doubleValue(), workoutExercise.repTypeList.get(setIndex).intValue(), workoutExercise.incrementType, workoutExercise.doubleIncrement, workoutExercise.exerciseType, workoutExercise.deloadPercentage, ((Workout) this.activity.adapter.workout).dayNames.get(dayNumber - 1), workoutExercise.dependentExerciseId, workoutExercise.increment);
+                            this.activity.database.insertProgramExercise(programId, workoutExercise.exerciseId, workoutExercise.weightsKgList.get(setIndex).doubleValue(), workoutExercise.weightsLbList.get(setIndex).doubleValue(), workoutExercise.repsList.get(setIndex).intValue(), setIndex + 1, exerciseNumber, workoutExercise.failuresAllowed, workoutExercise.incrementKg, workoutExercise.incrementLb, workoutExercise.restTime1, workoutExercise.restTime2, workoutExercise.restTime3, dayNumber, workoutExercise.percentageList.get(setIndex).doubleValue(), workoutExercise.repTypeList.get(setIndex).intValue(), workoutExercise.incrementType, workoutExercise.doubleIncrement, workoutExercise.exerciseType, workoutExercise.deloadPercentage, ((RoutineData) this.activity.adapter.items).dayNames.get(dayNumber - 1), workoutExercise.dependentExerciseId, workoutExercise.increment);
                             setIndex++;
                         }
                         exerciseNumber++;
@@ -54,7 +54,7 @@ public final class SaveRoutineTask extends AsyncTask {
                         AppLog.info("dayNoExercise", "Here");
                         // The placeholder uses exercise id -1 and -1 for reps, set number and
                         // exercise number, so the day and its name stay in the program.
-                        this.activity.database.insertProgramExercise(programId, -1L, 0.0d, 0.0d, -1, -1, -1, 0, 0.0d, 0.0d, 0, 0, 0, dayNumber, 0.0d, 0, 0, false, 0, 0, ((Workout) this.activity.adapter.workout).dayNames.get(dayNumber - 1), 0L, "");
+                        this.activity.database.insertProgramExercise(programId, -1L, 0.0d, 0.0d, -1, -1, -1, 0, 0.0d, 0.0d, 0, 0, 0, dayNumber, 0.0d, 0, 0, false, 0, 0, ((RoutineData) this.activity.adapter.items).dayNames.get(dayNumber - 1), 0L, "");
                     }
                     dayNumber++;
                 }
@@ -164,7 +164,7 @@ public final class SaveRoutineTask extends AsyncTask {
                 // holds the old set indices in their new order.
                 RecordRange recordRange = ((RecordRange[]) params)[0];
                 ArrayList order = recordRange.items;
-                WorkoutExercise exercise = ((Workout) this.activity.adapter.workout).daysList.get(recordRange.start).get(recordRange.end);
+                WorkoutExercise exercise = ((RoutineData) this.activity.adapter.items).daysList.get(recordRange.start).get(recordRange.end);
                 // The copies are needed because the lists are replaced below and refilled from
                 // these snapshots.
                 ArrayList oldReps = new ArrayList<>(exercise.repsList);
@@ -195,7 +195,7 @@ public final class SaveRoutineTask extends AsyncTask {
                     exercise.incrementLbList.add((Double) oldWarmUpLb.get(index.intValue()));
                     exercise.repTypeList.add((Integer) oldRepTypes.get(index.intValue()));
                 }
-                ArrayList<WorkoutExercise> day = ((Workout) this.activity.adapter.workout).daysList.get(recordRange.start);
+                ArrayList<WorkoutExercise> day = ((RoutineData) this.activity.adapter.items).daysList.get(recordRange.start);
                 int position = recordRange.end;
                 day.set(position, exercise);
                 return null;

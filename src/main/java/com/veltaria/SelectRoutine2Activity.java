@@ -10,12 +10,11 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-
-import compat.ColorResources;
 
 public class SelectRoutine2Activity extends BaseActivity {
 
@@ -42,7 +41,7 @@ public class SelectRoutine2Activity extends BaseActivity {
         this.database = WorkoutDatabase.getInstance(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.routines));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.routineList = findViewById(R.id.routine_list);
         // With no extras, this lists routines by category, with a null category treated as "all";
@@ -127,11 +126,11 @@ public class SelectRoutine2Activity extends BaseActivity {
         workoutRecyclerAdapter.numberFormat = routineIds;
         workoutRecyclerAdapter.context = this;
         this.routineList.setAdapter(workoutRecyclerAdapter);
-        GridLayoutManager customGridLayoutManager = new GridLayoutManager();
+        GridLayoutManager customGridLayoutManager = new GridLayoutManager(this, 2);
         this.routineList.setLayoutManager(customGridLayoutManager);
         // The light grey background is set only when the dark theme is off.
         if (!(AppPrefs.getPrefs(this).getBoolean("theme_dark", false))) {
-            this.routineList.setBackgroundColor(ColorResources.getColor(this, R.color.light_grey));
+            this.routineList.setBackgroundColor(ContextCompat.getColor(this, R.color.light_grey));
             return;
         }
     }

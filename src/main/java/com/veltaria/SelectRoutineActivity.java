@@ -11,12 +11,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-
-import compat.ColorResources;
 
 /**
  * Lists routine categories, or day counts after the menu toggle, as the first step of picking a
@@ -50,7 +49,7 @@ public class SelectRoutineActivity extends BaseActivity {
         this.database = WorkoutDatabase.getInstance(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.routines));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.routineList = findViewById(R.id.routine_list);
         WorkoutDatabase workoutDatabase = this.database;
@@ -112,10 +111,10 @@ public class SelectRoutineActivity extends BaseActivity {
         categoryListAdapter.categoryIcons = this.dayValues;
         this.adapter = categoryListAdapter;
         this.routineList.setAdapter(categoryListAdapter);
-        GridLayoutManager customGridLayoutManager = new GridLayoutManager();
+        GridLayoutManager customGridLayoutManager = new GridLayoutManager(this, 2);
         this.routineList.setLayoutManager(customGridLayoutManager);
         if (!(AppPrefs.getPrefs(this).getBoolean("theme_dark", false))) {
-            this.routineList.setBackgroundColor(ColorResources.getColor(this, R.color.light_grey));
+            this.routineList.setBackgroundColor(ContextCompat.getColor(this, R.color.light_grey));
             return;
         }
     }
@@ -141,7 +140,7 @@ public class SelectRoutineActivity extends BaseActivity {
                 this.adapter.selectionEnabled = true;
                 menuItem.setTitle(getString(R.string.order_by_no_of_days));
             }
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
             return true;
         }
         super.onBackPressed();

@@ -12,8 +12,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import text.QueryBuilder;
-
 public class SelectRoutineDetailActivity extends BaseActivity {
 
     public WorkoutDatabase database;
@@ -49,7 +47,7 @@ public class SelectRoutineDetailActivity extends BaseActivity {
         this.category = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("category"));
         this.routineName = rawQuery.getString(rawQuery.getColumnIndexOrThrow("routine"));
         toolbar.setTitle(this.routineName);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         WebView webView = findViewById(R.id.preview);
         // A background colour of 0 makes the WebView transparent so the layout's background shows
@@ -62,7 +60,7 @@ public class SelectRoutineDetailActivity extends BaseActivity {
         rawQuery.close();
         // Replaces "#999" in the explanation HTML with the DimGray colour name.
         String replace = string.replace("#999", "DimGray");
-        String wrap = QueryBuilder.wrap("<html><body>", replace, "</body></html>");
+        String wrap = "<html><body>" + replace + "</body></html>";
         if (AppPrefs.getPrefs(this).getBoolean("theme_dark", false)) {
             webView.setBackgroundColor(getResources().getColor(R.color.default_background));
             // The dark theme replaces the whole wrapper so the body text becomes GhostWhite on the

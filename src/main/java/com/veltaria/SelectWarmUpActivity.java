@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Lists every warm-up as a row with its name and explanation, and keeps each row's _id so the
  * adapter can tell which warm-up was picked.
  */
-public class SelectWarmUpActivity extends SwipeBase {
+public class SelectWarmUpActivity extends BaseActivity {
     public WorkoutDatabase dbHelper;
     public RecyclerView recyclerView;
 
@@ -29,8 +29,8 @@ public class SelectWarmUpActivity extends SwipeBase {
         recyclerView = (RecyclerView) findViewById(R.id.all_warmups_recycler);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(this.getResources().getString(R.string.header_select_warmup));
-        i(toolbar);
-        g().G(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         invalidateOptionsMenu(); // Refresh action bar
         // get warm-ups
@@ -53,8 +53,8 @@ public class SelectWarmUpActivity extends SwipeBase {
         // full data.
         TextRowAdapter adapter = new TextRowAdapter(1);
         adapter.titles = headings;
-        adapter.ids = allIds;
-        adapter.activity = this;
+        adapter.details = allIds;
+        adapter.context = this;
         adapter.database = dbHelper;
         adapter.subtitles = subheadings;
         recyclerView.setAdapter(adapter);
@@ -93,7 +93,7 @@ public class SelectWarmUpActivity extends SwipeBase {
                         //set positive button
                         .setPositiveButton(getString(R.string.action_ok),
 
-                                new ActivityDialogListener(this, 15))
+                                new DialogActionListener(this, 15))
                         //set negative button
                         .setNegativeButton(getString(R.string.button_cancel),
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder with a title and an icon. The select and clear callbacks only print to standard
  * output.
  */
-public final class SelectableViewHolder extends BaseViewHolder implements Selectable {
+public final class SelectableViewHolder extends RecyclerView.ViewHolder implements SwipeStateHandler {
 
     public final ImageView iconView;
     public final TextView titleView;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder showing an exercise name and an icon. Its swipe-state callbacks only print to
  * standard output.
  */
-public final class SelectableViewHolder2 extends BaseViewHolder implements SwipeStateHandler {
+public final class SelectableViewHolder2 extends RecyclerView.ViewHolder implements SwipeStateHandler {
 
     public final TextView nameView;
     public final ImageView iconView;

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,13 +34,12 @@ public class SelectionDialogFragment extends BaseDialogFragment{
         getDialog().setTitle(getString(R.string.rest_day));
         RecyclerView recycler = (RecyclerView) view.findViewById(R.id.rv_todays_workout);
         this.recyclerView = recycler;
-        getContext();
-        recycler.setLayoutManager(new LinearLayoutManager(1));
-        this.recyclerView.setItemAnimator(new w0.i_2());
+        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setNestedScrollingEnabled(false);
         // The light background is applied only when the theme_dark preference is off.
         if (!WorkoutView.getBoolPref(context, "theme_dark")) {
-            this.recyclerView.setBackgroundColor(C.h.getColor(this.context, R.color.c_304));
+            this.recyclerView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.c_304));
         }
         // The host must be a CustomRoutineBuilderActivity whose adapter holds RoutineData.
         // Anything else throws ClassCastException.

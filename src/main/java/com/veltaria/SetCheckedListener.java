@@ -24,11 +24,11 @@ public final class SetCheckedListener implements CompoundButton.OnCheckedChangeL
     {
         if(b)
         {
-            ((WorkoutExercise) adapter.items).repTypeList.set(rowHolder.d(), 1);
+            ((WorkoutExercise) adapter.items).repTypeList.set(rowHolder.getAdapterPosition(), 1);
         }
         else
         {
-            ((WorkoutExercise) adapter.items).repTypeList.set(rowHolder.d(), 0);
+            ((WorkoutExercise) adapter.items).repTypeList.set(rowHolder.getAdapterPosition(), 0);
         }
     }
 

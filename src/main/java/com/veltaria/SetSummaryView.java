@@ -5,10 +5,14 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
 /**
  * Shows label, name, note and value for one entry, drawn at a given point on a canvas.
  */
-public final class SetSummaryView extends P0.g {
+public final class SetSummaryView extends MarkerView {
     public Context context;
     public TextView labelView;
     public TextView nameView;
@@ -16,10 +20,11 @@ public final class SetSummaryView extends P0.g {
     public TextView valueView;
 
     public SetSummaryView(Context context) {
-        super(context);
+        super(context, R.layout.custom_marker_view);
     }
 
-    public final void drawShifted(Canvas canvas, float x, float y) {
+    @Override
+    public final void draw(Canvas canvas, float x, float y) {
         float shiftedX;
         int width = getWidth();
         // Draw to the left of the point when there is not enough room on the right
@@ -35,31 +40,32 @@ public final class SetSummaryView extends P0.g {
     }
 
     /**
-     * entry.g must be a String[] of at least three items, with [2] selecting the layout. The "BW"
-     * and "Volume" branches leave noteView and label visibility unchanged.
+     * entry.getData() must be a String[] of at least three items, with [2] selecting the layout.
+     * The "BW" and "Volume" branches leave noteView and label visibility unchanged.
      */
-    public final void bindEntry(Q0.j_2 entry) {
+    @Override
+    public final void refreshContent(Entry entry, Highlight highlight) {
         String str = getWeightUnits();
-        if (((String[])entry.g)[2].equals("BW")) {
+        if (((String[])entry.getData())[2].equals("BW")) {
             this.labelView.setText(this.getResources().getString(R.string.bodyweight));
-            double weight = entry.a();
+            double weight = entry.getY();
             double resRoundTwoDigit = NextWorkoutFragment.roundToTwoDecimals(weight);
             this.nameView.setText(String.valueOf(resRoundTwoDigit) + " " + str);
-            this.valueView.setText(((String[])entry.g)[1]);
-        } else if (((String[])entry.g)[2].equals("Volume")) {
-            this.labelView.setText(((String[])entry.g)[2]);
-            double weight = entry.a();
+            this.valueView.setText(((String[])entry.getData())[1]);
+        } else if (((String[])entry.getData())[2].equals("Volume")) {
+            this.labelView.setText(((String[])entry.getData())[2]);
+            double weight = entry.getY();
             double resRoundTwoDigit = NextWorkoutFragment.roundToTwoDecimals(weight);
             this.nameView.setText(String.valueOf(resRoundTwoDigit) + " " + str);
-            this.valueView.setText(((String[])entry.g)[1]);
+            this.valueView.setText(((String[])entry.getData())[1]);
         } else {
             this.labelView.setVisibility(View.VISIBLE);
-            this.labelView.setText(((String[])entry.g)[2]);
-            this.nameView.setText(((String[])entry.g)[0]);
-            double weight = entry.a();
+            this.labelView.setText(((String[])entry.getData())[2]);
+            this.nameView.setText(((String[])entry.getData())[0]);
+            double weight = entry.getY();
             double resRoundTwoDigit = NextWorkoutFragment.roundToTwoDecimals(weight);
             this.valueView.setText(String.valueOf(resRoundTwoDigit) + " " + str);
-            this.noteView.setText(((String[])entry.g)[1]);
+            this.noteView.setText(((String[])entry.getData())[1]);
         }
     }
 

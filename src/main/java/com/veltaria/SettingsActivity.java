@@ -3,6 +3,7 @@ package com.veltaria;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.ContextThemeWrapper;
@@ -14,16 +15,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.protobuf.y_2;
-import theme.ThemeHelper;
 import util.AppLog;
 import util.AppPrefs;
 
 // Main settings screen
-public class SettingsActivity extends ThemedActivity  implements View.OnClickListener    {
+public class SettingsActivity extends BaseActivity  implements View.OnClickListener    {
     public WorkoutDatabase workoutDb;
     /**
      * Static so they survive recreate(), which throws away this instance and its fields. They are
@@ -32,7 +32,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
     public static boolean themeChanged;
     public static boolean settingsChanged;
 
-    public DayNumberDialog dayNumberDialog;
+    public WorkoutSettingsDialog dayNumberDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)  {
@@ -53,7 +53,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
         // on this order.
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().J();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         invalidateOptionsMenu();
 
         int timerRadioButtonValue = WorkoutView.getIntPref(getApplicationContext(), 1, "size_timer");
@@ -86,7 +86,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
             ((RadioButton) findViewById(R.id.bw_unit_lb_radio_button)).setChecked(true);
         }
 
-        boolean reb = y_2.v(this, "show_e1rm", true);
+        boolean reb = AppPrefs.getPrefs(this).getBoolean("show_e1rm", true);
 
         if (reb) {
             ((CheckBox) findViewById(R.id.showE1rmcb)).setChecked(true);
@@ -94,8 +94,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
             ((CheckBox) findViewById(R.id.showE1rmcb)).setChecked(false);
         }
 
-        // theme_dark is read directly from preferences here, while the boolean options above go
-        // through y_2.v.
+        // theme_dark defaults to false here.
         SharedPreferences prefs = AppPrefs.getPrefs(this);
         if (prefs.getBoolean("theme_dark", false)) {
             ((RadioButton)findViewById(R.id.other_theme_radio_button)).setChecked(true);
@@ -123,83 +122,83 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
                 break;
 
         }
-        reb = y_2.v(this, "show_on_home_tab", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_on_home_tab", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.showOnFirstTabcb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.showOnFirstTabcb)).setChecked(false);
         }
 
-        // defaultVal is the negation of what y_2.v returns for SHOWPLUSBUTTONONLYONFIRSTTAB with
+        // defaultVal is the negation of the stored SHOWPLUSBUTTONONLYONFIRSTTAB, read with
         // false. It is passed for the history, graphs, calendar and control panel keys only, while
         // the home tab key gets a fixed true.
-        boolean defaultVal = !y_2.v(this, "SHOWPLUSBUTTONONLYONFIRSTTAB", false);
+        boolean defaultVal = !AppPrefs.getPrefs(this).getBoolean("SHOWPLUSBUTTONONLYONFIRSTTAB", false);
 
-        reb = y_2.v(this, "show_on_history_tab", defaultVal);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_on_history_tab", defaultVal);
         if (reb) {
             ((CheckBox) findViewById(R.id.showOnHistoryTabcb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.showOnHistoryTabcb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "show_on_graphs_tab", defaultVal);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_on_graphs_tab", defaultVal);
         if (reb) {
             ((CheckBox) findViewById(R.id.showOnGraphsTabcb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.showOnGraphsTabcb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "show_on_calendar_tab", defaultVal);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_on_calendar_tab", defaultVal);
         if (reb) {
             ((CheckBox) findViewById(R.id.showOnCalendarTabcb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.showOnCalendarTabcb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "show_on_control_panel_tab", defaultVal);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_on_control_panel_tab", defaultVal);
         if (reb) {
             ((CheckBox) findViewById(R.id.showOnControlPaneltcb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.showOnControlPaneltcb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "show_week_number", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_week_number", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.showWeekNumbercb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.showWeekNumbercb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "showwarmupinhistory", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("showwarmupinhistory", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.showwarmupcb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.showwarmupcb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "display_description", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("display_description", true);
         if (reb) {
             ((CheckBox)findViewById(R.id.display_description_cb)).setChecked(true);
         } else {
             ((CheckBox)findViewById(R.id.display_description_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "display_picture", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("display_picture", true);
         if (reb) {
             ((CheckBox)findViewById(R.id.display_picture_cb)).setChecked(true);
         } else {
             ((CheckBox)findViewById(R.id.display_picture_cb)).setChecked(false);
         }
 
-        // sound, vibration, notification and timer are read through WorkoutView.getBoolPref rather
-        // than y_2.v, so they take no default argument here.
+        // sound, vibration, notification and timer are read through WorkoutView.getBoolPref, so
+        // they take no default argument here.
         reb = WorkoutView.getBoolPref(getApplicationContext(), "sound");
         if (reb) {
             ((CheckBox) findViewById(R.id.sound_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.sound_cb)).setChecked(false);
         }
-        reb = y_2.v(this, "show_body_weight_graph", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_body_weight_graph", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.body_weight_graph_cb)).setChecked(true);
         } else {
@@ -208,21 +207,21 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
 
         // draw_vals and collapse_exercise_on_comp are the only options passed false; the rest
         // shown here pass true.
-        reb = y_2.v(this, "draw_vals", false);
+        reb = AppPrefs.getPrefs(this).getBoolean("draw_vals", false);
         if (reb) {
             ((CheckBox) findViewById(R.id.draw_vals_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.draw_vals_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "collapse_exercise_on_comp", false);
+        reb = AppPrefs.getPrefs(this).getBoolean("collapse_exercise_on_comp", false);
         if (reb) {
             ((CheckBox) findViewById(R.id.collapse_completed_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.collapse_completed_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "show_1rm_graph", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_1rm_graph", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.show_1rm_graph_cb)).setChecked(true);
         } else {
@@ -250,49 +249,49 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
             ((CheckBox) findViewById(R.id.timer_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "timercountup", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("timercountup", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.timercountup_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.timercountup_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "confirm_when_finish_pressed", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("confirm_when_finish_pressed", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.confirm_when_finish_pressed_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.confirm_when_finish_pressed_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "tonnage_info", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("tonnage_info", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.tonnage_info_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.tonnage_info_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "include_warmups_in_tonnage", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("include_warmups_in_tonnage", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.include_warmups_in_tonnage_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.include_warmups_in_tonnage_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "show_skipped_exercises", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("show_skipped_exercises", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.show_skipped_exercises_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.show_skipped_exercises_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "mark_skipped_as_failures", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("mark_skipped_as_failures", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.mark_skipped_as_failures_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.mark_skipped_as_failures_cb)).setChecked(false);
         }
 
-        reb = y_2.v(this, "ask_bodyweight_in_workout", true);
+        reb = AppPrefs.getPrefs(this).getBoolean("ask_bodyweight_in_workout", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.ask_bodyweight_in_workout_cb)).setChecked(true);
         } else {
@@ -303,40 +302,40 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
         // Each call covers two view ids and passes this activity with each. Rows, boxes and radio
         // buttons for every option above are listed here, and ids for branches in onClick have to
         // appear somewhere in this list.
-        y_2.o(this, R.id.show_skipped_exercises_cb, this, R.id.mark_skipped_as_failures_cb, this);
-        y_2.o(this, R.id.ask_bodyweight_in_workout_cb, this, R.id.show_skipped_exercises_ll, this);
-        y_2.o(this, R.id.mark_skipped_as_failures_ll, this, R.id.ask_bodyweight_in_workout_ll, this);
-        y_2.o(this, R.id.last_exercise_rb, this, R.id.plate_calc_rb, this);
-        y_2.o(this, R.id.add_new_rb, this, R.id.directions_rb, this);
-        y_2.o(this, R.id.showwarmupll, this, R.id.unit_kg_radio_button, this);
-        y_2.o(this, R.id.unit_lb_radio_button, this, R.id.bw_unit_kg_radio_button, this);
-        y_2.o(this, R.id.bw_unit_lb_radio_button, this, R.id.sound_ll, this);
-        y_2.o(this, R.id.timer_ll, this, R.id.countup_timer_ll, this);
-        y_2.o(this, R.id.timercountup_cb, this, R.id.confirm_when_finish_pressed_ll, this);
-        y_2.o(this, R.id.tonnage_info_ll, this, R.id.include_warmups_in_tonnage_ll, this);
-        y_2.o(this, R.id.vibration_ll, this, R.id.notification_ll, this);
-        y_2.o(this, R.id.body_weight_graph_ll, this, R.id.draw_vals_ll, this);
-        y_2.o(this, R.id.collapse_completed_ll, this, R.id.show_1rm_graph_ll, this);
-        y_2.o(this, R.id.warmupLl, this, R.id.show_graph_ll, this);
-        y_2.o(this, R.id.rest_time_ll, this, R.id.setRepRests_ll, this);
-        y_2.o(this, R.id.rest_time_between_exercises_ll, this, R.id.showOnFirstTabcb, this);
-        y_2.o(this, R.id.showOnHistoryTabcb, this, R.id.showOnGraphsTabcb, this);
-        y_2.o(this, R.id.showOnCalendarTabcb, this, R.id.showOnControlPaneltcb, this);
-        y_2.o(this, R.id.show_week_number_ll, this, R.id.showWeekNumbercb, this);
-        y_2.o(this, R.id.display_description_cb_ll, this, R.id.display_description_cb, this);
-        y_2.o(this, R.id.display_picture_cb_ll, this, R.id.display_picture_cb, this);
-        y_2.o(this, R.id.showOnFirstTabLl, this, R.id.showOnHistoryTabll, this);
-        y_2.o(this, R.id.showOnGraphsTabll, this, R.id.showOnCalendarTabll, this);
-        y_2.o(this, R.id.showOnControlPanelTabll, this, R.id.include_warmups_in_tonnage_cb, this);
-        y_2.o(this, R.id.sound_cb, this, R.id.timer_cb, this);
-        y_2.o(this, R.id.confirm_when_finish_pressed_cb, this, R.id.body_weight_graph_cb, this);
-        y_2.o(this, R.id.draw_vals_cb, this, R.id.collapse_completed_cb, this);
-        y_2.o(this, R.id.show_1rm_graph_cb, this, R.id.tonnage_info_cb, this);
-        y_2.o(this, R.id.vibration_cb, this, R.id.notification_cb, this);
-        y_2.o(this, R.id.clear_button, this, R.id.plate_barbell_ll, this);
-        y_2.o(this, R.id.load_exercises_button, this, R.id.weight_picker_ll, this);
+        setClickListeners(R.id.show_skipped_exercises_cb, R.id.mark_skipped_as_failures_cb);
+        setClickListeners(R.id.ask_bodyweight_in_workout_cb, R.id.show_skipped_exercises_ll);
+        setClickListeners(R.id.mark_skipped_as_failures_ll, R.id.ask_bodyweight_in_workout_ll);
+        setClickListeners(R.id.last_exercise_rb, R.id.plate_calc_rb);
+        setClickListeners(R.id.add_new_rb, R.id.directions_rb);
+        setClickListeners(R.id.showwarmupll, R.id.unit_kg_radio_button);
+        setClickListeners(R.id.unit_lb_radio_button, R.id.bw_unit_kg_radio_button);
+        setClickListeners(R.id.bw_unit_lb_radio_button, R.id.sound_ll);
+        setClickListeners(R.id.timer_ll, R.id.countup_timer_ll);
+        setClickListeners(R.id.timercountup_cb, R.id.confirm_when_finish_pressed_ll);
+        setClickListeners(R.id.tonnage_info_ll, R.id.include_warmups_in_tonnage_ll);
+        setClickListeners(R.id.vibration_ll, R.id.notification_ll);
+        setClickListeners(R.id.body_weight_graph_ll, R.id.draw_vals_ll);
+        setClickListeners(R.id.collapse_completed_ll, R.id.show_1rm_graph_ll);
+        setClickListeners(R.id.warmupLl, R.id.show_graph_ll);
+        setClickListeners(R.id.rest_time_ll, R.id.setRepRests_ll);
+        setClickListeners(R.id.rest_time_between_exercises_ll, R.id.showOnFirstTabcb);
+        setClickListeners(R.id.showOnHistoryTabcb, R.id.showOnGraphsTabcb);
+        setClickListeners(R.id.showOnCalendarTabcb, R.id.showOnControlPaneltcb);
+        setClickListeners(R.id.show_week_number_ll, R.id.showWeekNumbercb);
+        setClickListeners(R.id.display_description_cb_ll, R.id.display_description_cb);
+        setClickListeners(R.id.display_picture_cb_ll, R.id.display_picture_cb);
+        setClickListeners(R.id.showOnFirstTabLl, R.id.showOnHistoryTabll);
+        setClickListeners(R.id.showOnGraphsTabll, R.id.showOnCalendarTabll);
+        setClickListeners(R.id.showOnControlPanelTabll, R.id.include_warmups_in_tonnage_cb);
+        setClickListeners(R.id.sound_cb, R.id.timer_cb);
+        setClickListeners(R.id.confirm_when_finish_pressed_cb, R.id.body_weight_graph_cb);
+        setClickListeners(R.id.draw_vals_cb, R.id.collapse_completed_cb);
+        setClickListeners(R.id.show_1rm_graph_cb, R.id.tonnage_info_cb);
+        setClickListeners(R.id.vibration_cb, R.id.notification_cb);
+        setClickListeners(R.id.clear_button, R.id.plate_barbell_ll);
+        setClickListeners(R.id.load_exercises_button, R.id.weight_picker_ll);
 
-        // Registered directly instead of through y_2.o, unlike the other ids.
+        // Registered directly instead of through setClickListeners, unlike the other ids.
         findViewById(R.id.set_next_workout_day_number).setOnClickListener(this);
 
         int selectedUnit = AppPrefs.getPrefs(this).getInt("round_selected", 0);
@@ -393,7 +392,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
         editor.apply();
 
         // Must run before recreate() so the new instance starts in the chosen mode.
-        ThemeHelper.setMode(2);
+        AppCompatDelegate.setDefaultNightMode(2);
 
         themeChanged = true;
         settingsChanged = true;
@@ -410,7 +409,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
         editor.putBoolean("theme_dark", false);
         editor.apply();
 
-        ThemeHelper.setMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
 
         themeChanged = true;
         settingsChanged = true;
@@ -461,7 +460,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
                     .setTitle(getString(R.string.delete_entire_database))
                     .setMessage(getString(R.string.are_you_sure))
                     .setPositiveButton(android.R.string.yes, new SettingsClickListener(this, 1))
-                    .setNegativeButton(android.R.string.no, new DialogButtonListener2(27))
+                    .setNegativeButton(android.R.string.no, new DismissClickListener(27))
                     .show();
         }
         else if (v.getId() == R.id.unit_kg_radio_button) {
@@ -513,13 +512,13 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
         else if (v.getId() == R.id.showwarmupll) {
 
             // Row (_ll) clicks do not toggle the box themselves. This branch reads the current
-            // state and passes the opposite to y_2.d with the key. It then sets the returned view
-            // to that same value, so the Boolean argument and the setChecked value must stay in
-            // step.
+            // state and passes the opposite to saveBoolPref with the key. It then sets the returned
+            // view to that same value, so the Boolean argument and the setChecked value must stay
+            // in step.
             if (((CheckBox) findViewById(R.id.showwarmupcb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "showwarmupinhistory", Boolean.FALSE, R.id.showwarmupcb)).setChecked(false);
+                ((CheckBox) saveBoolPref("showwarmupinhistory", Boolean.FALSE, R.id.showwarmupcb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "showwarmupinhistory", Boolean.TRUE, R.id.showwarmupcb)).setChecked(true);
+                ((CheckBox) saveBoolPref("showwarmupinhistory", Boolean.TRUE, R.id.showwarmupcb)).setChecked(true);
             }
 
         }
@@ -528,9 +527,9 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
             // Same row pattern as showwarmupll. The logging happens only on the branch that
             // switches the option on.
             if (((CheckBox) findViewById(R.id.show_skipped_exercises_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_skipped_exercises", Boolean.FALSE, R.id.show_skipped_exercises_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_skipped_exercises", Boolean.FALSE, R.id.show_skipped_exercises_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_skipped_exercises", Boolean.TRUE, R.id.show_skipped_exercises_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_skipped_exercises", Boolean.TRUE, R.id.show_skipped_exercises_cb)).setChecked(true);
                 AppLog.info("Trouble","inside soundll2");
             }
 
@@ -538,18 +537,18 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
 
         else if (v.getId() == R.id.mark_skipped_as_failures_ll) {
             if (((CheckBox) findViewById(R.id.mark_skipped_as_failures_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "mark_skipped_as_failures", Boolean.FALSE, R.id.mark_skipped_as_failures_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("mark_skipped_as_failures", Boolean.FALSE, R.id.mark_skipped_as_failures_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "mark_skipped_as_failures", Boolean.TRUE, R.id.mark_skipped_as_failures_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("mark_skipped_as_failures", Boolean.TRUE, R.id.mark_skipped_as_failures_cb)).setChecked(true);
                 AppLog.info("Trouble","inside soundll2");
             }
 
         }
         else if (v.getId() == R.id.ask_bodyweight_in_workout_ll) {
             if (((CheckBox) findViewById(R.id.ask_bodyweight_in_workout_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "ask_bodyweight_in_workout", Boolean.FALSE, R.id.ask_bodyweight_in_workout_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("ask_bodyweight_in_workout", Boolean.FALSE, R.id.ask_bodyweight_in_workout_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "ask_bodyweight_in_workout", Boolean.TRUE, R.id.ask_bodyweight_in_workout_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("ask_bodyweight_in_workout", Boolean.TRUE, R.id.ask_bodyweight_in_workout_cb)).setChecked(true);
                 AppLog.info("Trouble","inside soundll2");
             }
 
@@ -584,10 +583,10 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
             // The sound row inverts the box state and logs each direction. The sound_cb branch
             // below handles taps on the box itself.
             if (((CheckBox) findViewById(R.id.sound_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "sound", Boolean.FALSE, R.id.sound_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("sound", Boolean.FALSE, R.id.sound_cb)).setChecked(false);
                 AppLog.info("Trouble","inside soundll");
             } else {
-                ((CheckBox) y_2.d(this, "sound", Boolean.TRUE, R.id.sound_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("sound", Boolean.TRUE, R.id.sound_cb)).setChecked(true);
                 AppLog.info("Trouble","inside soundll2");
 
             }
@@ -607,18 +606,18 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
 
         else if (v.getId() == R.id.body_weight_graph_ll) {
             if (((CheckBox) findViewById(R.id.body_weight_graph_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_body_weight_graph", Boolean.FALSE, R.id.body_weight_graph_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_body_weight_graph", Boolean.FALSE, R.id.body_weight_graph_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_body_weight_graph", Boolean.TRUE, R.id.body_weight_graph_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_body_weight_graph", Boolean.TRUE, R.id.body_weight_graph_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.draw_vals_ll) {
             if (((CheckBox) findViewById(R.id.draw_vals_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "draw_vals", Boolean.FALSE, R.id.draw_vals_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("draw_vals", Boolean.FALSE, R.id.draw_vals_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "draw_vals", Boolean.TRUE, R.id.draw_vals_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("draw_vals", Boolean.TRUE, R.id.draw_vals_cb)).setChecked(true);
             }
 
             // draw_vals is the only chart toggle that also sets reloadNeeded, on both the row path
@@ -628,27 +627,27 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
 
         else if (v.getId() == R.id.collapse_completed_ll) {
             if (((CheckBox) findViewById(R.id.collapse_completed_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "collapse_exercise_on_comp", Boolean.FALSE, R.id.collapse_completed_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("collapse_exercise_on_comp", Boolean.FALSE, R.id.collapse_completed_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "collapse_exercise_on_comp", Boolean.TRUE, R.id.collapse_completed_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("collapse_exercise_on_comp", Boolean.TRUE, R.id.collapse_completed_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.show_1rm_graph_ll) {
             if (((CheckBox) findViewById(R.id.show_1rm_graph_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_1rm_graph", Boolean.FALSE, R.id.show_1rm_graph_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_1rm_graph", Boolean.FALSE, R.id.show_1rm_graph_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_1rm_graph", Boolean.TRUE, R.id.show_1rm_graph_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_1rm_graph", Boolean.TRUE, R.id.show_1rm_graph_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.tonnage_info_ll) {
             if (((CheckBox) findViewById(R.id.tonnage_info_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "tonnage_info", Boolean.FALSE, R.id.tonnage_info_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("tonnage_info", Boolean.FALSE, R.id.tonnage_info_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "tonnage_info", Boolean.TRUE, R.id.tonnage_info_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("tonnage_info", Boolean.TRUE, R.id.tonnage_info_cb)).setChecked(true);
             }
 
         }
@@ -727,54 +726,54 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
 
         else if (v.getId() == R.id.notification_ll) {
             if (((CheckBox) findViewById(R.id.notification_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "notification", Boolean.FALSE, R.id.notification_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("notification", Boolean.FALSE, R.id.notification_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "notification", Boolean.TRUE, R.id.notification_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("notification", Boolean.TRUE, R.id.notification_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.vibration_ll){
             if (((CheckBox) findViewById(R.id.vibration_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "vibration", Boolean.FALSE, R.id.vibration_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("vibration", Boolean.FALSE, R.id.vibration_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "vibration", Boolean.TRUE, R.id.vibration_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("vibration", Boolean.TRUE, R.id.vibration_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.timer_ll){
             if (((CheckBox) findViewById(R.id.timer_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "timer", Boolean.FALSE, R.id.timer_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("timer", Boolean.FALSE, R.id.timer_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "timer", Boolean.TRUE, R.id.timer_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("timer", Boolean.TRUE, R.id.timer_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.confirm_when_finish_pressed_ll) {
             if (((CheckBox) findViewById(R.id.confirm_when_finish_pressed_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "confirm_when_finish_pressed", Boolean.FALSE, R.id.confirm_when_finish_pressed_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("confirm_when_finish_pressed", Boolean.FALSE, R.id.confirm_when_finish_pressed_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "confirm_when_finish_pressed", Boolean.TRUE, R.id.confirm_when_finish_pressed_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("confirm_when_finish_pressed", Boolean.TRUE, R.id.confirm_when_finish_pressed_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.countup_timer_ll) {
             if (((CheckBox) findViewById(R.id.timercountup_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "timercountup", Boolean.FALSE, R.id.timercountup_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("timercountup", Boolean.FALSE, R.id.timercountup_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "timercountup", Boolean.TRUE, R.id.timercountup_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("timercountup", Boolean.TRUE, R.id.timercountup_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.include_warmups_in_tonnage_ll) {
             if (((CheckBox) findViewById(R.id.include_warmups_in_tonnage_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "include_warmups_in_tonnage", Boolean.FALSE, R.id.include_warmups_in_tonnage_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("include_warmups_in_tonnage", Boolean.FALSE, R.id.include_warmups_in_tonnage_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "include_warmups_in_tonnage", Boolean.TRUE, R.id.include_warmups_in_tonnage_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("include_warmups_in_tonnage", Boolean.TRUE, R.id.include_warmups_in_tonnage_cb)).setChecked(true);
             }
 
         }
@@ -789,8 +788,8 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
         else if (v.getId() == R.id.warmupLl) {
 
             // warmup settings are only available in the pro version
-            if (MainActivity.isPro) {
-                // The dialog is shown only when MainActivity.isPro is true; otherwise the unlock
+            if (MainActivity.useDefaultToolbar) {
+                // The dialog is shown only when MainActivity.useDefaultToolbar is true; otherwise the unlock
                 // screen is opened.
                 FragmentManager manager2 = getSupportFragmentManager();
                 new WarmupDialogFragment().show(manager2, "hi");
@@ -809,7 +808,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
             FragmentManager manager2 = getSupportFragmentManager();
             // Kept in the dayNumberDialog field rather than a local so the instance remains
             // reachable from this activity after show().
-            dayNumberDialog = new DayNumberDialog();
+            dayNumberDialog = new WorkoutSettingsDialog();
             Bundle bg = new Bundle();
             // -1 is passed as the day_number argument every time this dialog is opened from
             // settings.
@@ -860,7 +859,7 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
             alertDialog.setPositiveButton("OK", null);
 
             alertDialog.setNegativeButton("Cancel",
-                    new DialogButtonListener2(28));
+                    new DismissClickListener(28));
 
             android.app.AlertDialog dialog = alertDialog.create();
             // Set on the window before show() so the keyboard opens together with the dialog.
@@ -872,67 +871,67 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
 
         else if (v.getId() == R.id.showOnHistoryTabll) {
             if (((CheckBox) findViewById(R.id.showOnHistoryTabcb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_on_history_tab", Boolean.FALSE, R.id.showOnHistoryTabcb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_on_history_tab", Boolean.FALSE, R.id.showOnHistoryTabcb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_on_history_tab", Boolean.TRUE, R.id.showOnHistoryTabcb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_on_history_tab", Boolean.TRUE, R.id.showOnHistoryTabcb)).setChecked(true);
             }
 
         }
         else if (v.getId() == R.id.showOnGraphsTabll) {
             if (((CheckBox) findViewById(R.id.showOnGraphsTabcb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_on_graphs_tab", Boolean.FALSE, R.id.showOnGraphsTabcb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_on_graphs_tab", Boolean.FALSE, R.id.showOnGraphsTabcb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_on_graphs_tab", Boolean.TRUE, R.id.showOnGraphsTabcb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_on_graphs_tab", Boolean.TRUE, R.id.showOnGraphsTabcb)).setChecked(true);
             }
 
         }
         else if (v.getId() == R.id.showOnCalendarTabll) {
             if (((CheckBox) findViewById(R.id.showOnCalendarTabcb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_on_calendar_tab", Boolean.FALSE, R.id.showOnCalendarTabcb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_on_calendar_tab", Boolean.FALSE, R.id.showOnCalendarTabcb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_on_calendar_tab", Boolean.TRUE, R.id.showOnCalendarTabcb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_on_calendar_tab", Boolean.TRUE, R.id.showOnCalendarTabcb)).setChecked(true);
             }
 
         }
         else if (v.getId() == R.id.showOnControlPanelTabll) {
             if (((CheckBox) findViewById(R.id.showOnControlPaneltcb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_on_control_panel_tab", Boolean.FALSE, R.id.showOnControlPaneltcb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_on_control_panel_tab", Boolean.FALSE, R.id.showOnControlPaneltcb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_on_control_panel_tab", Boolean.TRUE, R.id.showOnControlPaneltcb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_on_control_panel_tab", Boolean.TRUE, R.id.showOnControlPaneltcb)).setChecked(true);
             }
 
         }
         else if (v.getId() == R.id.show_week_number_ll) {
             if (((CheckBox) findViewById(R.id.showWeekNumbercb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_week_number", Boolean.FALSE, R.id.showWeekNumbercb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_week_number", Boolean.FALSE, R.id.showWeekNumbercb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_week_number", Boolean.TRUE, R.id.showWeekNumbercb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_week_number", Boolean.TRUE, R.id.showWeekNumbercb)).setChecked(true);
             }
 
         }
         else if (v.getId() == R.id.display_description_cb_ll) {
             if (((CheckBox) findViewById(R.id.display_description_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "display_description", Boolean.FALSE, R.id.display_description_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("display_description", Boolean.FALSE, R.id.display_description_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "display_description", Boolean.TRUE, R.id.display_description_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("display_description", Boolean.TRUE, R.id.display_description_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.display_picture_cb_ll) {
             if (((CheckBox) findViewById(R.id.display_picture_cb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "display_picture", Boolean.FALSE, R.id.display_picture_cb)).setChecked(false);
+                ((CheckBox) saveBoolPref("display_picture", Boolean.FALSE, R.id.display_picture_cb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "display_picture", Boolean.TRUE, R.id.display_picture_cb)).setChecked(true);
+                ((CheckBox) saveBoolPref("display_picture", Boolean.TRUE, R.id.display_picture_cb)).setChecked(true);
             }
 
         }
 
         else if (v.getId() == R.id.showOnFirstTabLl) {
             if (((CheckBox) findViewById(R.id.showOnFirstTabcb)).isChecked()) {
-                ((CheckBox) y_2.d(this, "show_on_home_tab", Boolean.FALSE, R.id.showOnFirstTabcb)).setChecked(false);
+                ((CheckBox) saveBoolPref("show_on_home_tab", Boolean.FALSE, R.id.showOnFirstTabcb)).setChecked(false);
             } else {
-                ((CheckBox) y_2.d(this, "show_on_home_tab", Boolean.TRUE, R.id.showOnFirstTabcb)).setChecked(true);
+                ((CheckBox) saveBoolPref("show_on_home_tab", Boolean.TRUE, R.id.showOnFirstTabcb)).setChecked(true);
             }
 
         }
@@ -1119,9 +1118,23 @@ public class SettingsActivity extends ThemedActivity  implements View.OnClickLis
         // The write connection has to be open before workoutDb.database is passed on the next
         // line.
         workoutDb.openWritableDatabase();
-        y_2.n(workoutDb.database, insertSql, null);
+        Cursor cursor = workoutDb.database.rawQuery(insertSql, null);
+        cursor.moveToFirst();
+        cursor.close();
     }
 
+
+    /** Registers this activity as the click listener of both views. */
+    private void setClickListeners(int firstId, int secondId) {
+        findViewById(firstId).setOnClickListener(this);
+        findViewById(secondId).setOnClickListener(this);
+    }
+
+    /** Stores the boolean preference under key and returns the view with the given id. */
+    private View saveBoolPref(String key, Boolean value, int id) {
+        WorkoutView.putBoolPref(this, key, value);
+        return findViewById(id);
+    }
 
     // Handle selection from menu
     @Override

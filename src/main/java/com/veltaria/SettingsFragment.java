@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,17 +24,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 
-import appdialog.PopupDialog;
-import appdialog.PopupDialogParams;
-import dialogbuilder.PopupDialogBuilder;
-import licensenotices.NoticeEntry;
-import licensenotices.NoticeList;
-import licenseviewer.CloseClickListener;
-import licenseviewer.LicensesChromeClient;
-import licenseviewer.LicensesViewer;
-import licenseviewer.NoticesHtmlRenderer;
-import licenseviewer.ViewerDismissListener;
-import licenseviewer.ViewerShowListener;
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.licenses.BSD2ClauseLicense;
+import de.psdev.licensesdialog.licenses.BSD3ClauseLicense;
+import de.psdev.licensesdialog.licenses.CreativeCommonsAttributionShareAlike30Unported;
+import de.psdev.licensesdialog.licenses.MITLicense;
+import de.psdev.licensesdialog.model.Notice;
+import de.psdev.licensesdialog.model.Notices;
 import util.AppLog;
 import util.AppPrefs;
 
@@ -80,9 +76,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     // ClassCastException. The casts in onClick make the same assumption.
                     MainActivity activity = (MainActivity) getActivity();
                     SaveProgramTask task = new SaveProgramTask(activity);
-                    // The task gets the activity through its constructor and again through the
-                    // field; keep both in step when changing SaveProgramTask.
-                    task.activity = activity;
+                    // The task gets the activity through its constructor and, as the owner that
+                    // receives the JSON, through the field; keep both in step when changing
+                    // SaveProgramTask.
+                    task.owner = activity;
                     task.execute(id);
                 }
             }
@@ -179,7 +176,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 ResultIntent.setType("application/x-sqlite3");
                 try {
                     AppLog.i("MainActivityLog", "Here 4");
-                    U = FileProvider.d(context, DatabaseFilePath);
+                    U = FileProvider.getUriForFile(context, "com.veltaria.fileprovider", DatabaseFilePath);
                     ResultIntent.putExtra(Intent.EXTRA_STREAM, U);
                     AppLog.i("MainActivityLog", "Here 10");
                     objRecur.startActivity(Intent.createChooser(ResultIntent, "Save"));
@@ -194,7 +191,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             case R.id.backup_db:
                 MainActivity backupActivity = (MainActivity) getActivity();
                 WorkoutBackgroundTask task3 = new WorkoutBackgroundTask(backupActivity);
-                task3.activity = backupActivity;
+                task3.target = backupActivity;
                 task3.execute();
 
                 break;
@@ -304,75 +301,39 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.inapp_licenses:
-                NoticeList noticeList = new NoticeList();
-                noticeList.add(new NoticeEntry("RecyclerViewHelper", "https://repo.example/recyclerviewhelper",
-                        "Copyright 2016 Ari Doe", new LicenseType(3)));
-                noticeList.add(new NoticeEntry("Android-Inapp-Billing-v3", "https://github.com/anjlab/android-inapp-billing-v3",
-                        "Copyright 2014 AnjLab", new LicenseType(3)));
-                noticeList.add(new NoticeEntry("ShowcaseView", "https://repo.example/ShowcaseView",
-                        "Copyright Sam Roe (@samroe) \u00a9 2012-2014", new LicenseType(3)));
-                noticeList.add(new NoticeEntry("Caldroid", "https://github.com/roomorama/Caldroid", "Copyright (c) 2013 by Roomorama Inc.",
-                        new LicenseType(5)));
-                noticeList.add(new NoticeEntry("InfiniteViewPager", "https://repo.example/InfiniteViewPager",
-                        "Copyright (c) 2012 Chris Poe", new LicenseType(0)));
-                noticeList.add(new NoticeEntry("Everkinetic", "http://db.everkinetic.com/",
-                        "Exercise images are used from Everkinetic (licensed under Creative Commons (BA-SA).", new LicenseType(4)));
-                noticeList.add(new NoticeEntry("date4j", "http://www.date4j.net/",
-                        "Copyright (c) 2010-2013 Hirondelle Systems All rights reserved.", new LicenseType(1)));
-                noticeList.add(new NoticeEntry("FlowLayout", "https://repo.example/FlowLayout",
-                        "Copyright 2013 Dana Moe", new LicenseType(3)));
-                noticeList.add(new NoticeEntry("Android ViewPagerIndicator", "https://repo.example/ViewPagerIndicator",
+                Notices noticeList = new Notices();
+                noticeList.addNotice(new Notice("RecyclerViewHelper", "https://repo.example/recyclerviewhelper",
+                        "Copyright 2016 Ari Doe", new ApacheSoftwareLicense20()));
+                noticeList.addNotice(new Notice("Android-Inapp-Billing-v3", "https://github.com/anjlab/android-inapp-billing-v3",
+                        "Copyright 2014 AnjLab", new ApacheSoftwareLicense20()));
+                noticeList.addNotice(new Notice("ShowcaseView", "https://repo.example/ShowcaseView",
+                        "Copyright Sam Roe (@samroe) \u00a9 2012-2014", new ApacheSoftwareLicense20()));
+                noticeList.addNotice(new Notice("Caldroid", "https://github.com/roomorama/Caldroid", "Copyright (c) 2013 by Roomorama Inc.",
+                        new MITLicense()));
+                noticeList.addNotice(new Notice("InfiniteViewPager", "https://repo.example/InfiniteViewPager",
+                        "Copyright (c) 2012 Chris Poe", new MITLicense()));
+                noticeList.addNotice(new Notice("Everkinetic", "http://db.everkinetic.com/",
+                        "Exercise images are used from Everkinetic (licensed under Creative Commons (BA-SA).",
+                        new CreativeCommonsAttributionShareAlike30Unported()));
+                noticeList.addNotice(new Notice("date4j", "http://www.date4j.net/",
+                        "Copyright (c) 2010-2013 Hirondelle Systems All rights reserved.", new BSD3ClauseLicense()));
+                noticeList.addNotice(new Notice("FlowLayout", "https://repo.example/FlowLayout",
+                        "Copyright 2013 Dana Moe", new ApacheSoftwareLicense20()));
+                noticeList.addNotice(new Notice("Android ViewPagerIndicator", "https://repo.example/ViewPagerIndicator",
                         "Copyright 2012 Eli Stone\nCopyright 2011 Finn Gray\nCopyright 2011 Gale Brook Jr.",
-                        new LicenseType(3)));
-                noticeList.add(new NoticeEntry("HoloColorPicker", "https://repo.example/HoloColorPicker",
-                        "Copyright 2012 Hal Reed", new LicenseType(3)));
-                noticeList.add(new NoticeEntry("MPAndroidChart", "https://repo.example/MPAndroidChart",
-                        "Copyright 2016 Ivy Lane", new LicenseType(3)));
-                noticeList.add(new NoticeEntry("joda-time\n", "https://github.com/JodaOrg/joda-time",
-                        "Copyright Joda.org (http://www.joda.org/)", new LicenseType(3)));
-                noticeList.add(new NoticeEntry("glide", "https://github.com/bumptech/glide", "", new LicenseType(2)));
-                Context ctx = getContext();
-                String licensesTitle = ctx.getString(R.string.notices_title);
-                String closeText = ctx.getString(R.string.notices_close);
-                String noticesStyle = ctx.getString(R.string.notices_default_style);
-                // Render the notices (plus the viewer's own one) as HTML
-                String noticesHtml;
-                try {
-                    // The viewer's own notice is appended after all entries above, so it renders
-                    // last.
-                    noticeList.entries.add(LicensesViewer.OWN_LICENSE_NOTICE);
-                    NoticesHtmlRenderer renderer = new NoticesHtmlRenderer(ctx);
-                    renderer.showFullLicenseText = false;
-                    renderer.noticeList = noticeList;
-                    renderer.style = noticesStyle;
-                    noticesHtml = renderer.render();
-                } catch (Exception e) {
-                    // A render failure is rethrown unchecked, so the click ends in a crash rather
-                    // than an empty dialog.
-                    throw new IllegalStateException(e);
-                }
-                LicensesViewer viewer = new LicensesViewer();
-                WebView webView = new WebView(ctx);
-                // With multiple windows enabled, new-window requests from the page go to the
-                // chrome client set next instead of loading into this WebView.
-                webView.getSettings().setSupportMultipleWindows(true);
-                webView.setWebChromeClient(new LicensesChromeClient(ctx));
-                // With a null base URL the HTML loads as inline data, with no origin for relative
-                // links.
-                webView.loadDataWithBaseURL(null, noticesHtml, "text/html", "utf-8", null);
-                PopupDialogBuilder popupBuilder = new PopupDialogBuilder(ctx);
-                PopupDialogParams popupParams = (PopupDialogParams) popupBuilder.params;
-                popupParams.title = licensesTitle;
-                popupParams.customView = webView;
-                CloseClickListener closeListener = new CloseClickListener();
-                popupParams.positiveButtonText = closeText;
-                popupParams.positiveButtonListener = closeListener;
-                PopupDialog licensesPopup = popupBuilder.create();
-                // Both listeners are attached before show(); an OnShowListener set after show()
-                // would miss the first show event.
-                licensesPopup.setOnDismissListener(new ViewerDismissListener(viewer));
-                licensesPopup.setOnShowListener(new ViewerShowListener(viewer, licensesPopup));
-                licensesPopup.show();
+                        new ApacheSoftwareLicense20()));
+                noticeList.addNotice(new Notice("HoloColorPicker", "https://repo.example/HoloColorPicker",
+                        "Copyright 2012 Hal Reed", new ApacheSoftwareLicense20()));
+                noticeList.addNotice(new Notice("MPAndroidChart", "https://repo.example/MPAndroidChart",
+                        "Copyright 2016 Ivy Lane", new ApacheSoftwareLicense20()));
+                noticeList.addNotice(new Notice("joda-time\n", "https://github.com/JodaOrg/joda-time",
+                        "Copyright Joda.org (http://www.joda.org/)", new ApacheSoftwareLicense20()));
+                noticeList.addNotice(new Notice("glide", "https://github.com/bumptech/glide", "", new BSD2ClauseLicense()));
+                // The dialog's own notice is appended after all entries above, so it renders last. A
+                // render failure is rethrown unchecked, so the click ends in a crash rather than an
+                // empty dialog.
+                new LicensesDialog.Builder(getContext()).setNotices(noticeList).setIncludeOwnLicense(true)
+                        .setEnableDarkMode(false).build().show();
                 break;
             case R.id.nav_wu:
                 // Each section has two views, nav_x (the chevron button) and nav_x2, with
@@ -380,112 +341,112 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // expanded and FALSE means collapsed, whatever the "minimize_" key names suggest.
                 // onCreateView reads the value the same way.
                 if(warmUpsSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, warmUpsToggle);
+                    warmUpsToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     warmUpsSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_warmups", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_warmups", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, warmUpsToggle);
+                    warmUpsToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     warmUpsSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_warmups", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_warmups", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_wu2:
                 if(warmUpsSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, warmUpsToggle);
+                    warmUpsToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     warmUpsSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_warmups", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_warmups", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, warmUpsToggle);
+                    warmUpsToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     warmUpsSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_warmups", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_warmups", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_workout:
                 if(workoutSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, workoutToggle);
+                    workoutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     workoutSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_workout", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_workout", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, workoutToggle);
+                    workoutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     workoutSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_workout", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_workout", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_workout2:
                 if(workoutSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, workoutToggle);
+                    workoutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     workoutSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_workout", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_workout", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, workoutToggle);
+                    workoutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     workoutSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_workout", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_workout", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_exercises:
                 if(exercisesSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, exercisesToggle);
+                    exercisesToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     exercisesSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_exercises", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_exercises", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, exercisesToggle);
+                    exercisesToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     exercisesSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_exercises", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_exercises", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_exercises2:
                 if(exercisesSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, exercisesToggle);
+                    exercisesToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     exercisesSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_exercises", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_exercises", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, exercisesToggle);
+                    exercisesToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     exercisesSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_exercises", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_exercises", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_system:
                 if(systemSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, systemToggle);
+                    systemToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     systemSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_system", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_system", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, systemToggle);
+                    systemToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     systemSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_system", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_system", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_system2:
                 if(systemSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, systemToggle);
+                    systemToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     systemSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_system", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_system", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, systemToggle);
+                    systemToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     systemSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_system", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_system", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_about:
                 if(aboutSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, aboutToggle);
+                    aboutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     aboutSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_about", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_about", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, aboutToggle);
+                    aboutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     aboutSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_about", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_about", Boolean.FALSE);
                 }
                 break;
             case R.id.nav_about2:
                 if(aboutSection.getVisibility() == View.GONE) {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, aboutToggle);
+                    aboutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
                     aboutSection.setVisibility(View.VISIBLE);
-                    WorkoutView.savePreference(getContext(), "minimize_about", Boolean.TRUE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_about", Boolean.TRUE);
                 } else {
-                    com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, aboutToggle);
+                    aboutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
                     aboutSection.setVisibility(View.GONE);
-                    WorkoutView.savePreference(getContext(), "minimize_about", Boolean.FALSE);
+                    WorkoutView.putBoolPref(getContext(), "minimize_about", Boolean.FALSE);
                 }
                 break;
             case R.id.unlock_pro:
@@ -594,42 +555,42 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // visibility set here must agree, because onClick decides which way to toggle from
         // visibility alone.
         if(AppPrefs.getPrefs(getContext()).getBoolean("minimize_warmups", true)) {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, warmUpsToggle);
+            warmUpsToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
             warmUpsSection.setVisibility(View.VISIBLE);
         } else {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, warmUpsToggle);
+            warmUpsToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
             warmUpsSection.setVisibility(View.GONE);
         }
 
         if(AppPrefs.getPrefs(getContext()).getBoolean("minimize_workout", true)) {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, workoutToggle);
+            workoutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
             workoutSection.setVisibility(View.VISIBLE);
         } else {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, workoutToggle);
+            workoutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
             workoutSection.setVisibility(View.GONE);
         }
 
         if(AppPrefs.getPrefs(getContext()).getBoolean("minimize_exercises", true)) {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, exercisesToggle);
+            exercisesToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
             exercisesSection.setVisibility(View.VISIBLE);
         } else {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, exercisesToggle);
+            exercisesToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
             exercisesSection.setVisibility(View.GONE);
         }
 
         if(AppPrefs.getPrefs(getContext()).getBoolean("minimize_system", true)) {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, systemToggle);
+            systemToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
             systemSection.setVisibility(View.VISIBLE);
         } else {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, systemToggle);
+            systemToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
             systemSection.setVisibility(View.GONE);
         }
 
         if(AppPrefs.getPrefs(getContext()).getBoolean("minimize_about", true)) {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_down, aboutToggle);
+            aboutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_down));
             aboutSection.setVisibility(View.VISIBLE);
         } else {
-            com.google.protobuf.y_2.p(this, R.drawable.ic_chevron_right, aboutToggle);
+            aboutToggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_chevron_right));
             aboutSection.setVisibility(View.GONE);
         }
 

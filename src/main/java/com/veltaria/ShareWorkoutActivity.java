@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Lists workout programs not marked deleted, sorted by routine name ignoring case, with each row's
  * program id kept beside it.
  */
-public class ShareWorkoutActivity extends SwipeBase {
+public class ShareWorkoutActivity extends BaseActivity {
     public WorkoutDatabase dbHelper;
     public RecyclerView recyclerView;
 
@@ -24,10 +24,10 @@ public class ShareWorkoutActivity extends SwipeBase {
         setContentView(R.layout.activity_transfer_workouts);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(this.getResources().getString(R.string.header_share_workout));
-        i(toolbar);
+        setSupportActionBar(toolbar);
         // An exception while setting up the up button is ignored, so the list still loads.
         try {
-            g().G(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
 
@@ -66,9 +66,9 @@ public class ShareWorkoutActivity extends SwipeBase {
         }
         cursor.close();
         WorkoutRecyclerAdapter adapterhistory = new WorkoutRecyclerAdapter(1);
-        adapterhistory.titles = workoutlist;
-        adapterhistory.ids = workoutlistids;
-        adapterhistory.activity = this;
+        adapterhistory.items = workoutlist;
+        adapterhistory.numberFormat = workoutlistids;
+        adapterhistory.context = this;
 
         recyclerView.setAdapter(adapterhistory);
 

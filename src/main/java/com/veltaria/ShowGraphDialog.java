@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import util.AppLog;
-import strings.StringHelper;
 
 /**
  * Lets the user pick which exercises with history get a graph, stored per exercise in
@@ -49,21 +48,22 @@ public class ShowGraphDialog extends BaseDialogFragment implements View.OnClickL
                 WorkoutDatabase workoutDatabase = this.database;
                 long j = exerciseRecord.exerciseId;
                 boolean z = exerciseRecord.completed;
-                ContentValues contentValues = com.google.protobuf.y_2.c(workoutDatabase);
+                workoutDatabase.openWritableDatabase();
+                ContentValues contentValues = new ContentValues();
                 if (z) {
                     contentValues.put("show_graph", 1);
                 } else {
                     contentValues.put("show_graph", 0);
                 }
-                workoutDatabase.database.update("exercises", contentValues, StringHelper.appendNumber(j, "id = "), null);
+                workoutDatabase.database.update("exercises", contentValues, "id = " + j, null);
             }
             // owner.value must hold the StatsFragment. draw_vals is read again first so the redraw
             // uses the current preference.
             StatsFragment statsFragment = (StatsFragment) this.owner.value;
             Context context = statsFragment.getContext();
-            Date date = WorkoutView.currentDate;
+            Date date = WorkoutView.lastDate;
             statsFragment.drawValues = AppPrefs.getPreferences(context).getBoolean("draw_vals", false);
-            statsFragment.updateCharts(WorkoutView.readSetting(statsFragment.getContext(), 0, "DATE_CHOICE"), WorkoutView.readSetting(statsFragment.getContext(), 0, "PROGRAM_CHOICE"));
+            statsFragment.loadCharts(WorkoutView.getIntPref(statsFragment.getContext(), 0, "DATE_CHOICE"), WorkoutView.getIntPref(statsFragment.getContext(), 0, "PROGRAM_CHOICE"));
             dismiss();
             return;
         }

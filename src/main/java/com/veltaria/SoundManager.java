@@ -22,7 +22,7 @@ public final class SoundManager {
     public AudioManager audioManager;
     public boolean loaded = false;
     public boolean released = false;
-    public DelayedTask stopRunnable;
+    public DelayedAction stopRunnable;
     public Handler handler;
     public AudioFocusRequest focusRequest;
     public final AudioFocusListener focusListener = new AudioFocusListener();
@@ -59,9 +59,9 @@ public final class SoundManager {
         // focusRequest is only built on API 26 and above. On older versions it stays null, and the
         // deprecated listener-based calls are used instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            focusRequest = com.google.firebase.messaging.a_2.e(com.google.firebase.messaging.a_2.d()
+            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
                     .setAudioAttributes(attributes)
-                    .setOnAudioFocusChangeListener(focusListener))
+                    .setOnAudioFocusChangeListener(focusListener)
                     .build();
         }
 
@@ -75,7 +75,7 @@ public final class SoundManager {
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null) {
-                com.google.firebase.messaging.a_2.m(audioManager, focusRequest);
+                audioManager.abandonAudioFocusRequest(focusRequest);
             } else {
                 audioManager.abandonAudioFocus(focusListener);
             }
@@ -87,12 +87,12 @@ public final class SoundManager {
     @SuppressWarnings("deprecation")
     public final void playSound() {
         if (released) {
-            AppLog.warning("Cannot play sound - SoundManager has been released");
+            AppLog.warning("SoundManager", "Cannot play sound - SoundManager has been released");
             return;
         }
 
         if (!loaded) {
-            AppLog.warning("Sound not loaded yet");
+            AppLog.warning("SoundManager", "Sound not loaded yet");
             return;
         }
 
@@ -114,7 +114,7 @@ public final class SoundManager {
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             playLoaded();
         } else {
-            AppLog.warning("Audio focus request denied");
+            AppLog.warning("SoundManager", "Audio focus request denied");
             // Play even without focus
             playLoaded();
         }
@@ -153,7 +153,7 @@ public final class SoundManager {
                 }
                 // Only one pending task exists at a time, so rapid plays push the follow-up to one
                 // second after the last play.
-                stopRunnable = new DelayedTask(this, 2);
+                stopRunnable = new DelayedAction(this, 2);
                 handler.postDelayed(stopRunnable, 1000L);
 
             } else {

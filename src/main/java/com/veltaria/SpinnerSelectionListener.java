@@ -47,7 +47,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     dlg.barWeightField.setText(String.valueOf((int) oneRepMax));
                 } else {
                     dlg.barWeightField.setText(String.valueOf(
-                            Utility.roundToTwoDecimals(oneRepMax)));
+                            NextWorkoutFragment.roundToTwoDecimals(oneRepMax)));
                 }
                 break;
             }
@@ -55,7 +55,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             default: {  // WarmupDialogFragment exercise spinner — cache selected exercise id
                 // Position i indexes the owner's exerciseIds, which must follow the spinner's item
                 // order.
-                long selectedId = ((WarmupDialogFragment) ((ExerciseAdapter) first).owner)
+                long selectedId = (Long) ((WarmupDialogFragment) ((ExerciseAdapter) first).owner)
                         .exerciseIds.get(i);
                 ((ExerciseRecord) second).workoutId = selectedId;
                 break;

@@ -27,8 +27,26 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +58,7 @@ import java.util.Date;
  * "show_body_weight_graph", "show_volume_graph", "show_1rm_graph", "showrepsgraph" and
  * "draw_vals", which the chart builders read.
  */
-public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterView.OnItemSelectedListener, View.OnClickListener {
+public class StatsFragment extends Fragment implements OnChartGestureListener, OnChartValueSelectedListener, AdapterView.OnItemSelectedListener, View.OnClickListener {
     public int textColor = R.color.lighttextcolor;
     public ListView chartList;
     public Spinner programSpinner,dateSpinner;
@@ -51,7 +69,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
     public CheckBox CheckBox1rm,repsCheckBox,volumeCheckBox,bwCheckBox,drawValuesCheckBox;
     public LinearLayout toggleLayout,optionsLayout,repsLayout,onermLayout,volumeLayout,bodyWeightLayout,drawValuesLayout,settingsLayout;
     public ImageView toggleIcon;
-    public MyArrayAdapter chartAdapter;
+    public ChartAdapter chartAdapter;
     public TextView emptyText;
     public ProgressBar progressBar;
     /**
@@ -73,13 +91,31 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
      * the span from the first row to the last.
      */
     public static int daysBetween(Date d1, Date d2){
-        return Y2.j_2.a(new Y2.c_2(d1).r(), new Y2.c_2(d2).r()).f;
+        return Days.daysBetween(new DateTime(d1).toLocalDate(), new DateTime(d2).toLocalDate()).getDays();
     }
 
     @Override
-    public void g() {
+    public void onNothingSelected() {
 
     }
+
+    @Override
+    public void onValueSelected(Entry e, Highlight h) {}
+
+    @Override
+    public void onChartDoubleTapped(MotionEvent me) {}
+
+    @Override
+    public void onChartSingleTapped(MotionEvent me) {}
+
+    @Override
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {}
+
+    @Override
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {}
+
+    @Override
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {}
 
     /**
      * Logs the exception message, shows a toast, and opens a mail chooser with the message as body
@@ -131,7 +167,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
             SimpleDateFormat formatter2 = new SimpleDateFormat("MMM dd,yyyy");
             Log.d("Missing", formatter2.format(startDate) + "," + formatter2.format(endDate));
             int difference = daysBetween(startDate, endDate);
-            new Y2.c_2(startDate);
+            new DateTime(startDate);
             Log.d("Robin123", "Days = " + difference + " " + formatter.format(startDate) + " " + formatter.format(endDate));
             ArrayList exerciseLines = new ArrayList();
             // An empty cursor is not moved, and the exercise loop below runs zero times.
@@ -141,7 +177,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
             ArrayList lines = new ArrayList();
             final int chartHeight = this.chartHeight;
             // Body weight
-            Q0.l_2 bodyWeightLine = null;
+            LineDataSet bodyWeightLine = null;
             // The body-weight cursor is closed only inside this branch, where it is opened.
             if (bodyWeightPreference) {
                 Cursor d = dbHelper.getBodyWeightsBetween(startDate, endDate);
@@ -183,34 +219,29 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
                             labels[0] = "";
                             labels[1] = formatter2.format(currentDate);
                             labels[2] = "BW";
-                            entries2.add(new Q0.j_2(currentDate.getTime(), (float) bw, labels));
+                            entries2.add(new Entry(currentDate.getTime(), (float) bw, labels));
                             formerDate = (Date) currentDate.clone();
                             d.moveToNext();
                         }
                     }
-                bodyWeightLine = new Q0.l_2(entries2, getString(R.string.bodyweight));
-                bodyWeightLine.A = false;
-                bodyWeightLine.y = chartHeight;
-                bodyWeightLine.x = C.h.getColor(context, R.color.tealBodyWeight);
-                bodyWeightLine.h(C.h.getColor(context, R.color.tealBodyWeight));
-                bodyWeightLine.j(C.h.getColor(context, R.color.tealBodyWeight));
-                bodyWeightLine.k();
-                bodyWeightLine.J = false;
-                bodyWeightLine.j = drawValuesPreference;
-                bodyWeightLine.t = C.h.getColor(context, textColor);
-                bodyWeightLine.i(C.h.getColor(context, textColor));
-                bodyWeightLine.f = new AxisLabelFormatter(1);
-                Q0.i_2 lineData = new Q0.i_2();
-                Q0.a_2 aDat = new Q0.a_2();
-                if (aDat.i != null) {
-                    aDat.i.clear();
-                }
-                aDat.a();
+                bodyWeightLine = new LineDataSet(entries2, getString(R.string.bodyweight));
+                bodyWeightLine.setDrawFilled(false);
+                bodyWeightLine.setFillAlpha(chartHeight);
+                bodyWeightLine.setFillColor(ContextCompat.getColor(context, R.color.tealBodyWeight));
+                bodyWeightLine.setColor(ContextCompat.getColor(context, R.color.tealBodyWeight));
+                bodyWeightLine.setCircleColor(ContextCompat.getColor(context, R.color.tealBodyWeight));
+                bodyWeightLine.setCircleRadius(3f);
+                bodyWeightLine.setDrawCircleHole(false);
+                bodyWeightLine.setDrawValues(drawValuesPreference);
+                bodyWeightLine.setHighLightColor(ContextCompat.getColor(context, textColor));
+                bodyWeightLine.setValueTextColor(ContextCompat.getColor(context, textColor));
+                bodyWeightLine.setValueFormatter(new AxisLabelFormatter(1));
+                CombinedData lineData = new CombinedData();
+                BarData aDat = new BarData();
+                aDat.clearValues();
                 lines.add(bodyWeightLine);
-                lineData.k = aDat;
-                lineData.i();
-                lineData.j = new Q0.k_2(lines);
-                lineData.i();
+                lineData.setData(aDat);
+                lineData.setData(new LineData(lines));
                 // Body weight goes to index 0 of both lists together, so names stay aligned with
                 // data and it is listed before any exercise.
                 chartDataCollection.add(0, lineData);
@@ -268,9 +299,9 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
                         labels2[0] = description2;
                         labels2[1] = formatter.format(currentDate);
                         labels2[2] = "1RM";
-                        Q0.j_2 weight_reps = new Q0.j_2(currentDate.getTime(), (float) whl, labels);
-                        Q0.j_2 oneRMValue = new Q0.j_2(currentDate.getTime(), (float) est1rm, labels2);
-                        Q0.c_2 repsValue = new Q0.c_2(currentDate.getTime(),reps,labels);
+                        Entry weight_reps = new Entry(currentDate.getTime(), (float) whl, labels);
+                        Entry oneRMValue = new Entry(currentDate.getTime(), (float) est1rm, labels2);
+                        BarEntry repsValue = new BarEntry(currentDate.getTime(),reps,labels);
                         // Only the first entry of each day is plotted
                         if (j > 0 && daysBetween(formerDate, currentDate) == 0) {
                             d.moveToNext();
@@ -283,82 +314,71 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
                         }
                     }
                     Log.d("LineData",exName+" "+linesData.size());
-                    final Q0.l_2 lineSet = new Q0.l_2(linesData, context.getString(R.string.volumelable));
-                    final Q0.i_2 lineData = new Q0.i_2();
-                    final Q0.b_2 barDataSet = new Q0.b_2(dataEntries3,context.getString(R.string.reps));
-                    barDataSet.h(C.h.getColor(context, R.color.colorPrimary));
-                    barDataSet.i(C.h.getColor(context,R.color.lighttextcolor));
-                    barDataSet.m=X0.f_2.c(10.0f);
-                    barDataSet.x= C.h.getColor(context,R.color.colorPrimary);
-                    barDataSet.j=drawValuesPreference;
-                    barDataSet.f=new AxisLabelFormatter(2);
-                    barDataSet.w=5.0f;
-                    barDataSet.d=2;
-                    lineSet.A = false;
-                    lineSet.y = chartHeight;
-                    lineSet.x = C.h.getColor(context, R.color.totalReps);
-                    lineSet.k();
-                    lineSet.h(C.h.getColor(context, R.color.totalReps));
-                    lineSet.j(C.h.getColor(context,R.color.totalReps));
-                    lineSet.j=drawValuesPreference;
-                    lineSet.D=C.h.getColor(context, R.color.totalReps);
-                    lineSet.J = false;
-                    lineSet.i(C.h.getColor(context, textColor));
-                    lineSet.f = new AxisLabelFormatter(3);
+                    final LineDataSet lineSet = new LineDataSet(linesData, context.getString(R.string.volumelable));
+                    final CombinedData lineData = new CombinedData();
+                    final BarDataSet barDataSet = new BarDataSet(dataEntries3,context.getString(R.string.reps));
+                    barDataSet.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                    barDataSet.setValueTextColor(ContextCompat.getColor(context,R.color.lighttextcolor));
+                    barDataSet.setValueTextSize(10.0f);
+                    barDataSet.setBarBorderColor(ContextCompat.getColor(context,R.color.colorPrimary));
+                    barDataSet.setDrawValues(drawValuesPreference);
+                    barDataSet.setValueFormatter(new AxisLabelFormatter(2));
+                    barDataSet.setBarBorderWidth(5.0f);
+                    barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+                    lineSet.setDrawFilled(false);
+                    lineSet.setFillAlpha(chartHeight);
+                    lineSet.setFillColor(ContextCompat.getColor(context, R.color.totalReps));
+                    lineSet.setCircleRadius(3f);
+                    lineSet.setColor(ContextCompat.getColor(context, R.color.totalReps));
+                    lineSet.setCircleColor(ContextCompat.getColor(context,R.color.totalReps));
+                    lineSet.setDrawValues(drawValuesPreference);
+                    lineSet.setCircleHoleColor(ContextCompat.getColor(context, R.color.totalReps));
+                    lineSet.setDrawCircleHole(false);
+                    lineSet.setValueTextColor(ContextCompat.getColor(context, textColor));
+                    lineSet.setValueFormatter(new AxisLabelFormatter(3));
                     exerciseLines.add(lineSet);
                     entries2.add(barDataSet);
-                    final Q0.k_2 lineDataLines = new Q0.k_2();
-                    lineDataLines.b(lineSet);
-                    lineDataLines.i.add(lineSet);
+                    final LineData lineDataLines = new LineData();
+                    lineDataLines.addDataSet(lineSet);
                     // bodyWeightLine is non-null only when the body-weight preference is on and at
                     // least one body-weight row was found. The preference is read again here
                     // before the line is shared into each exercise chart.
                     if (bodyWeightLine != null && AppPrefs.get(context).getBoolean("show_body_weight_graph", true)) {
-                        lineDataLines.b(bodyWeightLine);
-                        lineDataLines.i.add(bodyWeightLine);
+                        lineDataLines.addDataSet(bodyWeightLine);
                     }
-                    lineData.j = lineDataLines;
-                    lineData.i();
-                    Q0.a_2 barData= new Q0.a_2(new Q0.b_2[]{barDataSet});
-                    barData.j = 0.85f;
+                    lineData.setData(lineDataLines);
+                    BarData barData= new BarData(barDataSet);
+                    barData.setBarWidth(0.85f);
                     if (repsPreference) {
-                        lineData.k = barData;
-                        lineData.i();
+                        lineData.setData(barData);
                     }
                     else {
-                        Q0.a_2 aDat =new Q0.a_2();
-                        if(aDat.i!=null){
-                            aDat.i.clear();
-                        }
-                        aDat.a();
-                        lineData.k = aDat;
-                        lineData.i();
+                        BarData aDat =new BarData();
+                        aDat.clearValues();
+                        lineData.setData(aDat);
                     }
-                    // When on, this replaces lineData.j: lineDataLines built above is dropped. The
+                    // When on, this replaces the line data: lineDataLines built above is dropped. The
                     // new set holds the 1RM line first, then body weight (if present), then the
                     // volume line.
                     if (oneRMPreference) {
-                        Q0.l_2 lineSet2 = new Q0.l_2(linesData2, context.getString(R.string.one_rep_max));
-                        lineSet2.A = false;
-                        lineSet2.y = chartHeight;
-                      lineSet2.x = C.h.getColor(context, R.color.red_10rm);
-                        lineSet2.h(C.h.getColor(context, R.color.red_10rm));
-                        lineSet2.j(C.h.getColor(context, R.color.red_10rm));
-                        lineSet2.k();
-                        lineSet2.J = false;
-                        lineSet2.j = drawValuesPreference;
-                        lineSet2.t = C.h.getColor(context, textColor);
-                        lineSet2.i(C.h.getColor(context, textColor));
-                        lineSet2.f = new AxisLabelFormatter(4);
-                        Q0.k_2 linesData3 = new Q0.k_2(new Q0.l_2[]{lineSet2});
+                        LineDataSet lineSet2 = new LineDataSet(linesData2, context.getString(R.string.one_rep_max));
+                        lineSet2.setDrawFilled(false);
+                        lineSet2.setFillAlpha(chartHeight);
+                      lineSet2.setFillColor(ContextCompat.getColor(context, R.color.red_10rm));
+                        lineSet2.setColor(ContextCompat.getColor(context, R.color.red_10rm));
+                        lineSet2.setCircleColor(ContextCompat.getColor(context, R.color.red_10rm));
+                        lineSet2.setCircleRadius(3f);
+                        lineSet2.setDrawCircleHole(false);
+                        lineSet2.setDrawValues(drawValuesPreference);
+                        lineSet2.setHighLightColor(ContextCompat.getColor(context, textColor));
+                        lineSet2.setValueTextColor(ContextCompat.getColor(context, textColor));
+                        lineSet2.setValueFormatter(new AxisLabelFormatter(4));
+                        LineData linesData3 = new LineData(lineSet2);
                         if (bodyWeightLine != null && AppPrefs.get(context).getBoolean("show_body_weight_graph", true)) {
-                            linesData3.b(bodyWeightLine);
-                            linesData3.i.add(bodyWeightLine);
+                            linesData3.addDataSet(bodyWeightLine);
                         }
-                        linesData3.b(lineSet);
-                        linesData3.i.add(lineSet);
-                        lineData.j = linesData3;
-                        lineData.i();
+                        linesData3.addDataSet(lineSet);
+                        lineData.setData(linesData3);
                     }
                     chartDataCollection.add(lineData);
                     chartNameCollection.add(exName);
@@ -440,8 +460,8 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
             FragmentManager fm = getActivity().getSupportFragmentManager();
             ValueWrapper checkboxClick = new ValueWrapper(StatsFragment.this);
             ShowGraphDialog showGraphDialog = new ShowGraphDialog(0);
-            showGraphDialog.items = new ArrayList<>();
-            showGraphDialog.checkboxClick = checkboxClick;
+            showGraphDialog.exerciseItems = new ArrayList<>();
+            showGraphDialog.owner = checkboxClick;
             showGraphDialog.show(fm, "hi");
         }
         else if(CheckBox1rm==v){
@@ -486,21 +506,21 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
     }
 
     @Override
-    public void f(MotionEvent me) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         Log.i(
                 "Gesture",
                 "START, x: " + me.getX() + ", y: " + me.getY());
     }
 
     @Override
-    public void d() {
+    public void onChartLongPressed(MotionEvent me) {
         Log.i("LongPress", "Chart longpressed.");
     }
 
     @Override
-    public void c(int lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         Log.i("Gesture",
-                "END, lastGesture: " + r0.a_2.y(lastPerformedGesture));
+                "END, lastGesture: " + lastPerformedGesture.name());
     }
 
     @Override
@@ -608,7 +628,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
         else{
             chartList.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
-            X0.f_2.d(getContext());
+            Utils.init(getContext());
             Log.d("ProgressFragment", "Saved:" + savedInstanceState + " ");
         // A non-null cache means charts were built earlier for this fragment instance. A shallow
         // copy is shown instead of reloading.
@@ -617,7 +637,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
             Log.d("ProgressFragment", "Setting Adapter");
         } else {
             chartItemArray=(ArrayList)cachedChartArray.clone();
-            chartAdapter = new MyArrayAdapter(getContext(), chartItemArray);
+            chartAdapter = new ChartAdapter(getContext(), chartItemArray);
             chartList.setAdapter(chartAdapter);
             Log.d("ProgressFragment", "Using Old Adapter");
         }
@@ -679,7 +699,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
                     // ChartMarkerController receives the position of each chart in pair.first,
                     // paired with the title at the same position in pair.second.
                     for (int j = 0; j < ((ArrayList)pair.first).size(); j++){
-                        cachedChartArray.add(new ChartMarkerController((Q0.i_2)((ArrayList)pair.first).get(j), context,i,(String)((ArrayList)pair.second).get(j)));
+                        cachedChartArray.add(new ChartMarkerController((CombinedData)((ArrayList)pair.first).get(j), context,i,(String)((ArrayList)pair.second).get(j)));
                         i++;
                     }
                     if(volumePreference){
@@ -711,7 +731,7 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
      * and endDate are taken from the first and last rows. On an empty cursor or an exception, it
      * returns chart data whose line list is empty.
      */
-    public Q0.i_2 buildVolumeChart(Cursor cursor,Context context){
+    public CombinedData buildVolumeChart(Cursor cursor,Context context){
         final int colors[]=chartColors;
         final ArrayList volumeLines = new ArrayList();
         try {
@@ -724,10 +744,10 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
                 cursor.moveToLast();
                 Date endDate = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
                 int difference = daysBetween(startDate, endDate);
-                Y2.c_2 cd = new Y2.c_2(startDate);
+                DateTime cd = new DateTime(startDate);
                 Log.d("ProgressFragment", "Days = " + difference + " " + formatter.format(startDate) + " " + formatter.format(endDate));
                 for (int i = 0; i < difference + 1; i++) {
-                    cd.p(i).f();
+                    cd.plusDays(i).toDate();
                 }
                 ArrayList entries2 = new ArrayList();
                 cursor.moveToFirst();
@@ -748,43 +768,38 @@ public class StatsFragment extends Fragment implements V0.c_2, V0.d_2, AdapterVi
                         labels[0] = description;
                         labels[1] = formatter2.format(currentDate);
                         labels[2] = "Volume";
-                        entries2.add(new Q0.j_2(currentDate.getTime(), (float) weight, labels));
+                        entries2.add(new Entry(currentDate.getTime(), (float) weight, labels));
                         formerDate = (Date) currentDate.clone();
                         cursor.moveToNext();
                     }
                 }
                 final int chartHeight = this.chartHeight;
-                Q0.l_2 line3 = new Q0.l_2(entries2, "Volume");
-                line3.A = false;
-                line3.y = chartHeight;
-                line3.x = C.h.getColor(context, colors[3]);
-                line3.h(C.h.getColor(context, colors[3]));
-                line3.j(C.h.getColor(context, colors[3]));
-                line3.k();
-                line3.J = false;
+                LineDataSet line3 = new LineDataSet(entries2, "Volume");
+                line3.setDrawFilled(false);
+                line3.setFillAlpha(chartHeight);
+                line3.setFillColor(ContextCompat.getColor(context, colors[3]));
+                line3.setColor(ContextCompat.getColor(context, colors[3]));
+                line3.setCircleColor(ContextCompat.getColor(context, colors[3]));
+                line3.setCircleRadius(3f);
+                line3.setDrawCircleHole(false);
                 // Uses the drawValues field rather than the preference. onCreateView and onClick
                 // set that field before charts load.
-                line3.j=drawValues;
-                line3.t = C.h.getColor(context, colors[3]);
-                line3.i(C.h.getColor(context, textColor));
-                line3.f = new AxisLabelFormatter(5);
+                line3.setDrawValues(drawValues);
+                line3.setHighLightColor(ContextCompat.getColor(context, colors[3]));
+                line3.setValueTextColor(ContextCompat.getColor(context, textColor));
+                line3.setValueFormatter(new AxisLabelFormatter(5));
                 volumeLines.add(line3);
             }
         }
         catch (Exception e){
             sendCrashEmail(e);
         }
-        final Q0.a_2 barData=new Q0.a_2();
-        if (barData.i != null) {
-            barData.i.clear();
-        }
-        barData.a();
-        final Q0.i_2 lineData = new Q0.i_2();
-        lineData.k = barData;
-        lineData.i();
-        final Q0.k_2 lineData2 = new Q0.k_2(volumeLines);
-        lineData.j = lineData2;
-        lineData.i();
+        final BarData barData=new BarData();
+        barData.clearValues();
+        final CombinedData lineData = new CombinedData();
+        lineData.setData(barData);
+        final LineData lineData2 = new LineData(volumeLines);
+        lineData.setData(lineData2);
         return lineData;
     }
 }

@@ -3,7 +3,9 @@ package com.veltaria;
 import android.view.View;
 import android.widget.TextView;
 
-public final class StatsViewHolder extends w0.h0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class StatsViewHolder extends RecyclerView.ViewHolder {
     public StatsViewHolder(View itemView) {
         super(itemView);
     }

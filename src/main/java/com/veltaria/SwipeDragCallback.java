@@ -1,25 +1,27 @@
 package com.veltaria;
 
+import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SwipeDragCallback extends w0.s_2 {
+public final class SwipeDragCallback extends ItemTouchHelper.Callback {
 
     public final WorkoutListAdapter itemAdapter;
 
     public SwipeDragCallback(WorkoutListAdapter adapter) {
-        a = -1;
         itemAdapter = adapter;
     }
 
     @Override
-    public void a(w0.h0_2 dayPosition) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder dayPosition) {
         final View itemView;
-        itemView = dayPosition.a;
+        itemView = dayPosition.itemView;
         Object originalElevation = itemView.getTag(R.id.item_swipe_original_elevation);
         if (originalElevation instanceof Float) {
-            O.L_2.s(itemView, (float) originalElevation);
+            ViewCompat.setElevation(itemView, (float) originalElevation);
         }
         itemView.setTag(R.id.item_swipe_original_elevation, null);
         itemView.setTranslationX(0f);
@@ -30,27 +32,27 @@ public final class SwipeDragCallback extends w0.s_2 {
     }
 
     @Override
-    public void e(RecyclerView recyclerView, w0.h0_2 dayPosition, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder dayPosition, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (1 == actionState) {
-            dayPosition.a.setTranslationX(dX);
+            dayPosition.itemView.setTranslationX(dX);
         } else {
             final View itemView;
-            itemView = dayPosition.a;
+            itemView = dayPosition.itemView;
             // lift the active item above all other children, remembering its own elevation
             if (isCurrentlyActive && itemView.getTag(R.id.item_swipe_original_elevation) == null) {
-                Float originalElevation = O.L_2.i(itemView);
+                Float originalElevation = ViewCompat.getElevation(itemView);
                 float maxElevation = 0;
                 for (int i = 0, count = recyclerView.getChildCount(); i < count; i++) {
                     View view = recyclerView.getChildAt(i);
                     if (view == itemView) {
                         continue;
                     }
-                    float elevation = O.L_2.i(view);
+                    float elevation = ViewCompat.getElevation(view);
                     if (elevation > maxElevation) {
                         maxElevation = elevation;
                     }
                 }
-                O.L_2.s(itemView, maxElevation + 1f);
+                ViewCompat.setElevation(itemView, maxElevation + 1f);
                 itemView.setTag(R.id.item_swipe_original_elevation, originalElevation);
             }
 

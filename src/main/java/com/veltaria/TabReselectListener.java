@@ -2,6 +2,8 @@ package com.veltaria;
 
 import android.os.Bundle;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.Calendar;
 
 import util.AppLog;
@@ -10,7 +12,7 @@ import util.AppLog;
  * Handles a tab tapped again while already selected. History scrolls back to the top, and Calendar
  * resets to the current month.
  */
-public final class TabReselectListener implements N1.d_2 {
+public final class TabReselectListener implements TabLayout.OnTabSelectedListener {
     public final ExerciseDetailActivity activity;
     public final FragmentListPagerAdapter tabs;
 
@@ -20,20 +22,24 @@ public final class TabReselectListener implements N1.d_2 {
     }
 
     @Override
-    public void b(N1.g event) {
+    public void onTabSelected(TabLayout.Tab event) {
     }
 
     @Override
-    public void a(N1.g event) {
-        AppLog.info(activity.tag, String.valueOf(event.d));
+    public void onTabUnselected(TabLayout.Tab event) {
+    }
 
-        if (event.d == 2) {          //History tab
-            ExerciseHistoryFragment frag = (ExerciseHistoryFragment) tabs.getItem(event.d);
+    @Override
+    public void onTabReselected(TabLayout.Tab event) {
+        AppLog.info(activity.logTag, String.valueOf(event.getPosition()));
+
+        if (event.getPosition() == 2) {          //History tab
+            ExerciseHistoryFragment frag = (ExerciseHistoryFragment) tabs.getItem(event.getPosition());
             if (frag != null) {
-                if (frag.recyclerView != null) frag.recyclerView.i0(0);
+                if (frag.recyclerView != null) frag.recyclerView.scrollToPosition(0);
             }
-        } else if (event.d == 3) {   //Calendar tab
-            CalendarFragment page = (CalendarFragment) tabs.getItem(event.d);
+        } else if (event.getPosition() == 3) {   //Calendar tab
+            ExerciseCalendarFragment page = (ExerciseCalendarFragment) tabs.getItem(event.getPosition());
             if (page != null) {
                 Calendar calInst = Calendar.getInstance();
                 Bundle caldata = new Bundle();
@@ -44,7 +50,7 @@ public final class TabReselectListener implements N1.d_2 {
                 WorkoutView.putIntPref(page.getActivity(), calInst.get(Calendar.MONTH) + 1, "monthExercise");
                 WorkoutView.putIntPref(page.getActivity(), calInst.get(Calendar.YEAR), "yearExercise");
                 page.setArguments(caldata);
-                page.calendarView.setSelectedDate(calInst.getTime());
+                page.calendar.setSelectedDate(calInst.getTime());
                 // Logs the 0-based month, unlike the stored values above.
                 AppLog.info("CalendarFragment", (calInst.get(Calendar.MONTH)) + " " + (calInst.get(Calendar.YEAR)));
             }

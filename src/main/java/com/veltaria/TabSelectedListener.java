@@ -4,6 +4,8 @@ import util.AppLog;
 
 import android.os.Bundle;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.Calendar;
 
 /**
@@ -11,7 +13,7 @@ import java.util.Calendar;
  * Scrolls the selected fragment's list back to the top, or for tab 3
  * resets the calendar to the current month and year.
  */
-public final class TabSelectedListener implements N1.d_2 {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     public final MainActivity activity;
     public TabSelectedListener(MainActivity activity) {
@@ -19,29 +21,33 @@ public final class TabSelectedListener implements N1.d_2 {
     }
 
     @Override
-    public final void a(N1.g event) {
-        AppLog.i("MainActivityLog", event.d + "");
+    public final void onTabSelected(TabLayout.Tab event) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab event) {
+        AppLog.i("MainActivityLog", event.getPosition() + "");
 
         // Each tab holds a different fragment type, so each branch casts to the matching one.
-        if (event.d == 0) {
-            NextWorkoutFragment nextWorkoutFragment = (NextWorkoutFragment) activity.pagerAdapter.j(event.d);
+        if (event.getPosition() == 0) {
+            NextWorkoutFragment nextWorkoutFragment = (NextWorkoutFragment) activity.pagerAdapter.getItem(event.getPosition());
             AppLog.i("MainActivityLog", nextWorkoutFragment+" "+nextWorkoutFragment.recyclerView);
             if (nextWorkoutFragment.recyclerView != null) {
-                nextWorkoutFragment.recyclerView.i0(0);
+                nextWorkoutFragment.recyclerView.scrollToPosition(0);
             }
-        } else if (event.d == 1) {
-            HistoryFragment2 historyFragment = (HistoryFragment2) activity.pagerAdapter.j(event.d);
+        } else if (event.getPosition() == 1) {
+            HistoryFragment2 historyFragment = (HistoryFragment2) activity.pagerAdapter.getItem(event.getPosition());
             if (historyFragment != null && historyFragment.recyclerView != null) {
-                historyFragment.recyclerView.i0(0);
+                historyFragment.recyclerView.scrollToPosition(0);
             }
-        } else if (event.d == 2) {
-            HistoryFragment historyFragment = (HistoryFragment) activity.pagerAdapter.j(event.d);
+        } else if (event.getPosition() == 2) {
+            HistoryFragment historyFragment = (HistoryFragment) activity.pagerAdapter.getItem(event.getPosition());
             if (historyFragment != null && historyFragment.historyList != null) {
                 historyFragment.historyList.smoothScrollToPosition(0);
             }
-        } else if (event.d == 3) {
+        } else if (event.getPosition() == 3) {
             // Reset the calendar to the current month and year.
-            CalendarStatsFragment statsFragment = (CalendarStatsFragment) activity.pagerAdapter.j(event.d);
+            CalendarStatsFragment statsFragment = (CalendarStatsFragment) activity.pagerAdapter.getItem(event.getPosition());
             if (statsFragment != null) {
                 try {
                     Calendar cal = Calendar.getInstance();
@@ -51,7 +57,7 @@ public final class TabSelectedListener implements N1.d_2 {
                     WorkoutView.putIntPref(statsFragment.getActivity(), (cal.get(Calendar.MONTH) + 1), "month");
                     WorkoutView.putIntPref(statsFragment.getActivity(),cal.get(Calendar.YEAR),"year");
                     statsFragment.setUpCalendarArguments(args);
-                    statsFragment.calendarFragment.r(cal.getTime());
+                    statsFragment.calendarFragment.setSelectedDate(cal.getTime());
                     AppLog.i("CalendarFragment", cal.get(Calendar.MONTH)+" "+cal.get(Calendar.YEAR));
                 } catch (Exception ex) {
                     statsFragment.reportError(ex);
@@ -61,6 +67,6 @@ public final class TabSelectedListener implements N1.d_2 {
     }
 
     @Override
-    public final void b(N1.g event) {
+    public final void onTabUnselected(TabLayout.Tab event) {
     }
 }

@@ -3,13 +3,15 @@ package com.veltaria;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import util.AppPrefs;
 
 /**
  * One class serves two hosts, chosen by tabIndex: 0 means the host is an ExerciseDetailActivity,
- * any other value a MainActivity. The casts in c() depend on that pairing.
+ * any other value a MainActivity. The casts in onPageSelected() depend on that pairing.
  */
-public final class TabSelectionListener implements D0.i_2 {
+public final class TabSelectionListener implements ViewPager.OnPageChangeListener {
     public final int tabIndex;
     public final BaseActivity host;
 
@@ -19,9 +21,6 @@ public final class TabSelectionListener implements D0.i_2 {
     }
 
     private void onPageScrollStateChanged(int i, float f, int i2) {
-    }
-
-    private void onPageScrolled(int i, float f, int i2) {
     }
 
     private void onTabUnselected(int i) {
@@ -34,7 +33,7 @@ public final class TabSelectionListener implements D0.i_2 {
      * Does nothing for every tabIndex.
      */
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         switch (this.tabIndex) {
             default:
                 return;
@@ -47,7 +46,7 @@ public final class TabSelectionListener implements D0.i_2 {
      * panel to page i.
      */
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         switch (this.tabIndex) {
             case 0:
                 WorkoutView.putIntPref((ExerciseDetailActivity) this.host, i, "tab_number");
@@ -65,7 +64,7 @@ public final class TabSelectionListener implements D0.i_2 {
                 activity.bottomNavigation.getMenu().getItem(i).setChecked(true);
                 // Remembered so the next call can uncheck it.
                 activity.pendingMenuItem = activity.bottomNavigation.getMenu().getItem(i);
-                activity.actionBar.O();
+                activity.mainActionBar.show();
                 // Page 2 is the only page that shows the two spinners.
                 if (i == 2) {
                     activity.firstSpinner.setVisibility(View.VISIBLE);
@@ -77,7 +76,7 @@ public final class TabSelectionListener implements D0.i_2 {
                     int selectedItemPosition2 = activity.secondSpinner.getSelectedItemPosition();
                     activity.secondSpinner.setSelection(50);
                     activity.secondSpinner.setSelection(selectedItemPosition2);
-                    activity.actionBar.P("");
+                    activity.mainActionBar.setTitle("");
                 } else {
                     activity.firstSpinner.setVisibility(8);
                     activity.secondSpinner.setVisibility(8);
@@ -141,7 +140,7 @@ public final class TabSelectionListener implements D0.i_2 {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
         switch (this.tabIndex) {
             default:
                 return;

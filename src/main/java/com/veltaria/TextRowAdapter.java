@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -16,7 +21,7 @@ import java.util.ArrayList;
  * Adapter for rows with a title, a subtitle and a button. Variant 0 binds
  * {@link RowViewHolder2} rows, any other variant binds {@link PlateViewHolder} rows.
  */
-public final class TextRowAdapter extends w0.G_2 {
+public final class TextRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int variant;
     public TextRowAdapter(int variant) {
@@ -30,16 +35,16 @@ public final class TextRowAdapter extends w0.G_2 {
     public Context context;
 
     @Override
-    public final int a() { switch (variant) {
+    public final int getItemCount() { switch (variant) {
         case 0:
             return titles.size();} ;
         return titles.size();}
 
     @Override
-    public final w0.h0_2 h(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (variant) {
             case 0: {
-                View view = r0.a_2.f(parent, 2131558687, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131558687, parent, false);
                 RowViewHolder2 holder = new RowViewHolder2(view);
                 holder.titleView = view.findViewById(R.id.exerciseText);
                 holder.subtitleView = view.findViewById(R.id.warmupText);
@@ -47,7 +52,7 @@ public final class TextRowAdapter extends w0.G_2 {
                 return holder;
             }
             default: {
-            View view = r0.a_2.f(parent, 2131558687, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(2131558687, parent, false);
             PlateViewHolder holder = new PlateViewHolder(view);
             holder.titleText = view.findViewById(R.id.exerciseText);
             holder.subtitleText = view.findViewById(R.id.warmupText);
@@ -56,7 +61,7 @@ public final class TextRowAdapter extends w0.G_2 {
     }
 
     @Override
-    public final void g(w0.h0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (variant) {
             case 0: {
                 RowViewHolder2 vh = (RowViewHolder2) holder;
@@ -98,7 +103,7 @@ public final class TextRowAdapter extends w0.G_2 {
                 .setTitle(2131952694)
                 .setMessage(2131951711)
                 .setPositiveButton(2131952933, new DeleteItemConfirmListener(this, workoutId, context))
-                .setNegativeButton(2131952438, new NegativeButtonListener(1)).show();
+                .setNegativeButton(2131952438, new DismissClickListener(1)).show();
     }
 
     /**
@@ -111,7 +116,7 @@ public final class TextRowAdapter extends w0.G_2 {
         warmUpString = database.getWarmupScheme(workoutId);
 
         try {
-            warmUp = (WarmUp) (new com.google.gson.i_2()).b(WarmUp.class, warmUpString);
+            warmUp = new Gson().fromJson(warmUpString, WarmUp.class);
         } catch (Exception ex) {
             warmUp = new WarmUp();
             AppLog.i("WARMUPTYPE",ex.getMessage());

@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * The constructor leaves nameView and iconView null. The creator must assign them before binding.
  */
-public final class TitleViewHolder extends w0.h0_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public TextView nameView;
     public ImageView iconView;

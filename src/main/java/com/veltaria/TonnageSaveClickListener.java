@@ -47,7 +47,9 @@ public final class TonnageSaveClickListener implements View.OnClickListener {
                         }
                         // add the tonnage_multiple column and retry
                         database.addTonnageMultipleColumn();
-                        com.google.protobuf.y_2.n(database.database, query, null);
+                        cursor = database.database.rawQuery(query, null);
+                        cursor.moveToFirst();
+                        cursor.close();
                     }
                 }
                 // Shown once, after every row has been written.

@@ -1,6 +1,7 @@
 package com.veltaria;
 
-import java.util.ArrayList;
+import com.android.billingclient.api.ProductDetails;
+
 import java.util.List;
 
 /**
@@ -10,9 +11,9 @@ import java.util.List;
 public final class UiUpdateTask implements Runnable {
     public final int kind;
     public final ProductDetailsListener owner;
-    public final G0.m_2 sku;
+    public final ProductDetails sku;
 
-    public UiUpdateTask(ProductDetailsListener owner, G0.m_2 sku, int variant) {
+    public UiUpdateTask(ProductDetailsListener owner, ProductDetails sku, int variant) {
         this.kind = variant;
         this.owner = owner;
         this.sku = sku;
@@ -24,25 +25,25 @@ public final class UiUpdateTask implements Runnable {
             case 0:
                 ProductDetailsListener listener = this.owner;
                 UnlockProPurchaseFragment fragment = listener.owner;
-                G0.m_2 product = this.sku;
+                ProductDetails product = this.sku;
                 fragment.monthlyOffer = product;
                 // Reads the first entry at both list levels. An empty list at either level throws
                 // IndexOutOfBoundsException.
-                fragment.headerText.setText(((G0.k_2) ((ArrayList) ((G0.l_2) product.h.get(0)).b.g).get(0)).a);
+                fragment.headerText.setText(product.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                 // The offer is stored before the click listener is set.
                 fragment.monthlyButton.setOnClickListener(new ClickDispatcher(listener, 0));
                 break;
             default:
                 ProductDetailsListener listener2 = this.owner;
                 UnlockProPurchaseFragment fragment2 = listener2.owner;
-                G0.m_2 sku = this.sku;
+                ProductDetails sku = this.sku;
                 fragment2.yearlyOffer = sku;
-                List pricingPhaseLists = sku.h;
+                List<ProductDetails.SubscriptionOfferDetails> pricingPhaseLists = sku.getSubscriptionOfferDetails();
                 // Prefer the second offer when the yearly product has more than one
                 if (pricingPhaseLists.size() > 1) {
-                    fragment2.subtitleText.setText(((G0.k_2) ((ArrayList) ((G0.l_2) pricingPhaseLists.get(1)).b.g).get(0)).a);
+                    fragment2.subtitleText.setText(pricingPhaseLists.get(1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                 } else {
-                    fragment2.subtitleText.setText(((G0.k_2) ((ArrayList) ((G0.l_2) pricingPhaseLists.get(0)).b.g).get(0)).a);
+                    fragment2.subtitleText.setText(pricingPhaseLists.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                 }
                 fragment2.yearlyButton.setOnClickListener(new ClickDispatcher(listener2, 1));
                 break;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-public class UnlockProActivity extends ThemedActivity{
+public class UnlockProActivity extends BaseActivity {
 
     public ViewPager2 viewPager;
     public FragmentTabAdapter pagerAdapter;
@@ -58,6 +58,6 @@ public class UnlockProActivity extends ThemedActivity{
     }
 
     public void onSeePlans(View view) {
-        viewPager.setCurrentItem(pagerAdapter.a() - 1);
+        viewPager.setCurrentItem(pagerAdapter.getItemCount() - 1);
     }
 }

@@ -18,18 +18,30 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-public class UnlockProPurchaseFragment extends Fragment implements View.OnClickListener, G0.o, G0.c_2 {
+import actions.ActionRunnable;
+
+public class UnlockProPurchaseFragment extends Fragment implements View.OnClickListener, PurchasesUpdatedListener, BillingClientStateListener {
 
     public final String logTag = "UnlockProFinalFragment";
 
-    public G0.m_2 monthlyOffer;
-    public G0.m_2 yearlyOffer;
-    public G0.m_2 lifetimeOffer;
+    public ProductDetails monthlyOffer;
+    public ProductDetails yearlyOffer;
+    public ProductDetails lifetimeOffer;
     public TextView headerText;
     public TextView subtitleText;
     public TextView priceNoteText;
@@ -40,45 +52,45 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
     public LinearLayout lifetimeButton;
     public LinearLayout planOptionOne;
     public LinearLayout planOptionTwo;
-    public G0.b_2 billingClient;
+    public BillingClient billingClient;
 
 
     @Override
-    public final void a(G0.h res) {
-        AppLog.i(logTag, "Inside onBillingSetupFinished, res = " + res.a);
+    public final void onBillingSetupFinished(BillingResult res) {
+        AppLog.i(logTag, "Inside onBillingSetupFinished, res = " + res.getResponseCode());
 
-        if (res.a == 0) {
+        if (res.getResponseCode() == 0) {
             AppLog.i(logTag, "Inside onBillingSetupFinished OK");
             final List prodList = new ArrayList<>();
-            C1.e_2 qp = new C1.e_2(6, false);
-            qp.g = "newlifetime";
-            qp.h = "inapp";
-            prodList.add(qp.C());
-            qp = new C1.e_2(6, false);
-            qp.g = "premium";
-            qp.h = "inapp";
-            prodList.add(qp.C());
+            QueryProductDetailsParams.Product.Builder qp = QueryProductDetailsParams.Product.newBuilder();
+            qp.setProductId("newlifetime");
+            qp.setProductType("inapp");
+            prodList.add(qp.build());
+            qp = QueryProductDetailsParams.Product.newBuilder();
+            qp.setProductId("premium");
+            qp.setProductType("inapp");
+            prodList.add(qp.build());
 
-            G0.p_2 p = new G0.p_2();
-            p.a(prodList);
-            final G0.p_2 queryProductDetailsParams = new G0.p_2(p);
+            QueryProductDetailsParams.Builder p = QueryProductDetailsParams.newBuilder();
+            p.setProductList(prodList);
+            final QueryProductDetailsParams queryProductDetailsParams = p.build();
 
-            billingClient.d(queryProductDetailsParams, new ProductDetailsListener(this, 0));
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener(this, 0));
 
             final List subscriptionsList = new ArrayList<>();
-            qp = new C1.e_2(6, false);
-            qp.g = "monthly";
-            qp.h = "subs";
-            subscriptionsList.add(qp.C());
-            qp = new C1.e_2(6, false);
-            qp.g = "yearly";
-            qp.h = "subs";
-            subscriptionsList.add(qp.C());
+            qp = QueryProductDetailsParams.Product.newBuilder();
+            qp.setProductId("monthly");
+            qp.setProductType("subs");
+            subscriptionsList.add(qp.build());
+            qp = QueryProductDetailsParams.Product.newBuilder();
+            qp.setProductId("yearly");
+            qp.setProductType("subs");
+            subscriptionsList.add(qp.build());
 
-            p = new G0.p_2();
-            p.a(subscriptionsList);
-            final G0.p_2 queryProductDetailsParams2 = new G0.p_2(p);
-            billingClient.d(queryProductDetailsParams2, new ProductDetailsListener(this, 1));
+            p = QueryProductDetailsParams.newBuilder();
+            p.setProductList(subscriptionsList);
+            final QueryProductDetailsParams queryProductDetailsParams2 = p.build();
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams2, new ProductDetailsListener(this, 1));
 
             AppLog.i(logTag, "AFTER EBVERYDONE monthly:" + monthlyOffer);
             AppLog.i(logTag, "AFTER EBVERYDONE yearly:" + yearlyOffer);
@@ -87,25 +99,29 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public final void e(G0.h billingResult, List list) {
-        AppLog.i(logTag, "onPurchasesUpdated " + billingResult.a);
-        if (billingResult.a == 0
+    public final void onBillingServiceDisconnected() {
+    }
+
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        AppLog.i(logTag, "onPurchasesUpdated " + billingResult.getResponseCode());
+        if (billingResult.getResponseCode() == 0
                 && list != null) {
-            for (Purchase purchase : (List<Purchase>) list) {
+            for (Purchase purchase : list) {
                 // if item is purchased
                 AppLog.i(logTag, "Handle purchase here");
-                if (purchase.b() == 1) {
-                    for (String purchaseId : purchase.a()) {
+                if (purchase.getPurchaseState() == 1) {
+                    for (String purchaseId : purchase.getProducts()) {
                         if (purchaseId.equals("premium") || purchaseId.equals("monthly") || purchaseId.equals("yearly") || purchaseId.equals("newlifetime")) {
-                            if (!purchase.d()) {
-                                String token = purchase.c();
+                            if (!purchase.isAcknowledged()) {
+                                String token = purchase.getPurchaseToken();
                                 if (token == null) {
                                     throw new IllegalArgumentException("Purchase token must be set");
                                 }
-                                G0.a_2 acknowledgePurchaseParams = new G0.a_2(0);
-                                acknowledgePurchaseParams.g = token;
+                                AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder();
+                                acknowledgePurchaseParams.setPurchaseToken(token);
 
-                                billingClient.a(acknowledgePurchaseParams, new com.google.gson.internal.e_2(5));
+                                billingClient.acknowledgePurchase(acknowledgePurchaseParams.build(), ackResult -> { });
                             }
 
                             AppLog.i(logTag, "Handle purchase here");
@@ -113,7 +129,7 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
 
                             FragmentActivity activity = getActivity();
                             if(isAdded() && activity != null) {
-                                requireActivity().runOnUiThread(new B.a_2(this, 16));
+                                requireActivity().runOnUiThread(new ActionRunnable(this, 16));
                             }
                         }
                     }
@@ -123,64 +139,52 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
     }
 
     public final void purchaseLifetime() {
-        C1.e_2 productDetailsParamsList2 = new C1.e_2(5, false);
-        productDetailsParamsList2.W(lifetimeOffer);
+        BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsList2 = BillingFlowParams.ProductDetailsParams.newBuilder();
+        productDetailsParamsList2.setProductDetails(lifetimeOffer);
 
-        Object[] productParams = new Object[]{productDetailsParamsList2.A()};
-        U1.b_2.e(1, productParams);
-        final S1.q_2 purchaseQueryKind = S1.l_2.l(1, productParams);
+        BillingFlowParams.Builder billingFlowParams = BillingFlowParams.newBuilder();
+        billingFlowParams.setProductDetailsParamsList(Arrays.asList(productDetailsParamsList2.build()));
+        BillingFlowParams billingFlowParams2 = billingFlowParams.build();
 
-        C1.e_2 billingFlowParams = G0.f_2.a();
-        billingFlowParams.g = new ArrayList<>(purchaseQueryKind);
-        G0.f_2 billingFlowParams2 = billingFlowParams.B();
-
-        billingClient.c(getActivity(), billingFlowParams2);
+        billingClient.launchBillingFlow(getActivity(), billingFlowParams2);
     }
 
     public final void purchaseMonthly() {
         AppLog.i(logTag, "purchaseMonthly" + monthlyOffer);
 
-        C1.e_2 productDetailsParamsList = new C1.e_2(5, false);
-        productDetailsParamsList.W(monthlyOffer);
+        BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsList = BillingFlowParams.ProductDetailsParams.newBuilder();
+        productDetailsParamsList.setProductDetails(monthlyOffer);
 
-        String offerToken = ((G0.l_2) monthlyOffer.h.get(0)).a;
+        String offerToken = monthlyOffer.getSubscriptionOfferDetails().get(0).getOfferToken();
 
         if (TextUtils.isEmpty(offerToken)) {
             throw new IllegalArgumentException("offerToken can not be empty");
         }
-        productDetailsParamsList.h = offerToken;
+        productDetailsParamsList.setOfferToken(offerToken);
 
-        Object[] productParams = {productDetailsParamsList.A()};
-        U1.b_2.e(1, productParams);
-        final S1.q_2 purchaseQueryKind = S1.l_2.l(1, productParams);
+        BillingFlowParams.Builder billingFlowParams = BillingFlowParams.newBuilder();
+        billingFlowParams.setProductDetailsParamsList(Arrays.asList(productDetailsParamsList.build()));
+        BillingFlowParams billingFlowParams2 = billingFlowParams.build();
 
-        C1.e_2 billingFlowParams = G0.f_2.a();
-        billingFlowParams.g = new ArrayList<>(purchaseQueryKind);
-        G0.f_2 billingFlowParams2 = billingFlowParams.B();
-
-        billingClient.c(getActivity(), billingFlowParams2);
+        billingClient.launchBillingFlow(getActivity(), billingFlowParams2);
     }
 
     public final void purchaseYearly() {
-        C1.e_2 productDetailsParamsList = new C1.e_2(5, false);
-        productDetailsParamsList.W(yearlyOffer);
+        BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsList = BillingFlowParams.ProductDetailsParams.newBuilder();
+        productDetailsParamsList.setProductDetails(yearlyOffer);
 
-        String offerToken = ((G0.l_2) yearlyOffer.h.get(0)).a;
+        String offerToken = yearlyOffer.getSubscriptionOfferDetails().get(0).getOfferToken();
 
         if (TextUtils.isEmpty(offerToken)) {
             throw new IllegalArgumentException("offerToken can not be empty");
         }
-        productDetailsParamsList.h = offerToken;
+        productDetailsParamsList.setOfferToken(offerToken);
 
-        Object[] productParams = {productDetailsParamsList.A()};
-        U1.b_2.e(1, productParams);
-        final S1.q_2 purchaseQueryKind2 = S1.l_2.l(1, productParams);
+        BillingFlowParams.Builder billingFlowParamsLYF = BillingFlowParams.newBuilder();
+        billingFlowParamsLYF.setProductDetailsParamsList(Arrays.asList(productDetailsParamsList.build()));
 
-        C1.e_2 billingFlowParamsLYF = G0.f_2.a();
-        billingFlowParamsLYF.g = new ArrayList<>(purchaseQueryKind2);
-
-        G0.f_2 flowParams2 = billingFlowParamsLYF.B();
-        billingClient.c(getActivity(), flowParams2);
+        BillingFlowParams flowParams2 = billingFlowParamsLYF.build();
+        billingClient.launchBillingFlow(getActivity(), flowParams2);
     }
 
     @Override
@@ -245,12 +249,12 @@ public class UnlockProPurchaseFragment extends Fragment implements View.OnClickL
         planOptionTwo = view.findViewById(R.id.plan_option_two);
 
         Context context = getContext();
-        K1.e_2 pendingPurchasesParams = new K1.e_2(4);
+        PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        billingClient = new G0.b_2(pendingPurchasesParams, context, this);
-        billingClient.f(this);
+        billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases(pendingPurchasesParams).build();
+        billingClient.startConnection(this);
 
         return view;
     }

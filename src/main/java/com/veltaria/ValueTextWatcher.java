@@ -45,7 +45,7 @@ public final class ValueTextWatcher implements TextWatcher {
                 }
                 // This is called even after a failed parse, so onValueChanged must cope with
                 // non-numeric text.
-                owner.onValueChanged(owner.valueInput);
+                owner.onValueChanged(owner.primaryEditText);
                 return;
             }
             default:

@@ -43,8 +43,8 @@ public class WarmUpSchemeActivity extends BaseActivity implements View.OnClickLi
     toolbar.setTitle(getResources().getString(R.string.warm_up_scheme_activity));
     setSupportActionBar(toolbar);
 
-    g().G(true);
-    g().J();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     invalidateOptionsMenu();
     findViewById(R.id.percentage_scheme).setOnClickListener(this);
     findViewById(R.id.reps_up_percent_scheme).setOnClickListener(this);

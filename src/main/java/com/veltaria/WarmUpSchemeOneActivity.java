@@ -15,6 +15,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.Gson;
+
 import java.text.DecimalFormat;
 
 import util.AppLog;
@@ -112,7 +114,7 @@ public class WarmUpSchemeOneActivity extends BaseActivity implements View.OnClic
     newScheme.scheme = 1;
     // Set percentages are relative to the 1RM if this button is checked, otherwise to the starting
     // weight.
-    newScheme.percentOfOneRepMax = ((RadioButton) findViewById(R.id.percentage_of_1rm_button)).isChecked();
+    newScheme.percentageRelativeToOneRepMax = ((RadioButton) findViewById(R.id.percentage_of_1rm_button)).isChecked();
     for (int row = 0; row < this.setsLayout.getChildCount(); row++) {
       View childAt = this.setsLayout.getChildAt(row);
       EditText repsText = (EditText) childAt.findViewById(R.id.warm_up_reps);
@@ -134,7 +136,7 @@ public class WarmUpSchemeOneActivity extends BaseActivity implements View.OnClic
     }
     // The scheme goes to WarmUpSchemeDialog as a string, together with the name, explanation and
     // ID of the scheme being edited.
-    String json = new com.google.gson.i_2().f(newScheme);
+    String json = new Gson().toJson(newScheme);
     AppLog.info("WARMUPINSTRING", json);
 
     fragmentManager = getSupportFragmentManager();
@@ -157,8 +159,8 @@ public class WarmUpSchemeOneActivity extends BaseActivity implements View.OnClic
     toolbar.setTitle(getResources().getString(R.string.warm_up_scheme_one_activity));
     setSupportActionBar(toolbar);
 
-    g().G(true);
-    g().J();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     invalidateOptionsMenu();
     this.setsLayout = (LinearLayout) findViewById(R.id.sets_list_layout);
     BaseBundle extras = getIntent().getExtras();
@@ -170,7 +172,7 @@ public class WarmUpSchemeOneActivity extends BaseActivity implements View.OnClic
       this.explanation = extras.getString("explanation");
       try {
         // An unparseable string falls back to an empty WarmUp, which prefills nothing.
-        this.warmUp = (WarmUp) new com.google.gson.i_2().b(WarmUp.class, this.warmUpString);
+        this.warmUp = new Gson().fromJson(this.warmUpString, WarmUp.class);
       } catch (Exception e) {
         this.warmUp = new WarmUp();
         AppLog.info("WARMUPTYPE", e.getMessage());
@@ -180,7 +182,7 @@ public class WarmUpSchemeOneActivity extends BaseActivity implements View.OnClic
       RadioButton radioButton2 = (RadioButton) findViewById(R.id.percentage_of_1rm_button);
       // Only the non-default choice is set here; otherwise the layout's initial checked state is
       // kept.
-      if (!current.percentOfOneRepMax) {
+      if (!current.percentageRelativeToOneRepMax) {
         AppLog.info("WarmUpSchemeOneActivity", "Checking second button");
         radioButton.setChecked(true);
         radioButton2.setChecked(false);

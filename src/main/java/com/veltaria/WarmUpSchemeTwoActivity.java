@@ -14,6 +14,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.Gson;
+
 import java.text.DecimalFormat;
 
 import util.AppLog;
@@ -138,7 +140,7 @@ public class WarmUpSchemeTwoActivity extends BaseActivity implements View.OnClic
         }
         // Name, explanation and ID are passed through so the dialog can tell an edit from a new
         // scheme.
-        String json = new com.google.gson.i_2().f(newScheme);
+        String json = new Gson().toJson(newScheme);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         WarmUpSchemeDialog warmUpSchemeDialog = new WarmUpSchemeDialog();
         Bundle bundle = new Bundle();
@@ -159,8 +161,8 @@ public class WarmUpSchemeTwoActivity extends BaseActivity implements View.OnClic
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitle(getResources().getString(R.string.warm_up_scheme_two_activity));
     setSupportActionBar(toolbar);
-    g().G(true);
-    g().J();
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     invalidateOptionsMenu();
     // A missing extra falls back to scheme 2.
     this.scheme = getIntent().getIntExtra("scheme", 2);
@@ -180,7 +182,7 @@ public class WarmUpSchemeTwoActivity extends BaseActivity implements View.OnClic
       this.name = extras.getString("name");
       this.explanation = extras.getString("explanation");
       try {
-        this.warmUp = (WarmUp) new com.google.gson.i_2().b(WarmUp.class, this.warmUpString);
+        this.warmUp = new Gson().fromJson(this.warmUpString, WarmUp.class);
       } catch (Exception e) {
         this.warmUp = new WarmUp();
         AppLog.info("WARMUPTYPE", e.getMessage());

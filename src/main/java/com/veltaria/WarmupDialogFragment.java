@@ -10,8 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import util.QueryBuilder;
-
 import java.util.ArrayList;
 
 /**
@@ -39,14 +37,15 @@ public class WarmupDialogFragment extends BaseDialogFragment implements View.OnC
                     // workoutId carries the warmup_type value, not a workout id. It was loaded
                     // from that column in onCreateView.
                     long warmupType = mWarmupType.workoutId;
-                    ContentValues updatedValues = com.google.protobuf.y_2.c(db);
+                    db.openWritableDatabase();
+                    ContentValues updatedValues = new ContentValues();
                     updatedValues.put("warmup_type", warmupType);
                     try {
                         db.database.update("exercises", updatedValues, "id = " + id2, null);
                     } catch (Exception exception) {
                         // The update failed: add the warmup type column and retry
                         db.addWarmupTypeColumn();
-                        db.database.update("exercises", updatedValues, QueryBuilder.prefixed(id2, "id = "), null);
+                        db.database.update("exercises", updatedValues, "id = " + id2, null);
                     }
                 }
                 dismiss();

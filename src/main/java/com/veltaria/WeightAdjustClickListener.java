@@ -49,7 +49,7 @@ public final class WeightAdjustClickListener implements View.OnClickListener {
 
 
 	private void addWeight() {
-        final EditText[][] inputs = this.owner.weightInputs;
+        final EditText[][] inputs = this.owner.et2;
         String val = inputs[this.row][this.column].getText()
                 .toString();
         // An empty field counts as 0: adding gives "2.5" and subtracting gives "-2.5".
@@ -65,9 +65,9 @@ public final class WeightAdjustClickListener implements View.OnClickListener {
                         this.owner.getString(R.string.wrong_number), Toast.LENGTH_SHORT).show();
                 val = String.format("%.1f", 0.0);
             }
-            this.owner.weightInputs[this.row][this.target].setText(val);
+            this.owner.et2[this.row][this.target].setText(val);
         } else {
-            this.owner.weightInputs[this.row][this.target].setText(String.format("%.1f", 2.5));
+            this.owner.et2[this.row][this.target].setText(String.format("%.1f", 2.5));
         }
     }
 
@@ -75,7 +75,7 @@ public final class WeightAdjustClickListener implements View.OnClickListener {
 	 * Same as addWeight but subtracting. There is no lower bound, so results can go negative.
 	 */
 	private void subtractWeight() {
-        final EditText[][] inputs = this.owner.weightInputs;
+        final EditText[][] inputs = this.owner.et2;
         String val = inputs[this.row][this.column].getText()
                 .toString();
         if (!val.equals("")) {
@@ -88,9 +88,9 @@ public final class WeightAdjustClickListener implements View.OnClickListener {
                 val = String.format("%.1f", 0.0);
             }
 
-            this.owner.weightInputs[this.row][this.target].setText(val);
+            this.owner.et2[this.row][this.target].setText(val);
         } else {
-            this.owner.weightInputs[this.row][this.target].setText(String.format("%.1f", -2.5));
+            this.owner.et2[this.row][this.target].setText(String.format("%.1f", -2.5));
         }
     }
 }

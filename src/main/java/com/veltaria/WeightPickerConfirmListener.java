@@ -41,7 +41,7 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
         // Parse current weight input
         double currentValue;
         try {
-            String raw = pickerDialog.weightInput.getText().toString();
+            String raw = pickerDialog.primaryEditText.getText().toString();
             // Commas become dots so decimal-comma input parses: "72,5" becomes 72.5. Any parse
             // failure shows the toast and leaves the dialog open.
             currentValue = Double.parseDouble(raw.replace(',', '.'));
@@ -66,18 +66,18 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
             // Only modes 687 and 786 do anything. Any other mode skips straight to the dismiss at
             // the end.
             if (pickerMode == 687) {
-                histActivity.applyWeightInput(pickerDialog.weightInput.getText().toString(), exerciseIndex, setIndex, true);
+                histActivity.applyWeightInput(pickerDialog.primaryEditText.getText().toString(), exerciseIndex, setIndex, true);
             } else if (pickerMode == 786) {
-                histActivity.applyWeightInput(pickerDialog.weightInput.getText().toString(), exerciseIndex, setIndex, false);
+                histActivity.applyWeightInput(pickerDialog.primaryEditText.getText().toString(), exerciseIndex, setIndex, false);
             }
         } else if (parentActivity instanceof WorkoutViewNew) {
             AppLog.info("ExerciseWeightPickerDialog", "asdasdasdasd");
             String percentageText = weightInput.getText().toString();
             if (pickerMode == 687) {
-                ((WorkoutViewNew) pickerDialog.getActivity()).applyUserValue(pickerDialog.weightInput.getText().toString(), exerciseIndex, percentageText);
+                ((WorkoutViewNew) pickerDialog.getActivity()).applyUserValue(pickerDialog.primaryEditText.getText().toString(), exerciseIndex, percentageText);
             } else if (pickerMode == 786) {
                 WorkoutViewNew viewNewActivity = (WorkoutViewNew) pickerDialog.getActivity();
-                String weightInputValue = pickerDialog.weightInput.getText().toString();
+                String weightInputValue = pickerDialog.primaryEditText.getText().toString();
                 String percentageInputValue = weightInput.getText().toString();
                 try {
                     double parsedWeight = Double.parseDouble(weightInputValue.replace(',', '.'));
@@ -89,7 +89,7 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
                         int truncated = (int) parsedWeight;
                         ((TextView) viewNewActivity.extraSetViews.get(exerciseIndex)).setText(truncated + " " + viewNewActivity.weightUnit);
                     } else {
-                        String formatted = WeightFormatter.formatTwoDecimals(parsedWeight);
+                        String formatted = NextWorkoutFragment.formatTwoDecimals(parsedWeight);
                         ((TextView) viewNewActivity.extraSetViews.get(exerciseIndex)).setText(formatted + " " + viewNewActivity.weightUnit);
                     }
 

@@ -103,7 +103,7 @@ public class WeightPickerDialog extends BaseDialogFragment {
             nameViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
             tonnageInputs[i] = new EditText(getContext());
-            // The input starts unfocusable; touches go to FocusOnTouchListener with this row's
+            // The input starts unfocusable; touches go to WeightTouchListener with this row's
             // index.
             tonnageInputs[i].setFocusable(false);
             tonnageInputs[i].setRawInputType(InputType.TYPE_CLASS_NUMBER);
@@ -115,7 +115,7 @@ public class WeightPickerDialog extends BaseDialogFragment {
             tonnageInputs[i].setGravity(Gravity.CENTER);
             tonnageInputs[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             tonnageInputs[i].setBackgroundResource(R.drawable.tonnage_edittext);
-            tonnageInputs[i].setOnTouchListener(new FocusOnTouchListener(this, i,
+            tonnageInputs[i].setOnTouchListener(new WeightTouchListener(this, i,
                     2));
             tonnageInputs[i].setLayoutParams(new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));

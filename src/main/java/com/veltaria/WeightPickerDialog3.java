@@ -80,25 +80,25 @@ public class WeightPickerDialog3 extends BaseDialogFragment {
             switch (type) {
                 case 0 : {
                     if ( getWeightUnits().equals("kg") ) {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundKg}, "", typeZeroField);
+                        typeZeroField.setText(String.format("%.2f", roundKg) + "");
                     } else {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundLb}, "", typeZeroField);
+                        typeZeroField.setText(String.format("%.2f", roundLb) + "");
                     }
                     break;
                 }
                 case 1 : {
                     if ( getWeightUnits().equals("kg") ) {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundKg}, "", typeOneField);
+                        typeOneField.setText(String.format("%.2f", roundKg) + "");
                     } else {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundLb}, "", typeOneField);
+                        typeOneField.setText(String.format("%.2f", roundLb) + "");
                     }
                     break;
                 }
                 case 2 : {
                     if ( getWeightUnits().equals("kg") ) {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundKg}, "", typeTwoField);
+                        typeTwoField.setText(String.format("%.2f", roundKg) + "");
                     } else {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundLb}, "", typeTwoField);
+                        typeTwoField.setText(String.format("%.2f", roundLb) + "");
                     }
                     break;
                 }
@@ -108,33 +108,33 @@ public class WeightPickerDialog3 extends BaseDialogFragment {
                     rootView.findViewById(R.id.typeThreeWeightLayout).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.typeThreeRepsField).setVisibility(View.VISIBLE);
                     if ( getWeightUnits().equals("kg") ) {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundKg}, "", typeThreeField);
+                        typeThreeField.setText(String.format("%.2f", roundKg) + "");
                     } else {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundLb}, "", typeThreeField);
+                        typeThreeField.setText(String.format("%.2f", roundLb) + "");
                     }
                     break;
                 }
                 case 4 : {
                     if ( getWeightUnits().equals("kg") ) {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundKg}, "", typeFourField);
+                        typeFourField.setText(String.format("%.2f", roundKg) + "");
                     } else {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundLb}, "", typeFourField);
+                        typeFourField.setText(String.format("%.2f", roundLb) + "");
                     }
                     break;
                 }
                 case 5 : {
                     if ( getWeightUnits().equals("kg") ) {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundKg}, "", typeFiveField);
+                        typeFiveField.setText(String.format("%.2f", roundKg) + "");
                     } else {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundLb}, "", typeFiveField);
+                        typeFiveField.setText(String.format("%.2f", roundLb) + "");
                     }
                     break;
                 }
                 case 6 : {
                     if ( getWeightUnits().equals("kg") ) {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundKg}, "", typeSixField);
+                        typeSixField.setText(String.format("%.2f", roundKg) + "");
                     } else {
-                        com.google.protobuf.y_2.s("%.2f", new Object[]{roundLb}, "", typeSixField);
+                        typeSixField.setText(String.format("%.2f", roundLb) + "");
                     }
                     break;
                 }

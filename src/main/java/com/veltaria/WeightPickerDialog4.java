@@ -26,10 +26,10 @@ import android.widget.TextView;
  */
 public class WeightPickerDialog4 extends BaseDialogFragment {
 
-    public long[] idArray;
+    public long[] exerciseIds;
     public final int textSizeSp = 16;
     public TextView[] exerciseNameTextViews;
-    public EditText[] weightTextViews;
+    public EditText[] weightInputViews;
     public LinearLayout[] weightLayouts;
     public WorkoutDatabase database;
 
@@ -55,9 +55,9 @@ public class WeightPickerDialog4 extends BaseDialogFragment {
         exercise_cursor.moveToFirst();
         // The arrays are sized from the cursor count, so index i always matches cursor row i. An
         // empty result builds no rows, and only the buttons are wired.
-        idArray = new long[exercise_cursor.getCount()];
+        exerciseIds = new long[exercise_cursor.getCount()];
         exerciseNameTextViews = new TextView[exercise_cursor.getCount()];
-        weightTextViews = new EditText[exercise_cursor.getCount()];
+        weightInputViews = new EditText[exercise_cursor.getCount()];
         weightLayouts = new LinearLayout[exercise_cursor.getCount()];
         String weightUnitPreference = "kg";
         // The weightunits value decides the unit: 0 or -1 means kg, and any other value means lb.
@@ -82,34 +82,34 @@ public class WeightPickerDialog4 extends BaseDialogFragment {
             exerciseNameTextViews[i].setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 3.5f));
             String name = exercise_cursor.getString(exercise_cursor.getColumnIndexOrThrow("exercise_name"));
             exerciseNameTextViews[i].setText(name);
-            idArray[i] = exercise_cursor.getLong(exercise_cursor.getColumnIndexOrThrow("exercise_id"));
+            exerciseIds[i] = exercise_cursor.getLong(exercise_cursor.getColumnIndexOrThrow("exercise_id"));
             exerciseNameTextViews[i].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             exerciseNameTextViews[i].setBackgroundColor(Color.TRANSPARENT);
             exerciseNameTextViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             exerciseNameTextViews[i].setTextAppearance(android.R.style.TextAppearance_Medium);
 
-            weightTextViews[i] = new EditText(getContext());
+            weightInputViews[i] = new EditText(getContext());
             // The field is not focusable, so a tap does not open the keyboard itself. The touch
             // listener set below receives the touch.
-            weightTextViews[i].setFocusable(false);
-            weightTextViews[i].setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            weightTextViews[i].setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            weightInputViews[i].setFocusable(false);
+            weightInputViews[i].setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            weightInputViews[i].setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
             // Typed characters are limited to digits, the decimal point and the minus sign.
-            weightTextViews[i].setKeyListener(DigitsKeyListener.getInstance("0123456789.-"));
-            weightTextViews[i].setMaxLines(1);
-            weightTextViews[i].setGravity(Gravity.CENTER);
-            weightTextViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-            weightTextViews[i].setTextAppearance(android.R.style.TextAppearance_Medium);
-            weightTextViews[i].setBackgroundResource(R.drawable.edittextabdrounded);
+            weightInputViews[i].setKeyListener(DigitsKeyListener.getInstance("0123456789.-"));
+            weightInputViews[i].setMaxLines(1);
+            weightInputViews[i].setGravity(Gravity.CENTER);
+            weightInputViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+            weightInputViews[i].setTextAppearance(android.R.style.TextAppearance_Medium);
+            weightInputViews[i].setBackgroundResource(R.drawable.edittextabdrounded);
             // The row index i ties this listener to this row's entries. The last argument is a
             // mode code passed through as is.
-            weightTextViews[i].setOnTouchListener(new WeightTouchListener(this, i, 0));
-            weightTextViews[i].setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2.1f));
+            weightInputViews[i].setOnTouchListener(new WeightTouchListener(this, i, 0));
+            weightInputViews[i].setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2.1f));
 
             if (weightUnitPreference.equals("kg")) {
-                weightTextViews[i].setText(WeightFormatter.formatWeight(exercise_cursor.getDouble(exercise_cursor.getColumnIndexOrThrow("roundkg"))) + "");
+                weightInputViews[i].setText(NextWorkoutFragment.formatTwoDecimals(exercise_cursor.getDouble(exercise_cursor.getColumnIndexOrThrow("roundkg"))) + "");
             } else {
-                weightTextViews[i].setText(WeightFormatter.formatWeight(exercise_cursor.getDouble(exercise_cursor.getColumnIndexOrThrow("roundlb"))) + "");
+                weightInputViews[i].setText(NextWorkoutFragment.formatTwoDecimals(exercise_cursor.getDouble(exercise_cursor.getColumnIndexOrThrow("roundlb"))) + "");
             }
 
             TextView unitsTextView = new TextView(getActivity());
@@ -136,18 +136,18 @@ public class WeightPickerDialog4 extends BaseDialogFragment {
             increment.setBackgroundResource(0);
             // The last argument separates increment (0) from decrement (1). The row index is
             // passed twice.
-            increment.setOnTouchListener(new RepeatTouchListener(new WeightStepListener(this, i, i, 0)));
+            increment.setOnTouchListener(new RepeatTouchListener(new WeightAdjustListener(this, i, i, 0)));
             ImageButton decrement = new ImageButton(getContext());
             decrement.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.5f));
             decrement.setImageResource(R.drawable.decrement_exercise_button);
             decrement.setBackgroundResource(0);
-            decrement.setOnTouchListener(new RepeatTouchListener(new WeightStepListener(this, i, i, 1)));
+            decrement.setOnTouchListener(new RepeatTouchListener(new WeightAdjustListener(this, i, i, 1)));
 
             // Insertion order sets the on-screen order: name, minus, weight, unit, plus. Every
             // child has width 0, so the weights 3.5/1.5/2.1/1/1.5 split the row width.
             weightLayouts[i].addView(exerciseNameTextViews[i]);
             weightLayouts[i].addView(decrement);
-            weightLayouts[i].addView(weightTextViews[i]);
+            weightLayouts[i].addView(weightInputViews[i]);
             weightLayouts[i].addView(unitsTextView);
             weightLayouts[i].addView(increment);
             mEntriesLayout.addView(weightLayouts[i]);
@@ -158,11 +158,11 @@ public class WeightPickerDialog4 extends BaseDialogFragment {
 
         Button cancelButton = (Button) rootView.findViewById(R.id.cancel_button);
 
-        // Action code 0 goes to the cancel button and 1 to the save button.
-        cancelButton.setOnClickListener(new ButtonClickListener(this, 0));
+        // Mode 1 only closes the dialog (cancel); mode 0 saves.
+        cancelButton.setOnClickListener(new RoundingSaveListener(this, 1));
 
         Button saveButton = (Button) rootView.findViewById(R.id.save_button);
-        saveButton.setOnClickListener(new ButtonClickListener(this, 1));
+        saveButton.setOnClickListener(new RoundingSaveListener(this, 0));
         return rootView;
     }
 

@@ -26,18 +26,18 @@ public final class WeightSeekBarListener implements SeekBar.OnSeekBarChangeListe
         switch (this.type) {
             case 0:
                 WorkoutDetailDialog fragment = (WorkoutDetailDialog) this.target;
-                // Exactly three sets are visited, so weightInputs and exerciseIds need at least
+                // Exactly three sets are visited, so et2 and exerciseIds need at least
                 // three rows.
                 for (int set = 0; set < 3; set++) {
                     // -1 means every column is shifted; otherwise only the column at unselected is
                     // shifted.
                     if (fragment.unselected == -1) {
-                        for (int index = 0; index < fragment.weightInputs[set].length; index++) {
+                        for (int index = 0; index < fragment.et2[set].length; index++) {
                             double weight = 0;
                             try {
                                 // An unparsable field shows a toast and is then treated as 0
                                 // before the shift.
-                                weight = Double.parseDouble(fragment.weightInputs[set][index].getText().toString().replace(',', '.'));
+                                weight = Double.parseDouble(fragment.et2[set][index].getText().toString().replace(',', '.'));
                             } catch (Exception e) {
                                 Toast.makeText(fragment.getContext(), fragment.getString(R.string.please_enter_a_correct_weight), Toast.LENGTH_SHORT).show();
                             }
@@ -51,12 +51,12 @@ public final class WeightSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
                             AppLog.i("Progress", "After " + progress + " " + fragment.progress + " " + weight);
                             weight = fragment.database.roundToIncrement(fragment.exerciseIds[set][index], weight, WorkoutView.getIntPref(fragment.getContext(), 0, "weightunits"));
-                            fragment.weightInputs[set][index].setText("" + WeightFormatter.roundToTwoDecimals(weight));
+                            fragment.et2[set][index].setText("" + NextWorkoutFragment.roundToTwoDecimals(weight));
                         }
                     } else {
                         double weight = 0;
                         try {
-                            weight = Double.parseDouble(fragment.weightInputs[set][fragment.unselected].getText().toString().replace(',', '.'));
+                            weight = Double.parseDouble(fragment.et2[set][fragment.unselected].getText().toString().replace(',', '.'));
                         } catch (Exception e) {
                             Toast.makeText(fragment.getContext(), fragment.getString(R.string.please_enter_a_correct_weight), Toast.LENGTH_SHORT).show();
                         }
@@ -68,9 +68,9 @@ public final class WeightSeekBarListener implements SeekBar.OnSeekBarChangeListe
                         // A result below zero is written as "0.0" instead of being rounded.
                         if (weight >= 0) {
                             weight = fragment.database.roundToIncrement(fragment.exerciseIds[set][fragment.unselected], weight, WorkoutView.getIntPref(fragment.getContext(), 0, "weightunits"));
-                            fragment.weightInputs[set][fragment.unselected].setText("" + WeightFormatter.roundToTwoDecimals(weight));
+                            fragment.et2[set][fragment.unselected].setText("" + NextWorkoutFragment.roundToTwoDecimals(weight));
                         } else {
-                            fragment.weightInputs[set][fragment.unselected].setText("0.0");
+                            fragment.et2[set][fragment.unselected].setText("0.0");
                         }
                     }
                 }

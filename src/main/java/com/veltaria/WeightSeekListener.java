@@ -38,7 +38,7 @@ public final class WeightSeekListener implements SeekBar.OnSeekBarChangeListener
                 }
                 AppLog.log("Progress", "After " + progress + " " + owner.progress + " " + weight);
                 double roundedWeight = owner.database.roundToIncrement(owner.exerciseIds[j], weight, WorkoutView.getIntPref(owner.getContext(), 0, "weightunits"));
-                owner.weightInputs[j].setText(WeightFormat.roundToTwoDecimals(roundedWeight) + "");
+                owner.weightInputs[j].setText(NextWorkoutFragment.roundToTwoDecimals(roundedWeight) + "");
             }
         } else {
             try {
@@ -56,7 +56,7 @@ public final class WeightSeekListener implements SeekBar.OnSeekBarChangeListener
             // rounding.
             if (weight >= 0) {
                 double roundedWeight = owner.database.roundToIncrement(owner.exerciseIds[owner.unsetIndex], weight, WorkoutView.getIntPref(owner.getContext(), 0, "weightunits"));
-                owner.weightInputs[owner.unsetIndex].setText(WeightFormat.roundToTwoDecimals(roundedWeight) + "");
+                owner.weightInputs[owner.unsetIndex].setText(NextWorkoutFragment.roundToTwoDecimals(roundedWeight) + "");
             } else {
                 owner.weightInputs[owner.unsetIndex].setText("0.0");
             }

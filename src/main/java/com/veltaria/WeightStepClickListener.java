@@ -78,7 +78,7 @@ public final class WeightStepClickListener implements View.OnClickListener {
                 AppLog.info("weight_picker_weight", valueM2 + " here");
                 if (!valueM2.equals("")) {
                     double weightLb3 = Double.parseDouble(valueM2.replace(',', '.')) - 0.1;
-                    com.google.protobuf.y_2.s("%.1f", new Object[]{weightLb3}, "", inputMinusLb2);
+                    inputMinusLb2.setText(String.format("%.1f", weightLb3) + "");
                     AppLog.info("weight_picker_weight", valueM2 + " here2");
                 }
                 return;
@@ -105,7 +105,7 @@ public final class WeightStepClickListener implements View.OnClickListener {
                 if (!valuePK.equals("")) {
                     double weightPK = Double.parseDouble(valuePK.replace(',', '.'));
                     weightPK += 0.1;
-                    com.google.protobuf.y_2.s("%.1f", new Object[]{weightPK}, "", inputPlusKgFinal);
+                    inputPlusKgFinal.setText(String.format("%.1f", weightPK) + "");
                     AppLog.info("weight_picker_weight", valuePK + " here2");
                 }
                 return;

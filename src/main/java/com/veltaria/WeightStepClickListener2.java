@@ -252,7 +252,9 @@ public final class WeightStepClickListener2 implements View.OnClickListener {
                         if (cursor1 != null) {
                             cursor1.close();
                         }
-                        com.google.protobuf.y_2.n(db.database, "UPDATE exercises SET roundkg = " + zero + " WHERE type = 0", null);
+                        cursor1 = db.database.rawQuery("UPDATE exercises SET roundkg = " + zero + " WHERE type = 0", null);
+                        cursor1.moveToFirst();
+                        cursor1.close();
                     }
                     // Each of the types 0 to 6 gets its own field's value. All seven are written
                     // on every save, even when unchanged.
@@ -271,7 +273,9 @@ public final class WeightStepClickListener2 implements View.OnClickListener {
                     Cursor cursor6 = db.database.rawQuery("UPDATE exercises SET roundkg = " + five + " WHERE type = 5", null);
                     cursor6.moveToFirst();
                     cursor6.close();
-                    com.google.protobuf.y_2.n(db.database, "UPDATE exercises SET roundkg = " + six + " WHERE type = 6", null);
+                    Cursor cursor13 = db.database.rawQuery("UPDATE exercises SET roundkg = " + six + " WHERE type = 6", null);
+                    cursor13.moveToFirst();
+                    cursor13.close();
                 } else {
                     Cursor cursor7 = null;
                     try {
@@ -284,7 +288,9 @@ public final class WeightStepClickListener2 implements View.OnClickListener {
                             cursor7.close();
                         }
                         db.addRoundingColumns();
-                        com.google.protobuf.y_2.n(db.database, "UPDATE exercises SET roundlb = " + zero + " WHERE type = 0", null);
+                        cursor7 = db.database.rawQuery("UPDATE exercises SET roundlb = " + zero + " WHERE type = 0", null);
+                        cursor7.moveToFirst();
+                        cursor7.close();
                     }
                     Cursor cursor8 = db.database.rawQuery("UPDATE exercises SET roundlb = " + one + " WHERE type = 1", null);
                     cursor8.moveToFirst();
@@ -301,7 +307,9 @@ public final class WeightStepClickListener2 implements View.OnClickListener {
                     Cursor cursor12 = db.database.rawQuery("UPDATE exercises SET roundlb = " + five + " WHERE type = 5", null);
                     cursor12.moveToFirst();
                     cursor12.close();
-                    com.google.protobuf.y_2.n(db.database, "UPDATE exercises SET roundlb = " + six + " WHERE type = 6", null);
+                    Cursor cursor14 = db.database.rawQuery("UPDATE exercises SET roundlb = " + six + " WHERE type = 6", null);
+                    cursor14.moveToFirst();
+                    cursor14.close();
                 }
                 // This runs only after all seven types hold their new values.
                 db.roundWorkoutWeights();

@@ -21,7 +21,7 @@ public final class WeightStepListener implements View.OnClickListener {
         {
             case 0:
                 final ExerciseWeightPickerDialog p = pickerFragment;
-                final String stringWeight = p.weightInput.getText().toString();
+                final String stringWeight = p.primaryEditText.getText().toString();
                 AppLog.i("weight_picker_weight", stringWeight + " here");
                 if (stringWeight.equals(""))
                     return;
@@ -40,13 +40,13 @@ public final class WeightStepListener implements View.OnClickListener {
                     Toast.makeText(p.getContext(), p.getString(R.string.invalid_value), Toast.LENGTH_SHORT).show();
                 }
 
-                com.google.protobuf.y_2.s("%.2f", new Object[]{value}, "", p.weightInput);
+                p.primaryEditText.setText(String.format("%.2f", value) + "");
                 p.updateDifference(value);
                 p.updateDisplay(p.exerciseCategory);
                 break;
             case 1:
                 final ExerciseWeightPickerDialog pp = pickerFragment;
-                final String stringWeight2 = pp.weightInput.getText().toString();
+                final String stringWeight2 = pp.primaryEditText.getText().toString();
                 AppLog.i("weight_picker_weight", stringWeight2 + " here");
                 if (stringWeight2.equals(""))
                     return;
@@ -65,7 +65,7 @@ public final class WeightStepListener implements View.OnClickListener {
                     Toast.makeText(pp.getContext(), pp.getString(R.string.invalid_value), Toast.LENGTH_SHORT).show();
                 }
 
-                com.google.protobuf.y_2.s("%.2f", new Object[]{value2}, "", pp.weightInput);
+                pp.primaryEditText.setText(String.format("%.2f", value2) + "");
                 pp.updateDifference(value2);
                 pp.updateDisplay(pp.exerciseCategory);
                 break;

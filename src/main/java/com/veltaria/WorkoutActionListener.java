@@ -31,13 +31,21 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                 owner0.database.openWritableDatabase();
                 // Copies the current one-rep maxes into the old columns. This must run before the
                 // halving below, or the copies would already be halved.
-                com.google.protobuf.y_2.n(owner0.database.database, "UPDATE onerepmax SET oldweightkg = weightkg , oldweightlb =  weightlb", null);
-                com.google.protobuf.y_2.n(owner0.database.database, "UPDATE onerepmax SET weightkg = weightkg/2 , weightlb =  weightlb / 2", null);
-                com.google.protobuf.y_2.n(owner0.database.database, "UPDATE next_workout_exercises SET weightkg = weightkg/2 , weightlb =  weightlb / 2", null);
+                Cursor cursor0 = owner0.database.database.rawQuery("UPDATE onerepmax SET oldweightkg = weightkg , oldweightlb =  weightlb", null);
+                cursor0.moveToFirst();
+                cursor0.close();
+                cursor0 = owner0.database.database.rawQuery("UPDATE onerepmax SET weightkg = weightkg/2 , weightlb =  weightlb / 2", null);
+                cursor0.moveToFirst();
+                cursor0.close();
+                cursor0 = owner0.database.database.rawQuery("UPDATE next_workout_exercises SET weightkg = weightkg/2 , weightlb =  weightlb / 2", null);
+                cursor0.moveToFirst();
+                cursor0.close();
                 // Only next_workout_exercises is snapped to each exercise's roundkg and roundlb;
                 // onerepmax stays unrounded. For example, 52.5 halves to 26.25, and with roundkg
                 // 2.5 that is round(10.5) = 11, giving 27.5.
-                com.google.protobuf.y_2.n(owner0.database.database, "UPDATE next_workout_exercises SET weightkg = round( weightkg / (SELECT roundkg FROM exercises WHERE exercises.id = next_workout_exercises.exercise_id )) * (SELECT roundkg FROM exercises WHERE exercises.id = next_workout_exercises.exercise_id ) , weightlb = round( weightlb / (SELECT roundlb FROM exercises WHERE exercises.id = next_workout_exercises.exercise_id )) * (SELECT roundlb FROM exercises WHERE exercises.id = next_workout_exercises.exercise_id)", null);
+                cursor0 = owner0.database.database.rawQuery("UPDATE next_workout_exercises SET weightkg = round( weightkg / (SELECT roundkg FROM exercises WHERE exercises.id = next_workout_exercises.exercise_id )) * (SELECT roundkg FROM exercises WHERE exercises.id = next_workout_exercises.exercise_id ) , weightlb = round( weightlb / (SELECT roundlb FROM exercises WHERE exercises.id = next_workout_exercises.exercise_id )) * (SELECT roundlb FROM exercises WHERE exercises.id = next_workout_exercises.exercise_id)", null);
+                cursor0.moveToFirst();
+                cursor0.close();
                 for (int m = 0; m < owner0.workout.exercisesList.size(); m++) {
                     for (int r = 0; r < owner0.workout.exercisesList.get(m).weightsKg.size(); r++) {
                         // The unit being shown is halved and rounded first, and the other unit is
@@ -61,12 +69,12 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                             if ((owner0.workout.exercisesList.get(m).weightsKg.get(r) % 1) < 0.0001)
                                 ((TextView) owner0.weightViews.get(m)).setText((int) (double) (owner0.workout.exercisesList.get(m).weightsKg.get(r)) + " kg");
                             else
-                                ((TextView) owner0.weightViews.get(m)).setText(WeightFormat.formatTwoDecimals(owner0.workout.exercisesList.get(m).weightsKg.get(r)).concat(" kg"));
+                                ((TextView) owner0.weightViews.get(m)).setText(NextWorkoutFragment.formatTwoDecimals(owner0.workout.exercisesList.get(m).weightsKg.get(r)).concat(" kg"));
                         } else {
                             if ((owner0.workout.exercisesList.get(m).weightsLb.get(r) % 1) < 0.0001)
                                 ((TextView) owner0.weightViews.get(m)).setText((int) (double) (owner0.workout.exercisesList.get(m).weightsLb.get(r)) + " lb");
                             else
-                                ((TextView) owner0.weightViews.get(m)).setText(WeightFormat.formatTwoDecimals(owner0.workout.exercisesList.get(m).weightsLb.get(r)).concat(" lb"));
+                                ((TextView) owner0.weightViews.get(m)).setText(NextWorkoutFragment.formatTwoDecimals(owner0.workout.exercisesList.get(m).weightsLb.get(r)).concat(" lb"));
                         }
                     }
                 }
@@ -79,7 +87,9 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                 owner1.database.database.delete("savedworkout", null, null);
                 // Moves the latest-dated next_workout row to before the earliest. For example,
                 // with dates 5 to 9, the row dated 9 becomes 4.
-                com.google.protobuf.y_2.n(owner1.database.database, "UPDATE next_workout SET date = (SELECT MIN(date) - 1 FROM next_workout ) WHERE date = (SELECT MAX(date) FROM next_workout )", null);
+                Cursor cursor1 = owner1.database.database.rawQuery("UPDATE next_workout SET date = (SELECT MIN(date) - 1 FROM next_workout ) WHERE date = (SELECT MAX(date) FROM next_workout )", null);
+                cursor1.moveToFirst();
+                cursor1.close();
                 owner1.exerciseLayout.removeAllViews();
                 owner1.elapsedTime = System.currentTimeMillis();
                 if (owner1.restChronometer != null) {

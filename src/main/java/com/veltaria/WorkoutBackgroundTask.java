@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import datetime.CalendarDateModel;
+import org.joda.time.DateTime;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                     AppLog.i("MainActivityLog", texts[0]);
                     final String text = texts[0];
                     AppLog.i("LOADINGWORKOUT", text);
-                    final RoutineData routineData = (RoutineData) new Gson().fromJson(RoutineData.class, text);
+                    final RoutineData routineData = (RoutineData) new Gson().fromJson(text, RoutineData.class);
                     // The day count stored is the number of parsed days, which is saved alongside
                     // realDays and noOfDays taken from the JSON.
                     long insertRoutineWithNoOfDays = mainActivity.database.insertRoutineWithNoOfDays(routineData.routineName, routineData.shortName, routineData.explanation, routineData.category, routineData.routineType, routineData.daysList.size(), routineData.themeColor, routineData.realDays, routineData.noOfDays);
@@ -178,7 +178,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                 // getGraphExercisesSince.
                 final int n = values[0];
                 final int j = values[1];
-                final ProgressFragment progressFragment = (ProgressFragment) target;
+                final StatsFragment progressFragment = (StatsFragment) target;
                 Log.d("ProgressFragment","setAdapter2");
 
                 Cursor exerciseGraphHistorySince = progressFragment.dbHelper.getGraphExerciseNames();
@@ -213,52 +213,52 @@ public final class WorkoutBackgroundTask extends AsyncTask
                     }
                     progressFragment.prepareChartItems(exerciseGraphHistorySince, date, date2, context);
                 } else {
-                    CalendarDateModel calendarDateModel;
+                    DateTime calendarDateModel;
                     // Range by code: 1 is 12 months, 2 is 6 months, 3 is 3 months, 4 is 90 days, 5
                     // is 60 days, and 6 or any other value is 30 days. 3 months and 90 days can
                     // differ by a day or two, depending on month lengths.
                     switch (n) {
                         default: {
-                            calendarDateModel = new CalendarDateModel(System.currentTimeMillis()).minusDays(30);
+                            calendarDateModel = new DateTime(System.currentTimeMillis()).minusDays(30);
                             break;
                         }
                         case 6: {
-                            calendarDateModel = new CalendarDateModel(System.currentTimeMillis()).minusDays(30);
+                            calendarDateModel = new DateTime(System.currentTimeMillis()).minusDays(30);
                             break;
                         }
                         case 5: {
-                            calendarDateModel = new CalendarDateModel(System.currentTimeMillis()).minusDays(60);
+                            calendarDateModel = new DateTime(System.currentTimeMillis()).minusDays(60);
                             break;
                         }
                         case 4: {
-                            calendarDateModel = new CalendarDateModel(System.currentTimeMillis()).minusDays(90);
+                            calendarDateModel = new DateTime(System.currentTimeMillis()).minusDays(90);
                             break;
                         }
                         case 3: {
-                            calendarDateModel = new CalendarDateModel(System.currentTimeMillis()).minusMonths(3);
+                            calendarDateModel = new DateTime(System.currentTimeMillis()).minusMonths(3);
                             break;
                         }
                         case 2: {
-                            calendarDateModel = new CalendarDateModel(System.currentTimeMillis()).minusMonths(6);
+                            calendarDateModel = new DateTime(System.currentTimeMillis()).minusMonths(6);
                             break;
                         }
                         case 1: {
-                            calendarDateModel = new CalendarDateModel(System.currentTimeMillis()).minusMonths(12);
+                            calendarDateModel = new DateTime(System.currentTimeMillis()).minusMonths(12);
                             break;
                         }
                     }
 
                     // Both bounds are measured from the start of the cutoff day, so the whole
                     // first day is included.
-                    exerciseGraphHistorySince = progressFragment.dbHelper.getMinHistoryDateSince(calendarDateModel.atStartOfDay().getMillis());
+                    exerciseGraphHistorySince = progressFragment.dbHelper.getMinHistoryDateSince(calendarDateModel.withTimeAtStartOfDay().getMillis());
                     final Date date3 = new Date(exerciseGraphHistorySince.getLong(exerciseGraphHistorySince.getColumnIndexOrThrow("date")));
                     exerciseGraphHistorySince.close();
 
-                    exerciseGraphHistorySince = progressFragment.dbHelper.getMaxHistoryDateSince(calendarDateModel.atStartOfDay().getMillis());
+                    exerciseGraphHistorySince = progressFragment.dbHelper.getMaxHistoryDateSince(calendarDateModel.withTimeAtStartOfDay().getMillis());
                     final Date date4 = new Date(exerciseGraphHistorySince.getLong(exerciseGraphHistorySince.getColumnIndexOrThrow("date")));
                     exerciseGraphHistorySince.close();
 
-                    exerciseGraphHistorySince = progressFragment.dbHelper.getGraphExercisesSince(j, calendarDateModel.atStartOfDay().getMillis());
+                    exerciseGraphHistorySince = progressFragment.dbHelper.getGraphExercisesSince(j, calendarDateModel.withTimeAtStartOfDay().getMillis());
                     if (exerciseGraphHistorySince == null || exerciseGraphHistorySince.getCount() == 0) {
                         if (exerciseGraphHistorySince != null) {
                             exerciseGraphHistorySince.close();
@@ -304,28 +304,28 @@ public final class WorkoutBackgroundTask extends AsyncTask
             }
 
             default: {
-                final ProgressFragment progressFragment = (ProgressFragment)target;
+                final StatsFragment progressFragment = (StatsFragment)target;
                 try {
-                    if (progressFragment.chartItems == null) {
+                    if (progressFragment.cachedChartArray == null) {
                         return;
                     }
                     if (progressFragment.chartAdapter == null) {
                         Log.d("ProgressFragment", "onPostExecute inside if");
-                        // A shallow copy: adding or removing entries in displayedItems leaves
-                        // chartItems as it was, but the items themselves are shared.
-                        progressFragment.displayedItems = (ArrayList) progressFragment.chartItems.clone();
-                        progressFragment.chartAdapter = new ChartListAdapter(this.context, progressFragment.displayedItems);
-                        progressFragment.chartListView.setAdapter(progressFragment.chartAdapter);
+                        // A shallow copy: adding or removing entries in chartItemArray leaves
+                        // cachedChartArray as it was, but the items themselves are shared.
+                        progressFragment.chartItemArray = (ArrayList) progressFragment.cachedChartArray.clone();
+                        progressFragment.chartAdapter = new ChartAdapter(this.context, progressFragment.chartItemArray);
+                        progressFragment.chartList.setAdapter(progressFragment.chartAdapter);
                     } else {
                         Log.d("ProgressFragment", "onPostExecute inside else");
-                        progressFragment.displayedItems = (ArrayList) progressFragment.chartItems.clone();
-                        progressFragment.chartAdapter = new ChartListAdapter(this.context, progressFragment.displayedItems);
-                        progressFragment.chartListView.setAdapter(progressFragment.chartAdapter);
+                        progressFragment.chartItemArray = (ArrayList) progressFragment.cachedChartArray.clone();
+                        progressFragment.chartAdapter = new ChartAdapter(this.context, progressFragment.chartItemArray);
+                        progressFragment.chartList.setAdapter(progressFragment.chartAdapter);
                     }
                     progressFragment.progressBar.setVisibility(View.GONE);
-                    progressFragment.chartListView.setVisibility(View.VISIBLE);
+                    progressFragment.chartList.setVisibility(View.VISIBLE);
                 } catch (Exception ex) {
-                    progressFragment.handleError(ex);
+                    progressFragment.sendCrashEmail(ex);
                 }
             }
         }
@@ -348,15 +348,15 @@ public final class WorkoutBackgroundTask extends AsyncTask
                 ((MainActivity)context).progressBar.setVisibility(View.VISIBLE);
                 break;
             default:
-                final ProgressFragment progressFragment = (ProgressFragment)target;
+                final StatsFragment progressFragment = (StatsFragment)target;
                 try {
                     Log.d("ProgressFragment", "onPreExecute");
-                    if (progressFragment.chartItems != null) {
+                    if (progressFragment.cachedChartArray != null) {
                         progressFragment.progressBar.setVisibility(View.VISIBLE);
-                        progressFragment.chartListView.setVisibility(View.GONE);
+                        progressFragment.chartList.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
-                    progressFragment.handleError(ex);
+                    progressFragment.sendCrashEmail(ex);
                 }
                 break;
         }

@@ -111,7 +111,7 @@ public final class WorkoutClickListener implements View.OnClickListener {
                 // so the table holds only this save's values.
                 dlg.database.database.delete("onerepmax", null, null);
                 dlg.database.insertNextWorkout(id, dlg.valueCache);
-                if (dlg.firstCheckBox.isChecked()) {
+                if (dlg.checkBox1.isChecked()) {
                     WorkoutDatabase db = dlg.database;
                     db.openWritableDatabase();
                     String pushup = WorkoutDatabase.appContext
@@ -247,7 +247,7 @@ public final class WorkoutClickListener implements View.OnClickListener {
                     db.database.update("next_workout_exercises", contentValues,
                             "set_number IN (1,2)", null);
                 }
-                if (dlg.secondCheckBox.isChecked()) {
+                if (dlg.checkBox2.isChecked()) {
                     WorkoutDatabase db = dlg.database;
                     db.openWritableDatabase();
                     // Child rows must be deleted first. The subquery reads next_workout, so
@@ -281,16 +281,16 @@ public final class WorkoutClickListener implements View.OnClickListener {
                 WorkoutDetailDialog dlg = (WorkoutDetailDialog) target;
                 // Group 0 goes through the cache and insertNextWorkout. Groups 1 and 2 are written
                 // directly, with 14L and 15L as the last argument.
-                for (int i = 0; i < dlg.weightInputs[0].length; i++) {
+                for (int i = 0; i < dlg.et2[0].length; i++) {
                     try {
-                        dlg.cache.put(
+                        dlg.valueMap.put(
                                 dlg.exerciseIds[0][i],
                                 Double.parseDouble(
-                                        dlg.weightInputs[0][i].getText().toString()
+                                        dlg.et2[0][i].getText().toString()
                                                 .replace(',', '.')));
                     } catch (Exception ex) {
                         // Same fallback as action 3: bad text stores 0.0 and the save continues.
-                        dlg.cache.put(dlg.exerciseIds[0][i], 0.0);
+                        dlg.valueMap.put(dlg.exerciseIds[0][i], 0.0);
                         Toast.makeText(dlg.getContext(),
                                 dlg.getString(R.string.enterValidDecimal),
                                 Toast.LENGTH_SHORT).show();
@@ -299,18 +299,18 @@ public final class WorkoutClickListener implements View.OnClickListener {
                 dlg.database.openWritableDatabase();
                 // As in action 3, onerepmax is emptied before insertNextWorkout runs.
                 dlg.database.database.delete("onerepmax", null, null);
-                dlg.database.insertNextWorkout(id, dlg.cache);
-                for (int i = 0; i < dlg.weightInputs[1].length; i++) {
+                dlg.database.insertNextWorkout(id, dlg.valueMap);
+                for (int i = 0; i < dlg.et2[1].length; i++) {
                     dlg.database.updateWeightByExerciseType(
                             dlg.exerciseIds[1][i],
-                            Double.parseDouble(dlg.weightInputs[1][i].getText().toString()
+                            Double.parseDouble(dlg.et2[1][i].getText().toString()
                                     .replace(',', '.')),
                             14L);
                 }
-                for (int i = 0; i < dlg.weightInputs[2].length; i++) {
+                for (int i = 0; i < dlg.et2[2].length; i++) {
                     dlg.database.updateWeightByExerciseType(
                             dlg.exerciseIds[2][i],
-                            Double.parseDouble(dlg.weightInputs[2][i].getText().toString()
+                            Double.parseDouble(dlg.et2[2][i].getText().toString()
                                     .replace(',', '.')),
                             15L);
                 }

@@ -2,6 +2,7 @@ package com.veltaria;
 
 import util.AppLog;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,13 +16,13 @@ import java.util.ArrayList;
 /**
  * Shows one row per day of plan, each with its own nested list of that day's exercises.
  */
-public final class WorkoutDaysAdapter extends w0.G_2 {
+public final class WorkoutDaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public Workout plan;
+    public RoutineData plan;
 
     @Override
-    public final w0.h0_2 h(ViewGroup viewGroup) {//создание кастомного вью
-        View personView = r0.QueryBuilder.inflate(viewGroup, R.layout.days_view_item, viewGroup, false); //Преобразование xml в View элемент.
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {//создание кастомного вью
+        View personView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.days_view_item, viewGroup, false); //Преобразование xml в View элемент.
         CategoryViewHolder2 cc = new CategoryViewHolder2(personView);
         cc.titleText = (TextView)personView.findViewById(R.id.mainTitle); //Указание, какому TextView соответствует переменная.
         cc.itemsList = (RecyclerView)personView.findViewById(R.id.itemsList); //Указание, какому RecyclerView соответствует переменная.
@@ -29,16 +30,16 @@ public final class WorkoutDaysAdapter extends w0.G_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // plan must be set before the list is shown; the day count comes from daysList alone.
         return plan.daysList.size();
     }
 
     @Override
-    public final void g(w0.h0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder2 viewHolder = (CategoryViewHolder2) holder;
         AppLog.info("onBindViewHolder", "Day " + (position + 1) + " ");
-        Workout d=plan;
+        RoutineData d=plan;
         // position is 0-based and labels are 1-based: position 0 shows "Day 1".
         int davaiotdohni = position + 1;
         viewHolder.titleText.setText(("Day " + davaiotdohni));
@@ -54,7 +55,7 @@ public final class WorkoutDaysAdapter extends w0.G_2 {
         WorkoutListAdapter adapter=new WorkoutListAdapter(3);
         adapter.host = new DecimalFormat("#0");
         adapter.items = exercisesList;
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(viewHolder.itemsList.getContext(), LinearLayoutManager.VERTICAL, false);
         viewHolder.itemsList.setLayoutManager(layoutManager1);
         viewHolder.itemsList.setAdapter(adapter);
     }

@@ -179,11 +179,11 @@ public class WorkoutDetailDialog extends BaseDialogFragment {
                 if (unit.equals("kg")) {
                     theoreticalMax = exerciseCursor.getDouble(exerciseCursor.getColumnIndexOrThrow("weightkg"));
                     theoreticalMax *= percentages[workoutIndex][exerciseIndex];
-                    et2[workoutIndex][exerciseIndex].setText("" + WeightFormatter.roundToTwoDecimals(theoreticalMax));
+                    et2[workoutIndex][exerciseIndex].setText("" + NextWorkoutFragment.roundToTwoDecimals(theoreticalMax));
                 } else {
                     theoreticalMax = exerciseCursor.getDouble(exerciseCursor.getColumnIndexOrThrow("weightlb"));
                     theoreticalMax *= percentages[workoutIndex][exerciseIndex];
-                    et2[workoutIndex][exerciseIndex].setText("" + WeightFormatter.roundToTwoDecimals(theoreticalMax));
+                    et2[workoutIndex][exerciseIndex].setText("" + NextWorkoutFragment.roundToTwoDecimals(theoreticalMax));
                 }
 
                 // A positive one-rep max replaces that text with percentage * max, rounded by

@@ -164,7 +164,7 @@ public class WorkoutExerciseDialog extends BaseDialogFragment{
 		    weightInputs[i].setTextAppearance(android.R.style.TextAppearance_Medium);
 		    weightInputs[i].setBackgroundResource(R.drawable.edittext);
 		    
-		    weightInputs[i].setOnTouchListener(new FocusOnTouchListener(this, i, 1));
+		    weightInputs[i].setOnTouchListener(new WeightTouchListener(this, i, 1));
 		    
 		    
 		    LayoutParams params3 =new LayoutParams(0, LayoutParams.WRAP_CONTENT, 3f);

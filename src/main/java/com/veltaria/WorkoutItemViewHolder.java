@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-
 /**
  * Holder fields are public and left unset by the constructor. They stay null until the adapter
  * binds them.
  */
-public final class WorkoutItemViewHolder extends BaseViewHolder {
+public final class WorkoutItemViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public TextView subtitleView;
     public TextView valueView;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,7 @@ import java.util.List;
  * DaySelectDialog host. Any other mode expects RecordData items and a String host that is appended
  * to every number.
  */
-public final class WorkoutListAdapter extends w0.G_2 {
+public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
     /**
      * Fixed at construction. It must match what is later stored in items and host, or the casts
@@ -75,7 +76,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
 
 
     /**
-     * The list is held by reference, and n() reorders it in place.
+     * The list is held by reference, and onItemMove() reorders it in place.
      */
     public WorkoutListAdapter(EditExerciseDialog dialog, ArrayList<String> string_WorkoutNames) {
         super();
@@ -99,7 +100,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
     }
 
     @Override
-    public final int a() {// Size
+    public final int getItemCount() {// Size
 
         // Only mode 0 tolerates null items or a null daysList, and it counts 0 for them.
         return switch (viewType) {
@@ -127,45 +128,45 @@ public final class WorkoutListAdapter extends w0.G_2 {
 
 
     @Override
-    public final void g(w0.h0_2 holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 
         switch (viewType){
             case 0 -> {
                 WorkoutItemViewHolder theHolder = (WorkoutItemViewHolder) holder;
-                AppLog.i("CustomonBindViewHolder", theHolder.d() + " ");
+                AppLog.i("CustomonBindViewHolder", theHolder.getAdapterPosition() + " ");
                 // Day titles are 1-based: index 0 shows "Day 1".
-                String text = "Day " + (theHolder.d() + 1);
+                String text = "Day " + (theHolder.getAdapterPosition() + 1);
                 theHolder.titleView.setText(text);
                 final RoutineData data = ((RoutineData) items);
-                text = (String) data.dayNames.get(theHolder.d());
+                text = (String) data.dayNames.get(theHolder.getAdapterPosition());
                 theHolder.statusView.setText(text);
                 // The first day hides iconView and the last day hides thumbnailView, so a single
                 // day hides both.
-                if (theHolder.d() == 0) {
+                if (theHolder.getAdapterPosition() == 0) {
                     theHolder.iconView.setVisibility(View.INVISIBLE);
                 } else {
                     theHolder.iconView.setVisibility(View.VISIBLE);
                 }
-                if (theHolder.d() == data.daysList.size() - 1) {
+                if (theHolder.getAdapterPosition() == data.daysList.size() - 1) {
                     theHolder.thumbnailView.setVisibility(View.INVISIBLE);
                 } else {
                     theHolder.thumbnailView.setVisibility(View.VISIBLE);
                 }
 
-                ArrayList<WorkoutExercise> arrayList = data.daysList.get(theHolder.d());
-                int dayNumber = theHolder.d();
+                ArrayList<WorkoutExercise> arrayList = data.daysList.get(theHolder.getAdapterPosition());
+                int dayNumber = theHolder.getAdapterPosition();
                 // A new nested adapter is created on each bind. It receives the day's exercise
                 // list itself, so changes through it land in daysList.
                 final ExerciseListAdapter exerciseAdapter = new ExerciseListAdapter();
                 new DecimalFormat("#0.00");
-                exerciseAdapter.exercises = arrayList;
+                exerciseAdapter.items = arrayList;
                 exerciseAdapter.context = (Context) host;
-                exerciseAdapter.dayNumber = dayNumber;
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                exerciseAdapter.selectionMode = dayNumber;
+                LinearLayoutManager layoutManager = new LinearLayoutManager((Context) host, LinearLayoutManager.VERTICAL, false);
                 final RecyclerView recyclerView = theHolder.recyclerView;
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setItemAnimator(new w0.i_2());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
 
                 recyclerView.setAdapter(exerciseAdapter);
                 // The inner list does not take part in nested scrolling, so scroll gestures are
@@ -174,7 +175,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
 
                 // expanded, dayNames and daysList are parallel and need one entry per day.
                 // Collapsed days show the plus icon and expanded days the minus icon.
-                if (!data.expanded.get(theHolder.d())) {
+                if (!data.expanded.get(theHolder.getAdapterPosition())) {
 
                     theHolder.container.setVisibility(View.GONE);
                     theHolder.subtitleView.setVisibility(View.GONE);
@@ -315,8 +316,8 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         textDetails_3 = textDetails_3 +  (int)numd + "% <br>";
                         word_list_2.add(((int)numd + "%"));
                     } else {
-                        textDetails_3 = textDetails_3 +  NumberUtils.roundToTwoDecimals(numd) + "% <br>";
-                        word_list_2.add(NumberUtils.roundToTwoDecimals(numd) + "%");
+                        textDetails_3 = textDetails_3 +  NextWorkoutFragment.roundToTwoDecimals(numd) + "% <br>";
+                        word_list_2.add(NextWorkoutFragment.roundToTwoDecimals(numd) + "%");
                     }
 
                     // sameWorkset turns false when the percent or rep type differs between
@@ -360,8 +361,8 @@ public final class WorkoutListAdapter extends w0.G_2 {
                     textDetails_3 = textDetails_3 +  (int)numd + "%";
                     word_list_2.add(((int)numd + "%"));
                 } else {
-                    textDetails_3 = textDetails_3 +  NumberUtils.roundToTwoDecimals(numd) + "%";
-                    word_list_2.add(NumberUtils.roundToTwoDecimals(numd) + "%");
+                    textDetails_3 = textDetails_3 +  NextWorkoutFragment.roundToTwoDecimals(numd) + "%";
+                    word_list_2.add(NextWorkoutFragment.roundToTwoDecimals(numd) + "%");
                 }
 
 
@@ -385,7 +386,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         it.unitView.setText("" + (int)num + "%");
 
                     } else {
-                        it.unitView.setText("" + NumberUtils.roundToTwoDecimals(num) + "%");
+                        it.unitView.setText("" + NextWorkoutFragment.roundToTwoDecimals(num) + "%");
 
                     }
 
@@ -523,7 +524,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
      * In mode 0 each clickable view gets a RoutineClickListener with its own code from 0 to 9.
      */
     @Override
-    public final w0.h0_2 h(ViewGroup viewGroup) {// View
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {// View
 
         switch (viewType) {
             case 0 -> {
@@ -600,7 +601,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
      * Asks for confirmation before acting on position. Mode 1 needs an EditExerciseDialog host and
      * every other mode an EditExerciseDialog2, whose title and message fill the dialog.
      */
-    public void m(int position) {
+    public void onItemDismiss(int position) {
         switch (viewType){
             case 1 -> {
                 EditExerciseDialog thisDialog = (EditExerciseDialog) host;
@@ -622,17 +623,17 @@ public final class WorkoutListAdapter extends w0.G_2 {
                         .setMessage(thisDialog.message)
                         .setPositiveButton(android.R.string.yes, new ConfirmClickListener(this, position, 1))
 
-                        .setNegativeButton(android.R.string.no, new DialogButtonListener2(5))
+                        .setNegativeButton(android.R.string.no, new DismissClickListener(5))
                         .show();
             }
             default -> {
                 EditExerciseDialog2 thisDialog =  (EditExerciseDialog2) host;
-                j.d_2 ctw;
+                ContextThemeWrapper ctw;
                 boolean isDark = WorkoutView.getBoolPref(thisDialog.getContext(), "theme_dark");
                 if(isDark){
-                    ctw =  new j.d_2(thisDialog.getContext(), com.veltaria.R.style.AlertDialogDark);
+                    ctw =  new ContextThemeWrapper(thisDialog.getContext(), com.veltaria.R.style.AlertDialogDark);
                 }else{
-                    ctw = new j.d_2(thisDialog.getContext(), R.style.AlertDialogNight);
+                    ctw = new ContextThemeWrapper(thisDialog.getContext(), R.style.AlertDialogNight);
 
                 }
 
@@ -644,7 +645,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
 
                         .setPositiveButton(android.R.string.yes, new ConfirmClickListener(this, position, 2))
 
-                        .setNegativeButton(android.R.string.no, new DialogButtonListener2(7))
+                        .setNegativeButton(android.R.string.no, new DismissClickListener(7))
                         .show();
             }
         }
@@ -654,7 +655,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
     /**
      * Appends a duplicate of day `day` at the end of the routine.
      */
-    public void p(int day) {
+    public void duplicateDay(int day) {
 
 
         RoutineData data = ((RoutineData) items);
@@ -674,7 +675,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
         data.dayNames.add(new String(data.dayNames.get(day)));
         data.expanded.add(new Boolean(data.expanded.get(day)));
         // After the add, the new day sits at size-1.
-        a.e(data.daysList.size() - 1);
+        notifyItemInserted(data.daysList.size() - 1);
 
     }
 
@@ -686,7 +687,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
      * Moves the entry at `from` to `to`, both in the adapter list and in the activity that opened
      * the dialog.
      */
-    public void n(final int from, final int to) {
+    public void onItemMove(final int from, final int to) {
 
         switch (viewType){
             case 1 -> {
@@ -926,7 +927,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                     }
 
                 }
-                a.c(from, to);
+                notifyItemMoved(from, to);
             }
 
             default -> {
@@ -1130,7 +1131,7 @@ public final class WorkoutListAdapter extends w0.G_2 {
                 }
 
 
-                a.c(from, to);
+                notifyItemMoved(from, to);
 
             }
         }
@@ -1141,13 +1142,13 @@ public final class WorkoutListAdapter extends w0.G_2 {
      * Swaps two days of the routine. Indexes outside daysList leave everything unchanged. All
      * three parallel lists are swapped together.
      */
-    public void o(int from, int to) {
+    public void swapDays(int from, int to) {
         if(from >=0 && from < ((RoutineData) items).daysList.size() && to >= 0 && to < ((RoutineData) items).daysList.size()){
             Collections.swap(((RoutineData) items).daysList, from, to);
             Collections.swap(((RoutineData) items).dayNames, from, to);
             Collections.swap(((RoutineData) items).expanded, from, to);
-            d(from);
-            d(to);
+            notifyItemChanged(from);
+            notifyItemChanged(to);
 
         }
     }

@@ -8,22 +8,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
-public final class WorkoutListAdapter2 extends w0.G_2 {
+public final class WorkoutListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public WorkoutDatabase database;
     public ArrayList labels;
     public ArrayList subtitles;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count follows labels.
         return this.labels.size();
     }
 
     @Override
-    public void g(w0.h0_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SimpleViewHolder h = (SimpleViewHolder) holder;
         h.titleView.setText((CharSequence) this.labels.get(i));
         // The title and icon get separate listeners, told apart by 0 and 1. They are recreated on
@@ -35,7 +37,7 @@ public final class WorkoutListAdapter2 extends w0.G_2 {
     }
 
     @Override
-    public w0.h0_2 h(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with false takes the parent's layout params without attaching the
         // view to it.
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_list_item2, parent, false);

@@ -1,19 +1,21 @@
 package com.veltaria;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 import pages.ExercisePageFragment;
 
-public final class WorkoutPagerAdapter extends androidx.fragment.app.c0_2 {
+public final class WorkoutPagerAdapter extends FragmentPagerAdapter {
 	public ArrayList<Fragment> fragments;
 	public final int kind;
 	/**
 	 * Kind 1 leaves fragments null so that getFragments builds four pages on demand. Any other
 	 * kind starts with an empty list that callers fill.
 	 */
-	public WorkoutPagerAdapter(final androidx.fragment.app.X_2 fm, final int kind) {
+	public WorkoutPagerAdapter(final FragmentManager fm, final int kind) {
 		super(fm);
 		this.kind = kind;
 		switch (kind) {
@@ -40,7 +42,7 @@ public final class WorkoutPagerAdapter extends androidx.fragment.app.c0_2 {
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		switch (this.kind) {
 		case 0:
 			return this.fragments.size();
@@ -51,7 +53,7 @@ public final class WorkoutPagerAdapter extends androidx.fragment.app.c0_2 {
 	}
 
 	@Override
-	public final Fragment j(final int position) {
+	public final Fragment getItem(final int position) {
 		switch (this.kind) {
 		case 0:
 			return this.fragments.get(position);

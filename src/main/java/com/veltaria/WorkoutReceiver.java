@@ -16,8 +16,8 @@ public final class WorkoutReceiver extends BroadcastReceiver {
         public final int                kind;
 
         /**
-         * target is cast according to kind: 0 and 1 expect a WorkoutViewNew, and other kinds
-         * expect f.y_2. A mismatch throws ClassCastException.
+         * target is cast according to kind: 0 and 1 expect a WorkoutViewNew. A mismatch throws
+         * ClassCastException.
          */
         public WorkoutReceiver(final Object handleWorkSetRepButtonClicked, final int kind) {
             super();
@@ -41,7 +41,7 @@ public final class WorkoutReceiver extends BroadcastReceiver {
                         workoutView.showNotification(workoutView.getString(R.string.time_for_next_set));
                         // The sound plays only when the "sound" preference is true.
                         if (WorkoutViewNew.getBooleanPref(workoutView.getApplicationContext(), "sound"))
-                            workoutView.soundManager.play();
+                            workoutView.soundManager.playSound();
                     } catch (final Exception e) {
                         AppLog.error("WorkoutViewNew", e.getMessage() + " ");
                     }
@@ -66,7 +66,8 @@ public final class WorkoutReceiver extends BroadcastReceiver {
                     }
                     break;
                 default:
-                    ((f.y_2) this.target).g();
+                    // Other kinds were appcompat's own night-mode receiver (its package-private
+                    // AutoNightModeManager.onChange), merged here by the shrinker; the app creates none.
                     break;
             }
         }

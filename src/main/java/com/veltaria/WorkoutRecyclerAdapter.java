@@ -3,6 +3,7 @@ package com.veltaria;
 import util.AppLog;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -11,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -20,7 +23,7 @@ import java.util.ArrayList;
  * both from an ArrayList of text in items. Any other mode shows set rows for the WorkoutExercise
  * in items. If items does not match the mode, the casts below throw ClassCastException.
  */
-public final class WorkoutRecyclerAdapter extends w0.G_2 {
+public final class WorkoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public Context context;
     public Object numberFormat;
@@ -31,24 +34,24 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
     }
 
     @Override
-    public final w0.h0_2 h(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0:
-                CardView row = (CardView) r0.a_2.f(parent, R.layout.history_row, parent, false);
+                CardView row = (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.history_row, parent, false);
                 HistoryViewHolder holder = new HistoryViewHolder(row);
                 holder.label = row.findViewById(R.id.name);
                 holder.icon = row.findViewById(R.id.icon);
                 holder.row = row;
                 return holder;
             case 1:
-                View rowView = r0.a_2.f(parent, R.layout.t_3, parent, false);
+                View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.t_3, parent, false);
                 TitleViewHolder holder2 = new TitleViewHolder(rowView);
                 holder2.nameView = rowView.findViewById(R.id.top_title_text);
                 LinearLayout detailsView = rowView.findViewById(R.id.top_title_details);
                 holder2.iconView = rowView.findViewById(R.id.icon_experiment);
                 return holder2;
             default:
-                View rowView1 = r0.a_2.f(parent, R.layout.ex, parent, false);
+                View rowView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ex, parent, false);
                 ExerciseViewHolder3 holder3 = new ExerciseViewHolder3(rowView1);
                 holder3.detailText = rowView1.findViewById(R.id.detail_text);
                 holder3.nameText = rowView1.findViewById(R.id.exercise_name);
@@ -80,14 +83,14 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
     }
 
     @Override
-    public final void g(w0.h0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (this.mode) {
             case 0:
                 HistoryViewHolder holder0 = (HistoryViewHolder) holder;
                 AppLog.i("ProgramListAdapter", "inside onBind");
                 // A new listener is set on every bind, which replaces the one left by the row's
                 // previous position.
-                holder0.row.setOnClickListener(new ActionClickListener(10, this, holder0));
+                holder0.row.setOnClickListener(new ClickActionListener2(10, this, holder0));
                 CharSequence text = (CharSequence) ((ArrayList) items).get(i);
                 holder0.label.setText(text);
                 // Cycles through 13 icons by position. For example, i=0 gives case 12, i=1 gives
@@ -95,43 +98,43 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
                 // always 0..12 and one case always matches.
                 switch (12 - (i % 13)) {
                     case 0:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.cardio, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.cardio));
                         break;
                     case 1:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.warmup, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.warmup));
                         break;
                     case 2:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.upcoming, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.upcoming));
                         break;
                     case 3:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.workout_completed2, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.workout_completed2));
                         break;
                     case 4:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.desc, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.desc));
                         break;
                     case 5:
-                        com.google.protobuf.y_2.m(this.context, 2131231137, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, 2131231137));
                         break;
                     case 6:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.thumb_up,holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.thumb_up));
                         break;
                     case 7:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.einstweekforall, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.einstweekforall));
                         break;
                     case 8:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.einstweek, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.einstweek));
                         break;
                     case 9:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.weeklog, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.weeklog));
                         break;
                     case 10:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.recent, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.recent));
                         break;
                     case 11:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.einstweekad, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.einstweekad));
                         break;
                     case 12:
-                        com.google.protobuf.y_2.m(this.context, R.drawable.diary_empty, holder0.icon);
+                        holder0.icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.diary_empty));
                         break;
                 }
                 break;
@@ -139,24 +142,24 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
                 TitleViewHolder holder1 = (TitleViewHolder) holder;
                 holder1.nameView.setText((CharSequence) ((ArrayList) items).get(i));
                 holder1.iconView.setVisibility(View.GONE);
-                ActionClickListener listener = new ActionClickListener(12, this, holder1);
+                ClickActionListener2 listener = new ClickActionListener2(12, this, holder1);
                 holder1.nameView.setOnClickListener(listener);
                 break;
             default:
                 ExerciseViewHolder3 holder2 = (ExerciseViewHolder3) holder;
-                AppLog.i("SetCustomonBindViewHolder", holder2.d() + " ");
+                AppLog.i("SetCustomonBindViewHolder", holder2.getAdapterPosition() + " ");
                 WorkoutExercise ex = (WorkoutExercise) items;
                 // weightText gets the rep count, and repsText (weightTextView below) gets the load
                 // or percentage. Every list read here must have at least as many entries as
-                // repTypeList, because a() takes the row count from it.
-                int repCount = ex.repsList.get(holder2.d());
+                // repTypeList, because getItemCount() takes the row count from it.
+                int repCount = ex.repsList.get(holder2.getAdapterPosition());
                 holder2.weightText.setText(String.valueOf(repCount));
                 holder2.setsText.setVisibility(View.GONE);
-                double percentage = ex.percentageList.get(holder2.d());
-                double workloadKg = ex.weightsKgList.get(holder2.d());
+                double percentage = ex.percentageList.get(holder2.getAdapterPosition());
+                double workloadKg = ex.weightsKgList.get(holder2.getAdapterPosition());
                 // Only "lb" switches to the pound list. Any other unit keeps the kg value.
                 if (CustomRoutineBuilderActivity.weightUnit.equals("lb")) {
-                    workloadKg = ex.weightsLbList.get(holder2.d());
+                    workloadKg = ex.weightsLbList.get(holder2.getAdapterPosition());
                 }
                 int exerciseType = ex.exerciseType;
                 // numberFormat must already hold a DecimalFormat, because any non-whole value is
@@ -198,8 +201,8 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
                 }
                 // repType 1 means checked and any other value means unchecked. It is set on every
                 // bind because rows are recycled. setChecked also fires the SetCheckedListener
-                // attached in h whenever the state actually changes.
-                int repType = ex.repTypeList.get(holder2.d());
+                // attached in onCreateViewHolder whenever the state actually changes.
+                int repType = ex.repTypeList.get(holder2.getAdapterPosition());
                 CompoundButton checkbox = holder2.selectedCheckBox;
                 if (repType == 1) {
                     checkbox.setChecked(true);
@@ -207,14 +210,14 @@ public final class WorkoutRecyclerAdapter extends w0.G_2 {
                     checkbox.setChecked(false);
                 }
                 // Set numbers are shown 1-based.
-                String number = String.valueOf(holder2.d() + 1);
+                String number = String.valueOf(holder2.getAdapterPosition() + 1);
                 holder2.nameText.setText(number);
                 CustomRoutineBuilderActivity.weightUnit.equals("kg");
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0:
                 return ((ArrayList) this.items).size();

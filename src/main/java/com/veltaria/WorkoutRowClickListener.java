@@ -31,9 +31,9 @@ public final class WorkoutRowClickListener implements View.OnClickListener
             case 0:
                 adapter = this.adapter;
 
-                // details holds a Long at each adapter position. holder.d() is used as that
-                // position for details, titles and subtitles alike.
-                long count = (Long)adapter.details.get(holder.d());
+                // details holds a Long at each adapter position. holder.getAdapterPosition() is
+                // used as that position for details, titles and subtitles alike.
+                long count = (Long)adapter.details.get(holder.getAdapterPosition());
 
                 // At 5 or below only a toast is shown; at 6 or above the delete confirmation
                 // opens.
@@ -49,8 +49,8 @@ public final class WorkoutRowClickListener implements View.OnClickListener
                         .setTitle(R.string.delete_workout_title)
                         .setMessage(R.string.delete_workout)
                         .setPositiveButton(R.string.yes,
-                                new MOnClickListener(this, 8))
-                        .setNegativeButton(R.string.no, new SButtonClickListener(12))
+                                new DialogActionListener(this, 8))
+                        .setNegativeButton(R.string.no, new DismissClickListener(12))
                         .show();
                 }
 
@@ -62,10 +62,10 @@ public final class WorkoutRowClickListener implements View.OnClickListener
             {
                 adapter = this.adapter;
 
-                long id = (Long)adapter.details.get(holder.d());
+                long id = (Long)adapter.details.get(holder.getAdapterPosition());
 
-                String title = (String)adapter.titles.get(holder.d()),
-                        startDate = (String)adapter.subtitles.get(holder.d());
+                String title = (String)adapter.titles.get(holder.getAdapterPosition()),
+                        startDate = (String)adapter.subtitles.get(holder.getAdapterPosition());
 
                 adapter.startWarmUp(id, title, startDate, adapter.context);
 
@@ -75,10 +75,10 @@ public final class WorkoutRowClickListener implements View.OnClickListener
             {
                 adapter = this.adapter;
 
-                long id = (Long)adapter.details.get(holder.d());
+                long id = (Long)adapter.details.get(holder.getAdapterPosition());
 
-                String title = (String)adapter.titles.get(holder.d()),
-                        startDate = (String)adapter.subtitles.get(holder.d());
+                String title = (String)adapter.titles.get(holder.getAdapterPosition()),
+                        startDate = (String)adapter.subtitles.get(holder.getAdapterPosition());
 
                 adapter.startWarmUp(id, title, startDate, adapter.context);
             }

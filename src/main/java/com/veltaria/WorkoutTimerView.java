@@ -15,8 +15,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
-import compat.ColorCompat;
-import notification.ReminderHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import util.AppLog;
 import util.AppPrefs;
 
@@ -42,7 +43,7 @@ public final class WorkoutTimerView extends View {
     public final DelayedAction tickRunnable;
     public long chronometerBase;
 
-    public WorkoutTimerView(WorkoutViewNew workoutView, Context context, int radiusInPixels, ReminderHelper notificationBuilder, NotificationManager notificationManager) {
+    public WorkoutTimerView(WorkoutViewNew workoutView, Context context, int radiusInPixels, NotificationCompat.Builder notificationBuilder, NotificationManager notificationManager) {
         super(context);
         this.workoutView = workoutView;
         workoutView.notificationBuilder = notificationBuilder;
@@ -88,9 +89,9 @@ public final class WorkoutTimerView extends View {
         timerPaint.setTextSize(this.radius/(1.5f));
         timerPaint.setColor(getResources().getColor(2131099825));
         if (WorkoutViewNew.getBooleanPref(context, "theme_dark")) {
-            timerPaint.setColor(ColorCompat.getColor(context, 2131100542));
+            timerPaint.setColor(ContextCompat.getColor(context, 2131100542));
         }else {
-            timerPaint.setColor(ColorCompat.getColor(context, 2131099691));
+            timerPaint.setColor(ContextCompat.getColor(context, 2131099691));
         }
         timerPaint.setTextAlign(Paint.Align.CENTER);
         timerPaint.setAntiAlias(true);
@@ -127,7 +128,7 @@ public final class WorkoutTimerView extends View {
                 running = false;
 
                 if (workoutView.notificationBuilder != null) {
-                    workoutView.notificationBuilder.usesChronometer = false;
+                    workoutView.notificationBuilder.setUsesChronometer(false);
                 }
 
                 if (workoutView.notificationManager != null && workoutView.notificationBuilder != null) {
@@ -149,8 +150,8 @@ public final class WorkoutTimerView extends View {
                 if (handler != null) handler.post(tickRunnable);
 
                 if (workoutView.notificationBuilder != null) {
-                    workoutView.notificationBuilder.usesChronometer = true;
-                    workoutView.notificationBuilder.notification.when = startTimeMillis;
+                    workoutView.notificationBuilder.setUsesChronometer(true);
+                    workoutView.notificationBuilder.setWhen(startTimeMillis);
                 }
 
                 if (workoutView.notificationManager != null && workoutView.notificationBuilder != null) {

@@ -40,7 +40,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.roomorama.caldroid.CaldroidFragment;
 import com.wefika.flowlayout.FlowLayout;
+
+import org.joda.time.DateTime;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,7 +231,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				.setIcon(R.drawable.ic_delete_black_18dp)
 				.setTitle(getResources().getString(R.string.warning))
 				.setMessage(getResources().getString(R.string.s_discard_changes))									  
-				.setPositiveButton(getString(R.string.s_continue), new WorkoutViewHistoryDialogClickListener(this, 1))
+				.setPositiveButton(getString(R.string.s_continue), new DeleteHistoryClickListener(this, 1))
 				.setNegativeButton(getString(R.string.s_cancel), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -378,13 +381,13 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				break;
             case R.id.dateText:
  	   	 		// The calendar opens on the month and year of the workout's stored date.
- 	   	 		CalendarDateModel calendarDate = new CalendarDateModel(workout.date);
+ 	   	 		DateTime calendarDate = new DateTime(workout.date);
  	   	 		String dialogTitle = getString(R.string.choose_workout_date);
- 	   	 		CalendarDialog dialog = CalendarDialog.newInstance(calendarDate.getMonth(), calendarDate.getYear(), dialogTitle);
+ 	   	 		CaldroidFragment dialog = CaldroidFragment.newInstance(dialogTitle, calendarDate.getMonthOfYear(), calendarDate.getYear());
  	   	 		
  	   	 		Bundle arguments = new Bundle();
  	   	 		
- 	   	 		arguments.putInt("month", calendarDate.getMonth());
+ 	   	 		arguments.putInt("month", calendarDate.getMonthOfYear());
  	   	 		arguments.putInt("year", calendarDate.getYear());
  	   	 		
  		       	if (AppPrefs.getDefaultSharedPreferences(this).getBoolean("theme_dark", false)) {
@@ -413,7 +416,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
  	   	 		Date[] startDate = new Date[1];
  	   	 		Date[] endDate = new Date[1];
  	   	 		
-				dialog.listener = new HistoryDateLoader(this, dialog, eventDatesList, startDate, endDate, dataStore, monthLoaded);
+				dialog.setCaldroidListener(new HistoryDateLoader(this, dialog, eventDatesList, startDate, endDate, dataStore, monthLoaded));
 				
 				dialog.show(getSupportFragmentManager(), "TAG");
                 
@@ -540,7 +543,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 			
 			View exerciseLayout = inflater.inflate(R.layout.exerciseinpropertiesview_history, null);
 			
-			FlowLayoutParams params = new FlowLayoutParams
+			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams
 					(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 			exerciseLayout.setLayoutParams(params);
 			exerciseLayout.setBackgroundResource(2131099683);
@@ -586,7 +589,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 
 				for (int k = 0; k < (workout.exercisesList.get(i).warmUpReps).size(); k++) {
 					View warmupSetView = inflater.inflate(R.layout.warmupsetview_history, null);
-					FlowLayoutParams params2 = new FlowLayoutParams((int) (totalWidth / 5.7), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+					FlowLayout.LayoutParams params2 = new FlowLayout.LayoutParams((int) (totalWidth / 5.7), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 					warmupSetView.setLayoutParams(params2);
 					
 					newFlowLayout.addView(warmupSetView);
@@ -626,7 +629,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 						if (weightNum % 1 < 0.0001) {
 							weights.setText(String.valueOf((int)weightNum) + " " + weightUnits);
 						} else {
-							weights.setText(String.valueOf(NumberUtils.roundToTwoDecimals(weightNum)) + " " + weightUnits);
+							weights.setText(String.valueOf(NextWorkoutFragment.roundToTwoDecimals(weightNum)) + " " + weightUnits);
 						}
 					} 
 					else 
@@ -636,7 +639,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 						if (weightNum % 1 < 0.0001) {
 							weights.setText(String.valueOf((int)weightNum) + " " + weightUnits);
 						} else {
-							weights.setText(String.valueOf(NumberUtils.roundToTwoDecimals(weightNum)) + " " + weightUnits);
+							weights.setText(String.valueOf(NextWorkoutFragment.roundToTwoDecimals(weightNum)) + " " + weightUnits);
 						}
 					}
 				}
@@ -659,7 +662,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				AppLog.i(logTag, j + " ");
 				
 				View repSetDisplay = inflater.inflate(R.layout.workoutviewsetview_history, null);
-				FlowLayoutParams params2 = new FlowLayoutParams
+				FlowLayout.LayoutParams params2 = new FlowLayout.LayoutParams
 						((int) (totalWidth / 5.7), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 				repSetDisplay.setLayoutParams(params2);
 				
@@ -702,7 +705,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 					if (weightNum % 1 < 0.0001) {
 						repWeightDisplay.setText(String.valueOf((int)weightNum) + " " + weightUnits);
 					} else {
-						repWeightDisplay.setText(String.valueOf(NumberUtils.roundToTwoDecimals(weightNum)) + " " + weightUnits);
+						repWeightDisplay.setText(String.valueOf(NextWorkoutFragment.roundToTwoDecimals(weightNum)) + " " + weightUnits);
 					}
 				} 
 				else 
@@ -712,7 +715,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 					if (weightNum % 1 < 0.0001) {
 						repWeightDisplay.setText(String.valueOf((int)weightNum) + " " + weightUnits);
 					} else {
-						repWeightDisplay.setText(String.valueOf(NumberUtils.roundToTwoDecimals(weightNum)) + " " + weightUnits);
+						repWeightDisplay.setText(String.valueOf(NextWorkoutFragment.roundToTwoDecimals(weightNum)) + " " + weightUnits);
 					}
 				}
 			}
@@ -730,7 +733,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 			if (totalBw % 1 < 0.0001) {
 				totalText.setText((int)totalBw + " " + weightUnit);
 			} else {
-				totalText.setText(NumberUtils.roundToTwoDecimals(totalBw) + " " + weightUnit);
+				totalText.setText(NextWorkoutFragment.roundToTwoDecimals(totalBw) + " " + weightUnit);
 			}
 		} else {
 			totalText.setText(getString(R.string.s_unset));
@@ -811,13 +814,13 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 			if (num % 1 < 0.0001) {
 				workSetWeightViews.get(exerciseno).get(set).setText(String.valueOf((int)num) + " " + getWeightUnit());
 			} else {	
-				workSetWeightViews.get(exerciseno).get(set).setText(String.valueOf(NumberUtils.roundToTwoDecimals(num)) + " " + getWeightUnit());
+				workSetWeightViews.get(exerciseno).get(set).setText(String.valueOf(NextWorkoutFragment.roundToTwoDecimals(num)) + " " + getWeightUnit());
 			}
 		} else {
 			if (num % 1 < 0.0001) {
 				warmupWeightViews.get(exerciseno).get(set).setText(String.valueOf((int)num) + " " + getWeightUnit());
 			} else {	
-				warmupWeightViews.get(exerciseno).get(set).setText(String.valueOf(NumberUtils.roundToTwoDecimals(num)) + " " + getWeightUnit());
+				warmupWeightViews.get(exerciseno).get(set).setText(String.valueOf(NextWorkoutFragment.roundToTwoDecimals(num)) + " " + getWeightUnit());
 			}
 		}
 		
@@ -826,7 +829,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		
 	// Adds an exercise to the current workout
 	// Takes an exercise object as a parameter
-	public final void addExercise(ExerciseData ex1) {
+	public final void addExercise(WorkoutExercise ex1) {
 		// The incoming rep counts become targets in maxRepsList, and every rep is reset to -1.
 		// This mutates ex1 so that each new set starts as an unlogged placeholder. As a result,
 		// the "else" branch below does not run for sets added here.
@@ -854,8 +857,8 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		LayoutInflater inflater = this.getLayoutInflater();
 		
 		View exerciseLayout = inflater.inflate(R.layout.exerciseinpropertiesview_history, null);
-		FlowLayoutParams params
-		= new FlowLayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		FlowLayout.LayoutParams params
+		= new FlowLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		exerciseLayout.setLayoutParams(params);
 		
 		exerciseContainer.addView(exerciseLayout);
@@ -899,7 +902,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 			AppLog.i(logTag, tempRep);
 			
 			View repSetDisplay = inflater.inflate(R.layout.workoutviewsetview_history, null);
-			FlowLayoutParams params2 = new FlowLayoutParams
+			FlowLayout.LayoutParams params2 = new FlowLayout.LayoutParams
 					((int) (totalWidth / 5.7), android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			repSetDisplay.setLayoutParams(params2);
 			
@@ -944,7 +947,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				if (weightNum % 1 < 0.0001) {
 					repWeightDisplay.setText(String.valueOf((int)weightNum) + " " + weightUnits);
 				} else {
-					repWeightDisplay.setText(String.valueOf(NumberUtils.roundToTwoDecimals(weightNum)) + " " + weightUnits);
+					repWeightDisplay.setText(String.valueOf(NextWorkoutFragment.roundToTwoDecimals(weightNum)) + " " + weightUnits);
 				}
 			} 
 			else 
@@ -954,7 +957,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				if (weightNum % 1 < 0.0001) {
 					repWeightDisplay.setText(String.valueOf((int)weightNum) + " " + weightUnits);
 				} else {
-					repWeightDisplay.setText(String.valueOf(NumberUtils.roundToTwoDecimals(weightNum)) + " " + weightUnits);
+					repWeightDisplay.setText(String.valueOf(NextWorkoutFragment.roundToTwoDecimals(weightNum)) + " " + weightUnits);
 				}
 			}
 		}
@@ -1087,10 +1090,10 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		     		 alertinput.setSelection(alertinput.getText().length());
 		      		 
 		     		 // OK gets no listener here. The dialog and its input are handed to
-		     		 // BuUiDialogShowListener when the dialog is shown.
+		     		 // DialogShowListener when the dialog is shown.
 		     		 alert.setPositiveButton("OK", null);
 		     		 
-		      		 alert.setNegativeButton("Cancel", new LoadTemplateButtonListener(this, alertinput, 1));
+		      		 alert.setNegativeButton("Cancel", new DialogButtonListener(this, alertinput, 1));
 		      		 
 		      		 final AlertDialog alert2 = alert.create();
 		      		 
@@ -1100,7 +1103,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 	     		     * alertinput as context[2]
 	     		     */
 	     		    alert2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-	     		    alert2.setOnShowListener(new BuUiDialogShowListener(this, alert2, alertinput, context, 3));
+	     		    alert2.setOnShowListener(new DialogShowListener(this, alert2, alertinput, context, 3));
 	     		    alert2.show(); 
 		      		 
 		        	 // This is marked as changed as soon as the dialog opens, even if it is then
@@ -1132,13 +1135,13 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		    	    		ctw = new ContextThemeWrapper(this, R.style.AlertDialogCustomLight);
 		    	    	}
 		    	    	
-		    	    	// Deleting uses mode 0 of WorkoutViewHistoryDialogClickListener, while the
+		    	    	// Deleting uses mode 0 of DeleteHistoryClickListener, while the
 		    	    	// discard prompt uses mode 1.
 		    	    	new AlertDialog.Builder(ctw)
 						.setIcon(R.drawable.ic_delete_black_18dp)
 						.setTitle(getString(R.string.s_delete_workout_title))
 						.setMessage(getString(R.string.s_stringwill_be_deleted))
-						.setPositiveButton(android.R.string.yes, new WorkoutViewHistoryDialogClickListener(this, 0))
+						.setPositiveButton(android.R.string.yes, new DeleteHistoryClickListener(this, 0))
 						.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 						    public void onClick(DialogInterface dialog, int which) {
 						        

@@ -331,7 +331,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 FragmentManager supportFragmentManager4 = this.history.getSupportFragmentManager();
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("text", this.history.totalText.getText().toString());
-                WeightPickerDialog2 weightPickerDialog2 = new WeightPickerDialog2();
+                EditTextDialogFragment weightPickerDialog2 = new EditTextDialogFragment();
                 weightPickerDialog2.setArguments(bundle4);
                 weightPickerDialog2.show(supportFragmentManager4, "hello");
                 return;

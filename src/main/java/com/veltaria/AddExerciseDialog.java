@@ -293,32 +293,32 @@ public class AddExerciseDialog extends BaseDialogFragment implements View.OnClic
 				// The exercise is inserted into the database only when no exercise in the current
 				// workout shares its exerciseId.
 				boolean isNew = true;
-				for (int i = 0; i < workoutView.currentWorkout.exercises.size(); i++) {
-					if (workoutView.currentWorkout.exercises.get(i).exerciseId == e.exerciseId) {
+				for (int i = 0; i < workoutView.workout.exercisesList.size(); i++) {
+					if (workoutView.workout.exercisesList.get(i).exerciseId == e.exerciseId) {
 						isNew = false;
 					}
 				}
 				if (isNew) {
-					workoutView.database.insertExercise(e);
+					workoutView.database.insertExercise(e.type, e.target, e.name, e.explanation, e.video);
 				}
 				AppLog.i("SelectItem", e.name);
-				RoutineData workout = workoutView.currentWorkout;
+				RoutineData workout = workoutView.workout;
 				long workoutId = workout.workoutId;
 				int day;
 				// A workoutId of -10 or a cycle length of 0 takes the else branch, which adds the
 				// exercise to the current workout only.
-				if (workoutId != -10L && (day = workout.cycleLength) != 0) {
+				if (workoutId != -10L && (day = workout.programDays) != 0) {
 					if (allDays && workoutId != -10L && day != 0) {
 						// start at the first day with the same position in the cycle
-						int offset = workout.dayNumber % day;
+						int offset = workout.day % day;
 						if (offset != 0) {
 							day = offset;
 						}
-						// Example: with a cycle of 4, dayNumber 9 gives offset 1 and visits days
-						// 1, 5, 9, and so on up to totalDays. dayNumber 8 gives offset 0, so day
+						// Example: with a cycle of 4, day 9 gives offset 1 and visits days
+						// 1, 5, 9, and so on up to workout.days. Day 8 gives offset 0, so day
 						// stays 4 and the loop visits 4, 8, 12.
-						for (; day <= workoutView.currentWorkout.totalDays; day += workoutView.currentWorkout.cycleLength) {
-							Cursor dayCursor = workoutView.database.getWorkoutByDay(day);
+						for (; day <= workoutView.workout.days; day += workoutView.workout.programDays) {
+							Cursor dayCursor = workoutView.database.getNextWorkoutForDay(day);
 							// Days with no workout row are skipped. The cursor is closed on both
 							// paths.
 							if (dayCursor.getCount() == 0) {
@@ -335,8 +335,8 @@ public class AddExerciseDialog extends BaseDialogFragment implements View.OnClic
 				}
 				// The view and the in-memory list are updated after the database writes, on every
 				// path through the WorkoutViewNew branch.
-				workoutView.addExerciseView(e);
-				workoutView.currentWorkout.exercises.add(e);
+				workoutView.addExerciseCard(e);
+				workoutView.workout.exercisesList.add(e);
 			}
 			c.close();
 			dismiss();

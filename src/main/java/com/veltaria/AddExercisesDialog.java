@@ -29,7 +29,7 @@ public class AddExercisesDialog extends BaseDialogFragment
     public final ArrayList routineExercises = new ArrayList();
     public final ArrayList routineExerciseNames = new ArrayList();
 
-    public ExerciseListAdapter exerciseAdapter;
+    public RoutineListAdapter exerciseAdapter;
     public WorkoutListAdapter dayAdapter;
 
     public WorkoutDatabase database;
@@ -68,7 +68,7 @@ public class AddExercisesDialog extends BaseDialogFragment
         applyAllButton.setOnClickListener(this);
         ListView listView = (ListView) rootView.findViewById(R.id.exercise_listview);
         ArrayList<ExerciseItem> items = loadExercises();
-        exerciseAdapter = new ExerciseListAdapter(this, getContext(), items, 1);
+        exerciseAdapter = new RoutineListAdapter(this, getContext(), items, 1);
         listView.setAdapter(exerciseAdapter);
 
         RecyclerView rvDays = (RecyclerView) rootView.findViewById(R.id.day_recyclerview);
@@ -85,7 +85,7 @@ public class AddExercisesDialog extends BaseDialogFragment
                 else
                     dayCheckedFlags.add(false);
             }
-            ExerciseListAdapter adapter = new ExerciseListAdapter(this, getContext(), dayCheckedFlags, 0);
+            RoutineListAdapter adapter = new RoutineListAdapter(this, getContext(), dayCheckedFlags, 0);
             dayAdapter = new WorkoutListAdapter(this, dayCheckedFlags, 4);
             rvDays.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             rvDays.setAdapter(dayAdapter);

@@ -104,13 +104,13 @@ public abstract class BaseDriveActivity extends BaseActivity
 
                         MainActivity activity = (MainActivity) this;
 
-                        AppLog.i("MainActivityLog", "onDriveClientReady " + MainActivity.driveAction);
+                        AppLog.i("MainActivityLog", "onDriveClientReady " + MainActivity.fileSelectTarget);
 
-                        // driveAction picks the follow-up after sign-in: 0 backs up the database,
+                        // fileSelectTarget picks the follow-up after sign-in: 0 backs up the database,
                         // 1 picks an SQLite file, 2 exports a workout, 3 picks a .workout file.
                         // Other values do nothing. Because this is cast to MainActivity above,
                         // only a MainActivity may reach this path.
-                        switch (MainActivity.driveAction)
+                        switch (MainActivity.fileSelectTarget)
                         {
                             case 0:
                                 activity.driveResourceClient.createContents()

@@ -52,7 +52,7 @@ public final class CalendarListener extends CaldroidListener {
 	
 				WorkoutDatabase database = ourFragment.database;
 				database.openWritableDatabase();
-				Cursor cursor = database.database2.rawQuery("SELECT *, next_workout.id as id FROM next_workout INNER JOIN programs ON next_workout.program_id = programs.id ORDER BY date ASC", null);
+				Cursor cursor = database.database.rawQuery("SELECT *, next_workout.id as id FROM next_workout INNER JOIN programs ON next_workout.program_id = programs.id ORDER BY date ASC", null);
 	
 				if(cursor==null||cursor.getCount()==0){
 					Toast.makeText(ourFragment.getContext(), ourFragment.getString(R.string.workout_toast_no_upcoming),Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ public final class CalendarListener extends CaldroidListener {
 							" AND date < "+endDate.getTime()+
 							" AND date >= "+startDate.getTime()+
 							" ORDER BY date ASC";
-        Cursor cursor = database.database2.rawQuery(sql, null);   
+        Cursor cursor = database.database.rawQuery(sql, null);   
         boolean exerciseDoneToday = false;
         if(cursor!=null){
                 exerciseDoneToday = (cursor.getCount()>0);

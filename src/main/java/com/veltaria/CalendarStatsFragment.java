@@ -25,7 +25,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.wefika.flowlayout.FlowLayout;
 
-import dates.CalendarDateModel;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+
 import util.AppLog;
 
 import java.text.DecimalFormat;
@@ -289,10 +291,10 @@ public class CalendarStatsFragment extends Fragment
             // routines that have workouts inside the shown range, used for the legend
             String distinctQuery = "SELECT DISTINCT program_id, routine, routine_short_name FROM (SELECT * FROM history LEFT OUTER JOIN programs ON history.program_id = programs.id ) WHERE date < "
                     + rangeEnd + " AND date >= " + rangeStart + " ORDER BY LOWER(routine) ASC";
-            Cursor cursor = database.db.rawQuery(distinctQuery, null);
+            Cursor cursor = database.database.rawQuery(distinctQuery, null);
             cursor.moveToFirst();
 
-            Cursor dateno = database.queryHistoryBetween(rangeStarts[0].getTime(),
+            Cursor dateno = database.getHistoryBetween(rangeStarts[0].getTime(),
                     rangeEnds[0].getTime());
             dateno.moveToFirst();
             workoutDates = new ArrayList();
@@ -374,7 +376,7 @@ public class CalendarStatsFragment extends Fragment
             database.openWritableDatabase();
             // Only the first matching row is read. Its intvalue is used as a millisecond
             // timestamp, and a zero value or a missing row falls back to now.
-            Cursor saved = database.db.rawQuery("SELECT * FROM savedworkout WHERE type=28", null);
+            Cursor saved = database.database.rawQuery("SELECT * FROM savedworkout WHERE type=28", null);
             if (saved != null) {
                 if (saved.getCount() > 0) {
                     saved.moveToFirst();
@@ -390,11 +392,11 @@ public class CalendarStatsFragment extends Fragment
                 WorkoutView.lastDate = new Date(System.currentTimeMillis());
                 AppLog.i("cmonman", "Hell2");
             }
-            AppLog.i("cmonman", database.getNumberOfSavedWorkouts() + " " + WorkoutView.lastDate);
+            AppLog.i("cmonman", database.getSavedWorkoutCount() + " " + WorkoutView.lastDate);
             // The saved-workout highlight is drawn only when saved workouts exist and lastDate
             // lies in the shown month. The start is inclusive and the end exclusive, matching the
             // history queries.
-            if (database.getNumberOfSavedWorkouts() > 0 && WorkoutView.lastDate != null
+            if (database.getSavedWorkoutCount() > 0 && WorkoutView.lastDate != null
                     && WorkoutView.lastDate.getTime() >= rangeStarts[0].getTime()
                     && WorkoutView.lastDate.getTime() < rangeEnds[0].getTime()) {
                 AppLog.i("cmonman", WorkoutView.lastDate + " I am here");
@@ -436,28 +438,27 @@ public class CalendarStatsFragment extends Fragment
             NumberFormat pattern = new DecimalFormat("#,###");
             int currentMonth = WorkoutView.getIntPref(this.getActivity(), -1, "month");
             int currentYear = WorkoutView.getIntPref(this.getActivity(), -1, "year");
-            // When no month is stored, the current month and year are taken straight from
-            // Calendar.
+            // When no month is stored, the current month and year are taken from Calendar, the
+            // month made 1-based like the stored one.
             if (currentMonth == -1) {
                 Calendar monthStart = Calendar.getInstance();
-                currentMonth = monthStart.get(2);
+                currentMonth = monthStart.get(2) + 1;
                 currentYear = monthStart.get(1);
             }
             selectedMonth=currentMonth;
 
             // The current period runs from the first of the stored month at start of day to the
-            // end of that month. The comparison period starts at weekDate0 and ends at weekDate3,
-            // so it always ends where the current one starts.
-            CalendarDateModel weekDate1 = (new CalendarDateModel(currentYear, currentMonth, 0)).firstOfMonth().startOfDay();
-            CalendarDateModel weekDate3 = weekDate1.normalized().shift(weekDate1.offset().negated());
-            CalendarDateModel monthEnd1 = weekDate3.endOfMonth();
-            CalendarDateModel weekDate0 = weekDate3.minusMonths(1).firstOfMonth().startOfDay();
+            // start of the next month. The comparison period starts at weekDate0 and ends at
+            // weekDate3, so it always ends where the current one starts.
+            DateTime weekDate3 = new LocalDate(currentYear, currentMonth, 1).toDateTimeAtStartOfDay();
+            DateTime monthEnd1 = weekDate3.plusMonths(1);
+            DateTime weekDate0 = weekDate3.minusMonths(1);
 
 
-            rangeStarts[0] = weekDate3.normalized().toDate();
-            rangeEnds[0] = monthEnd1.normalized().toDate();
-            long dateBoundStart = weekDate3.normalized().toDate().getTime();
-            long dateBoundEnd = monthEnd1.normalized().toDate().getTime();
+            rangeStarts[0] = weekDate3.toDate();
+            rangeEnds[0] = monthEnd1.toDate();
+            long dateBoundStart = weekDate3.getMillis();
+            long dateBoundEnd = monthEnd1.getMillis();
             // Position 0 keeps the month bounds set above. rangeStarts and rangeEnds always hold
             // the displayed month whatever the spinner says, because drawCalendarData queries with
             // them. Only dateBoundStart and the comparison window move.
@@ -465,14 +466,14 @@ public class CalendarStatsFragment extends Fragment
 
             case 1:
                 weekDate3 = monthEnd1.minusMonths(3);
-                dateBoundStart = weekDate3.normalized().toDate().getTime();
+                dateBoundStart = weekDate3.getMillis();
                 weekDate0 = weekDate3.minusMonths(3);
                 break;
 
             case 2:
-                weekDate3 = monthEnd1.minusYear();
-                dateBoundStart = weekDate3.normalized().toDate().getTime();
-                weekDate0 = weekDate3.minusYear();
+                weekDate3 = monthEnd1.minusYears(1);
+                dateBoundStart = weekDate3.getMillis();
+                weekDate0 = weekDate3.minusYears(1);
                 break;
 
             // weekDate0 and weekDate3 keep their month values here; the differences computed from
@@ -483,7 +484,7 @@ public class CalendarStatsFragment extends Fragment
                 // MIN over no rows still returns a single row holding NULL, so moveToNext succeeds
                 // even when nothing is logged. Only rows with reps > 0 count, so a history row
                 // without completed reps does not pull the start earlier.
-                Cursor totalVolumeString = this.database.db.rawQuery("SELECT MIN(date) date FROM (SELECT * FROM (SELECT * FROM history INNER JOIN history_exercises ON history.id = history_exercises.history_id) where reps > 0)",
+                Cursor totalVolumeString = this.database.database.rawQuery("SELECT MIN(date) date FROM (SELECT * FROM (SELECT * FROM history INNER JOIN history_exercises ON history.id = history_exercises.history_id) where reps > 0)",
                         null);
                 long totalTimeString = 0L;
                 if (totalVolumeString.moveToNext()) {
@@ -495,12 +496,12 @@ public class CalendarStatsFragment extends Fragment
                 break;
             }
 
-            CalendarDateModel dateStart1 = weekDate3.withTime(dateBoundStart);
-            CalendarDateModel dateEnd1 = monthEnd1.withTime(dateBoundEnd);
-            AppLog.i("DatesShowStats", "Start: "+dateStart1.normalized()+" \nEnd: "+dateEnd1.normalized());
-            AppLog.i("DatesShowStats", "StartPrev: "+weekDate0.normalized()+" \nEndPrev: "+weekDate3.normalized());
-            long monthTimestampStart = weekDate0.normalized().toDate().getTime();
-            long monthTimestampEnd = weekDate3.normalized().toDate().getTime();
+            DateTime dateStart1 = new DateTime(dateBoundStart);
+            DateTime dateEnd1 = new DateTime(dateBoundEnd);
+            AppLog.i("DatesShowStats", "Start: "+dateStart1+" \nEnd: "+dateEnd1);
+            AppLog.i("DatesShowStats", "StartPrev: "+weekDate0+" \nEndPrev: "+weekDate3);
+            long monthTimestampStart = weekDate0.getMillis();
+            long monthTimestampEnd = weekDate3.getMillis();
             int totalWorkouts = this.database.countHistoryBetween(dateBoundStart, dateBoundEnd);
 
             int currentTotalWorkouts = this.database.countHistoryBetween(monthTimestampStart, monthTimestampEnd);

@@ -69,8 +69,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     int dayNumber = ((ExercisePickerDialog) picker.owner).getArguments().getInt("day_number");
                     int exerciseNumber = ((ExercisePickerDialog) picker.owner).getArguments().getInt("exercise_number");
                     AppLog.info("onUserChangedExercise", dayNumber + " " + exerciseNumber);
-                    mainActivity.routineData.dayExercises.get(dayNumber).get(exerciseNumber).exerciseId = id;
-                    TextView nameView = (TextView) ((CardView) ((LinearLayout) ((CardView) mainActivity.daysContainer.getChildAt(dayNumber))
+                    mainActivity.routine.daysList.get(dayNumber).get(exerciseNumber).exerciseId = id;
+                    TextView nameView = (TextView) ((CardView) ((LinearLayout) ((CardView) mainActivity.dayContainer.getChildAt(dayNumber))
                             .findViewById(2131362081)).getChildAt(exerciseNumber)).findViewById(2131362219);
                     Cursor exercise = mainActivity.database.getExerciseCursor(id);
                     exercise.moveToFirst();
@@ -83,12 +83,12 @@ public final class ClickActionListener implements View.OnClickListener {
                     // With "Dependent" set, only dependentExerciseId changes; name and exerciseId
                     // stay as they were.
                     boolean z = ((ExercisePickerDialog) picker.owner).getArguments().getBoolean("Dependent");
-                    ArrayList<WorkoutExercise> dayList = mainActivity.routineData.dayExercises.get(dayNumber);
+                    ArrayList<WorkoutExercise> dayList = mainActivity.routineData.daysList.get(dayNumber);
                     if (!z) {
                         dayList.get(exerciseNumber).exerciseId = id;
                         Cursor exercise = mainActivity.database.getExerciseCursor(id);
                         exercise.moveToFirst();
-                        WorkoutExercise item = mainActivity.routineData.dayExercises.get(dayNumber).get(exerciseNumber);
+                        WorkoutExercise item = mainActivity.routineData.daysList.get(dayNumber).get(exerciseNumber);
                         item.name = exercise.getString(exercise.getColumnIndexOrThrow("exercise_name"));
                         // exerciseId is replaced by the _id read back from the cursor.
                         item.exerciseId = exercise.getLong(exercise.getColumnIndexOrThrow("_id"));
@@ -125,9 +125,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                ExerciseDetailAdapter detailAdapter = (ExerciseDetailAdapter) this.target;
-                // Opens only while selectedId is -1; any other value makes the tap do nothing.
-                if (detailAdapter.selectedId == -1L) {
+                HistoryListDetailAdapter detailAdapter = (HistoryListDetailAdapter) this.target;
+                // Opens only while workoutId is -1; any other value makes the tap do nothing.
+                if (detailAdapter.workoutId == -1L) {
                     Intent open = new Intent(detailAdapter.context, ExerciseDetailActivity.class);
                     open.putExtra("ID", this.id);
                     open.putExtra("name", (String) this.data);

@@ -305,15 +305,15 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     String weightInput = editText2.getText().toString();
                     // The flag is set before parsing, so it is already true if the parse below
                     // throws.
-                    workoutViewHistory.weightChanged = true;
+                    workoutViewHistory.hasUnsavedChanges = true;
                     try {
                         double parseDouble = Double.parseDouble(weightInput.replace(',', '.'));
                         if (parseDouble % 1.0d < 0.0001d) {
-                            workoutViewHistory.weightText.setText((int) parseDouble + " " + workoutViewHistory.getWeightUnit());
+                            workoutViewHistory.totalText.setText((int) parseDouble + " " + workoutViewHistory.getWeightUnit());
                         } else {
                             // Fractions are shown with Double's own toString (80.25 shows as
                             // "80.25") rather than formatTwoDecimals.
-                            workoutViewHistory.weightText.setText(parseDouble + " " + workoutViewHistory.getWeightUnit());
+                            workoutViewHistory.totalText.setText(parseDouble + " " + workoutViewHistory.getWeightUnit());
                         }
                     } catch (Exception e3) {
                         AppLog.info("WorkoutViewHistoryException", e3.getMessage() + " ");
@@ -386,9 +386,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         try {
                             database.database.update("body_weight", values, "id = " + entryId, null);
                         } catch (Exception e4) {
-                            // The update is tried once more after reopening the database. A second
+                            // The update is tried once more after adding the weightkg/weightlb columns. A second
                             // failure propagates.
-                            database.reopenDatabase();
+                            database.addWeightUnitColumns();
                             database.database.update("body_weight", values, "id = " + entryId, null);
                         }
                         bodyWeightsListActivity.adapter.notifyDataSetChanged();

@@ -50,11 +50,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     int dayNumber = dialog.dayNumber;
                     int exNumber  = dialog.exerciseNumber;
 
-                    // A day number of -1 or less means no row in routineData.days is being edited,
+                    // A day number of -1 or less means no row in routineData.daysList is being edited,
                     // so the type goes to the builder's day-picker dialog instead. The adapter row
                     // refreshed is the day, not the exercise.
                     if (dayNumber > -1) {
-                        builder.routineData.days.get(dayNumber).get(exNumber).exerciseType = type;
+                        builder.routineData.daysList.get(dayNumber).get(exNumber).exerciseType = type;
                         builder.adapter.notifyItemChanged(dayNumber);
                     } else {
                         WorkoutSettingsDialog editor = builder.dayPickerDialog;

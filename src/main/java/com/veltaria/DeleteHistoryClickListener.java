@@ -28,7 +28,7 @@ public final class DeleteHistoryClickListener implements DialogInterface.OnClick
 
             case 0:
                 WorkoutDatabase mDatabase = history.dataStore;
-                final long historyId = history.workout.id;
+                final long historyId = history.workout.workoutId;
                 long date;
 
                 mDatabase.openWritableDatabase();

@@ -38,9 +38,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int position = holder.holder.getAdapterPosition();
                 // The three lists are parallel and must be removed at the same index before the
                 // adapter is notified.
-                activity.routineData.days.remove(position);
+                activity.routineData.daysList.remove(position);
                 activity.routineData.dayNames.remove(position);
-                activity.routineData.dayIds.remove(position);
+                activity.routineData.expanded.remove(position);
                 activity.adapter.notifyItemRemoved(position);
                 break;
             case 1:
@@ -93,7 +93,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         // The view and its five parallel lists are cut at the same index so they
                         // stay aligned.
                         container.removeViewAt(pos);
-                        hist.workout.exercises.remove(pos);
+                        hist.workout.exercisesList.remove(pos);
                         hist.exerciseNameViews.remove(pos);
                         hist.workSetWeightViews.remove(pos);
                         hist.workSetRepViews.remove(pos);
@@ -143,17 +143,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 values4.put("deleted", 1);
                 try {
                     // Soft delete: the program row stays, flagged deleted=1. A failed update
-                    // repairs the database and retries once; a second failure propagates.
+                    // adds the deleted column and retries once; a second failure propagates.
                     db4.database.update("programs", values4, "id=" + programId, null);
                 } catch (Exception e) {
-                    db4.repairDatabase();
+                    db4.addProgramDeletedColumn();
                     db4.database.update("programs", values4, "id=" + programId, null);
                 }
                 // Labels and subtitles are parallel lists, cut at the same index before the holder
                 // is told.
                 rowHolder.holder.labels.remove(pos4);
                 rowHolder.holder.subtitles.remove(pos4);
-                rowHolder.holder.onItemDeleted(pos4);
+                rowHolder.holder.notifyItemRemoved(pos4);
                 break;
             case 5:
                 DeleteConfirmClickListener ldw = (DeleteConfirmClickListener) payload;
@@ -213,7 +213,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 9:
                 RoutineBuilderClickListener builderActionListener = (RoutineBuilderClickListener) payload;
                 ExerciseListAdapter adapter5 = builderActionListener.adapter;
-                ((CustomRoutineBuilderActivity) adapter5.context).deleteExercise(adapter5.selectionMode, builderActionListener.viewHolder.position());
+                ((CustomRoutineBuilderActivity) adapter5.context).deleteExercise(adapter5.selectionMode, builderActionListener.viewHolder.getPosition());
                 break;
             case 10:
                 ClickActionListener exerciseClickAction = (ClickActionListener) payload;
@@ -251,16 +251,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             case 12:
                 ConfirmDialogClickListener dropDialog = (ConfirmDialogClickListener) payload;
-                dropDialog.view.helper.clear();
+                dropDialog.view.model.clearSavedWorkout();
                 // The flag is set before refresh, so WorkoutViewNew reloads on its next check.
                 WorkoutViewNew.needsReload = true;
-                dropDialog.view.refresh();
+                dropDialog.view.notifyDataSetChanged();
                 break;
             case 13:
                 ConfirmDialogClickListener discardClickListener = (ConfirmDialogClickListener) payload;
-                Cursor originalCursor = discardClickListener.view.helper.getCursor();
-                discardClickListener.view.setCursor(originalCursor);
-                discardClickListener.view.refresh();
+                Cursor originalCursor = discardClickListener.view.cursor;
+                discardClickListener.view.swapCursor(originalCursor);
+                discardClickListener.view.notifyDataSetChanged();
                 break;
             case 14:
                 ItemClickListener itemAction = (ItemClickListener) payload;

@@ -60,14 +60,14 @@ public final class DriveCallbacks implements Continuation, OnSuccessListener, On
 
                 if (dbFile != null)
                 {
-                    InputStream inputStream = null;
+                    FileInputStream inputStream = null;
 
                     try
                     {
 
                         inputStream = new FileInputStream(dbFile);
 
-                        byteArray = MainActivity.readAllBytes(inputStream);
+                        byteArray = MainActivity.readBytes(inputStream);
                     }
                     catch (Exception e)
                     {

@@ -8,12 +8,12 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import gestures.ItemDragHelper;
 import util.AppLog;
 
 /**
@@ -86,7 +86,7 @@ public class EditExerciseDialog extends BaseDialogFragment implements View.OnCli
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(workoutListAdapter);
         // The drag callback wraps the same adapter the list shows, so drag and swipe act on that
         // adapter's items.
-        new ItemDragHelper(swipeDragCallback).attachTo(recyclerView);
+        new ItemTouchHelper(swipeDragCallback).attachToRecyclerView(recyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         // This toast appears every time the view is created, not only on first open.
         Toast.makeText(getActivity(), getString(R.string.exercisesJoined), 0).show();

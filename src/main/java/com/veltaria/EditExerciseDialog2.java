@@ -52,7 +52,7 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
      */
     public final void saveExercise() {
         MakeNewWorkoutRoutine activity = (MakeNewWorkoutRoutine) getActivity();
-        WorkoutExercise workoutExercise = activity.routine.exerciseGroups.get(dayNumber).get(exerciseNumber);
+        WorkoutExercise workoutExercise = activity.routine.daysList.get(dayNumber).get(exerciseNumber);
 
         // When the box is unchecked, extraInput is ignored, incrementType is reset to 0 and
         // doubleIncrement is cleared.

@@ -49,12 +49,12 @@ public class EditProgramActivity extends BaseActivity {
         try {
             // Any failure here is treated as a missing deleted column. The column is added and the
             // query retried once; a second failure propagates.
-            cursor = db.sqlDb.rawQuery("SELECT id _id, * FROM programs WHERE deleted = 0 ORDER BY LOWER(routine)", null);
+            cursor = db.database.rawQuery("SELECT id _id, * FROM programs WHERE deleted = 0 ORDER BY LOWER(routine)", null);
         }
         catch(Exception x) {
             /* If the deleted column isn't present, create it and retry */
             db.addProgramDeletedColumn();
-            cursor = db.sqlDb.rawQuery("SELECT id _id, * FROM programs WHERE deleted = 0 ORDER BY LOWER(routine)", null);
+            cursor = db.database.rawQuery("SELECT id _id, * FROM programs WHERE deleted = 0 ORDER BY LOWER(routine)", null);
         }
 
         ArrayList<String> exerciseListArray = new ArrayList<>();

@@ -45,10 +45,10 @@ public class EditWarmUpActivity extends BaseActivity {
         // Any failure of this query is taken to mean the warmups table is missing. The table is
         // created and the query run once more; a second failure propagates.
         try {
-            cursor = database.sqlDb.rawQuery("SELECT id _id, * FROM warmups WHERE id > 5 ORDER BY name", null);
+            cursor = database.database.rawQuery("SELECT id _id, * FROM warmups WHERE id > 5 ORDER BY name", null);
         } catch (Exception e) {
-            WorkoutDatabase.createWarmupsTable(database.sqlDb);
-            cursor = database.sqlDb.rawQuery("SELECT id _id, * FROM warmups WHERE id > 5 ORDER BY name", null);
+            WorkoutDatabase.createWarmupsTable(database.database);
+            cursor = database.database.rawQuery("SELECT id _id, * FROM warmups WHERE id > 5 ORDER BY name", null);
         }
 
 

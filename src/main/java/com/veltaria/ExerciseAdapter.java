@@ -65,9 +65,9 @@ public final class ExerciseAdapter extends ArrayAdapter
                 // a row is first inflated.
                 if(view == null)
                 {
-                    rowviewholder = new RowViewHolder();
                     LayoutInflater layoutinflater = LayoutInflater.from(context);
                     row = layoutinflater.inflate(0x7f0d0082, viewgroup, false);
+                    rowviewholder = new RowViewHolder(row);
                     rowviewholder.label = (TextView)row.findViewById(0x7f0a01ab);
                     rowviewholder.spinner = (Spinner)row.findViewById(0x7f0a01b3);
                     rowviewholder.spinner.setAdapter(warmupdialogfragment.exerciseAdapter);

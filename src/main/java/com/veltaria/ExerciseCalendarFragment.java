@@ -21,7 +21,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.roomorama.caldroid.CaldroidFragment;
 import com.wefika.flowlayout.FlowLayout;
-import datetime.CalendarDateModel;
+import org.joda.time.LocalDate;
+
 import util.AppLog;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class ExerciseCalendarFragment extends Fragment {
 
         if(monthExercise == -1) {
             Calendar theCalendar = Calendar.getInstance();
-            monthExercise = theCalendar.get(Calendar.MONTH);
+            monthExercise = theCalendar.get(Calendar.MONTH) + 1;
             yearExercise = theCalendar.get(Calendar.YEAR);
         }
 
@@ -225,18 +226,13 @@ public class ExerciseCalendarFragment extends Fragment {
         currentMonth = monthExercise;
 
 
-        // Day 12 only places the date inside the month; the calls below derive the shown range
-        // from it.
-        CalendarDateModel today = new CalendarDateModel(yearExercise, monthExercise, 12);
-        today = today.getFirstHelper();
-        today = today.normalize();
-
-        CalendarDateModel viewStart = today.toCalendar().addDays(today.getLastDay().getDayCount());
-        CalendarDateModel viewEnd = viewStart.getMonthEnd();
+        // The shown month, from its first day to the first day of the next month.
+        LocalDate viewStart = new LocalDate(yearExercise, monthExercise, 1);
+        LocalDate viewEnd = viewStart.plusMonths(1);
 
         // These two bounds limit both queries below.
-        dateStart[0] = viewStart.toCalendar().getTime();
-        dateEnd[0] = viewEnd.toCalendar().getTime();
+        dateStart[0] = viewStart.toDate();
+        dateEnd[0] = viewEnd.toDate();
 
         // Routines trained with this exercise in the shown range
         long startTime = dateStart[0].getTime();
@@ -247,7 +243,7 @@ public class ExerciseCalendarFragment extends Fragment {
         // a number is spliced into the SQL.
         String programsQuery = "SELECT DISTINCT program_id, routine FROM (SELECT * FROM history LEFT OUTER JOIN programs ON history.program_id = programs.id INNER JOIN history_exercises ON history.id = history_exercises.history_id) WHERE exercise_id = "
                 + exercise_id + " AND  date < " + endTime + " AND date >= " + startTime + " ORDER BY LOWER(routine) ASC";
-        c = database.sqlDb.rawQuery(programsQuery, null);
+        c = database.database.rawQuery(programsQuery, null);
 
         c.moveToFirst();
 
@@ -259,7 +255,7 @@ public class ExerciseCalendarFragment extends Fragment {
         // come oldest first.
         String historyQuery = "SELECT * FROM (SELECT * FROM history INNER JOIN programs ON history.program_id = programs.id INNER JOIN history_exercises ON history.id = history_exercises.history_id) WHERE exercise_id = "
                 + exercise_id + " AND date < " + historyEndTime + " AND date >= " + historyStartTime + " ORDER BY date ASC";
-        cursor = database.sqlDb.rawQuery(historyQuery, null);
+        cursor = database.database.rawQuery(historyQuery, null);
 
         cursor.moveToFirst();
 

@@ -184,7 +184,7 @@ public class ExerciseEditDialog extends BaseDialogFragment implements View.OnCli
 
             case R.id.repeatButton:
                 dismiss();
-                ((CustomRoutineBuilderActivity)getActivity()).adapter.repeatDay(dayNumber);
+                ((CustomRoutineBuilderActivity)getActivity()).adapter.duplicateDay(dayNumber);
 
                 break;
 

@@ -148,8 +148,8 @@ public class ExerciseEditDialog2 extends BaseDialogFragment implements View.OnCl
             view.findViewById(R.id.warmupLayout).setVisibility(View.GONE);
         }
 
-        // index must be a valid position in workout.exercises.
-        final WorkoutExercise exercise = workoutNewFragment.workout.exercises.get(index);
+        // index must be a valid position in workout.exercisesList.
+        final WorkoutExercise exercise = workoutNewFragment.workout.exercisesList.get(index);
 
         // There is one row per entry in repsList. percentageList (for non-warm-up types) and
         // repTypeList are read at the same index, so they must be at least as long.

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Adapter for one day's exercises. items is a raw list whose entries are cast to WorkoutExercise
+ * Adapter for one day's exercises. items holds the day's WorkoutExercise entries, read
  * when a row is bound.
  */
 public final class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // The items to display in your RecyclerView
-    public ArrayList items;
+    public ArrayList<WorkoutExercise> items;
     public Context context;
     public int selectionMode;
     

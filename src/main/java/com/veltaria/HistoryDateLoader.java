@@ -8,8 +8,9 @@ import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidListener;
 import com.roomorama.caldroid.CalendarHelper;
 
-import datetime.CalendarDateModel;
 import hirondelle.date4j.DateTime;
+
+import org.joda.time.LocalDate;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -77,7 +78,7 @@ public final class HistoryDateLoader extends CaldroidListener {
                 // Marks the workout as edited before its date is changed. The calendar closes
                 // right after the text update.
                 workoutViewHistory.hasUnsavedChanges = true;
-                workoutViewHistory.workout.dateMillis = date.getTime();
+                workoutViewHistory.workout.date = date.getTime();
                 workoutViewHistory.dateText.setText(
                         workoutViewHistory.dateFormat.format(date));
                 adapter.dismiss();
@@ -119,15 +120,17 @@ public final class HistoryDateLoader extends CaldroidListener {
                 // Hands over the list from the previous load. dates[0] is replaced by a new list
                 // below, so the list given here is not the one filled in this call.
                 calendarDialog.setDisableDates(previousDates);
-                CalendarDateModel firstOfMonth = new CalendarDateModel(year, month, 12).toStartOfDay().normalize();
-                CalendarDateModel gridStart = firstOfMonth.toFirstOfWeek().minusDays(firstOfMonth.getCalendar().getDayOfWeek());
-                CalendarDateModel gridEnd = gridStart.toEndOfGrid();
+                // The range starts on the Sunday before the 1st (a week before when the 1st is a
+                // Sunday) and spans six weeks, the calendar's whole grid.
+                LocalDate firstOfMonth = new LocalDate(year, month, 1);
+                LocalDate gridStart = firstOfMonth.minusDays(firstOfMonth.getDayOfWeek());
+                LocalDate gridEnd = gridStart.plusWeeks(6);
                 Date[] start = this.rangeStart;
                 // The range is treated as start-inclusive and end-exclusive, as the highlight
                 // check below shows.
-                start[0] = gridStart.toFirstOfWeek().toDate();
+                start[0] = gridStart.toDate();
                 Date[] end = this.rangeEnd;
-                end[0] = gridEnd.toFirstOfWeek().toDate();
+                end[0] = gridEnd.toDate();
                 Cursor cursor = this.database.getHistoryBetween(start[0].getTime(), end[0].getTime());
                 cursor.moveToFirst();
                 dates[0] = new ArrayList();
@@ -182,13 +185,13 @@ public final class HistoryDateLoader extends CaldroidListener {
                 }
                 ArrayList[] dates = this.eventDates;
                 calendarDialog.setDisableDates(dates[0]);
-                CalendarDateModel firstOfMonth = new CalendarDateModel(year, month, 12).toStartOfDay().normalize();
-                CalendarDateModel gridStart = firstOfMonth.toFirstOfWeek().minusDays(firstOfMonth.getCalendar().getDayOfWeek());
-                CalendarDateModel gridEnd = gridStart.toEndOfGrid();
+                LocalDate firstOfMonth = new LocalDate(year, month, 1);
+                LocalDate gridStart = firstOfMonth.minusDays(firstOfMonth.getDayOfWeek());
+                LocalDate gridEnd = gridStart.plusWeeks(6);
                 Date[] start = this.rangeStart;
-                start[0] = gridStart.toFirstOfWeek().toDate();
+                start[0] = gridStart.toDate();
                 Date[] end = this.rangeEnd;
-                end[0] = gridEnd.toFirstOfWeek().toDate();
+                end[0] = gridEnd.toDate();
                 Cursor cursor = this.database.getHistoryBetween(start[0].getTime(), end[0].getTime());
                 cursor.moveToFirst();
                 dates[0] = new ArrayList();

@@ -77,7 +77,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
         orderToggleText.setOnClickListener(this);
 
         // The host layout must contain this spinner, otherwise the next line throws.
-        dateChoiceSpinner = (Spinner) getActivity().findViewById(R.id.date_choice_spinner);
+        dateChoiceSpinner = (Spinner) getActivity().findViewById(R.id.spinner);
         dateChoiceSpinner.setOnItemSelectedListener(this);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.history_recycler_view);
@@ -93,7 +93,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
             dateChoiceSpinner.setSelection(choice);
         }
 
-        programChoiceSpinner = (Spinner) getActivity().findViewById(R.id.program_choice_spinner);
+        programChoiceSpinner = (Spinner) getActivity().findViewById(R.id.spinner2);
 
         programChoiceSpinner.setOnItemSelectedListener(this);
 

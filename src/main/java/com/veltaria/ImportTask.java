@@ -209,8 +209,8 @@ public final class ImportTask extends AsyncTask {
 
                         WorkoutDatabase store = activity.dataStore;
                         long exerciseId = activity.workout.exercisesList.get(exerciseIndex).exerciseId;
-                        int setTarget = activity.workout.exercisesList.get(exerciseIndex).workSetTargets.get(setIndex).intValue();
-                        int setExtra = activity.workout.exercisesList.get(exerciseIndex).workSetExtras.get(setIndex).intValue();
+                        int setTarget = activity.workout.exercisesList.get(exerciseIndex).maxRepsList.get(setIndex).intValue();
+                        int setExtra = activity.workout.exercisesList.get(exerciseIndex).repTypeList.get(setIndex).intValue();
                         // Set and exercise positions are stored one-based.
                         store.insertHistoryExerciseWithId(historyId, exerciseId, weight, reps, setTarget, setExtra, setIndex + 1, exerciseIndex + 1, 0);
                     }
@@ -251,7 +251,7 @@ public final class ImportTask extends AsyncTask {
                         AppLog.i("InsertHistory", "WarmUp reps: " + reps + " weight:" + weight);
                         WorkoutDatabase store = activity.dataStore;
                         long exerciseId = activity.workout.exercisesList.get(exerciseIndex).exerciseId;
-                        int setTarget = activity.workout.exercisesList.get(exerciseIndex).warmupSetTargets.get(setIndex).intValue();
+                        int setTarget = activity.workout.exercisesList.get(exerciseIndex).warmUpMaxRepsList.get(setIndex).intValue();
                         store.insertHistoryExerciseLogged(historyId, exerciseId, weight, reps, setTarget, setIndex + 1, exerciseIndex + 1, 0);
                     }
                 }
@@ -345,7 +345,7 @@ public final class ImportTask extends AsyncTask {
                             if (workout != null) {
                                 // Stored under the new workout.date. The old entry was deleted by
                                 // the old date above.
-                                weightStore.setBodyWeight(workout.date, bodyWeight);
+                                weightStore.addBodyWeight(workout.date, bodyWeight);
                             }
                         }
                     } catch (Exception e) {

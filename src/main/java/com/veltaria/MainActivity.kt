@@ -29,8 +29,11 @@ import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryPurchasesParams
+import com.google.android.gms.drive.DriveContents
 import com.google.android.gms.drive.DriveFile
 import com.google.android.gms.drive.DriveId
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.tabs.TabLayout
@@ -364,71 +367,71 @@ import java.util.Scanner
                         `is`.close()
                         val gson = Gson()
                         val bb = gson.fromJson(result, RoutineData::class.java)
-                        // The day count passed is the size of bb.p, and the workout row is
+                        // The day count passed is the size of bb.daysList, and the workout row is
                         // inserted before any of its sets, because each set needs workoutId.
                         val workoutId =
-                            database!!.insertWorkout(
-                                bb.a,
-                                bb.b,
-                                bb.k,
-                                bb.x,
-                                bb.j,
-                                bb.p.size,
-                                bb.i,
-                                bb.s,
-                                bb.e
+                            database!!.insertRoutineWithNoOfDays(
+                                bb.routineName,
+                                bb.shortName,
+                                bb.explanation,
+                                bb.category,
+                                bb.routineType,
+                                bb.daysList.size,
+                                bb.themeColor,
+                                bb.realDays,
+                                bb.noOfDays
                             )
                         // Day and exercise counters are 1-based and count position in the file.
                         // Day 2, exercise 3 is stored as daynum 2, exnum 3.
                         var daynum = 1
-                        for (day in bb.p) {
+                        for (day in bb.daysList) {
                             var exnum = 1
                             for (ex in day) {
-                                val exercise = database!!.getExercise(ex.f)
+                                val exercise = database!!.getExercise(ex.exerciseId)
                                 // The file's exercise id counts only if the local exercise with
-                                // that id has the same h. Otherwise a new exercise is inserted and
-                                // ex.f is switched to its id, so the sets below always point at a
+                                // that id has the same name. Otherwise a new exercise is inserted and
+                                // ex.exerciseId is switched to its id, so the sets below always point at a
                                 // local exercise row.
-                                if (ex.h == exercise.h) ex.f = exercise.f else ex.f =
+                                if (ex.name == exercise.name) ex.exerciseId = exercise.exerciseId else ex.exerciseId =
                                     database!!.insertExercise(
-                                        ex.D,
-                                        ex.R,
-                                        ex.h,
-                                        ex.P,
-                                        ex.Q
+                                        ex.type,
+                                        ex.target,
+                                        ex.name,
+                                        ex.explanation,
+                                        ex.video
                                     )
                                 AppLog.info(
                                     "DoneClicked",
-                                    "Exercise type:" + ex.F + " " + ex
+                                    "Exercise type:" + ex.exerciseType + " " + ex
                                 )
-                                // ex.S, ex.a0 and ex.V are all indexed by j, so a file must give
-                                // the latter two at least as many entries as ex.S. Set numbers
+                                // ex.repsList, ex.percentageList and ex.repTypeList are all indexed by j, so a file must give
+                                // the latter two at least as many entries as ex.repsList. Set numbers
                                 // written are j + 1, so they start at 1.
-                                for (j in 0 until ex.S!!.size) {
-                                    database!!.insertWorkoutSet(
+                                for (j in 0 until ex.repsList!!.size) {
+                                    database!!.insertProgramExercise(
                                         workoutId,
-                                        ex.f,
-                                        ex.s,
-                                        ex.r,
-                                        ex.S.get(j).toInt(),
+                                        ex.exerciseId,
+                                        ex.currentWeightKg,
+                                        ex.currentWeightLb,
+                                        ex.repsList.get(j).toInt(),
                                         j + 1,
                                         exnum,
-                                        ex.A.toLong(),
-                                        ex.q,
-                                        ex.p,
-                                        ex.m.toLong(),
-                                        ex.n,
-                                        ex.o,
+                                        ex.failuresAllowed,
+                                        ex.incrementKg,
+                                        ex.incrementLb,
+                                        ex.restTime1,
+                                        ex.restTime2,
+                                        ex.restTime3,
                                         daynum,
-                                        ex.a0[j].toDouble(),
-                                        ex.V.get(j).toInt(),
-                                        ex.C,
-                                        ex.y,
-                                        ex.F,
-                                        ex.B,
-                                        bb.o[daynum - 1],
-                                        ex.g,
-                                        ex.N
+                                        ex.percentageList[j].toDouble(),
+                                        ex.repTypeList.get(j).toInt(),
+                                        ex.incrementType,
+                                        ex.doubleIncrement,
+                                        ex.exerciseType,
+                                        ex.deloadPercentage,
+                                        bb.dayNames[daynum - 1],
+                                        ex.dependentExerciseId,
+                                        ex.increment
                                     )
                                 }
                                 exnum++
@@ -474,7 +477,7 @@ import java.util.Scanner
                     val file = driveId!!.asDriveFile()
                     AppLog.info("MainActivityLog", "INSIDE retrieveContents")
                     driveResourceClient.openFile(file, DriveFile.MODE_READ_ONLY)
-                        .continueWithTask(DriveCallbacks(this,3))
+                        .continueWithTask(DriveCallbacks(this,3) as Continuation<DriveContents, Task<Void>>)
                         .addOnFailureListener(DriveCallbacks(this,4))
                     // The pending task is completed on both paths, with the DriveId or with an
                     // exception, so anything waiting on it never hangs.
@@ -698,9 +701,9 @@ import java.util.Scanner
         override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Handle item selection
         if (item.itemId == R.id.action_change_home_workout) {
-            val homeWorkoutID = database!!.getLatestWeight()
+            val homeWorkoutID = database!!.getLatestBodyWeight()
             var workoutName =  resources.getString(R.string.no_workouts)
-            // A negative result from getLatestWeight means there is nothing to show, and the
+            // A negative result from getLatestBodyWeight means there is nothing to show, and the
             // dialog gets the no_workouts text.
             if (homeWorkoutID >= 0) {
                 workoutName = homeWorkoutID.toString() + " kg"
@@ -742,7 +745,7 @@ import java.util.Scanner
                 queryPurchases()
 
                 AppLog.info("getCountSavedWorkout","onResume of Main")
-                database!!.getCountSavedWorkout()
+                database!!.getSavedWorkoutCount()
 
                 // resetToHomeTab is not cleared here, so while it stays true every resume returns
                 // to the first tab.

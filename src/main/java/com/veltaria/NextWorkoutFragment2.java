@@ -26,11 +26,11 @@ public class NextWorkoutFragment2 extends Fragment implements View.OnClickListen
 		ListView listView = (ListView) inflated.findViewById(R.id.source_grid_view);
 
 		Context context = getContext();
-		database.open();
+		database.openWritableDatabase();
 		// Lists each exercise once if it appears in next_workout_exercises with type 0, 4 or 5,
 		// sorted case-insensitively. CursorAdapter requires the "_id" alias. The cursor is handed
 		// to the adapter and not closed here.
-		Cursor cursor = database.db.rawQuery("SELECT DISTINCT exercises.id _id, exercise_name, barbell_kg, barbell_lb FROM exercises INNER JOIN next_workout_exercises ON exercises.id = next_workout_exercises.exercise_id  WHERE type = 0 OR type = 5 OR type = 4 ORDER BY LOWER(exercise_name)",
+		Cursor cursor = database.database.rawQuery("SELECT DISTINCT exercises.id _id, exercise_name, barbell_kg, barbell_lb FROM exercises INNER JOIN next_workout_exercises ON exercises.id = next_workout_exercises.exercise_id  WHERE type = 0 OR type = 5 OR type = 4 ORDER BY LOWER(exercise_name)",
 				null);
 
 		simpleAdapter = new CursorListAdapter(this, context, cursor, 0);

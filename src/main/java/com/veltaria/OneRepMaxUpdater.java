@@ -108,7 +108,7 @@ public final class OneRepMaxUpdater implements Runnable {
                 }
                 open1rmCursor.close();
                 // Runs after the loop so next-workout weights are computed from the raised 1RMs.
-                workoutDatabase.recalculateNextWorkoutWeights();
+                workoutDatabase.roundWorkoutWeights();
                 ContentValues resetFailuresValues = new ContentValues();
                 resetFailuresValues.put("failures", 0);
                 // Clears failures on every row only after the loop, because the loop reads them to

@@ -67,7 +67,7 @@ public final class RestTimerRunnable implements Runnable {
         v.cancelAlarms();
         v.cancelAllNotifications();
 
-        WorkoutExercise we = v.workout.exercises.get(gi);
+        WorkoutExercise we = v.workout.exercisesList.get(gi);
 
         // Only exercises with warm-up reps are handled here
         if (we.warmUpReps != null) {
@@ -75,12 +75,12 @@ public final class RestTimerRunnable implements Runnable {
             // non-null Integer drawable id, because unboxing null throws. A red tag selects the
             // rest-after-set branch.
             AppCompatTextView warmUpView = (AppCompatTextView) ((ArrayList) v.amrapButtons.get(gi)).get(si);
-            if ((Integer) warmUpView.getTag() != R.drawable.button_bg_red) {
+            if ((Integer) warmUpView.getTag() != 2131231310) {
                 v.cancelAllNotifications();
                 // Set 0 shows the first warm-up weight. Later sets show the weight at si - 1, so
                 // si may not exceed the weight list size.
                 if (si == 0) {
-                    double wv = v.weightUnit.equals("kg") ? v.workout.exercises.get(gi).warmUpWeightsKg.get(0) : v.workout.exercises.get(gi).warmUpWeightsLb.get(0);
+                    double wv = v.weightUnit.equals("kg") ? v.workout.exercisesList.get(gi).warmUpWeightsKg.get(0) : v.workout.exercisesList.get(gi).warmUpWeightsLb.get(0);
                     v.updateWeightView(wv, gi, true, true);
                     // In this class currentExerciseIndex holds either -1 (no rest) or the rest
                     // length in seconds. It is passed straight to scheduleAlarm.
@@ -89,9 +89,9 @@ public final class RestTimerRunnable implements Runnable {
                     v.cancelAllNotifications();
                     v.scheduleAlarm(v.getString(R.string.time_to_warm_up), v.currentExerciseIndex, gi, si, true, false);
                 } else {
-                    double wv = v.weightUnit.equals("kg") ? v.workout.exercises.get(gi).warmUpWeightsKg.get(si-1) : v.workout.exercises.get(gi).warmUpWeightsLb.get(si-1);
+                    double wv = v.weightUnit.equals("kg") ? v.workout.exercisesList.get(gi).warmUpWeightsKg.get(si-1) : v.workout.exercisesList.get(gi).warmUpWeightsLb.get(si-1);
                     v.updateWeightView(wv, gi, true, true);
-                    String message = v.getString(R.string.do_reps) + " " + String.valueOf(v.workout.exercises.get(gi).warmUpReps.get(si)) + " " + v.getString(R.string.show_warm_up_reps);
+                    String message = v.getString(R.string.do_reps) + " " + String.valueOf(v.workout.exercisesList.get(gi).warmUpReps.get(si)) + " " + v.getString(R.string.show_warm_up_reps);
                     v.currentExerciseIndex = -1;
                     v.tickCount = -1;
                     v.cancelAllNotifications();
@@ -100,14 +100,14 @@ public final class RestTimerRunnable implements Runnable {
             } else {
                 // lastSet is true only for the final warm-up set. It is also forwarded to
                 // scheduleAlarm.
-                boolean lastSet = si == (v.workout.exercises.get(gi).warmUpReps.size()-1);
+                boolean lastSet = si == (v.workout.exercisesList.get(gi).warmUpReps.size()-1);
                 String transitionMessage = null;
 
                 if (lastSet) {
                     v.statusText.setText(v.getString(R.string.cp2_warm_up));
                     // true asks for the rest before the first normal set. Between warm-up sets,
                     // false is passed instead.
-                    int firstNormalSetRestTime = v.database.getRestTime(v.workout.exercises.get(gi).exerciseId, true);
+                    int firstNormalSetRestTime = v.database.getRestTime(v.workout.exercisesList.get(gi).exerciseId, true);
                     if (firstNormalSetRestTime > 0) {
                         transitionMessage = v.getString(R.string.timer_rest) + " " + getPhraseForTime(firstNormalSetRestTime) + ".";
 
@@ -134,22 +134,22 @@ public final class RestTimerRunnable implements Runnable {
                 } else {
                     // The next warm-up weight is read at si + 1. The kg and lb weight lists must
                     // be at least as long as warmUpReps.
-                    double wv = v.weightUnit.equals("kg") ? v.workout.exercises.get(gi).warmUpWeightsKg.get(si+1) : v.workout.exercises.get(gi).warmUpWeightsLb.get(si+1);
+                    double wv = v.weightUnit.equals("kg") ? v.workout.exercisesList.get(gi).warmUpWeightsKg.get(si+1) : v.workout.exercisesList.get(gi).warmUpWeightsLb.get(si+1);
                     v.updateWeightView(wv, gi, true, true);
                     transitionMessage = v.getString(2131952443) + " ";
-                    if (si < (v.workout.exercises.get(gi).warmUpReps.size()-1)) {
-                        transitionMessage = transitionMessage + v.getString(R.string.do_reps) + " " + v.workout.exercises.get(gi).warmUpReps.get(si+1) + " " + v.getString(R.string.show_warm_up_reps);
+                    if (si < (v.workout.exercisesList.get(gi).warmUpReps.size()-1)) {
+                        transitionMessage = transitionMessage + v.getString(R.string.do_reps) + " " + v.workout.exercisesList.get(gi).warmUpReps.get(si+1) + " " + v.getString(R.string.show_warm_up_reps);
                     }
 
                     v.statusText.setText(Html.fromHtml(transitionMessage));
                     v.bottomBarLayout.setVisibility(View.VISIBLE);
 
-                    int restTime2 = v.database.getRestTime(v.workout.exercises.get(gi).exerciseId, false);
+                    int restTime2 = v.database.getRestTime(v.workout.exercisesList.get(gi).exerciseId, false);
                     if (restTime2 > 0) {
-                        if (si < (v.workout.exercises.get(gi).warmUpReps.size()-1)) {
+                        if (si < (v.workout.exercisesList.get(gi).warmUpReps.size()-1)) {
                             // A positive rest time rebuilds the message, dropping the text built
                             // just above it.
-                            transitionMessage = v.getString(R.string.do_reps) + " " + String.valueOf(v.workout.exercises.get(gi).warmUpReps.get(si+1)) + " " + v.getString(2131952580) + " ";
+                            transitionMessage = v.getString(R.string.do_reps) + " " + String.valueOf(v.workout.exercisesList.get(gi).warmUpReps.get(si+1)) + " " + v.getString(2131952580) + " ";
                         }
                         transitionMessage = transitionMessage + getPhraseForTime(restTime2) + ".";
                         String notification = v.getString(R.string.notification_for) + " " + getPhraseForTime(restTime2) + " " + v.getString(R.string.ready_for_next_warm_up_set);
@@ -195,11 +195,11 @@ public final class RestTimerRunnable implements Runnable {
                 // A non-negative supersetNumber marks a superset. restTimer2 restarts only on the
                 // group's first exercise, meaning index 0 or a supersetNumber different from the
                 // previous exercise. Later members keep the running base.
-                if (v.workout.exercises.get(gi).supersetNumber > -1) {
+                if (v.workout.exercisesList.get(gi).supersetNumber > -1) {
                     AppLog.i("supersetNumber", "Inside if");
                     if (gi - 1 >= 0) {
                         AppLog.i("supersetNumber", "Inside if i - 1");
-                        if (v.workout.exercises.get(gi).supersetNumber != v.workout.exercises.get(gi - 1).supersetNumber) {
+                        if (v.workout.exercisesList.get(gi).supersetNumber != v.workout.exercisesList.get(gi - 1).supersetNumber) {
                             v.elapsedTime2 = SystemClock.elapsedRealtime();
                             v.restTimer2.setBase(v.elapsedTime2);
                             v.restTimer2.start();

@@ -109,8 +109,8 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
             break;
             //Exercise Details
             case 3:{
-                if (viewHolder.detailsLayout.getVisibility() == View.VISIBLE) {
-                    viewHolder.detailsLayout.setVisibility(View.GONE);
+                if (viewHolder.expandedContainer.getVisibility() == View.VISIBLE) {
+                    viewHolder.expandedContainer.setVisibility(View.GONE);
                     int pos = viewHolder.getPosition();
                     // The expanded flag is written only when the position is inside the list. The
                     // visibility and icon toggle happen either way.
@@ -119,7 +119,7 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
                     }
                     ((ImageButton) view).setImageDrawable(adapter.context.getResources().getDrawable(2131231078));
                 } else {
-                    viewHolder.detailsLayout.setVisibility(View.VISIBLE);
+                    viewHolder.expandedContainer.setVisibility(View.VISIBLE);
                     int pos = viewHolder.getPosition();
                     if (pos < adapter.items.size()){
                         adapter.items.get(pos).expanded = true;
@@ -181,7 +181,7 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
             case 9:{
                 ContextThemeWrapper wrapper;
                 // The dialog theme follows the dark-theme setting.
-                if (WorkoutViewNew.isSettingEnabled(adapter.context, "theme_dark")){
+                if (WorkoutViewNew.getBooleanPref(adapter.context, "theme_dark")){
                     wrapper = new ContextThemeWrapper(adapter.context, 2132017528);
                 }
                 else {

@@ -70,13 +70,13 @@ public final class SaveExerciseListener implements View.OnClickListener {
                 // Both units are stored from one input: 2.5 kg also sets 5.0 lb, and 5.0 lb also
                 // sets 2.5 kg. Only the kg value goes to the database.
                 if (parent.weightUnit.equals("kg")) {
-                    parent.workout.exercises.get(index).incrementKg = weight;
-                    parent.workout.exercises.get(index).incrementLb = weight * 2.0;
+                    parent.workout.exercisesList.get(index).incrementKg = weight;
+                    parent.workout.exercisesList.get(index).incrementLb = weight * 2.0;
                 } else {
-                    parent.workout.exercises.get(index).incrementKg = weight / 2.0;
-                    parent.workout.exercises.get(index).incrementLb = weight;
+                    parent.workout.exercisesList.get(index).incrementKg = weight / 2.0;
+                    parent.workout.exercisesList.get(index).incrementLb = weight;
                 }
-                parent.database.updateIncrement(parent.workout.exercises.get(index).exerciseId, parent.workout.exercises.get(index).incrementKg, index);
+                parent.database.updateIncrement(parent.workout.exercisesList.get(index).exerciseId, parent.workout.exercisesList.get(index).incrementKg, index);
             }
             // These defaults apply only if parsing fails. In that case restThree is 300, while any
             // rest values parsed before the failure are kept.
@@ -91,19 +91,19 @@ public final class SaveExerciseListener implements View.OnClickListener {
                 AppLog.e("WorkoutViewNew", exception.getMessage() + " ");
                 restThree = 300;
             }
-            parent.workout.exercises.get(index).restTime1 = restOne;
-            parent.workout.exercises.get(index).restTime2 = restTwo;
-            parent.workout.exercises.get(index).restTime3 = restThree;
+            parent.workout.exercisesList.get(index).restTime1 = restOne;
+            parent.workout.exercisesList.get(index).restTime2 = restTwo;
+            parent.workout.exercisesList.get(index).restTime3 = restThree;
             WorkoutDatabase database = parent.database;
-            long exerciseId = parent.workout.exercises.get(index).exerciseId;
-            database.open();
+            long exerciseId = parent.workout.exercisesList.get(index).exerciseId;
+            database.openWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("resttime1", rest1Value);
             values.put("resttime2", rest2Value);
             values.put("resttime3", rest3Value);
             // Stores the rest fields as entered. Rows are matched by exercise id and the 1-based
             // exercise_number, so index 0 is row 1.
-            database.db.update("next_workout_exercises", values,
+            database.database.update("next_workout_exercises", values,
                     "exercise_id = " + exerciseId + " AND exercise_number = " + (index + 1), null);
             ArrayList repsActual = new ArrayList();
             ArrayList percentDone = new ArrayList();

@@ -123,7 +123,7 @@ public class SaveRoutineDialog extends BaseDialogFragment implements View.OnClic
                 // deleted, its programs row is updated, and it keeps its id. A checked box without
                 // activity.editing falls through to the new-routine branch.
                 if ( replaceExisting && activity.editing) {
-                    activity.database.db.delete("program_exercises",
+                    activity.database.database.delete("program_exercises",
                             "program_id=" + activity.routineData.programId, null);
                     WorkoutDatabase database = activity.database;
                     long programId = activity.routineData.programId;
@@ -140,7 +140,7 @@ public class SaveRoutineDialog extends BaseDialogFragment implements View.OnClic
                     values.put("explanation", explanation);
                     values.put("theme_color", Integer.valueOf(color));
                     values.put("noofdays", Integer.valueOf(no_of_days));
-                    database.db.update("programs", values, "id = " + programId, null);
+                    database.database.update("programs", values, "id = " + programId, null);
                     routineId = activity.routineData.programId;
                     AppLog.i("saveRoutine", routineId+" HERE");
                 } else if ( activity.editing ) {

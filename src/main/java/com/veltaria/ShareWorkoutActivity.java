@@ -49,7 +49,7 @@ public class ShareWorkoutActivity extends BaseActivity {
             cursor = db.database.rawQuery("SELECT id _id, * FROM programs WHERE deleted = 0 ORDER BY LOWER(routine)", null);
         } catch (Exception e) {
             // Repair the database and retry once
-            db.repairDatabase();
+            db.addProgramDeletedColumn();
             // The query is retried exactly once after repairDatabase. A second failure is not
             // caught and leaves onCreate.
             cursor = db.database.rawQuery("SELECT id _id, * FROM programs WHERE deleted = 0 ORDER BY LOWER(routine)", null);

@@ -585,7 +585,7 @@ public class StatsFragment extends Fragment implements OnChartGestureListener, O
         drawValues = AppPrefs.get(getContext()).getBoolean("draw_vals", false);
         dbHelper = WorkoutDatabase.getInstance(getContext());
         // Both spinners live in the host activity's layout, not in this fragment's view.
-        dateSpinner = (Spinner) getActivity().findViewById(R.id.dateSpinner);
+        dateSpinner = (Spinner) getActivity().findViewById(R.id.spinner);
         dateSpinner.setOnItemSelectedListener(this);
         // -1 means no stored choice, and the spinner's current position is used. Otherwise the
         // stored position is applied to the spinner.
@@ -596,7 +596,7 @@ public class StatsFragment extends Fragment implements OnChartGestureListener, O
             dateSpinner.setSelection(dateChoice);
 
         }
-        programSpinner = (Spinner) getActivity().findViewById(R.id.programSpinner);
+        programSpinner = (Spinner) getActivity().findViewById(R.id.spinner2);
         programSpinner.setOnItemSelectedListener(this);
         int programChoice = WorkoutView.getIntPref(getContext(), -1, "PROGRAM_CHOICE");
         if (programChoice == -1) {
@@ -606,10 +606,10 @@ public class StatsFragment extends Fragment implements OnChartGestureListener, O
 
         }
         dbHelper.fixExplanationText();
-        dbHelper.open();
+        dbHelper.openWritableDatabase();
         // Only the row count of this query is used. With zero rows the list is hidden, the empty
         // text shown, and no charts load. The cursor is closed before the view is returned.
-        Cursor cursor = dbHelper.db.rawQuery("SELECT history.rowid as _id, history.id as rid, * FROM history LEFT OUTER JOIN programs ON history.program_id = programs.id ORDER BY date DESC",
+        Cursor cursor = dbHelper.database.rawQuery("SELECT history.rowid as _id, history.id as rid, * FROM history LEFT OUTER JOIN programs ON history.program_id = programs.id ORDER BY date DESC",
                 null);
         AppLog.i("onBindViewHolderHistory", DatabaseUtils.dumpCursorToString(cursor));
         if (cursor != null) {

@@ -16,6 +16,22 @@ public final class SwipeDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+        itemAdapter.onItemMove(from.getAdapterPosition(), to.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        itemAdapter.onItemDismiss(viewHolder.getAdapterPosition());
+    }
+
+    @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder dayPosition) {
         final View itemView;
         itemView = dayPosition.itemView;

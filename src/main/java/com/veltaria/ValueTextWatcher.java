@@ -43,9 +43,9 @@ public final class ValueTextWatcher implements TextWatcher {
                         Toast.makeText(owner.getContext(), owner.getString(2131952033), Toast.LENGTH_SHORT).show();
                     }
                 }
-                // This is called even after a failed parse, so onValueChanged must cope with
+                // This is called even after a failed parse, so updateDisplay must cope with
                 // non-numeric text.
-                owner.onValueChanged(owner.primaryEditText);
+                owner.updateDisplay(owner.exerciseCategory);
                 return;
             }
             default:

@@ -102,51 +102,51 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
                     double lbValue;
 
                     if (viewNewActivity.weightUnit.equals("kg")) {
-                        // Find the first set whose button is tagged add_set
+                        // Find the first set whose button is still tagged open
                         weightIndex = 0;
-                        // Stops at the first set whose button tag is R.id.add_set. The tag must be
+                        // Stops at the first set whose button tag is 2131231311 (open). The tag must be
                         // an Integer, or the cast throws into the catch.
-                        while (weightIndex < viewNewActivity.workout.exercises.get(exerciseIndex).kgWeights.size()
-                                && ((Integer) ((AppCompatTextView) ((ArrayList) viewNewActivity.amrapButtons.get(exerciseIndex)).get(weightIndex)).getTag()).intValue() != R.id.add_set) {
+                        while (weightIndex < viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.size()
+                                && ((Integer) ((AppCompatTextView) ((ArrayList) viewNewActivity.amrapButtons.get(exerciseIndex)).get(weightIndex)).getTag()).intValue() != 2131231311) {
                             weightIndex++;
                         }
 
                         // When no set carries that tag, the last set is used. With an empty list
                         // the index ends at -1 and the set call below throws into the catch.
-                        if (weightIndex == viewNewActivity.workout.exercises.get(exerciseIndex).kgWeights.size()) {
+                        if (weightIndex == viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.size()) {
                             weightIndex--;
                         }
 
-                        viewNewActivity.workout.exercises.get(exerciseIndex).kgWeights.set(weightIndex, parsedWeight);
+                        viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.set(weightIndex, parsedWeight);
 
                         // 2.205 lb per kg: 100 kg gives 220.5 lb before roundToIncrement is
                         // applied.
                         lbValue = parsedWeight * 2.205;
-                        ArrayList<Double> lbWeightsList = viewNewActivity.workout.exercises.get(exerciseIndex).lbWeights;
+                        ArrayList<Double> lbWeightsList = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList;
                         WorkoutDatabase dbInstance = viewNewActivity.database;
-                        long exerciseId = viewNewActivity.workout.exercises.get(exerciseIndex).exerciseId;
+                        long exerciseId = viewNewActivity.workout.exercisesList.get(exerciseIndex).exerciseId;
                         WorkoutDatabase sharedInstance = WorkoutDatabase.instance;
                         lbWeightsList.set(weightIndex, dbInstance.roundToIncrement(exerciseId, lbValue, 1));
 
                         viewNewActivity.updatePercentageString(exerciseIndex, weightIndex);
                     } else {
-                        // Find the first set whose button is tagged add_set
+                        // Find the first set whose button is still tagged open
                         weightIndex = 0;
-                        while (weightIndex < viewNewActivity.workout.exercises.get(exerciseIndex).lbWeights.size()
-                                && ((Integer) ((AppCompatTextView) ((ArrayList) viewNewActivity.amrapButtons.get(exerciseIndex)).get(weightIndex)).getTag()).intValue() != R.id.add_set) {
+                        while (weightIndex < viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList.size()
+                                && ((Integer) ((AppCompatTextView) ((ArrayList) viewNewActivity.amrapButtons.get(exerciseIndex)).get(weightIndex)).getTag()).intValue() != 2131231311) {
                             weightIndex++;
                         }
 
-                        if (weightIndex == viewNewActivity.workout.exercises.get(exerciseIndex).lbWeights.size()) {
+                        if (weightIndex == viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList.size()) {
                             weightIndex--;
                         }
 
-                        viewNewActivity.workout.exercises.get(exerciseIndex).lbWeights.set(weightIndex, parsedWeight);
+                        viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList.set(weightIndex, parsedWeight);
 
                         // The pounds value is converted and snapped to a multiple of 5 kg: 225 lb
                         // / 2.205 = 102.04 kg, then 102.04 / 5 rounds to 20, giving 100 kg.
                         kgValue = parsedWeight / 2.205;
-                        ArrayList<Double> kgWeightsList = viewNewActivity.workout.exercises.get(exerciseIndex).kgWeights;
+                        ArrayList<Double> kgWeightsList = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList;
                         WorkoutDatabase sharedInstance = WorkoutDatabase.instance;
                         kgWeightsList.set(weightIndex, Double.valueOf(Math.round(kgValue / 5.0) * 5.0));
 
@@ -154,12 +154,12 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
                     }
 
                     // Both lists are indexed by set and must be the same length. The count comes
-                    // from kgWeights alone. Every set is written in both units, so the stored pair
+                    // from weightsKgList alone. Every set is written in both units, so the stored pair
                     // stays in step.
-                    int setCount = viewNewActivity.workout.exercises.get(exerciseIndex).kgWeights.size();
+                    int setCount = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.size();
                     for (int i = 0; i < setCount; i++) {
-                        double kg = viewNewActivity.workout.exercises.get(exerciseIndex).kgWeights.get(i);
-                        double lb = viewNewActivity.workout.exercises.get(exerciseIndex).lbWeights.get(i);
+                        double kg = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.get(i);
+                        double lb = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList.get(i);
                         viewNewActivity.database.saveSavedWorkout(20, exerciseIndex, i, -1L, kg, "");
                         viewNewActivity.database.saveSavedWorkout(21, exerciseIndex, i, -1L, lb, "");
                     }

@@ -56,11 +56,11 @@ public class WeightPickerDialog3 extends BaseDialogFragment {
         // If the query fails, for example because the rounding columns do not exist yet, they are
         // added and the query runs once more. A second failure is not caught.
         try {
-            cursor = database.db.rawQuery
+            cursor = database.database.rawQuery
                     ("SELECT DISTINCT type, roundkg, roundlb FROM exercises ORDER BY type", null);
         } catch (Exception e) {
             database.addRoundingColumns();
-            cursor = database.db.rawQuery
+            cursor = database.database.rawQuery
                     ("SELECT DISTINCT type, roundkg, roundlb FROM exercises ORDER BY type", null);
         }
 

@@ -26,9 +26,9 @@ public final class WeightStepListener implements View.OnClickListener {
                 if (stringWeight.equals(""))
                     return;
 
-                double incrementKG =  p.database.getWeightIncrement(0, p.exerciseId);
+                double incrementKG =  p.database.getRoundIncrement(0, p.exerciseId);
                 if(p.getWeightUnit().equals("lb")) {
-                    incrementKG = p.database.getWeightIncrement(1, p.exerciseId);
+                    incrementKG = p.database.getRoundIncrement(1, p.exerciseId);
                 }
 
                 double value;
@@ -51,9 +51,9 @@ public final class WeightStepListener implements View.OnClickListener {
                 if (stringWeight2.equals(""))
                     return;
 
-                double incrementKG2 =  pp.database.getWeightIncrement(0, pp.exerciseId);
+                double incrementKG2 =  pp.database.getRoundIncrement(0, pp.exerciseId);
                 if(pp.getWeightUnit().equals("lb")) {
-                    incrementKG2 = pp.database.getWeightIncrement(1, pp.exerciseId);
+                    incrementKG2 = pp.database.getRoundIncrement(1, pp.exerciseId);
                 }
 
                 double value2;

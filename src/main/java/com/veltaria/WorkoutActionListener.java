@@ -47,34 +47,34 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                 cursor0.moveToFirst();
                 cursor0.close();
                 for (int m = 0; m < owner0.workout.exercisesList.size(); m++) {
-                    for (int r = 0; r < owner0.workout.exercisesList.get(m).weightsKg.size(); r++) {
+                    for (int r = 0; r < owner0.workout.exercisesList.get(m).weightsKgList.size(); r++) {
                         // The unit being shown is halved and rounded first, and the other unit is
                         // computed from that just-set value. Swapping the two lines would derive
                         // it from the unhalved value.
                         if (owner0.weightUnit.equals("kg")) {
-                            owner0.workout.exercisesList.get(m).weightsKg.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsKg.get(r) / 2, 0));
-                            owner0.workout.exercisesList.get(m).weightsLb.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsKg.get(r), 1));
+                            owner0.workout.exercisesList.get(m).weightsKgList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsKgList.get(r) / 2, 0));
+                            owner0.workout.exercisesList.get(m).weightsLbList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsKgList.get(r), 1));
                         } else {
-                            owner0.workout.exercisesList.get(m).weightsLb.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsLb.get(r) / 2, 1));
-                            owner0.workout.exercisesList.get(m).weightsKg.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsLb.get(r), 0));
+                            owner0.workout.exercisesList.get(m).weightsLbList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsLbList.get(r) / 2, 1));
+                            owner0.workout.exercisesList.get(m).weightsKgList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsLbList.get(r), 0));
                         }
                         // Persists each set row (m, r) so that the database matches the in-memory
                         // lists.
-                        owner0.database.updateNextWorkoutWeight(owner0.workout.workoutId, m, r, owner0.workout.exercisesList.get(m).weightsKg.get(r), owner0.workout.exercisesList.get(m).weightsLb.get(r));
+                        owner0.database.updateNextWorkoutWeight(owner0.workout.workoutId, m, r, owner0.workout.exercisesList.get(m).weightsKgList.get(r), owner0.workout.exercisesList.get(m).weightsLbList.get(r));
                         owner0.updateRepsAndWeightString(m, r);
-                        AppLog.log("setWeightText", m + " " + r + " " + String.valueOf(owner0.workout.exercisesList.get(m).weightsKg.get(r)));
+                        AppLog.log("setWeightText", m + " " + r + " " + String.valueOf(owner0.workout.exercisesList.get(m).weightsKgList.get(r)));
                         if (owner0.weightUnit.equals("kg")) {
                             // Values within 0.0001 above a whole number are shown without
                             // decimals, so 60.0 shows as "60 kg".
-                            if ((owner0.workout.exercisesList.get(m).weightsKg.get(r) % 1) < 0.0001)
-                                ((TextView) owner0.weightViews.get(m)).setText((int) (double) (owner0.workout.exercisesList.get(m).weightsKg.get(r)) + " kg");
+                            if ((owner0.workout.exercisesList.get(m).weightsKgList.get(r) % 1) < 0.0001)
+                                ((TextView) owner0.weightViews.get(m)).setText((int) (double) (owner0.workout.exercisesList.get(m).weightsKgList.get(r)) + " kg");
                             else
-                                ((TextView) owner0.weightViews.get(m)).setText(NextWorkoutFragment.formatTwoDecimals(owner0.workout.exercisesList.get(m).weightsKg.get(r)).concat(" kg"));
+                                ((TextView) owner0.weightViews.get(m)).setText(NextWorkoutFragment.formatTwoDecimals(owner0.workout.exercisesList.get(m).weightsKgList.get(r)).concat(" kg"));
                         } else {
-                            if ((owner0.workout.exercisesList.get(m).weightsLb.get(r) % 1) < 0.0001)
-                                ((TextView) owner0.weightViews.get(m)).setText((int) (double) (owner0.workout.exercisesList.get(m).weightsLb.get(r)) + " lb");
+                            if ((owner0.workout.exercisesList.get(m).weightsLbList.get(r) % 1) < 0.0001)
+                                ((TextView) owner0.weightViews.get(m)).setText((int) (double) (owner0.workout.exercisesList.get(m).weightsLbList.get(r)) + " lb");
                             else
-                                ((TextView) owner0.weightViews.get(m)).setText(NextWorkoutFragment.formatTwoDecimals(owner0.workout.exercisesList.get(m).weightsLb.get(r)).concat(" lb"));
+                                ((TextView) owner0.weightViews.get(m)).setText(NextWorkoutFragment.formatTwoDecimals(owner0.workout.exercisesList.get(m).weightsLbList.get(r)).concat(" lb"));
                         }
                     }
                 }
@@ -106,7 +106,7 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                     owner1.alarmManager.cancel(owner1.alarmIntent);
                 if (owner1.alarmManager != null && owner1.alarmCancelIntent != null)
                     owner1.alarmManager.cancel(owner1.alarmCancelIntent);
-                owner1.pausedAt = -1;
+                owner1.workoutId = -1;
                 // The next workout loads last, after saved state, notifications and alarms have
                 // been cleared.
                 owner1.loadNextWorkout();
@@ -135,7 +135,7 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                 // Only the finished workout's row is re-dated, which puts it after every other
                 // entry.
                 owner2.database.database.update("next_workout", values2, "id = " + owner2.workout.workoutId, null);
-                owner2.pausedAt = -1;
+                owner2.workoutId = -1;
                 owner2.exerciseLayout.removeAllViews();
                 owner2.elapsedTime = System.currentTimeMillis();
 
@@ -169,13 +169,13 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                 owner3.finish();
                 return;
             case 4:
-                this.workoutView.setEditMode(false);
+                this.workoutView.finishWorkout(false);
                 return;
             case 5:
-                this.workoutView.setEditMode(true);
+                this.workoutView.finishWorkout(true);
                 return;
             default:
-                this.workoutView.setEditMode(true);
+                this.workoutView.finishWorkout(true);
                 return;
         }
     }

@@ -108,7 +108,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
             case 1: {
                 final String s = ((String[])array1)[0];
                 final CustomRoutineBuilderActivity routineBuilder = (CustomRoutineBuilderActivity)target;
-                routineBuilder.routineData = routineBuilder.database.loadRoutine(s);
+                routineBuilder.routineData = routineBuilder.database.getWorkout(s);
                 break;
             }
 
@@ -135,12 +135,12 @@ public final class WorkoutBackgroundTask extends AsyncTask
                         AppLog.i("getCSV", row + " " + cursor.getCount());
                         csv = csv + dateFormat.format(date) + ",";
                         // body weight in both units, left empty when none was logged
-                        final double bodyWeight = database.getBodyWeightAt(time);
+                        final double bodyWeight = database.getBodyWeightForDate(time);
                         // Converts between units with a factor of 2.205, e.g. 80 kg gives 176.4
                         // lb, and 176.4 lb gives 80 kg. A value of zero or below means no weight
                         // was logged, which leaves both fields empty.
                         csv = bodyWeight > 0.0
-                                ? WorkoutDatabase.getWeightUnit().equals("kg") ? csv + bodyWeight + "," + bodyWeight * 2.205 + ","
+                                ? WorkoutDatabase.getWeightUnits().equals("kg") ? csv + bodyWeight + "," + bodyWeight * 2.205 + ","
                                 : csv + bodyWeight / 2.205 + "," + bodyWeight + "," : csv + ",,";
                         csv = csv + cursor.getString(cursor.getColumnIndexOrThrow("routine")) + ",";
                         csv = csv + cursor.getString(cursor.getColumnIndexOrThrow("exercise_name")) + ",";
@@ -160,7 +160,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                     // On failure the tables are ensured and the query is run again. exportData
                     // still receives whatever csv held when the exception hit: empty, the header
                     // only, or some of the rows.
-                    WorkoutDatabase.ensureTables(database.database);
+                    database.addNoteColumnToHistory(database.database);
                     database.database.rawQuery("SELECT * FROM history_exercises INNER JOIN history ON history.id = history_exercises.history_id  INNER JOIN exercises ON history_exercises.exercise_id = exercises.id  INNER JOIN programs ON history.program_id = programs.id  ORDER BY date, exercise_number, set_number", null);
                 }
                 // The CSV reaches onPostExecute through this activity field; the task's return
@@ -250,15 +250,15 @@ public final class WorkoutBackgroundTask extends AsyncTask
 
                     // Both bounds are measured from the start of the cutoff day, so the whole
                     // first day is included.
-                    exerciseGraphHistorySince = progressFragment.dbHelper.getMinHistoryDateSince(calendarDateModel.withTimeAtStartOfDay().getMillis());
+                    exerciseGraphHistorySince = progressFragment.dbHelper.getMinHistoryDateSince(calendarDateModel.withTimeAtStartOfDay().toDate());
                     final Date date3 = new Date(exerciseGraphHistorySince.getLong(exerciseGraphHistorySince.getColumnIndexOrThrow("date")));
                     exerciseGraphHistorySince.close();
 
-                    exerciseGraphHistorySince = progressFragment.dbHelper.getMaxHistoryDateSince(calendarDateModel.withTimeAtStartOfDay().getMillis());
+                    exerciseGraphHistorySince = progressFragment.dbHelper.getMaxHistoryDateSince(calendarDateModel.withTimeAtStartOfDay().toDate());
                     final Date date4 = new Date(exerciseGraphHistorySince.getLong(exerciseGraphHistorySince.getColumnIndexOrThrow("date")));
                     exerciseGraphHistorySince.close();
 
-                    exerciseGraphHistorySince = progressFragment.dbHelper.getGraphExercisesSince(j, calendarDateModel.withTimeAtStartOfDay().getMillis());
+                    exerciseGraphHistorySince = progressFragment.dbHelper.getGraphExercisesSince(j, calendarDateModel.withTimeAtStartOfDay().toDate());
                     if (exerciseGraphHistorySince == null || exerciseGraphHistorySince.getCount() == 0) {
                         if (exerciseGraphHistorySince != null) {
                             exerciseGraphHistorySince.close();

@@ -31,12 +31,12 @@ public final class WorkoutHistoryLongClickListener implements View.OnLongClickLi
                 int warmup_no, exercise_no;
                 AppLog.i("TAG", "Inside on click ");
                 // Views are matched by identity. warmupRepViews needs one list per exercise, each
-                // holding at least warmupSets.size() views, or get throws. This branch keeps
+                // holding at least warmUpReps.size() views, or get throws. This branch keeps
                 // scanning after a match and returns false, so the long click is not reported as
                 // consumed.
-                for (exercise_no = 0; exercise_no < history.workout.exercises.size(); exercise_no++) {
+                for (exercise_no = 0; exercise_no < history.workout.exercisesList.size(); exercise_no++) {
                     AppLog.i("TAG", "exercise_no " + exercise_no);
-                    for (warmup_no = 0; warmup_no < history.workout.exercises.get(exercise_no).warmupSets.size(); warmup_no++) {
+                    for (warmup_no = 0; warmup_no < history.workout.exercisesList.get(exercise_no).warmUpReps.size(); warmup_no++) {
                         AppLog.i("TAG", "exercise_no " + exercise_no + " " + warmup_no + " " + history.warmupRepViews.size() + " " + history.warmupRepViews.get(exercise_no).size());
                         if (v == history.warmupRepViews.get(exercise_no).get(warmup_no)) {
                             history.showRepsPicker(warmup_no, exercise_no, false);
@@ -52,11 +52,11 @@ public final class WorkoutHistoryLongClickListener implements View.OnLongClickLi
                 int set_no, exercise_no2;
                 AppLog.i("TAG", "Inside on click ");
                 AppLog.i(history.logTag, "repButtonClicked clicked");
-                for (exercise_no2 = 0; exercise_no2 < history.workout.exercises.size(); exercise_no2++) {
+                for (exercise_no2 = 0; exercise_no2 < history.workout.exercisesList.size(); exercise_no2++) {
                     AppLog.i("TAG", "Inside on click " + exercise_no2 + " ");
                     // This branch stops at the first match and returns true. The final true passed
                     // to showRepsPicker marks a work set rather than a warm-up set.
-                    for (set_no = 0; set_no < history.workout.exercises.get(exercise_no2).workSets.size(); set_no++) {
+                    for (set_no = 0; set_no < history.workout.exercisesList.get(exercise_no2).repsList.size(); set_no++) {
                         if (v == history.workSetRepViews.get(exercise_no2).get(set_no)) {
                             history.showRepsPicker(set_no, exercise_no2, true);
                             return true;

@@ -34,7 +34,7 @@ import java.util.List;
  * cast per mode when binding. Mode 0 expects RoutineData and a Context. Modes 1 and 2 expect a
  * List<String>, with an EditExerciseDialog host for 1 and an EditExerciseDialog2 host for 2. Mode
  * 3 expects WorkoutExercise items and a DecimalFormat host. Mode 4 expects Boolean items and a
- * DaySelectDialog host. Any other mode expects RecordData items and a String host that is appended
+ * AddExercisesDialog host. Any other mode expects RecordData items and a String host that is appended
  * to every number.
  */
 public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -92,7 +92,7 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * listType selects the mode directly, so it must match the element type of resultsList.
      */
-    public WorkoutListAdapter(AddExercisesDialog addExercisesDialog, ArrayList resultsList, int listType) {
+    public WorkoutListAdapter(Object addExercisesDialog, ArrayList resultsList, int listType) {
         super();
         viewType = listType;
         host = addExercisesDialog;
@@ -442,7 +442,7 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position, 0));
 
                 // Day labels are 1-based: position 0 reads "Day 1".
-                String text = ((DaySelectDialog) host).getText(R.string.day)+" "+(position+1)+"";
+                String text = ((AddExercisesDialog) host).getText(R.string.day)+" "+(position+1)+"";
                 viewHolder.checkBox.setText(text);
 
                 viewHolder.checkBox.setChecked(((ArrayList<Boolean>)items).get(position));

@@ -426,8 +426,8 @@ public class WorkoutSettingsDialog extends BaseDialogFragment implements View.On
         // Rebuild the first set lists from the stored values and reset the bar weights
         (settings.repTypeList = new ArrayList<>()).add(Integer.valueOf(AppPrefs.getPreferences(prefsContext).getInt("FIRST_SET_TYPE", 0)));
         (settings.percentageList = new ArrayList<>()).add(Double.valueOf(AppPrefs.getPreferences(prefsContext).getFloat("FIRST_SET_PERCENTAGE", 1.0F)));
-        (settings.barWeightKgList = new ArrayList<>()).add(Double.valueOf(20.0));
-        (settings.barWeightLbList = new ArrayList<>()).add(Double.valueOf(45.0));
+        (settings.weightsKgList = new ArrayList<>()).add(Double.valueOf(20.0));
+        (settings.weightsLbList = new ArrayList<>()).add(Double.valueOf(45.0));
 
         // Reached only when every field parsed. A bad field on the back button keeps the dialog
         // open.

@@ -167,7 +167,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 						// Index i of the view lists is used as an index into
 						// workout.exercisesList, so both must stay in the same order with the same
 						// length.
-						tonnage = dataStore.getTonnageMultiplier(workout.exercisesList.get(i).tonnageMultiple) * (reps * weight) + tonnage;
+						tonnage = dataStore.getTonnageMultiple(workout.exercisesList.get(i).exerciseId) * (reps * weight) + tonnage;
 						
 						AppLog.i("CalculatingTonnage", weight + " " + reps);
 					}
@@ -186,7 +186,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 					
 					double weight = Double.parseDouble(weightString.substring(0, weightString.length() - 3).replace(',', '.'));
 					
-					tonnage += dataStore.getTonnageMultiplier(workout.exercisesList.get(i).tonnageMultiple) * (weight * reps);
+					tonnage += dataStore.getTonnageMultiple(workout.exercisesList.get(i).exerciseId) * (weight * reps);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * One instance per click role on the history screen. Every case finds the tapped view by reference
  * (==) in the screen's per-exercise view lists. The outer index is the position in
- * workout.exercises and the inner index is the set, and that index pair is what each picker and
+ * workout.exercisesList and the inner index is the set, and that index pair is what each picker and
  * dialog receives.
  */
 public final class WorkoutViewHistoryClickListener implements View.OnClickListener {
@@ -41,11 +41,11 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 // as an edit.
                 this.history.hasUnsavedChanges = true;
                 int i2 = 0;
-                while (i2 < this.history.workout.exercises.size()) {
+                while (i2 < this.history.workout.exercisesList.size()) {
                     AppLog.i("TAG", "Inside on click " + i2 + " ");
-                    // Bounds come from the exercise's workSets, so workSetRepViews must hold at
+                    // Bounds come from the exercise's repsList, so workSetRepViews must hold at
                     // least that many views for each exercise or get(i3) throws.
-                    for (int i3 = 0; i3 < this.history.workout.exercises.get(i2).workSets.size(); i3++) {
+                    for (int i3 = 0; i3 < this.history.workout.exercisesList.get(i2).repsList.size(); i3++) {
                         if (view == ((ArrayList) this.history.workSetRepViews.get(i2)).get(i3)) {
                             AppLog.i("TAG", "Inside on click all_reps" + i2 + " " + i3);
                             AutoResizeTextView autoResizeTextView = (AutoResizeTextView) view;
@@ -54,14 +54,14 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                 // AMRAP sets, recognised by their label or by set type 1, open the
                                 // reps picker instead of stepping. True marks a work set; the
                                 // warm-up case passes false.
-                                if (obj.equals(this.history.getString(R.string.Text_amrap)) || this.history.workout.exercises.get(i2).setTypes.get(i3).intValue() == 1) {
+                                if (obj.equals(this.history.getString(R.string.Text_amrap)) || this.history.workout.exercisesList.get(i2).repTypeList.get(i3).intValue() == 1) {
                                     AppLog.i("TAG", "Inside AMRAP");
                                     this.history.showRepsPicker(i3, i2, true);
                                 } else if (((Integer) view.getTag()).intValue() == R.drawable.viewbutton) {
                                     AppLog.i("TAG", "Inside if");
                                     autoResizeTextView.setBackgroundResource(R.drawable.viewbuttonchecked);
                                     autoResizeTextView.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
-                                    autoResizeTextView.setText(String.valueOf(this.history.workout.exercises.get(i2).workSetReps.get(i3)));
+                                    autoResizeTextView.setText(String.valueOf(this.history.workout.exercisesList.get(i2).maxRepsList.get(i3)));
                                 } else {
                                     AppLog.i("TAG", "Inside else");
                                     // Throws on any non-numeric label; the catch below logs it and
@@ -71,7 +71,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                         AppLog.i("TAG", "Inside else if");
                                         autoResizeTextView.setBackgroundResource(R.drawable.viewbutton);
                                         autoResizeTextView.setTag(Integer.valueOf(R.drawable.viewbutton));
-                                        autoResizeTextView.setText(String.valueOf(this.history.workout.exercises.get(i2).workSetReps.get(i3)));
+                                        autoResizeTextView.setText(String.valueOf(this.history.workout.exercisesList.get(i2).maxRepsList.get(i3)));
                                     } else {
                                         AppLog.i("TAG", "Inside else else");
                                         autoResizeTextView.setBackgroundResource(R.drawable.viewbuttonchecked);
@@ -94,8 +94,8 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 this.history.hasUnsavedChanges = true;
                 AppLog.i(this.history.logTag, "weightButtonClicked clicked");
                 AppLog.i("TAG", "Inside on click ");
-                // Bounded by workSetWeightViews rather than exercises, so that list must not be
-                // longer than workout.exercises.
+                // Bounded by workSetWeightViews rather than exercisesList, so that list must not be
+                // longer than workout.exercisesList.
                 while (i < this.history.workSetWeightViews.size()) {
                     AppLog.i("TAG", "Inside on click " + i + " ");
                     for (int i4 = 0; i4 < ((ArrayList) this.history.workSetWeightViews.get(i)).size(); i4++) {
@@ -105,20 +105,20 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                             bundle.putString("text", ((AutoResizeTextView) ((ArrayList) this.history.workSetWeightViews.get(i)).get(i4)).getText().toString());
                             bundle.putInt("index", i);
                             bundle.putInt("set", i4);
-                            bundle.putInt("type", this.history.workout.exercises.get(i).method);
-                            bundle.putInt("exercisetype", this.history.workout.exercises.get(i).exerciseType);
-                            bundle.putLong("id", this.history.workout.exercises.get(i).id);
+                            bundle.putInt("type", this.history.workout.exercisesList.get(i).type);
+                            bundle.putInt("exercisetype", this.history.workout.exercisesList.get(i).exerciseType);
+                            bundle.putLong("id", this.history.workout.exercisesList.get(i).exerciseId);
                             // Caller code 687 marks a work-set weight; the warm-up weight case
                             // sends 786 with otherwise the same keys.
                             bundle.putInt("caller", 687);
                             // Any unit string other than "kg" falls to the pound increment and bar
                             // weight.
                             if (this.history.getWeightUnit().equals("kg")) {
-                                bundle.putDouble("increment", this.history.workout.exercises.get(i).loadIncrement);
-                                bundle.putDouble("barweight", this.history.workout.exercises.get(i).barbellWeight);
+                                bundle.putDouble("increment", this.history.workout.exercisesList.get(i).incrementKg);
+                                bundle.putDouble("barweight", this.history.workout.exercisesList.get(i).barbellKg);
                             } else {
-                                bundle.putDouble("increment", this.history.workout.exercises.get(i).loadIncrementLb);
-                                bundle.putDouble("barweight", this.history.workout.exercises.get(i).barbellWeightLb);
+                                bundle.putDouble("increment", this.history.workout.exercisesList.get(i).incrementLb);
+                                bundle.putDouble("barweight", this.history.workout.exercisesList.get(i).barbellLb);
                             }
                             ExerciseWeightPickerDialog exerciseWeightPickerDialog = new ExerciseWeightPickerDialog();
                             exerciseWeightPickerDialog.setArguments(bundle);
@@ -132,11 +132,11 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 this.history.hasUnsavedChanges = true;
                 AppLog.i(this.history.logTag, "warmUpRepButtonClicked clicked");
                 AppLog.i("TAG", "Inside on click ");
-                // Same step cycle as work-set reps, using warmupRepViews and warmupReps. AMRAP
+                // Same step cycle as work-set reps, using warmupRepViews and warmUpMaxRepsList. AMRAP
                 // here is recognised by label only, with no set-type check.
-                while (i < this.history.workout.exercises.size()) {
+                while (i < this.history.workout.exercisesList.size()) {
                     AppLog.i("TAG", "exercise_no " + i);
-                    for (int i5 = 0; i5 < this.history.workout.exercises.get(i).warmupSets.size(); i5++) {
+                    for (int i5 = 0; i5 < this.history.workout.exercisesList.get(i).warmUpReps.size(); i5++) {
                         // warmupRepViews needs an entry for every exercise up to the one tapped,
                         // because this log line already reads it.
                         AppLog.i("TAG", "exercise_no " + i + " " + i5 + " " + this.history.warmupRepViews.size() + " " + ((ArrayList) this.history.warmupRepViews.get(i)).size());
@@ -152,7 +152,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                     AppLog.i("TAG", "Inside else if");
                                     autoResizeTextView2.setBackgroundResource(R.drawable.viewbuttonchecked);
                                     autoResizeTextView2.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
-                                    autoResizeTextView2.setText(String.valueOf(this.history.workout.exercises.get(i).warmupReps.get(i5)));
+                                    autoResizeTextView2.setText(String.valueOf(this.history.workout.exercisesList.get(i).warmUpMaxRepsList.get(i5)));
                                 } else {
                                     AppLog.i("TAG", "Inside else else");
                                     int parseInt2 = Integer.parseInt(obj2);
@@ -160,7 +160,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                         AppLog.i("TAG", "Inside else else if");
                                         autoResizeTextView2.setBackgroundResource(R.drawable.viewbutton);
                                         autoResizeTextView2.setTag(Integer.valueOf(R.drawable.viewbutton));
-                                        autoResizeTextView2.setText(String.valueOf(this.history.workout.exercises.get(i).warmupReps.get(i5)));
+                                        autoResizeTextView2.setText(String.valueOf(this.history.workout.exercisesList.get(i).warmUpMaxRepsList.get(i5)));
                                     } else {
                                         AppLog.i("TAG", "Inside else else else");
                                         autoResizeTextView2.setBackgroundResource(R.drawable.viewbuttonchecked);
@@ -194,18 +194,18 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                             bundle2.putString("text", ((AutoResizeTextView) ((ArrayList) this.history.warmupWeightViews.get(i6)).get(i7)).getText().toString());
                             bundle2.putInt("index", i6);
                             bundle2.putInt("set", i7);
-                            bundle2.putInt("type", this.history.workout.exercises.get(i6).method);
-                            bundle2.putInt("exercisetype", this.history.workout.exercises.get(i6).exerciseType);
-                            bundle2.putLong("id", this.history.workout.exercises.get(i6).id);
+                            bundle2.putInt("type", this.history.workout.exercisesList.get(i6).type);
+                            bundle2.putInt("exercisetype", this.history.workout.exercisesList.get(i6).exerciseType);
+                            bundle2.putLong("id", this.history.workout.exercisesList.get(i6).exerciseId);
                             // Warm-up counterpart of caller 687; index and set address
                             // warmupWeightViews.
                             bundle2.putInt("caller", 786);
                             if (this.history.getWeightUnit().equals("kg")) {
-                                bundle2.putDouble("increment", this.history.workout.exercises.get(i6).loadIncrement);
-                                bundle2.putDouble("barweight", this.history.workout.exercises.get(i6).barbellWeight);
+                                bundle2.putDouble("increment", this.history.workout.exercisesList.get(i6).incrementKg);
+                                bundle2.putDouble("barweight", this.history.workout.exercisesList.get(i6).barbellKg);
                             } else {
-                                bundle2.putDouble("increment", this.history.workout.exercises.get(i6).loadIncrementLb);
-                                bundle2.putDouble("barweight", this.history.workout.exercises.get(i6).barbellWeightLb);
+                                bundle2.putDouble("increment", this.history.workout.exercisesList.get(i6).incrementLb);
+                                bundle2.putDouble("barweight", this.history.workout.exercisesList.get(i6).barbellLb);
                             }
                             ExerciseWeightPickerDialog exerciseWeightPickerDialog2 = new ExerciseWeightPickerDialog();
                             exerciseWeightPickerDialog2.setArguments(bundle2);
@@ -222,23 +222,23 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 this.history.hasUnsavedChanges = true;
                 AppLog.i("TAG", "editExerciseClicked clicked ");
                 int i8 = 0;
-                while (i8 < this.history.workout.exercises.size()) {
+                while (i8 < this.history.workout.exercisesList.size()) {
                     AppLog.i("TAG", "Inside on click " + i8 + " ");
                     if (view == this.history.exerciseOptionViews.get(i8)) {
                         FragmentManager supportFragmentManager3 = this.history.getSupportFragmentManager();
                         Bundle bundle3 = new Bundle();
                         bundle3.putInt("index", i8);
-                        bundle3.putInt("exercisetype", this.history.workout.exercises.get(i8).exerciseType);
+                        bundle3.putInt("exercisetype", this.history.workout.exercisesList.get(i8).exerciseType);
                         if (this.history.getWeightUnit().equals("kg")) {
-                            bundle3.putDouble("increment", this.history.workout.exercises.get(i8).loadIncrement);
+                            bundle3.putDouble("increment", this.history.workout.exercisesList.get(i8).incrementKg);
                         } else {
-                            bundle3.putDouble("increment", this.history.workout.exercises.get(i8).loadIncrementLb);
+                            bundle3.putDouble("increment", this.history.workout.exercisesList.get(i8).incrementLb);
                         }
                         // The three rest times are passed as stored, with no unit conversion,
                         // unlike the load increment.
-                        bundle3.putInt("resttime1", this.history.workout.exercises.get(i8).restTime1);
-                        bundle3.putInt("resttime2", this.history.workout.exercises.get(i8).restTime2);
-                        bundle3.putInt("resttime3", this.history.workout.exercises.get(i8).restTime3);
+                        bundle3.putInt("resttime1", this.history.workout.exercisesList.get(i8).restTime1);
+                        bundle3.putInt("resttime2", this.history.workout.exercisesList.get(i8).restTime2);
+                        bundle3.putInt("resttime3", this.history.workout.exercisesList.get(i8).restTime3);
                         ExerciseEditDialog2 exerciseEditDialog2 = new ExerciseEditDialog2();
                         exerciseEditDialog2.setArguments(bundle3);
                         exerciseEditDialog2.show(supportFragmentManager3, "editRestTimeDialog");
@@ -250,12 +250,12 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
             case 5:
                 // Navigation only, so hasUnsavedChanges is left alone.
                 AppLog.i("TAG", "exerciseNameClicked clicked");
-                for (int i9 = 0; i9 < this.history.workout.exercises.size(); i9++) {
+                for (int i9 = 0; i9 < this.history.workout.exercisesList.size(); i9++) {
                     AppLog.i("TAG", "Inside on click " + i9 + " ");
                     if (view == this.history.exerciseNameViews.get(i9)) {
                         Intent intent = new Intent(this.history, ExerciseDetailActivity.class);
-                        intent.putExtra("ID", this.history.workout.exercises.get(i9).id);
-                        intent.putExtra("name", this.history.workout.exercises.get(i9).exerciseName);
+                        intent.putExtra("ID", this.history.workout.exercisesList.get(i9).exerciseId);
+                        intent.putExtra("name", this.history.workout.exercisesList.get(i9).name);
                         // Request code 909 routes the result back to the history screen's
                         // onActivityResult.
                         this.history.startActivityForResult(intent, 909);
@@ -266,7 +266,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
             case 6:
                 AppLog.i("TAG", "exerciseNameClicked clicked");
                 AppLog.i("TAG", "minimizeExerciseClicked clicked ");
-                while (i < this.history.workout.exercises.size()) {
+                while (i < this.history.workout.exercisesList.size()) {
                     AppLog.i("TAG", "Inside on click " + i + " ");
                     if (view == this.history.exerciseMenuButtons.get(i)) {
                         // 8 is View.GONE and 0 is View.VISIBLE. A GONE set container means the
@@ -308,7 +308,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                 return;
             case 7:
                 AppLog.i("TAG", "minimizeWarmUpClicked clicked");
-                while (i < this.history.workout.exercises.size()) {
+                while (i < this.history.workout.exercisesList.size()) {
                     AppLog.i("TAG", "Inside on click " + i + " ");
                     if (view == this.history.exerciseAddButtons.get(i)) {
                         // Toggles only the warm-up flow; the icon shows an up arrow while it is

@@ -4224,7 +4224,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                     .setIcon(R.drawable.ic_dialog_alert)
                     .show();
             return true;
-        } else if (id == R.id.menu_date) {
+        } else if (id == R.id.action_workout_date) {
 
             // selectedDate is static and must be set before this menu item is used.
             DateTime today = CalendarHelper.convertDateToDateTime(selectedDate);
@@ -4332,9 +4332,9 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
             int daysBetween = HistoryFragment.daysBetween(new Date(System.currentTimeMillis()), selectedDate);
 
             if (daysBetween == 0) {
-                menu.findItem(R.id.menu_date).setTitle(getString(R.string.today));
+                menu.findItem(R.id.action_workout_date).setTitle(getString(R.string.today));
             } else {
-                menu.findItem(R.id.menu_date).setTitle(formatter.format(selectedDate));
+                menu.findItem(R.id.action_workout_date).setTitle(formatter.format(selectedDate));
             }
 
             // Reset and cancel are hidden for workout id -10 or a day of 0 or less. A null workout

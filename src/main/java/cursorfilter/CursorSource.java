@@ -1,0 +1,7 @@
+package cursorfilter;
+
+/**
+ * A cursor-backed list adapter that hands out a SourceFilter as its filter.
+ */
+public interface CursorSource {
+}

@@ -603,7 +603,7 @@ import java.util.Scanner
         AppLog.info("saveWorkoutFile",exportData)
 
         if (viewPager != null) {
-            pagerAdapter = WorkoutPagerAdapter(supportFragmentManager, 1)
+            pagerAdapter = WorkoutPagerAdapter(supportFragmentManager, 0)
 
             pagerAdapter!!.fragments.add(NextWorkoutFragment())
             val title1 = getString(R.string.title_home)

@@ -41,9 +41,9 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
                 historyFragment.recyclerView.scrollToPosition(0);
             }
         } else if (event.getPosition() == 2) {
-            HistoryFragment historyFragment = (HistoryFragment) activity.pagerAdapter.getItem(event.getPosition());
-            if (historyFragment != null && historyFragment.historyList != null) {
-                historyFragment.historyList.smoothScrollToPosition(0);
+            StatsFragment statsFragment = (StatsFragment) activity.pagerAdapter.getItem(event.getPosition());
+            if (statsFragment != null && statsFragment.chartList != null) {
+                statsFragment.chartList.smoothScrollToPosition(0);
             }
         } else if (event.getPosition() == 3) {
             // Reset the calendar to the current month and year.

@@ -1,6 +1,7 @@
 package com.veltaria;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,12 +33,15 @@ public final class ApplyRecordsClickListener implements View.OnClickListener {
                 return;
             }
             case 15: {
-                // Takes the program: the starting-weights dialog reads "id" and "routinename".
+                // Takes the program: the starting-weights dialog reads "id" and "routinename". A
+                // program with exercise types 13 to 15 gets the three-workout dialog.
                 SelectRoutineDetailActivity detail = (SelectRoutineDetailActivity) owner;
                 Bundle args = new Bundle();
                 args.putLong("id", detail.routineId);
                 args.putString("routinename", detail.routineName);
-                WorkoutExerciseDialog dialog = new WorkoutExerciseDialog();
+                BaseDialogFragment dialog = DatabaseUtils.queryNumEntries(detail.database.database, "program_exercises",
+                        "program_id = ? AND exercisetype IN (13, 14, 15)", new String[]{"" + detail.routineId}) > 0
+                        ? new WorkoutDetailDialog() : new WorkoutExerciseDialog();
                 dialog.setArguments(args);
                 dialog.show(detail.getSupportFragmentManager(), "hi");
                 return;

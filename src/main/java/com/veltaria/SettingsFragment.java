@@ -90,7 +90,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public final void onClick(View v){
         switch (v.getId()){
             case R.id.select_routine:
-                Intent routineIntent = new Intent(getActivity(), SelectRoutine2Activity.class);
+                Intent routineIntent = new Intent(getActivity(), SelectRoutineActivity.class);
                 routineIntent.putExtra("category", getString(R.string.routine_category));
                 startActivityForResult(routineIntent, 3765);
                 break;

@@ -163,7 +163,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int removedIndex = ldw.wLl.indexOfChild(ldw.tLl);
                 for (int i = removedIndex; i < ldw.wLl.getChildCount(); i++) {
                     View child = ldw.wLl.getChildAt(i);
-                    ((TextView) child.findViewById(R.id.serie_number)).setText(String.valueOf(i));
+                    ((TextView) child.findViewById(R.id.setNumber)).setText(String.valueOf(i));
                 }
                 ldw.wLl.removeView(ldw.tLl);
                 boolean isDismissed = ldw.workoutView.removeSet(ldw.fragment.index, removedIndex, ldw.isDbExercise);
@@ -178,7 +178,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int removedIndex2 = obj3.setsContainer.indexOfChild((LinearLayout) weightPickerBase.target);
                 for (int i = removedIndex2; i < obj3.setsContainer.getChildCount(); i++) {
                     View child = obj3.setsContainer.getChildAt(i);
-                    ((TextView) child.findViewById(R.id.serie_number)).setText(String.valueOf(i));
+                    ((TextView) child.findViewById(R.id.setNumber)).setText(String.valueOf(i));
                 }
                 ((AddSetListener) weightPickerBase.source).setsContainer.removeView((LinearLayout) weightPickerBase.target);
                 boolean isDismissed2 = obj3.workoutView.removeSet(obj3.fragment.index, removedIndex2, obj3.autoSave);

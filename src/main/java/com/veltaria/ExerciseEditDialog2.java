@@ -112,7 +112,7 @@ public class ExerciseEditDialog2 extends BaseDialogFragment implements View.OnCl
         rest2Edit.setText(""+ rest2);
         rest3Edit.setText(""+ rest3);
 
-        // Rest buttons also get a touch listener below (StepperClickListener2 codes 8, 9, 0, 1, 2,
+        // Rest buttons also get a touch listener below (StepperClickListener2 codes 0, 1, 8, 9, 2,
         // 3). Clicks go to onClick in this class.
         decrementRest1Button.setOnClickListener(this);
         incrementRest1Button.setOnClickListener(this);
@@ -123,11 +123,11 @@ public class ExerciseEditDialog2 extends BaseDialogFragment implements View.OnCl
         decrementRest3Button.setOnClickListener(this);
         incrementRest3Button.setOnClickListener(this);
 
-        decrementRest1Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 8)));
-        incrementRest1Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 9)));
+        decrementRest1Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 0)));
+        incrementRest1Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 1)));
 
-        decrementRest2Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 0)));
-        incrementRest2Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 1)));
+        decrementRest2Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 8)));
+        incrementRest2Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 9)));
 
         decrementRest3Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 2)));
         incrementRest3Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 3)));
@@ -183,39 +183,39 @@ public class ExerciseEditDialog2 extends BaseDialogFragment implements View.OnCl
                     percentString = String.valueOf(percentString);
                 }
 
-                ((EditText) repSet.findViewById(R.id.percentageEdit))
+                ((EditText) repSet.findViewById(R.id.percentEdit))
                         .setText(String.valueOf(percentString));
 
                 if (!MainActivity.useDefaultToolbar)
                 {
-                    repSet.findViewById(R.id.percentageEdit).setEnabled(false);
-                    repSet.findViewById(R.id.percentageEdit).setOnClickListener(new StepperClickListener2(this, 4));
+                    repSet.findViewById(R.id.percentEdit).setEnabled(false);
+                    repSet.findViewById(R.id.percentEdit).setOnClickListener(new StepperClickListener2(this, 4));
                 }
             }
 
             ((EditText) repSet.findViewById(R.id.repsEdit))
                     .setText(String.valueOf(exercise.repsList.get(i)));
 
-            ((TextView) repSet.findViewById(R.id.textViewSetID)).setText(String.valueOf(i + 1));
+            ((TextView) repSet.findViewById(R.id.setNumber)).setText(String.valueOf(i + 1));
 
 
             // A rep type of 1 marks the set as AMRAP. Any other value leaves the box unchecked.
             if (exercise.repTypeList.get(i) == 1)
-                ((CheckBox) repSet.findViewById(R.id.checkBoxAMRAP)).setChecked(true);
+                ((CheckBox) repSet.findViewById(R.id.checkboxCompletedSet)).setChecked(true);
 
             if(!MainActivity.useDefaultToolbar)
             {
                 repSet.findViewById(R.id.repsEdit).setEnabled(false);
                 repSet.findViewById(R.id.repsEdit).setOnClickListener(new StepperClickListener2(this, 5));
 
-                repSet.findViewById(R.id.checkBoxAMRAP).setEnabled(false);
-                repSet.findViewById(R.id.checkBoxAMRAP).setOnClickListener(new StepperClickListener2(this, 6));
+                repSet.findViewById(R.id.checkboxCompletedSet).setEnabled(false);
+                repSet.findViewById(R.id.checkboxCompletedSet).setOnClickListener(new StepperClickListener2(this, 6));
 
             }
 
             repsLayout.addView(repSet);
 
-            repSet.findViewById(R.id.deleteSetButton).setOnClickListener(
+            repSet.findViewById(R.id.setDelete).setOnClickListener(
                     new DeleteConfirmClickListener(this, repsLayout,
                             repSet, workoutNewFragment, weightEnabled));
         }

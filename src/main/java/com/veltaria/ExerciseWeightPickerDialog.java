@@ -361,9 +361,9 @@ public class ExerciseWeightPickerDialog
     ImageButton plateUpButton = view.findViewById(R.id.plateUpButton);
     ImageButton plateDownButton = view.findViewById(R.id.plateDownButton);
 
-    plateUpButton.setOnClickListener(new ClickActionListener2(5, this, plateEditText));
+    plateDownButton.setOnClickListener(new ClickActionListener2(5, this, plateEditText));
 
-    plateDownButton.setOnTouchListener(new WeightTouchIncrementListener(this, plateEditText));
+    plateUpButton.setOnTouchListener(new WeightTouchIncrementListener(this, plateEditText));
 
     plateEditText.addTextChangedListener(new ValueTextWatcher(this, 1));
 

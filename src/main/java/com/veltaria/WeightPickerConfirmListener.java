@@ -106,23 +106,23 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
                         weightIndex = 0;
                         // Stops at the first set whose button tag is 2131231311 (open). The tag must be
                         // an Integer, or the cast throws into the catch.
-                        while (weightIndex < viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.size()
+                        while (weightIndex < viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsKg.size()
                                 && ((Integer) ((AppCompatTextView) ((ArrayList) viewNewActivity.amrapButtons.get(exerciseIndex)).get(weightIndex)).getTag()).intValue() != 2131231311) {
                             weightIndex++;
                         }
 
                         // When no set carries that tag, the last set is used. With an empty list
                         // the index ends at -1 and the set call below throws into the catch.
-                        if (weightIndex == viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.size()) {
+                        if (weightIndex == viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsKg.size()) {
                             weightIndex--;
                         }
 
-                        viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.set(weightIndex, parsedWeight);
+                        viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsKg.set(weightIndex, parsedWeight);
 
                         // 2.205 lb per kg: 100 kg gives 220.5 lb before roundToIncrement is
                         // applied.
                         lbValue = parsedWeight * 2.205;
-                        ArrayList<Double> lbWeightsList = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList;
+                        ArrayList<Double> lbWeightsList = viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsLb;
                         WorkoutDatabase dbInstance = viewNewActivity.database;
                         long exerciseId = viewNewActivity.workout.exercisesList.get(exerciseIndex).exerciseId;
                         WorkoutDatabase sharedInstance = WorkoutDatabase.instance;
@@ -132,21 +132,21 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
                     } else {
                         // Find the first set whose button is still tagged open
                         weightIndex = 0;
-                        while (weightIndex < viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList.size()
+                        while (weightIndex < viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsLb.size()
                                 && ((Integer) ((AppCompatTextView) ((ArrayList) viewNewActivity.amrapButtons.get(exerciseIndex)).get(weightIndex)).getTag()).intValue() != 2131231311) {
                             weightIndex++;
                         }
 
-                        if (weightIndex == viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList.size()) {
+                        if (weightIndex == viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsLb.size()) {
                             weightIndex--;
                         }
 
-                        viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList.set(weightIndex, parsedWeight);
+                        viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsLb.set(weightIndex, parsedWeight);
 
                         // The pounds value is converted and snapped to a multiple of 5 kg: 225 lb
                         // / 2.205 = 102.04 kg, then 102.04 / 5 rounds to 20, giving 100 kg.
                         kgValue = parsedWeight / 2.205;
-                        ArrayList<Double> kgWeightsList = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList;
+                        ArrayList<Double> kgWeightsList = viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsKg;
                         WorkoutDatabase sharedInstance = WorkoutDatabase.instance;
                         kgWeightsList.set(weightIndex, Double.valueOf(Math.round(kgValue / 5.0) * 5.0));
 
@@ -154,12 +154,12 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
                     }
 
                     // Both lists are indexed by set and must be the same length. The count comes
-                    // from weightsKgList alone. Every set is written in both units, so the stored pair
+                    // from warmUpWeightsKg alone. Every set is written in both units, so the stored pair
                     // stays in step.
-                    int setCount = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.size();
+                    int setCount = viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsKg.size();
                     for (int i = 0; i < setCount; i++) {
-                        double kg = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsKgList.get(i);
-                        double lb = viewNewActivity.workout.exercisesList.get(exerciseIndex).weightsLbList.get(i);
+                        double kg = viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsKg.get(i);
+                        double lb = viewNewActivity.workout.exercisesList.get(exerciseIndex).warmUpWeightsLb.get(i);
                         viewNewActivity.database.saveSavedWorkout(20, exerciseIndex, i, -1L, kg, "");
                         viewNewActivity.database.saveSavedWorkout(21, exerciseIndex, i, -1L, lb, "");
                     }

@@ -1086,6 +1086,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     // position.
     workout.exercisesList.get(exerciseIndexInWorkout).repsList.remove(exerciseSetCount);
     workout.exercisesList.get(exerciseIndexInWorkout).repTypeList.remove(exerciseSetCount);
+    workout.exercisesList.get(exerciseIndexInWorkout).percentageList.remove(exerciseSetCount);
     workout.exercisesList.get(exerciseIndexInWorkout).weightsKgList.remove(exerciseSetCount);
     workout.exercisesList.get(exerciseIndexInWorkout).weightsLbList.remove(exerciseSetCount);
 
@@ -1094,7 +1095,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     ((ArrayList) completedViews.get(exerciseIndexInWorkout)).remove(exerciseSetCount);
 
     ((ArrayList) exerciseTitleViews.get(exerciseIndexInWorkout)).remove(exerciseSetCount);
-    ((ArrayList) historyViews.get(exerciseIndexInWorkout)).remove(exerciseSetCount);
+    ((ArrayList) barbellViews.get(exerciseIndexInWorkout)).remove(exerciseSetCount);
 
     ((FlowLayout) exerciseLayout.getChildAt(exerciseIndexInWorkout).findViewById(R.id.setsl2)).removeViewAt(exerciseSetCount);
 
@@ -1740,7 +1741,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 				// Errors while saving are ignored, so the display is restored even if the save
 				// fails.
 				try {
-					this.database.saveSavedWorkout(14, selectedExerciseNumber,
+					this.database.saveSavedWorkout(30, selectedExerciseNumber,
 							-1, -1, -1, ((TextView) this.dependentViews
 									.get(selectedExerciseNumber)).getText()
 									.toString());
@@ -1779,7 +1780,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 						.get(selectedExerciseNumber)).get(selectedSetNumber)).setTag(2131231311);
 
 				try {
-					this.database.saveSavedWorkout(13, selectedExerciseNumber,
+					this.database.saveSavedWorkout(30, selectedExerciseNumber,
 							-1, -1, -1, ((TextView) this.dependentViews
 									.get(selectedExerciseNumber)).getText()
 									.toString());

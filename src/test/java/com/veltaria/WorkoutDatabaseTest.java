@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class WorkoutDatabaseTest {
         assertFalse(context.getDatabasePath("MyApp.db").exists());
         new WorkoutDatabase(context);
         db = WorkoutDatabase.getInstance(context);
+    }
+
+    @After
+    public void forgetInstance() {
+        WorkoutDatabase.instance = null;
     }
 
     @Test

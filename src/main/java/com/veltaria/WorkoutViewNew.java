@@ -3773,10 +3773,10 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.exercise_footer_text) {
+        if (id == R.id.statusText) {
             bottomBarLayout.setVisibility(View.GONE);
             timerView.toggle();
-        } else if (id == R.id.action_button2) {
+        } else if (id == R.id.timerLayout) {
             timerView.toggle();
         } else if (id == R.id.actionButton) {
             // A positive startTime means the rest chronometer is paused and holds the milliseconds

@@ -3,10 +3,11 @@
 -- ALTER TABLE (exercises: original_name, deleted, show_graph, roundkg, roundlb,
 -- tonnage_multiple, rest_time, rest_time_last_rep, warmup_type, barbell_kg, barbell_lb;
 -- programs: noofdays, deleted; program_exercises and next_workout_exercises: increment,
--- increment_type, deload_percentage, dependent_exercise_id; program_exercises, next_workout and
--- history: day_name; history: note; history_exercises: type; body_weight: weightkg, weightlb)
+-- increment_type, deload_percentage, dependent_exercise_id; program_exercises and next_workout:
+-- day_name; history_exercises: type; body_weight: weightkg, weightlb)
 -- and the warmups table, which the code creates and fills from its string resources, are left
--- to the code.
+-- to the code. history has its note and day_name: the history list reads it with SELECT *, and
+-- a column added while that statement is cached would shift the columns it reads.
 PRAGMA user_version = 3;
 
 create table exercises (id integer primary key, exercise_name text, explanation text, exercise_video text, type integer, target_body integer, picturetype integer, exercise_pic1 text, exercise_pic2 text);
@@ -14,7 +15,7 @@ create table programs (id integer primary key, routine text, routine_short_name 
 create table program_exercises (id integer primary key, program_id integer, exercise_id integer, day_number integer, exercise_number integer, set_number integer, reps integer, reptype integer, weightkg real, weightlb real, percentage real, incrementkg real, incrementlb real, failuresallowed integer, exercisetype integer, resttime1 integer, resttime2 integer, resttime3 integer);
 create table next_workout (id integer primary key, date integer, program_id integer, day integer, realdays integer);
 create table next_workout_exercises (id integer primary key, next_id integer, exercise_id integer, exercise_number integer, set_number integer, reps integer, reptype integer, weightkg real, weightlb real, percentage real, incrementkg real, incrementlb real, failures integer, failuresallowed integer, exercisetype integer, resttime1 integer, resttime2 integer, resttime3 integer);
-create table history (id integer primary key, date integer, program_id integer, day integer, realdays integer, duration integer);
+create table history (id integer primary key, date integer, program_id integer, day integer, realdays integer, duration integer, percentage integer, note text, day_name text);
 create table history_exercises (id integer primary key, history_id integer, exercise_id integer, exercise_number integer, set_number integer, reps integer, max_reps integer, reptype integer, weightkg real, weightlb real, percentage real, duration integer);
 create table body_weight (id integer primary key, date integer, weight real);
 create table onerepmax (id integer primary key, exercise_id integer, weightkg real, weightlb real, oldweightkg real, oldweightlb real);

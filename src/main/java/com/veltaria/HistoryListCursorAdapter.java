@@ -84,9 +84,9 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
         long programId = cursor.getLong(cursor.getColumnIndexOrThrow("program_id"));
         AppLog.i("onBindViewHolderHistory", programId + " ");
         int percentage = cursor.getInt(cursor.getColumnIndexOrThrow("percentage"));
-        // Duration is stored in seconds, so 125 splits into 2 minutes and 5 seconds.
-        long minutes = cursor.getLong(cursor.getColumnIndexOrThrow("duration")) / 60;
-        long seconds = cursor.getLong(cursor.getColumnIndexOrThrow("duration")) % 60;
+        // Duration is stored in whole minutes (the workout screen's finish and the history save).
+        long minutes = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
+        long seconds = 0;
         // The date column holds epoch milliseconds. Both Date objects wrap the same instant: one
         // is printed as the day and the other as the clock time.
         Date date = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
@@ -183,8 +183,7 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
                 }
             }
         }
-        // Under a minute shows only seconds, and whole minutes show only minutes. Both parts
-        // appear when both are nonzero, so 125 shows "2 min 5 sec".
+        // Minutes show as "45 min"; a duration of 0 shows as seconds.
         String durationText = minutes > 0 ? minutes + " " + this.context.getString(R.string.min_txt) : seconds + " " + this.context.getString(R.string.sec_txt);
         if (minutes > 0 && seconds > 0) {
             durationText = minutes + " " + this.context.getString(R.string.min_txt) + " " + seconds + " " + this.context.getString(R.string.sec_txt);

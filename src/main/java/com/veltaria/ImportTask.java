@@ -203,7 +203,7 @@ public final class ImportTask extends AsyncTask {
 
                         // A set whose view tag equals this id is stored with reps -1, whatever its
                         // text. The tag must be an Integer.
-                        if (((Integer) ((AutoResizeTextView) ((ArrayList) repViews.get(exerciseIndex)).get(setIndex)).getTag()).intValue() == 2131231311) {
+                        if (((Integer) ((AutoResizeTextView) ((ArrayList) repViews.get(exerciseIndex)).get(setIndex)).getTag()).intValue() == R.drawable.rounded_rect_half) {
                             reps = -1;
                         }
 
@@ -244,7 +244,7 @@ public final class ImportTask extends AsyncTask {
                         } catch (Exception e) {
                         }
 
-                        if (((Integer) ((AutoResizeTextView) ((ArrayList) repViews.get(exerciseIndex)).get(setIndex)).getTag()).intValue() == 2131231311) {
+                        if (((Integer) ((AutoResizeTextView) ((ArrayList) repViews.get(exerciseIndex)).get(setIndex)).getTag()).intValue() == R.drawable.rounded_rect_half) {
                             reps = -1;
                         }
 

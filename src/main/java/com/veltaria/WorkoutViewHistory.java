@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -37,6 +36,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -487,10 +487,10 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 						String routineName = workout.routineName;
 						String message2 = getString(R.string.s_day);
 						// Wraps a running day number into its position within the cycle. For
-						// example, with days 4 and day 6 this gives (5 % 4) + 1 = 2. If days is 0,
-						// the integer modulo throws, the exception is caught and the title is left
-						// unchanged.
-						setTitle(routineName + ", " + message2 + " " + ((workout.day - 1) % workout.days + 1));
+						// example, with realDays 4 and day 6 this gives (5 % 4) + 1 = 2. If realDays
+						// is 0, the integer modulo throws, the exception is caught and the title is
+						// left unchanged.
+						setTitle(routineName + ", " + message2 + " " + ((workout.day - 1) % workout.realDays + 1));
 					} catch (Exception e) {
 						
 					}
@@ -966,7 +966,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 
 	public final void shareImage(File file) {
 		AppLog.i("shareImage", "here");
-		Uri uri = Uri.fromFile(file);
+		Uri uri = FileProvider.getUriForFile(this, "com.veltaria.fileprovider", file);
 		
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
@@ -1038,7 +1038,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 			Date now = new Date();
 			android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 			try {
-				String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + now + ".jpg";
+				String mPath = getExternalCacheDir().getAbsolutePath() + "/" + now + ".jpg";
 				// create bitmap screen capture
 				View scrollView = findViewById(R.id.exerciseContainer);
 				// The bitmap covers the container's full laid-out size, including rows scrolled

@@ -57,10 +57,10 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                 if (obj.equals(this.history.getString(R.string.Text_amrap)) || this.history.workout.exercisesList.get(i2).repTypeList.get(i3).intValue() == 1) {
                                     AppLog.i("TAG", "Inside AMRAP");
                                     this.history.showRepsPicker(i3, i2, true);
-                                } else if (((Integer) view.getTag()).intValue() == R.drawable.viewbutton) {
+                                } else if (((Integer) view.getTag()).intValue() == R.drawable.rounded_rect_half) {
                                     AppLog.i("TAG", "Inside if");
                                     autoResizeTextView.setBackgroundResource(R.drawable.viewbuttonchecked);
-                                    autoResizeTextView.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
+                                    autoResizeTextView.setTag(Integer.valueOf(2131231310));
                                     autoResizeTextView.setText(String.valueOf(this.history.workout.exercisesList.get(i2).maxRepsList.get(i3)));
                                 } else {
                                     AppLog.i("TAG", "Inside else");
@@ -70,12 +70,12 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                     if (parseInt == 0) {
                                         AppLog.i("TAG", "Inside else if");
                                         autoResizeTextView.setBackgroundResource(R.drawable.viewbutton);
-                                        autoResizeTextView.setTag(Integer.valueOf(R.drawable.viewbutton));
+                                        autoResizeTextView.setTag(Integer.valueOf(R.drawable.rounded_rect_half));
                                         autoResizeTextView.setText(String.valueOf(this.history.workout.exercisesList.get(i2).maxRepsList.get(i3)));
                                     } else {
                                         AppLog.i("TAG", "Inside else else");
                                         autoResizeTextView.setBackgroundResource(R.drawable.viewbuttonchecked);
-                                        autoResizeTextView.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
+                                        autoResizeTextView.setTag(Integer.valueOf(2131231310));
                                         autoResizeTextView.setText(String.valueOf(parseInt - 1));
                                     }
                                 }
@@ -148,10 +148,10 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                 if (obj2.equals(this.history.getString(R.string.Text_amrap))) {
                                     AppLog.i("TAG", "Inside AMRAP");
                                     this.history.showRepsPicker(i5, i, false);
-                                } else if (((Integer) autoResizeTextView2.getTag()).intValue() == R.drawable.viewbutton) {
+                                } else if (((Integer) autoResizeTextView2.getTag()).intValue() == R.drawable.rounded_rect_half) {
                                     AppLog.i("TAG", "Inside else if");
                                     autoResizeTextView2.setBackgroundResource(R.drawable.viewbuttonchecked);
-                                    autoResizeTextView2.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
+                                    autoResizeTextView2.setTag(Integer.valueOf(2131231310));
                                     autoResizeTextView2.setText(String.valueOf(this.history.workout.exercisesList.get(i).warmUpMaxRepsList.get(i5)));
                                 } else {
                                     AppLog.i("TAG", "Inside else else");
@@ -159,12 +159,12 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                     if (parseInt2 == 0) {
                                         AppLog.i("TAG", "Inside else else if");
                                         autoResizeTextView2.setBackgroundResource(R.drawable.viewbutton);
-                                        autoResizeTextView2.setTag(Integer.valueOf(R.drawable.viewbutton));
+                                        autoResizeTextView2.setTag(Integer.valueOf(R.drawable.rounded_rect_half));
                                         autoResizeTextView2.setText(String.valueOf(this.history.workout.exercisesList.get(i).warmUpMaxRepsList.get(i5)));
                                     } else {
                                         AppLog.i("TAG", "Inside else else else");
                                         autoResizeTextView2.setBackgroundResource(R.drawable.viewbuttonchecked);
-                                        autoResizeTextView2.setTag(Integer.valueOf(R.drawable.viewbuttonchecked));
+                                        autoResizeTextView2.setTag(Integer.valueOf(2131231310));
                                         autoResizeTextView2.setText(String.valueOf(parseInt2 - 1));
                                     }
                                 }

@@ -49,10 +49,10 @@ public final class BillingListener implements BillingClientStateListener, Purcha
             default:
                 for (Purchase purchase : (List<Purchase>) list) {
                     // Only acknowledged purchases in purchase state 1 are considered. Each
-                    // "monthly" or "newlifetime" id posts MainFlagSetter(2).
+                    // "monthly", "yearly" or "newlifetime" id posts MainFlagSetter(2).
                     if (purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
                         for (String productId : (ArrayList<String>) purchase.getProducts()) {
-                            if (!productId.equals("monthly") && !productId.equals("newlifetime")) {
+                            if (!productId.equals("monthly") && !productId.equals("yearly") && !productId.equals("newlifetime")) {
                                 continue;
                             }
                             MainFlagSetter flagSetter = new MainFlagSetter(2);

@@ -75,7 +75,7 @@ public class WarmUpSchemeDialog extends BaseDialogFragment implements View.OnCli
                 String name = nameInput.getText().toString();
                 String explanation = explanationInput.getText().toString();
 
-                db.fixExplanationText();
+                db.getWarmupsCursor().close();
                 db.openWritableDatabase();
                 AppLog.i("insertWarmUpScheme", warmUpId + " " + scheme);
 

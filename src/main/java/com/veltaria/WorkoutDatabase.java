@@ -3441,7 +3441,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 
     /**
      * Sets warmup_type on every exercise because there is no WHERE clause. When the column is
-     * missing it is added, but this value is not written.
+     * missing it is added and the update is run again.
      */
     public final void setExerciseWarmupType(long warmupType) {
         openWritableDatabase();
@@ -3451,6 +3451,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             database.update("exercises", values, null, null);
         } catch (Exception exception) {
             addWarmupTypeColumn();
+            database.update("exercises", values, null, null);
         }
     }
 

@@ -27,6 +27,9 @@ public class NextWorkoutFragment2 extends Fragment implements View.OnClickListen
 
 		Context context = getContext();
 		database.openWritableDatabase();
+		// The bar columns are added here when missing, as the other readers of them do.
+		database.addBarbellKgColumn();
+		database.addBarbellLbColumn();
 		// Lists each exercise once if it appears in next_workout_exercises with type 0, 4 or 5,
 		// sorted case-insensitively. CursorAdapter requires the "_id" alias. The cursor is handed
 		// to the adapter and not closed here.

@@ -32,7 +32,7 @@ public final class BodyWeightsAdapter extends RecyclerView.Adapter {
         TextView cp2 = view.findViewById(R.id.copy);
         TextView edit = view.findViewById(R.id.edit);
         // Listeners are bound once per holder at creation, when no position is known yet; action 0
-        // is edit, 1 is copy.
+        // is edit, 1 is delete.
         edit.setOnClickListener(new ItemActionListener(this, holder, 0));
         cp2.setOnClickListener(new ItemActionListener(this, holder, 1));
         return holder;

@@ -371,10 +371,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         long entryId = entry.minLong;
                         database.openWritableDatabase();
                         ContentValues values = new ContentValues();
-                        // The row's unit comes from WorkoutDatabase.getWeightUnits(), while the
-                        // in-memory entry above follows the activity's unit. The "weight"
-                        // column always takes the value as entered.
-                        if (WorkoutDatabase.getWeightUnits().equals("kg")) {
+                        // The row's unit is the body-weight unit, as for a new entry. The
+                        // "weight" column always takes the value as entered.
+                        if (WorkoutDatabase.getBodyWeightUnits().equals("kg")) {
                             values.put("weight", Double.valueOf(parseDouble));
                             values.put("weightkg", Double.valueOf(parseDouble));
                             values.put("weightlb", Double.valueOf(parseDouble * 2.205d));

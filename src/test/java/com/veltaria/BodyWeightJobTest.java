@@ -35,7 +35,6 @@ public class BodyWeightJobTest {
 
     @Before
     public void start() {
-        WorkoutDatabase.instance = null;
         main = StartTest.startApp();
         more = moreTab(main);
     }

@@ -32,7 +32,6 @@ public class PlatesJobTest {
 
     @Before
     public void openPlates() {
-        WorkoutDatabase.instance = null;
         main = StartTest.startApp();
         HashMap<Long, Double> weights = new HashMap<>();
         weights.put(1L, 65.0); // squat, first exercise of the next workout

@@ -19,15 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.locks.LockSupport;
+
 /** The launcher prepares the database and opens the main screen with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     static MainActivity startApp() {
+        // The helper singleton outlives a test; a new one opens this test's database file.
+        WorkoutDatabase.instance = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 20 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            Robolectric.flushBackgroundThreadScheduler();
+            LockSupport.parkNanos(50_000_000L); // the import task runs on a real background thread
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent next = shadowOf(splash).getNextStartedActivity();

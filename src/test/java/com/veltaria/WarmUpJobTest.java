@@ -29,7 +29,6 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import java.util.List;
 /** Warm-up schemes from the More tab: made, assigned to exercises, used by the next workout. */
 @RunWith(RobolectricTestRunner.class)
 public class WarmUpJobTest {
-
-    @Before
-    public void freshInstall() {
-        WorkoutDatabase.instance = null;
-    }
 
     @After
     public void noPro() {

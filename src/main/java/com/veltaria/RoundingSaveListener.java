@@ -82,7 +82,7 @@ public final class RoundingSaveListener implements View.OnClickListener {
                 // The rounding choice is applied only when the dialog is hosted by
                 // SettingsActivity.
                 if (activity instanceof SettingsActivity) {
-                    ((SettingsActivity) activity).applyRoundingChoice(3);
+                    ((SettingsActivity) activity).applyRoundingChoice(1);
                 }
                 weightPickerDialog4.dismiss();
                 Toast.makeText(weightPickerDialog4.getContext(), weightPickerDialog4.getString(R.string.rounding_applied), 0).show();

@@ -190,8 +190,8 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
             ((CheckBox)findViewById(R.id.display_picture_cb)).setChecked(false);
         }
 
-        // sound, vibration, notification and timer are read through WorkoutView.getBoolPref, so
-        // they take no default argument here.
+        // sound, vibration and notification are read through WorkoutView.getBoolPref, so they
+        // take no default argument here.
         reb = WorkoutView.getBoolPref(getApplicationContext(), "sound");
         if (reb) {
             ((CheckBox) findViewById(R.id.sound_cb)).setChecked(true);
@@ -242,7 +242,7 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
             ((CheckBox) findViewById(R.id.notification_cb)).setChecked(false);
         }
 
-        reb = WorkoutView.getBoolPref(getApplicationContext(), "timer");
+        reb = AppPrefs.getPrefs(this).getBoolean("timer", true);
         if (reb) {
             ((CheckBox) findViewById(R.id.timer_cb)).setChecked(true);
         } else {
@@ -1114,7 +1114,7 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
         // exercise's roundkg. For example, 61 with roundkg 2.5 gives round(24.4) = 24, and 24 ×
         // 2.5 = 60. In SQLite a divisor of 0 or NULL makes the result NULL, so such an exercise
         // ends with a NULL weight.
-        String insertSql = "UPDATE next_workout_exercises SET weightkg = round( weightkg / (SELECT roundkg FROM exercises WHERE id = next_workout_exercises.exercise_id) )*(SELECT roundkg FROM exercises WHERE id = next_workout_exercises.exercise_id) , weightlb = round( weightlb / (SELECT weightlb FROM exercises WHERE id = next_workout_exercises.exercise_id) )*(SELECT weightlb FROM exercises WHERE id = next_workout_exercises.exercise_id)" ;
+        String insertSql = "UPDATE next_workout_exercises SET weightkg = round( weightkg / (SELECT roundkg FROM exercises WHERE id = next_workout_exercises.exercise_id) )*(SELECT roundkg FROM exercises WHERE id = next_workout_exercises.exercise_id) , weightlb = round( weightlb / (SELECT roundlb FROM exercises WHERE id = next_workout_exercises.exercise_id) )*(SELECT roundlb FROM exercises WHERE id = next_workout_exercises.exercise_id)" ;
         // The write connection has to be open before workoutDb.database is passed on the next
         // line.
         workoutDb.openWritableDatabase();

@@ -473,7 +473,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         AppLog.i("Whysoslow", "Settings fragment created");
-        View view = inflater.inflate(R.layout.activity_settings, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         mediaStore = WorkoutDatabase.getInstance(getActivity());
 

@@ -130,10 +130,10 @@ public class WeightPickerDialog extends BaseDialogFragment {
                     LinearLayout.LayoutParams.MATCH_PARENT, 1.5f));
             downButton.setImageResource(R.drawable.reps_down_arrow);
             downButton.setBackgroundResource(0);
-            // Both steppers get the row index. The last argument is 0 for the down button and 1
+            // Both steppers get the row index. The last argument is 1 for the down button and 0
             // for the up button.
             downButton.setOnTouchListener(new RepeatTouchListener(
-                    new SetsRepsStepperListener(this, i, i, 0)));
+                    new SetsRepsStepperListener(this, i, i, 1)));
 
             final ImageButton upButton = new ImageButton(getContext());
             upButton.setLayoutParams(new LinearLayout.LayoutParams(0,
@@ -141,7 +141,7 @@ public class WeightPickerDialog extends BaseDialogFragment {
             upButton.setImageResource(R.drawable.reps_up_arrow);
             upButton.setBackgroundResource(0);
             upButton.setOnTouchListener(new RepeatTouchListener(
-                    new SetsRepsStepperListener(this, i, i, 1)));
+                    new SetsRepsStepperListener(this, i, i, 0)));
 
             // Views are added in this order: name, up, input, down.
             rows[i].addView(nameViews[i]);

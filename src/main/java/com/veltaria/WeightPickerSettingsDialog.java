@@ -82,7 +82,7 @@ public class WeightPickerSettingsDialog extends BaseDialogFragment {
 
 
         // Codes 0 to 3 are the primary right, primary left, secondary right and secondary left
-        // buttons; 4 is cancel and 5 is OK. Watcher index 0 is the primary field and 1 the
+        // buttons; 5 is cancel and 4 is OK. Watcher index 0 is the primary field and 1 the
         // secondary.
         primaryRightRoundingButton.setOnTouchListener(new RepeatTouchListener(
                 new RoundingSettingsClickListener(this, 0)));
@@ -99,9 +99,9 @@ public class WeightPickerSettingsDialog extends BaseDialogFragment {
         secondaryEditText.addTextChangedListener(new PositiveValueWatcher(this, 1));
 
         Button cancelButton = v.findViewById(R.id.weight_picker_cancel_Button);
-        cancelButton.setOnClickListener(new RoundingSettingsClickListener(this, 4));
+        cancelButton.setOnClickListener(new RoundingSettingsClickListener(this, 5));
         Button okButton = v.findViewById(R.id.weight_picker_ok_Button);
-        okButton.setOnClickListener(new RoundingSettingsClickListener(this, 5));
+        okButton.setOnClickListener(new RoundingSettingsClickListener(this, 4));
         return v;
     }
 }

@@ -84,8 +84,8 @@ public final class WeightSeekBarListener implements SeekBar.OnSeekBarChangeListe
                     for (int i = 1; i < fragment5.container.getChildCount(); i++) {
                         View view = fragment5.container.getChildAt(i);
 
-                        EditText time = view.findViewById(R.id.timeInput);
-                        EditText days = view.findViewById(R.id.dayInput);
+                        EditText time = view.findViewById(R.id.rest_time);
+                        EditText days = view.findViewById(R.id.rest_time_last_rep);
                         TextView exerciseName = view.findViewById(R.id.exerciseName);
 
                         String name = exerciseName.getText().toString();

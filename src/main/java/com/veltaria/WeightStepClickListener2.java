@@ -317,7 +317,7 @@ public final class WeightStepClickListener2 implements View.OnClickListener {
                 // The rounding choice is applied only when the dialog is hosted by
                 // SettingsActivity. Any other host gets only the stored values.
                 if (activity instanceof SettingsActivity) {
-                    ((SettingsActivity) activity).applyRoundingChoice(1);
+                    ((SettingsActivity) activity).applyRoundingChoice(3);
                 }
                 Toast.makeText(dialog10.getContext(), dialog10.getString(R.string.set_all_saved), Toast.LENGTH_SHORT).show();
                 // The dialog closes only after a successful save. A parse failure keeps it open so

@@ -28,7 +28,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 20 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            Robolectric.flushBackgroundThreadScheduler();
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L); // ImportTask runs on a real thread
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent next = shadowOf(splash).getNextStartedActivity();

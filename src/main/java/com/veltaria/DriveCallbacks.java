@@ -79,7 +79,7 @@ public final class DriveCallbacks implements Continuation, OnSuccessListener, On
 
                 try
                 {
-                    outputStream.write(byteArray);
+                    if (byteArray != null) outputStream.write(byteArray);
                     outputStream.close();
                 }
                 catch (IOException e)

@@ -357,7 +357,7 @@ public final class ImportTask extends AsyncTask {
                 return null;
             }
             case 1: {
-                File[] files = (File[]) params;
+                File[] files = {(File) params[0]};
                 MainActivity activity = (MainActivity) this.target;
 
                 try {
@@ -547,6 +547,9 @@ public final class ImportTask extends AsyncTask {
                                             activity.database.insertHistoryExerciseSet(historyId, weightType, exerciseId, weight, reps, maxReps, setNo, exerciseNo);
                                         }
                                     }
+                                } else {
+                                    // An empty exercise cell skips its weight and set columns too.
+                                    exerciseColumn += 2 + setCounts.get(exerciseNo - 1);
                                 }
 
                                 // Moves to the column after this block.

@@ -29,6 +29,8 @@ import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryPurchasesParams
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.drive.DriveContents
 import com.google.android.gms.drive.DriveFile
 import com.google.android.gms.drive.DriveId
@@ -280,6 +282,12 @@ import java.util.Scanner
     }
 
 
+
+    // Sign-in answers under request 0; BaseDriveActivity then runs the Drive step fileSelectTarget names.
+    fun signIn(selectTarget: Int) {
+        fileSelectTarget = selectTarget
+        startActivityForResult(GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_SIGN_IN).signInIntent, 0)
+    }
 
     override fun onActivityResult(request: Int, response: Int, data: Intent?) {
         try {

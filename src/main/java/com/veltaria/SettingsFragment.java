@@ -195,6 +195,25 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 task3.execute();
 
                 break;
+            case R.id.drive_backup:
+                ((MainActivity) getActivity()).signIn(0);
+                break;
+            case R.id.drive_restore:
+                ((MainActivity) getActivity()).signIn(1);
+                break;
+            case R.id.drive_import_workout:
+                if(MainActivity.useDefaultToolbar) {
+                    ((MainActivity) getActivity()).signIn(3);
+                }
+                else {
+                    startActivity(new Intent(getActivity(), UnlockProActivity.class));
+                }
+                break;
+            case R.id.import_csv:
+                // The activity's own request code 315 imports the picked CSV in ImportTask mode 1.
+                Intent csvIntent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+                getActivity().startActivityForResult(Intent.createChooser(csvIntent, "Select File"), 315);
+                break;
             case R.id.faqs:
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://fitness-app.example/faqs/"));
                 startActivity(i);
@@ -508,6 +527,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.restore_db).setOnClickListener(this);
         view.findViewById(R.id.export_db).setOnClickListener(this);
         view.findViewById(R.id.backup_db).setOnClickListener(this);
+        view.findViewById(R.id.drive_backup).setOnClickListener(this);
+        view.findViewById(R.id.drive_restore).setOnClickListener(this);
+        view.findViewById(R.id.drive_import_workout).setOnClickListener(this);
+        view.findViewById(R.id.import_csv).setOnClickListener(this);
         view.findViewById(R.id.add_workout).setOnClickListener(this);
         view.findViewById(R.id.share_workout).setOnClickListener(this);
         view.findViewById(R.id.import_workout).setOnClickListener(this);

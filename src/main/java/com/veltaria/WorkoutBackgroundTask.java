@@ -53,7 +53,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
 
         switch (mode) {
             case 0: {
-                final String[] texts = (String[]) array1;
+                final String[] texts = {(String) array1[0]};
                 final MainActivity mainActivity = (MainActivity)target;
 
                 try {

@@ -808,6 +808,8 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         cv.put("exercise_number", exerciseNumber);
         cv.put("duration", 300); //default duration: 300
         cv.put("percentage", 0);
+        // As in the other history inserts: a database from the assets lacks the type column.
+        this.addHistoryTypeColumn(this.database);
         this.database.insertOrThrow("history_exercises", null, cv);
     }
 

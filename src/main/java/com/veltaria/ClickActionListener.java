@@ -115,13 +115,13 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2: {
                 AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.data)
                         .setIcon(R.drawable.ic_remove_red_eye_black_24dp);
-                ExerciseListAdapter listAdapter = (ExerciseListAdapter) this.target;
+                ExerciseListCursorAdapter listAdapter = (ExerciseListCursorAdapter) this.target;
                 // Asks for confirmation first. The positive button gets a DialogActionListener
                 // built on this listener with mode 10.
-                builder.setTitle(listAdapter.context.getString(R.string.exercise_detail_fragment_title_text))
-                        .setMessage(listAdapter.context.getString(R.string.confirm_delete_exercise_title_text))
-                        .setPositiveButton(listAdapter.context.getString(R.string.confirm_delete_exercise_positive_action_text), new DialogActionListener(this, 10))
-                        .setNegativeButton(listAdapter.context.getString(R.string.confirm_delete_exercise_negative_action_text), new DismissClickListener(15)).show();
+                builder.setTitle(listAdapter.activity.getString(R.string.exercise_detail_fragment_title_text))
+                        .setMessage(listAdapter.activity.getString(R.string.confirm_delete_exercise_title_text))
+                        .setPositiveButton(listAdapter.activity.getString(R.string.confirm_delete_exercise_positive_action_text), new DialogActionListener(this, 10))
+                        .setNegativeButton(listAdapter.activity.getString(R.string.confirm_delete_exercise_negative_action_text), new DismissClickListener(15)).show();
                 return;
             }
             case 3: {

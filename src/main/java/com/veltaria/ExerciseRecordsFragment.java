@@ -388,10 +388,6 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
         periodSpinner.setAdapter(periodSpinnerAdapter);
         periodSpinner.setOnItemSelectedListener(this);
 
-        // The selection listener is already attached, so restoring the saved period leads to
-        // onItemSelected and a reload.
-        int selPos = WorkoutView.getIntPref(getActivity(),0, spinnerPrefKey);
-        periodSpinner.setSelection(selPos);
         // A stored 0 or -1 means kg; any other value means lb.
         int units = WorkoutView.getIntPref(getContext(),0, "weightunits");
         weightUnit = "kg";
@@ -403,6 +399,11 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
         recordsAdapter.items = recordRows;
         recordsAdapter.host = weightUnit;
         recordsList.setAdapter(recordsAdapter);
+
+        // The selection listener is already attached, so restoring the saved period leads to
+        // onItemSelected and a reload.
+        int selPos = WorkoutView.getIntPref(getActivity(),0, spinnerPrefKey);
+        periodSpinner.setSelection(selPos);
 
 
         return view;

@@ -25,7 +25,7 @@ public final class ExercisesFilterQueryProvider
     workoutDatabase.openWritableDatabase();
     // The filter text is bound as an argument so quotes in exercise names cannot break the query
     return workoutDatabase.database
-            .rawQuery("SELECT id _id, * FROM exercises WHERE   exercise_name LIKE ? ORDER BY LOWER(exercise_name)",
+            .rawQuery("SELECT id _id, * FROM exercises WHERE deleted = 0 AND exercise_name LIKE ? ORDER BY LOWER(exercise_name)",
                     new String[] { "%" + filter + "%" });
   }
 }

@@ -548,6 +548,7 @@ public class StatsFragment extends Fragment implements OnChartGestureListener, O
         drawValuesLayout.setOnClickListener(this);
         settingsLayout.setOnClickListener(this);
         onermLayout.setOnClickListener(this);
+        repsLayout.setOnClickListener(this);
         bwCheckBox.setOnClickListener(this);
         volumeCheckBox.setOnClickListener(this);
         drawValuesCheckBox.setOnClickListener(this);
@@ -574,7 +575,7 @@ public class StatsFragment extends Fragment implements OnChartGestureListener, O
         } else {
             drawValuesCheckBox.setChecked(false);
         }
-        if (AppPrefs.get(getContext()).getBoolean("showrepsgraph", false)) {
+        if (AppPrefs.get(getContext()).getBoolean("showrepsgraph", true)) {
             repsCheckBox.setChecked(true);
         } else {
             repsCheckBox.setChecked(false);

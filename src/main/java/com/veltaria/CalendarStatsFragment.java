@@ -92,6 +92,7 @@ public class CalendarStatsFragment extends Fragment
     public final Date[] rangeStarts = new Date[1];
     public final Date[] rangeEnds = new Date[1];
     public LinearLayout[] legendRows;
+    public FlowLayout legendLayout;
 
     public CalendarStatsFragment() {
         // Stays -1 until updateStatistics first stores the month.
@@ -114,6 +115,7 @@ public class CalendarStatsFragment extends Fragment
             this.totalRepsView = rootView.findViewById(R.id.totalRepsView);
             this.totalSetsView = rootView.findViewById(R.id.totalSetsView);
             this.rangeSpinner = rootView.findViewById(R.id.rangeSpinner);
+            this.legendLayout = rootView.findViewById(R.id.flowlayout);
 
             this.workoutsDiffView = rootView.findViewById(R.id.workoutsDiffView);
             this.expectedDiffView = rootView.findViewById(R.id.expectedDiffView);
@@ -345,6 +347,7 @@ public class CalendarStatsFragment extends Fragment
             }
 
             cursor.moveToFirst();
+            legendLayout.removeAllViews();
 
             for (int shape1 = 0; shape1 < cursor.getCount(); ++shape1) {
                 this.legendRows[shape1] = new LinearLayout(this.getContext());
@@ -367,6 +370,7 @@ public class CalendarStatsFragment extends Fragment
                 nameString.setGravity(Gravity.CENTER_VERTICAL);
                 this.legendRows[shape1].addView(nameLabel);
                 this.legendRows[shape1].addView(nameString);
+                legendLayout.addView(this.legendRows[shape1]);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -421,6 +425,7 @@ public class CalendarStatsFragment extends Fragment
                 nameString.setPadding(bigPad, 0, 0, 0);
                 selectedWorkoutLegend.addView(imgView);
                 selectedWorkoutLegend.addView(nameString);
+                legendLayout.addView(selectedWorkoutLegend);
             }
             AppLog.i("dateno", "I m here");
         } catch (Exception e) {

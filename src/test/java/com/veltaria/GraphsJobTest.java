@@ -32,17 +32,19 @@ import java.util.Map;
 /** The graphs tab: one chart per exercise from history, the volume and body-weight charts. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphsJobTest {
-    private WorkoutDatabase db;
     private MainActivity main;
 
-    @Before
-    public void startWithProgram() {
-        // The chart task runs in place; its result is posted to the main looper.
+    /** Program 1 chosen, then the app started; background tasks run in place. */
+    static MainActivity startWithProgram() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WorkoutDatabase.instance = null;
-        db = WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.insertNextWorkout(1L, new HashMap<Long, Double>()); // program 1 chosen
-        main = StartTest.startApp();
+        WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication()).insertNextWorkout(1L, new HashMap<Long, Double>());
+        return StartTest.startApp();
+    }
+
+    @Before
+    public void start() {
+        main = startWithProgram();
     }
 
     @After
@@ -50,14 +52,25 @@ public class GraphsJobTest {
         WorkoutDatabase.instance = null;
     }
 
-    /** A workout as WorkoutViewNew.finishWorkout stores it; sets are (exercise id, kg, reps). */
-    private long finish(int daysAgo, long program, double... sets) {
-        long date = System.currentTimeMillis() - daysAgo * 86400000L;
-        long id = db.insertHistory(date, program, 1, 2, 40, "", "A");
-        for (int i = 0; i < sets.length; i += 3) {
-            db.insertHistoryExerciseWithId(id, (long) sets[i], sets[i + 1], (int) sets[i + 2], 5, 0, i / 3 + 1, (int) sets[i], 0);
+    /**
+     * A workout as WorkoutViewNew.finishWorkout stores it: sets are (exercise id, kg, reps), each
+     * exercise's sets together.
+     */
+    static long finish(long date, long program, int minutes, double... sets) {
+        WorkoutDatabase db = WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication());
+        long id = db.insertHistory(date, program, 1, 2, minutes, "", "A");
+        for (int i = 0, exercise = 0, set = 0; i < sets.length; i += 3) {
+            if (i == 0 || sets[i] != sets[i - 3]) {
+                exercise++;
+                set = 0;
+            }
+            db.insertHistoryExerciseWithId(id, (long) sets[i], sets[i + 1], (int) sets[i + 2], 5, 0, ++set, exercise, 0);
         }
         return date;
+    }
+
+    private static long daysAgo(int days) {
+        return System.currentTimeMillis() - days * 86400000L;
     }
 
     private StatsFragment openGraphs() {
@@ -88,8 +101,8 @@ public class GraphsJobTest {
 
     @Test
     public void chartsFollowHistoryAndTheChosenExercises() {
-        finish(3, 1, 1, 60, 5, 1, 60, 4, 2, 40, 5);
-        finish(1, 1, 1, 65, 3, 2, 42.5, 5);
+        finish(daysAgo(3), 1, 40, 1, 60, 5, 1, 60, 4, 2, 40, 5);
+        finish(daysAgo(1), 1, 40, 1, 65, 3, 2, 42.5, 5);
         StatsFragment stats = openGraphs();
 
         Map<String, List<String>> charts = charts(stats);
@@ -114,9 +127,10 @@ public class GraphsJobTest {
 
     @Test
     public void optionRowsAndSpinnersChooseTheCharts() {
-        db.addBodyWeight(finish(45, 1, 2, 40, 5), 80);
-        db.addBodyWeight(finish(1, 1, 1, 65, 3), 81);
-        finish(2, 2, 4, 30, 5); // another program
+        WorkoutDatabase db = WorkoutDatabase.getInstance(main);
+        db.addBodyWeight(finish(daysAgo(45), 1, 40, 2, 40, 5), 80);
+        db.addBodyWeight(finish(daysAgo(1), 1, 40, 1, 65, 3), 81);
+        finish(daysAgo(2), 2, 40, 4, 30, 5); // another program
         StatsFragment stats = openGraphs();
         Map<String, List<String>> charts = charts(stats);
         assertEquals(List.of("Volume", "Body weight", "Bench Press", "Overhead Press", "Squat"), new ArrayList<>(charts.keySet()));

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartTest {
 
     static MainActivity startApp() {
+        WorkoutDatabase.instance = null; // a new process has no database singleton yet
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 20 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * List adapter used by AddExercisesDialog.
  *
  * mode 0 — checkbox list of days, backed by an ArrayList of Boolean.
- * mode 1 — clickable text list, backed by an ArrayList of RoutineItem.
+ * mode 1 — clickable text list, backed by an ArrayList of ExerciseItem.
  */
 public final class RoutineListAdapter extends ArrayAdapter {
 
@@ -27,7 +27,7 @@ public final class RoutineListAdapter extends ArrayAdapter {
     /**
      * @param owner   the enclosing AddExercisesDialog instance
      * @param context the context used for inflating rows
-     * @param items   checkbox boolean list (mode 0) or RoutineItem list (mode 1)
+     * @param items   checkbox boolean list (mode 0) or ExerciseItem list (mode 1)
      * @param mode    0 = checkbox adapter, 1 = routine-name selection adapter
      */
     public RoutineListAdapter(AddExercisesDialog owner, Context context,
@@ -73,10 +73,10 @@ public final class RoutineListAdapter extends ArrayAdapter {
                 }
                 TextView textView = (TextView) rowView.findViewById(R.id.item_routine_name);
                 LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.item_routine_layout);
-                String item = ((RoutineItem) items.get(position)).name;
+                String item = ((ExerciseItem) items.get(position)).name;
                 textView.setText(item);
 
-                long id = ((RoutineItem) items.get(position)).id;
+                long id = ((ExerciseItem) items.get(position)).rowId;
                 // The background is set in both branches because a recycled row may still carry
                 // the disabled background of another item.
                 if (owner.routineExercises.contains(id)) {

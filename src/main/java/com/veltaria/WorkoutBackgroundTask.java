@@ -46,14 +46,14 @@ public final class WorkoutBackgroundTask extends AsyncTask
     }
     
     /**
-     * Runs off the UI thread. array1 must be a String[] for modes 0 and 1 and an Integer[] for the
-     * chart mode, or the cast throws.
+     * Runs off the UI thread. array1 holds Strings for modes 0 and 1 (execute passes them in an
+     * Object[]) and must be an Integer[] for the chart mode, or the cast throws.
      */
     public final Object doInBackground(Object[] array1) {
 
         switch (mode) {
             case 0: {
-                final String[] texts = (String[]) array1;
+                final String[] texts = java.util.Arrays.copyOf(array1, array1.length, String[].class);
                 final MainActivity mainActivity = (MainActivity)target;
 
                 try {
@@ -106,7 +106,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
             }
 
             case 1: {
-                final String s = ((String[])array1)[0];
+                final String s = (String) array1[0];
                 final CustomRoutineBuilderActivity routineBuilder = (CustomRoutineBuilderActivity)target;
                 routineBuilder.routineData = routineBuilder.database.getWorkout(s);
                 break;

@@ -965,6 +965,10 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 	 */
 	public final void loadDay(RoutineData workout, int dayNumber)
 	{
+		// The exercise rows below are read with these columns, which an older database lacks.
+		addIncrementColumns(database);
+		addDependentExerciseColumns(database);
+		addDeloadPercentageColumns(database);
 		// get the day name
 		String selectQuery = "SELECT * FROM " + PROGRAM_EXERCISES_TABLE
 				+ " WHERE " 			
@@ -1117,7 +1121,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 				catch ( Exception incrementfetchexception )
 				{
 					// add the column
-					database.execSQL("ALTER TABLE " + NEXT_WORKOUT_EXERCISES_TABLE +
+					database.execSQL("ALTER TABLE " + PROGRAM_EXERCISES_TABLE +
 							" ADD COLUMN " + COLUMN_INCREMENT_TYPE + " INTEGER DEFAULT 0");
 					// The fallback type 0 means the exercise is loaded as a single increment.
 					currentExerciseObject.incrementType = 0;
@@ -5402,9 +5406,12 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 				AppLog.error("Exception",e.getMessage());
 				try
 				{
-					// The deload_percentage column is added and the insert retried once. A second
-					// failure is only logged, and the row is not stored.
+					// The deload_percentage, increment and dependent exercise columns are added and
+					// the insert retried once. A second failure is only logged, and the row is not
+					// stored.
 					addDeloadPercentageColumns(database);
+					addIncrementColumns(database);
+					addDependentExerciseColumns(database);
 
 					this.database.insertOrThrow("program_exercises", null, p);
 				}

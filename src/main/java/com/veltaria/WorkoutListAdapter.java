@@ -526,7 +526,7 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {// View
 
-        switch (viewType) {
+        switch (this.viewType) {
             case 0 -> {
                 // attachToRoot is false because RecyclerView adds the view itself. Passing the
                 // parent still supplies its layout params.

@@ -1,0 +1,182 @@
+package com.veltaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** More tab: build a custom routine, save it, pick it; share a program and import it. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomRoutineJobTest {
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        WorkoutDatabase.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        MainActivity.useDefaultToolbar = false;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static MainActivity moreTab() {
+        MainActivity main = StartTest.startApp();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
+        idle();
+        return main;
+    }
+
+    static View dialogView(FragmentActivity a) {
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("hi")).getView();
+    }
+
+    static View dayCard(CustomRoutineBuilderActivity b, int day) {
+        RecyclerView days = b.findViewById(R.id.recycler_view);
+        days.scrollToPosition(day);
+        idle();
+        return days.findViewHolderForAdapterPosition(day).itemView;
+    }
+
+    /** Adds the named exercises to day `day` through the day card's add button. */
+    static void addExercises(CustomRoutineBuilderActivity b, int day, String... names) {
+        click(dayCard(b, day).findViewById(R.id.textView2));
+        View dialog = dialogView(b);
+        ListView list = dialog.findViewById(R.id.exercise_listview);
+        for (String name : names) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                TextView t = row.findViewById(R.id.item_routine_name);
+                if (t.getText().toString().equals(name)) click(t);
+            }
+        }
+        click(dialog.findViewById(R.id.save_button));
+    }
+
+    @Test
+    public void buildTwoDayRoutineSaveAndPickIt() {
+        MainActivity main = moreTab();
+        click(main.findViewById(R.id.add_routine));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("5 free"));
+        CustomRoutineBuilderActivity b = next(main, CustomRoutineBuilderActivity.class);
+        click(b.findViewById(R.id.add_day_button));
+        click(b.findViewById(R.id.add_day_button));
+        addExercises(b, 0, "Squat");
+        addExercises(b, 1, "Bench Press");
+        assertEquals(2, b.routineData.daysList.size());
+        click(b.findViewById(R.id.save_button));
+        View save = dialogView(b);
+        ((EditText) save.findViewById(R.id.saveRoutineDialogName)).setText("My Split");
+        ((EditText) save.findViewById(R.id.saveRoutineDialogShortName)).setText("MS");
+        ((EditText) save.findViewById(R.id.saveRoutineDialogExplanation)).setText("Two days");
+        ((EditText) save.findViewById(R.id.saveRoutineDialogNoOfDays)).setText("2");
+        click(save.findViewById(R.id.saveRoutineSubmitButton));
+        assertTrue(b.isFinishing());
+        assertEquals("|Squat[5];|Bench Press[5];", days(main.database.getWorkout("My Split")));
+        click(main.findViewById(R.id.add_routine));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("4 free"));
+        shadowOf(main).getNextStartedActivity();
+        // pick it as the program: More > routines > My Split > take it
+        click(main.findViewById(R.id.select_routine));
+        SelectRoutine2Activity list = next(main, SelectRoutine2Activity.class);
+        RecyclerView rows = list.findViewById(R.id.routine_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("My Split")) click(rows.getChildAt(i));
+        }
+        SelectRoutineDetailActivity detail = next(list, SelectRoutineDetailActivity.class);
+        click(detail.findViewById(R.id.preview_master_layout_templates));
+        click(dialogView(detail).findViewById(R.id.button1));
+        main = next(detail, MainActivity.class);
+        idle();
+        RecyclerView home = ((NextWorkoutFragment) main.pagerAdapter.getItem(0)).recyclerView;
+        assertEquals("My Split, Day 1", ((TextView) home.getChildAt(0).findViewById(R.id.next_workout_subtitle)).getText());
+        assertEquals("My Split, Day 2", ((TextView) home.getChildAt(1).findViewById(R.id.next_workout_subtitle)).getText());
+    }
+
+    /** Days of a program as the app loads it: per day, each exercise's name and reps. */
+    static String days(RoutineData r) {
+        String out = "";
+        for (java.util.ArrayList<WorkoutExercise> day : r.daysList) {
+            out += "|";
+            for (WorkoutExercise e : day) out += e.name + e.repsList + ";";
+        }
+        return out;
+    }
+
+    @Test
+    public void shareProgramDeleteItAndImportTheFile() throws Exception {
+        MainActivity main = moreTab();
+        main.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), java.util.List.of(new Purchase(
+                "{\"productId\":\"premium\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig")));
+        idle();
+        String before = days(main.database.getWorkout("StrongLifts 5x5"));
+        click(main.findViewById(R.id.share_workout));
+        ShareWorkoutActivity share = next(main, ShareWorkoutActivity.class);
+        RecyclerView rows = share.findViewById(R.id.recyclewrkout);
+        click(rows.getChildAt(0).findViewById(R.id.top_title_text));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(share).getResultIntent());
+        idle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        android.net.Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(file.getPath().endsWith(".workout"));
+        String text = new java.util.Scanner(main.getContentResolver().openInputStream(file)).useDelimiter("\\A").next();
+        // delete the program: More > edit routines > delete icon > yes
+        click(main.findViewById(R.id.add_workout));
+        EditProgramActivity programs = next(main, EditProgramActivity.class);
+        RecyclerView list = programs.findViewById(R.id.list);
+        click(list.getChildAt(0).findViewById(R.id.imageView));
+        click(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(0, list.getAdapter().getItemCount());
+        // import the file, as the Drive import runs it
+        new WorkoutBackgroundTask(main, main, 0).execute(text);
+        idle();
+        assertEquals(main.getString(R.string.import_complete), ShadowToast.getTextOfLatestToast());
+        click(main.findViewById(R.id.add_workout));
+        programs = next(main, EditProgramActivity.class);
+        list = programs.findViewById(R.id.list);
+        click(list.getChildAt(0).findViewById(R.id.warmuplistitemtitle));
+        CustomRoutineBuilderActivity b = next(programs, CustomRoutineBuilderActivity.class);
+        assertEquals(before, days(b.routineData));
+        assertEquals(2, b.routineData.daysList.size());
+    }
+}

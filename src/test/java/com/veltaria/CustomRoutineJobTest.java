@@ -38,6 +38,8 @@ public class CustomRoutineJobTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WorkoutDatabase.instance = null;
+        CustomRoutineBuilderActivity.pendingGroupPosition = -1;
+        CustomRoutineBuilderActivity.pendingExercisePosition = -1;
     }
 
     @After
@@ -50,6 +52,7 @@ public class CustomRoutineJobTest {
     }
 
     static void click(View v) {
+        assertTrue("the user can see it", v.isShown());
         v.performClick();
         idle();
     }
@@ -84,9 +87,8 @@ public class CustomRoutineJobTest {
         View dialog = dialogView(b);
         ListView list = dialog.findViewById(R.id.exercise_listview);
         for (String name : names) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                TextView t = row.findViewById(R.id.item_routine_name);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.item_routine_name);
                 if (t.getText().toString().equals(name)) click(t);
             }
         }
@@ -146,9 +148,7 @@ public class CustomRoutineJobTest {
     @Test
     public void shareProgramDeleteItAndImportTheFile() throws Exception {
         MainActivity main = moreTab();
-        main.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), java.util.List.of(new Purchase(
-                "{\"productId\":\"premium\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig")));
-        idle();
+        buy(main);
         String before = days(main.database.getWorkout("StrongLifts 5x5"));
         click(main.findViewById(R.id.share_workout));
         ShareWorkoutActivity share = next(main, ShareWorkoutActivity.class);
@@ -178,5 +178,69 @@ public class CustomRoutineJobTest {
         CustomRoutineBuilderActivity b = next(programs, CustomRoutineBuilderActivity.class);
         assertEquals(before, days(b.routineData));
         assertEquals(2, b.routineData.daysList.size());
+    }
+
+    static void buy(MainActivity main) throws Exception {
+        main.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), java.util.List.of(new Purchase(
+                "{\"productId\":\"premium\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig")));
+        idle();
+    }
+
+    @Test
+    public void withoutProTheQuotaAndTheFileJobsAreRefused() throws Exception {
+        MainActivity main = moreTab();
+        main.database.database.execSQL("UPDATE freecustomworkouts SET count = 0");
+        for (int row : new int[] {R.id.add_routine, R.id.add_workout, R.id.share_workout, R.id.import_workout}) {
+            click(main.findViewById(row));
+            assertEquals(UnlockProActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        ShadowToast.reset();
+        buy(main);
+        click(main.findViewById(R.id.add_routine));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        next(main, CustomRoutineBuilderActivity.class);
+    }
+
+    @Test
+    public void editProgramReplacesItInPlace() {
+        MainActivity main = moreTab();
+        click(main.findViewById(R.id.add_workout));
+        EditProgramActivity programs = next(main, EditProgramActivity.class);
+        click(((RecyclerView) programs.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.warmuplistitemtitle));
+        CustomRoutineBuilderActivity b = next(programs, CustomRoutineBuilderActivity.class);
+        String before = days(b.routineData);
+        click(b.findViewById(R.id.add_day_button));
+        addExercises(b, 2, "Deadlift");
+        click(b.findViewById(R.id.save_button));
+        View save = dialogView(b);
+        assertEquals("StrongLifts 5x5", ((EditText) save.findViewById(R.id.saveRoutineDialogName)).getText().toString());
+        click(save.findViewById(R.id.saveRoutineDialogRoutineReplaceExisting));
+        click(save.findViewById(R.id.saveRoutineSubmitButton));
+        RoutineData saved = main.database.getWorkout("StrongLifts 5x5");
+        assertEquals(b.routineData.programId, saved.programId);
+        assertEquals(before + "|Deadlift[5];", days(saved));
+    }
+
+    @Test
+    public void builderCopyPasteAndSaveChecks() {
+        MainActivity main = moreTab();
+        click(main.findViewById(R.id.add_routine));
+        CustomRoutineBuilderActivity b = next(main, CustomRoutineBuilderActivity.class);
+        click(b.findViewById(R.id.add_day_button));
+        click(b.findViewById(R.id.add_day_button));
+        click(dayCard(b, 1).findViewById(R.id.textView15));
+        assertEquals(b.getString(R.string.paste_failed), ShadowToast.getTextOfLatestToast());
+        addExercises(b, 0, "Squat", "Deadlift");
+        RecyclerView exercises = dayCard(b, 0).findViewById(R.id.recyclerView);
+        click(exercises.getChildAt(1).findViewById(R.id.add_change_warmup_button));
+        click(exercises.getChildAt(1).findViewById(R.id.change_to_auto));
+        click(dayCard(b, 1).findViewById(R.id.textView15));
+        assertEquals("|Squat[5];Deadlift[5, 5];|Deadlift[5, 5];", days(b.routineData));
+        // a name is required: the dialog stays open and nothing is saved
+        click(b.findViewById(R.id.save_button));
+        click(dialogView(b).findViewById(R.id.saveRoutineSubmitButton));
+        assertEquals(b.getString(R.string.give_NAME), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialogView(b).isShown());
+        assertEquals(5, main.database.getRemainingFreeCustomWorkouts());
     }
 }

@@ -303,9 +303,9 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
 
         Toast.makeText(getActivity(), getString(R.string.toast_swipe_reorder_exercises), Toast.LENGTH_SHORT).show();
 
-        // The exercise is read through CustomRoutineBuilderActivity, but saveExercise casts to
-        // MakeNewWorkoutRoutine. The host must be castable to both.
-        WorkoutExercise exercise = ((CustomRoutineBuilderActivity) getActivity()).getExercise(dayNumber, exerciseNumber);
+        // The exercise is read from the host MakeNewWorkoutRoutine, the same one saveExercise
+        // writes to.
+        WorkoutExercise exercise = ((MakeNewWorkoutRoutine) getActivity()).routine.daysList.get(dayNumber).get(exerciseNumber);
 
         final ImageButton weightMinusButton = (ImageButton) view.findViewById(R.id.decrement_weight);
         final ImageButton weightPlusButton = (ImageButton) view.findViewById(R.id.increment_weight);

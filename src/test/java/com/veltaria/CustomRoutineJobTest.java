@@ -30,14 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** More tab: build a custom routine, save it, pick it; share a program and import it. */
+/** More tab: build, save, pick, edit and delete custom routines; share a program and import the file. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomRoutineJobTest {
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        WorkoutDatabase.instance = null;
         CustomRoutineBuilderActivity.pendingGroupPosition = -1;
         CustomRoutineBuilderActivity.pendingExercisePosition = -1;
     }
@@ -95,6 +94,22 @@ public class CustomRoutineJobTest {
         click(dialog.findViewById(R.id.save_button));
     }
 
+    /** Days of a program as the app loads it: per day, each exercise's name and reps. */
+    static String days(RoutineData r) {
+        String out = "";
+        for (java.util.ArrayList<WorkoutExercise> day : r.daysList) {
+            out += "|";
+            for (WorkoutExercise e : day) out += e.name + e.repsList + ";";
+        }
+        return out;
+    }
+
+    static void buy(MainActivity main) throws Exception {
+        main.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), java.util.List.of(new Purchase(
+                "{\"productId\":\"premium\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig")));
+        idle();
+    }
+
     @Test
     public void buildTwoDayRoutineSaveAndPickIt() {
         MainActivity main = moreTab();
@@ -135,16 +150,6 @@ public class CustomRoutineJobTest {
         assertEquals("My Split, Day 2", ((TextView) home.getChildAt(1).findViewById(R.id.next_workout_subtitle)).getText());
     }
 
-    /** Days of a program as the app loads it: per day, each exercise's name and reps. */
-    static String days(RoutineData r) {
-        String out = "";
-        for (java.util.ArrayList<WorkoutExercise> day : r.daysList) {
-            out += "|";
-            for (WorkoutExercise e : day) out += e.name + e.repsList + ";";
-        }
-        return out;
-    }
-
     @Test
     public void shareProgramDeleteItAndImportTheFile() throws Exception {
         MainActivity main = moreTab();
@@ -178,12 +183,6 @@ public class CustomRoutineJobTest {
         CustomRoutineBuilderActivity b = next(programs, CustomRoutineBuilderActivity.class);
         assertEquals(before, days(b.routineData));
         assertEquals(2, b.routineData.daysList.size());
-    }
-
-    static void buy(MainActivity main) throws Exception {
-        main.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), java.util.List.of(new Purchase(
-                "{\"productId\":\"premium\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "sig")));
-        idle();
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartTest {
 
     static MainActivity startApp() {
+        // A fresh install each time: the database helper is a singleton that outlives a test.
+        WorkoutDatabase.instance = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 20 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();

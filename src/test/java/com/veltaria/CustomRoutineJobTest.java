@@ -135,7 +135,9 @@ public class CustomRoutineJobTest {
         shadowOf(main).getNextStartedActivity();
         // pick it as the program: More > routines > My Split > take it
         click(main.findViewById(R.id.select_routine));
-        SelectRoutine2Activity list = next(main, SelectRoutine2Activity.class);
+        SelectRoutineActivity types = next(main, SelectRoutineActivity.class);
+        click(types.routineList.getChildAt(0)); // "All routines"
+        SelectRoutine2Activity list = next(types, SelectRoutine2Activity.class);
         RecyclerView rows = list.findViewById(R.id.routine_list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("My Split")) click(rows.getChildAt(i));

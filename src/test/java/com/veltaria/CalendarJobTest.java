@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The calendar tab and the exercise calendar: marked days, the period's statistics, open a day. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,15 +144,15 @@ public class CalendarJobTest {
     public void exerciseCalendarMarksThatExercisesDays() {
         finish(at(first.plusDays(1)), 1, 40, 1, 60, 5, 2, 40, 5);
         finish(at(first.plusDays(4)), 1, 40, 2, 42.5, 5);
-        // ExerciseDetailActivity builds its calendar tab like this; the screen itself is left
-        // out because its records and history tabs, made beside it, fail (issue 16).
-        ExerciseCalendarFragment squat = new ExerciseCalendarFragment();
-        Bundle args = new Bundle();
-        args.putLong("exercise_id", 1L);
-        squat.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, squat).commitNow();
+        // the exercise's detail screen, opened with the extras the exercise list sends, on its calendar tab
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseDetailActivity.class)
+                .putExtra("ID", 1L).putExtra("name", "Squat");
+        ExerciseDetailActivity host = Robolectric.buildActivity(ExerciseDetailActivity.class, intent).setup().get();
+        host.pager.setCurrentItem(3);
         idle();
+        ExerciseCalendarFragment squat = null;
+        for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments())
+            if (f instanceof ExerciseCalendarFragment) squat = (ExerciseCalendarFragment) f;
         View calendar = squat.calendar.getView();
 
         assertTrue(find(calendar, "2").getBackground() != null);

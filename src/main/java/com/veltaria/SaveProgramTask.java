@@ -19,6 +19,8 @@ public final class SaveProgramTask extends AsyncTask<Long, Void, Void> {
     public MainActivity owner = null;
     public String json;
     public RoutineData program;
+    /** Set for request 914: the JSON goes to Drive (sign-in target 2) instead of the share sheet. */
+    public boolean toDrive;
 
     public SaveProgramTask(MainActivity activity) {
         super();
@@ -119,6 +121,12 @@ public final class SaveProgramTask extends AsyncTask<Long, Void, Void> {
     public void onPostExecute(Void result) {
         activity.progressBar.setVisibility(View.GONE);
         AppLog.info("saveWorkoutFile", json);
+        if (toDrive) {
+            // Drive's export writes the owner's exportData under exportWorkoutName.
+            owner.exportData = json;
+            owner.exportWorkoutName = program.routineName;
+            owner.signIn(2);
+        } else
         owner.shareWorkout(json, program.routineName);
     }
 

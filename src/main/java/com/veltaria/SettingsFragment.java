@@ -66,7 +66,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     getActivity().onBackPressed();
                 }catch (Exception e){}
             }
-        } else if(requestCode == 913){
+        } else if(requestCode == 913 || requestCode == 914){
             if(resultCode == Activity.RESULT_OK && data!=null) {
                 // -1 marks a missing "id" extra; any other value, including 0, is passed on to be
                 // saved.
@@ -80,6 +80,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     // receives the JSON, through the field; keep both in step when changing
                     // SaveProgramTask.
                     task.owner = activity;
+                    task.toDrive = requestCode == 914;
                     task.execute(id);
                 }
             }
@@ -200,6 +201,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.drive_restore:
                 ((MainActivity) getActivity()).signIn(1);
+                break;
+            case R.id.drive_export_workout:
+                if(MainActivity.useDefaultToolbar) {
+                    // 914 picks the program as 913 does; its file then goes to Drive.
+                    startActivityForResult(new Intent(getActivity(), ShareWorkoutActivity.class), 914);
+                }
+                else {
+                    startActivity(new Intent(getActivity(), UnlockProActivity.class));
+                }
                 break;
             case R.id.drive_import_workout:
                 if(MainActivity.useDefaultToolbar) {
@@ -529,6 +539,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.backup_db).setOnClickListener(this);
         view.findViewById(R.id.drive_backup).setOnClickListener(this);
         view.findViewById(R.id.drive_restore).setOnClickListener(this);
+        view.findViewById(R.id.drive_export_workout).setOnClickListener(this);
         view.findViewById(R.id.drive_import_workout).setOnClickListener(this);
         view.findViewById(R.id.import_csv).setOnClickListener(this);
         view.findViewById(R.id.add_workout).setOnClickListener(this);

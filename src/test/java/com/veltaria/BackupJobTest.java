@@ -92,9 +92,13 @@ public class BackupJobTest {
         return n;
     }
 
-    /** Answers the sign-in, then the Drive screen it opens; tapFirst picks the first listed file. */
     private void driveStep(int id, int driveRequest, boolean tapFirst) {
         clickMore(id);
+        answerDrive(driveRequest, tapFirst);
+    }
+
+    /** Answers the sign-in, then the Drive screen it opens; tapFirst picks the first listed file. */
+    private void answerDrive(int driveRequest, boolean tapFirst) {
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
         main.onActivityResult(0, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
@@ -121,6 +125,28 @@ public class BackupJobTest {
         driveStep(R.id.drive_restore, 1, true);
         assertEquals(main.getString(R.string.file_load_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("history"));
+    }
+
+    @Test
+    public void exportAProgramToDriveAndImportTheFileFromDrive() throws Exception {
+        main = StartTest.startApp();
+        CustomRoutineJobTest.buy(main);
+        clickMore(R.id.drive_export_workout);
+        ShareWorkoutActivity share = Robolectric.buildActivity(ShareWorkoutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((ViewGroup) share.findViewById(R.id.recyclewrkout)).getChildAt(0).findViewById(R.id.top_title_text).performClick();
+        Intent picked = shadowOf(share).getResultIntent();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        idle();
+        answerDrive(923, false);
+        assertEquals(main.getString(R.string.saved_to_drive), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(main.getFilesDir(), "drive/StrongLifts 5x5.workout").length() > 0);
+
+        String sets = "program_exercises WHERE program_id = ";
+        long programs = count("programs");
+        driveStep(R.id.drive_import_workout, 212, true);
+        assertEquals(main.getString(R.string.import_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(programs + 1, count("programs"));
+        assertEquals(count(sets + picked.getLongExtra("id", -1)), count(sets + "(SELECT MAX(id) FROM programs)"));
     }
 
     @Test

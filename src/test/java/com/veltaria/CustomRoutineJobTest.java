@@ -166,7 +166,6 @@ public class CustomRoutineJobTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         android.net.Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(file.getPath().endsWith(".workout"));
-        String text = new java.util.Scanner(main.getContentResolver().openInputStream(file)).useDelimiter("\\A").next();
         // delete the program: More > edit routines > delete icon > yes
         click(main.findViewById(R.id.add_workout));
         EditProgramActivity programs = next(main, EditProgramActivity.class);
@@ -174,10 +173,14 @@ public class CustomRoutineJobTest {
         click(list.getChildAt(0).findViewById(R.id.imageView));
         click(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals(0, list.getAdapter().getItemCount());
-        // import the file, as the Drive import runs it
-        new WorkoutBackgroundTask(main, main, 0).execute(text);
+        // import the file: More > import routine > pick it
+        click(main.findViewById(R.id.import_workout));
+        assertEquals(314, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        // as a file: Uri (closing a FileProvider stream needs java.io opened to Robolectric)
+        java.io.File shared = new java.io.File(main.getExternalCacheDir(), file.getLastPathSegment());
+        main.onActivityResult(314, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(shared)));
         idle();
-        assertEquals(main.getString(R.string.import_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.file_load_success), ShadowToast.getTextOfLatestToast());
         click(main.findViewById(R.id.add_workout));
         programs = next(main, EditProgramActivity.class);
         list = programs.findViewById(R.id.list);

@@ -1061,7 +1061,6 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
                         daysLis.intValue();
                         workouts.repsList.remove(activeDayNumber);
                         // This uses the same order for the sets of exercise exerciseNumber.
-                        // repsList and percentageList must take identical steps to stay aligned.
                         workouts.repsList.remove(targetDayNumber-1);
 
                         workouts.repsList.add(activeDayNumber, daysLis);
@@ -1077,18 +1076,24 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         workouts.percentageList.add(activeDayNumber, daysList_3);
                         workouts.percentageList.add(targetDayNumber, daysList_2);
+                        // The set's other lists take the same swap.
+                        Collections.swap(workouts.repTypeList, activeDayNumber, targetDayNumber);
+                        Collections.swap(workouts.weightsKgList, activeDayNumber, targetDayNumber);
+                        Collections.swap(workouts.weightsLbList, activeDayNumber, targetDayNumber);
+                        Collections.swap(workouts.incrementKgList, activeDayNumber, targetDayNumber);
+                        Collections.swap(workouts.incrementLbList, activeDayNumber, targetDayNumber);
 
 
-                        ViewGroup container_2 = (CardView) ((LinearLayout) ((CardView) makeNewWorkoutRoutine.dayContainer.getChildAt(dayNumber)).findViewById(R.id.linearLayout1)).getChildAt(exerciseNumber);
-                        LinearLayout container_3 = container_2.findViewById(R.id.linearLayout3);
+                        ViewGroup container_2 = (CardView) ((LinearLayout) ((CardView) makeNewWorkoutRoutine.dayContainer.getChildAt(dayNumber)).findViewById(R.id.exercise_container)).getChildAt(exerciseNumber);
+                        LinearLayout container_3 = container_2.findViewById(R.id.set_container);
 
                         LinearLayout workoutSet = (LinearLayout) container_3.getChildAt(activeDayNumber);
                         LinearLayout pushSet =  (LinearLayout) container_3.getChildAt(targetDayNumber);
 
 
 
-                        TextView actionTextView1 = workoutSet.findViewById(R.id.actionTextView);
-                        TextView actionTextView2 = pushSet.findViewById(R.id.actionTextView);
+                        TextView actionTextView1 = workoutSet.findViewById(R.id.set_count);
+                        TextView actionTextView2 = pushSet.findViewById(R.id.set_count);
 
                         // Set labels are 1-based and swapped to match the new positions.
                         actionTextView1.setText(targetDayNumber + 1+"");

@@ -226,6 +226,28 @@ public class CustomRoutineJobTest {
     }
 
     @Test
+    public void movingASetInTheCardEditorMovesAllItsValues() {
+        MainActivity main = StartTest.startApp();
+        // nothing in the app starts this editor; it opens on a program as its "name" extra asks
+        MakeNewWorkoutRoutine m = Robolectric.buildActivity(MakeNewWorkoutRoutine.class,
+                new Intent(main, MakeNewWorkoutRoutine.class).putExtra("name", "StrongLifts 5x5")).setup().get();
+        WorkoutExercise squat = m.routine.daysList.get(0).get(0);
+        squat.repsList.set(1, 3);
+        squat.repTypeList.set(1, 1);
+        squat.weightsKgList.set(1, 90.0);
+        android.view.ViewGroup sets = ((android.view.ViewGroup) m.dayContainer.getChildAt(0).findViewById(R.id.exercise_container))
+                .getChildAt(0).findViewById(R.id.set_container);
+        View second = sets.getChildAt(1);
+        click(((View) sets.getParent()).findViewById(R.id.exercise_delete));
+        RecyclerView list = dialogView(m).findViewById(R.id.recycler_view);
+        ((WorkoutListAdapter) list.getAdapter()).onItemMove(1, 0);
+        assertEquals("3 1 90.0", squat.repsList.get(0) + " " + squat.repTypeList.get(0) + " " + squat.weightsKgList.get(0));
+        assertEquals("5 0 " + squat.weightsKgList.get(1), squat.repsList.get(1) + " " + squat.repTypeList.get(1) + " " + squat.weightsKgList.get(1));
+        assertEquals(second, sets.getChildAt(0));
+        assertEquals("1", ((TextView) second.findViewById(R.id.set_count)).getText().toString());
+    }
+
+    @Test
     public void builderCopyPasteAndSaveChecks() {
         MainActivity main = moreTab();
         click(main.findViewById(R.id.add_routine));

@@ -52,6 +52,7 @@ public class BackupJobTest {
     @After
     public void resetStatics() {
         WorkoutDatabase.instance = null;
+        MainActivity.useDefaultToolbar = false;
     }
 
     private static void idle() {

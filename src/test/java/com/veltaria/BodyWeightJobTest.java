@@ -1,5 +1,6 @@
 package com.veltaria;
 
+import static com.veltaria.StartTest.idle;
 import static com.veltaria.WarmUpJobTest.dialog;
 import static com.veltaria.WarmUpJobTest.follow;
 import static com.veltaria.WarmUpJobTest.layout;
@@ -50,7 +51,7 @@ public class BodyWeightJobTest {
         EditTextDialogFragment picker = dialog(list, "hello");
         ((EditText) picker.getView().findViewById(R.id.custom_empty_text)).setText(weight);
         picker.getView().findViewById(R.id.btn_custom_back).performClick();
-        WarmUpJobTest.idle();
+        idle();
         return picker;
     }
 
@@ -62,7 +63,7 @@ public class BodyWeightJobTest {
     /** The graphs tab's body-weight line over the last day. */
     private float graphed() {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        WarmUpJobTest.idle();
+        idle();
         StatsFragment graphs = (StatsFragment) main.pagerAdapter.getItem(2);
         Date now = new Date();
         Pair charts = graphs.buildChartData(main.database.getGraphExerciseNames(),
@@ -111,7 +112,7 @@ public class BodyWeightJobTest {
         TextView cancel = picker.getView().findViewById(R.id.btn_quick_select);
         assertEquals("Cancel", cancel.getText().toString());
         cancel.performClick();
-        WarmUpJobTest.idle();
+        idle();
         assertNull(dialog(list, "hello"));
     }
 }

@@ -1,5 +1,6 @@
 package com.veltaria;
 
+import static com.veltaria.StartTest.idle;
 import static com.veltaria.GraphsJobTest.finish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,10 +44,6 @@ public class CalendarJobTest {
 
     private static long at(LocalDate day) {
         return day.toDateTimeAtStartOfDay().plusHours(10).getMillis();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private CalendarStatsFragment openCalendar() {

@@ -1,5 +1,7 @@
 package com.veltaria;
 
+import static com.veltaria.StartTest.next;
+import static com.veltaria.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,20 +48,10 @@ public class CustomRoutineJobTest {
         MainActivity.useDefaultToolbar = false;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void click(View v) {
         assertTrue("the user can see it", v.isShown());
         v.performClick();
         idle();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static MainActivity moreTab() {

@@ -1,5 +1,6 @@
 package com.veltaria;
 
+import static com.veltaria.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +67,6 @@ public class HistoryJobTest {
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkoutViewHistory.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(WorkoutViewHistory.class, opened).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View parent, int id) {

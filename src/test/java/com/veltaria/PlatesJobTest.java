@@ -1,5 +1,6 @@
 package com.veltaria;
 
+import static com.veltaria.StartTest.idle;
 import static com.veltaria.WarmUpJobTest.confirm;
 import static com.veltaria.WarmUpJobTest.dialog;
 import static com.veltaria.WarmUpJobTest.follow;
@@ -48,7 +49,7 @@ public class PlatesJobTest {
         add.weightInput.setText(weight);
         add.countView.setText(count);
         add.getView().findViewById(R.id.add_button).performClick();
-        WarmUpJobTest.idle();
+        idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -77,7 +78,7 @@ public class PlatesJobTest {
         ExerciseWeightPickerDialog calculator = dialog(workout, "hello");
         String answer = ((TextView) calculator.getView().findViewById(R.id.recommendedPlatesText)).getText().toString();
         calculator.dismiss();
-        WarmUpJobTest.idle();
+        idle();
         return answer;
     }
 
@@ -109,7 +110,7 @@ public class PlatesJobTest {
         NumberInputDialog bar = dialog(plates, "hello");
         bar.inputField.setText("15");
         bar.getView().findViewById(R.id.number_input_save).performClick();
-        WarmUpJobTest.idle();
+        idle();
         TextView squatBar = row(bars, R.id.exerciseName, "Squat").findViewById(R.id.barbelluse);
         assertEquals("15.0", squatBar.getText().toString());
         assertEquals(" 1 x 20\n 1 x 5\n", plateCalculator(workout));

@@ -1,5 +1,6 @@
 package com.veltaria;
 
+import static com.veltaria.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,6 @@ public class ProUpgradeJobTest {
     public void resetStatics() {
         MainActivity.useDefaultToolbar = false;
         WorkoutDatabase.instance = null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Purchase purchase(String product, int state, boolean acknowledged) throws Exception {

@@ -1,5 +1,8 @@
 package com.veltaria;
 
+import static com.veltaria.StartTest.texts;
+import static com.veltaria.StartTest.next;
+import static com.veltaria.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,18 +41,6 @@ public class SelectProgramJobTest {
         MainActivity.resetToHomeTab = false;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return started;
-    }
-
     private static View row(RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -60,15 +51,6 @@ public class SelectProgramJobTest {
     private static String shown(RecyclerView list) {
         row(list, 0);
         return texts(list);
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     /** The save starts the main screen again, on its home tab. */

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Shows a month calendar of logged workouts and totals for the range picked in rangeSpinner. Each
@@ -301,11 +302,11 @@ public class CalendarStatsFragment extends Fragment
             dateno.moveToFirst();
             workoutDates = new ArrayList();
             HashMap colors1 = new HashMap();
-            HashMap drawables = new HashMap();
+            HashMap drawables = new LinkedHashMap();
             Date currentDrawable
                     = new Date();
-            // Map keys are Dates compared by exact millisecond value. Today's entry matches only
-            // this instant, and a second put with the same key just overwrites it.
+            // The calendar keys these maps by day and takes them in insertion order, so today's
+            // plain circle goes in first and a workout's mark put later on the same day wins.
             colors1.put(currentDrawable
                     , 2131100542);
             AppLog.i("dateno", dateno.getCount() + " " + rangeStarts[0].toString() + " " +

@@ -33,10 +33,12 @@ public final class DateRangePickerListener implements DatePickerDialog.OnDateSet
             case 0:
                 Calendar instance = Calendar.getInstance();
                 // Fields 1, 2 and 5 are YEAR, MONTH (0-based, as DatePicker reports it) and
-                // DAY_OF_MONTH. The time of day stays at the current moment.
+                // DAY_OF_MONTH. As the range's start the picked day begins at midnight, as its
+                // end it runs to the day's last millisecond.
                 instance.set(1, i);
                 instance.set(2, i2);
                 instance.set(5, i3);
+                startOrEndOfDay(instance, this.owner.ascending);
                 DateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy");
                 Date time = instance.getTime();
                 AppLog.i("Datesetnew", this.owner.ascending + " fromDate called: Date set called" + simpleDateFormat.format(time) + " " + simpleDateFormat.format(new Date(this.fromTime)));
@@ -53,6 +55,7 @@ public final class DateRangePickerListener implements DatePickerDialog.OnDateSet
                 instance2.set(1, i);
                 instance2.set(2, i2);
                 instance2.set(5, i3);
+                startOrEndOfDay(instance2, !this.owner.ascending);
                 Date time2 = instance2.getTime();
                 DateFormat simpleDateFormat2 = new SimpleDateFormat("MMM d, yyyy");
                 AppLog.i("Datesetnew", this.owner.ascending + "toDate called: Date set called" + simpleDateFormat2.format(time2) + " " + simpleDateFormat2.format(new Date(this.fromTime)));
@@ -64,6 +67,15 @@ public final class DateRangePickerListener implements DatePickerDialog.OnDateSet
                 }
                 this.owner.dateChoiceSpinner.setSelection(7);
                 return;
+        }
+    }
+
+    private static void startOrEndOfDay(Calendar day, boolean start) {
+        day.set(day.get(1), day.get(2), day.get(5), 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        if (!start) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            day.add(Calendar.MILLISECOND, -1);
         }
     }
 }

@@ -133,9 +133,9 @@ public class ExerciseEditDialog2 extends BaseDialogFragment implements View.OnCl
         incrementRest3Button.setOnTouchListener(new RepeatTouchListener(new StepperClickListener2(this, 3)));
 
 
-        // The host activity must be a WorkoutViewNew, otherwise this cast throws
-        // ClassCastException.
-        final WorkoutViewNew workoutNewFragment = ((WorkoutViewNew)getActivity());
+        // The host is a WorkoutViewNew or a WorkoutViewHistory; only a WorkoutViewNew is handed to
+        // the set listeners.
+        final WorkoutViewNew workoutNewFragment = getActivity() instanceof WorkoutViewNew ? (WorkoutViewNew) getActivity() : null;
 
         // Types 0 and 3 use the warm-up section with rep_set_row. Every other type, including 5,
         // uses the percentage section with rep_set_row2.
@@ -149,7 +149,8 @@ public class ExerciseEditDialog2 extends BaseDialogFragment implements View.OnCl
         }
 
         // index must be a valid position in workout.exercisesList.
-        final WorkoutExercise exercise = workoutNewFragment.workout.exercisesList.get(index);
+        final WorkoutExercise exercise = (workoutNewFragment != null ? workoutNewFragment.workout
+                : ((WorkoutViewHistory) getActivity()).workout).exercisesList.get(index);
 
         // There is one row per entry in repsList. percentageList (for non-warm-up types) and
         // repTypeList are read at the same index, so they must be at least as long.

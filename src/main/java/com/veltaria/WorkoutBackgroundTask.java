@@ -150,7 +150,10 @@ public final class WorkoutBackgroundTask extends AsyncTask
                         final int reps = cursor.getInt(cursor.getColumnIndexOrThrow("reps"));
                         // -1 reps is written as an empty field rather than -1.
                         csv = reps == -1 ? csv + "," : csv + reps + ",";
-                        csv = csv + cursor.getInt(cursor.getColumnIndexOrThrow("note"));
+                        // The note is text: none gives an empty field, one holding a comma, a
+                        // quote or a line break is quoted with its quotes doubled.
+                        final String note = cursor.getString(cursor.getColumnIndexOrThrow("note"));
+                        csv = csv + (note == null ? "" : note.matches("(?s).*[,\"\r\n].*") ? "\"" + note.replace("\"", "\"\"") + "\"" : note);
                         csv = csv + "\n";
                         row++;
                     }

@@ -4375,6 +4375,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
                     workoutExercise.maxRepsList.add(cur3.getInt(cur3.getColumnIndexOrThrow("max_reps")));
                     workoutExercise.weightsKgList.add(cur3.getDouble(cur3.getColumnIndexOrThrow("weightkg")));
                     workoutExercise.weightsLbList.add(cur3.getDouble(cur3.getColumnIndexOrThrow("weightlb")));
+                    workoutExercise.percentageList.add(cur3.getDouble(cur3.getColumnIndexOrThrow("percentage")));
                     // type and exerciseId end up holding the values from the last set read.
                     workoutExercise.type = cur3.getInt(cur3.getColumnIndexOrThrow("type"));
                     workoutExercise.exerciseId = cur3.getInt(cur3.getColumnIndexOrThrow("exercise_id"));

@@ -66,8 +66,8 @@ public class BackupJobTest {
         idle();
     }
 
-    /** Logs day 1 of program 1 from the home tab, every set done. */
-    private void logWorkout() {
+    /** Logs day 1 of program 1 from the home tab, every set done, with the note written in the workout's note screen (none when null). */
+    private void logWorkout(String note) {
         HashMap<Long, Double> weights = new HashMap<>();
         weights.put(1L, 60.0);
         WorkoutDatabase.getInstance(main).insertNextWorkout(1L, weights);
@@ -78,6 +78,13 @@ public class BackupJobTest {
         home.recyclerView.getChildAt(0).performClick();
         WorkoutViewNew w = Robolectric.buildActivity(WorkoutViewNew.class, shadowOf(main).getNextStartedActivity()).setup().get();
         for (ArrayList<?> sets : w.setViews) for (Object set : sets) ((View) set).performClick();
+        if (note != null) {
+            shadowOf(w).clickMenuItem(R.id.menu_notes);
+            NoteActivity notes = StartTest.next(w, NoteActivity.class);
+            notes.mNoteField.setText(note);
+            notes.onBackPressed();
+            w.onActivityResult(107, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
+        }
         ViewGroup column = (ViewGroup) ((View) w.findViewById(R.id.exerciseLayout)).getParent();
         ((ViewGroup) column.getChildAt(column.getChildCount() - 1)).getChildAt(2).performClick();
         idle();
@@ -121,7 +128,7 @@ public class BackupJobTest {
         assertEquals(main.getString(R.string.saved_to_drive), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(main.getFilesDir(), "drive/Backup.db").length() > 0);
 
-        logWorkout();
+        logWorkout(null);
         assertEquals(1, count("history"));
         driveStep(R.id.drive_restore, 1, true);
         assertEquals(main.getString(R.string.file_load_success), ShadowToast.getTextOfLatestToast());
@@ -153,7 +160,7 @@ public class BackupJobTest {
     @Test
     public void historyExportListsTheLoggedSets() throws Exception {
         main = StartTest.startApp();
-        logWorkout();
+        logWorkout("Grip slipped, \"left\" hand");
         clickMore(R.id.backup_db);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/csv", share.getType());
@@ -161,7 +168,7 @@ public class BackupJobTest {
         String[] lines = new String(Files.readAllBytes(files[0].toPath())).split("\n");
         assertEquals(16, lines.length);
         assertTrue(lines[1], lines[1].contains(",Squat,1,60.0,"));
-        assertTrue(lines[1], lines[1].endsWith(",5,0"));
+        assertTrue(lines[1], lines[1].endsWith(",5,\"Grip slipped, \"\"left\"\" hand\""));
     }
 
     @Test

@@ -108,6 +108,13 @@ public class CalendarJobTest {
     }
 
     @Test
+    public void todaysWorkoutShowsTheWorkoutsMark() {
+        for (int i = 1; i <= 3; i++) finish(System.currentTimeMillis() - i * 60000, 1, 40, 1, 60, 5); // more marks than one put today's circle last less often
+        View today = find(openCalendar().calendarFragment.getView(), "" + new LocalDate().getDayOfMonth());
+        assertEquals(-5832704, ((CircleDrawable) today.getBackground()).paint.getColor());
+    }
+
+    @Test
     public void otherMonthsRangesAndEmptyDays() {
         LocalDate before = first.minusMonths(1);
         finish(at(before.plusDays(9)), 1, 40, 1, 60, 5);

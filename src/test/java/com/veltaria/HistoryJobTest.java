@@ -149,6 +149,10 @@ public class HistoryJobTest {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         idle();
         assertEquals("Custom", main.firstSpinner.getSelectedItem());
+        // A range that starts and ends today holds the workout finished a minute ago.
+        pickDate(R.id.from_date, Calendar.getInstance());
+        pickDate(R.id.to_date, Calendar.getInstance());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -171,6 +175,15 @@ public class HistoryJobTest {
         assertEquals("500", text(root, R.id.tvWorkoutViewTonnageTotal));
         clickText(screen, "Save");
         assertEquals(List.of(-1, -1, 5), storedReps());
+    }
+
+    @Test
+    public void exerciseOptionsOpenTheExerciseEditorOnTheHistoryScreen() {
+        WorkoutViewHistory screen = open(finishWorkoutAndOpenHistory(5, 5, 5));
+        screen.exerciseOptionViews.get(0).performClick();
+        idle();
+        ExerciseEditDialog2 editor = (ExerciseEditDialog2) screen.getSupportFragmentManager().findFragmentByTag("editRestTimeDialog");
+        assertEquals(3, ((android.view.ViewGroup) editor.getView().findViewById(R.id.repsLayout)).getChildCount());
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * Type 0 lowers the count shown in valueView, any other type raises it, and the new value is saved
- * with updateWeightCount.
+ * with updateWeightCount; the list is then reloaded, which also resets the plate calculator.
  */
 public final class RepsStepClickListener implements View.OnClickListener {
 
@@ -41,6 +41,7 @@ public final class RepsStepClickListener implements View.OnClickListener {
                 if (intValue > 0) {
                     textView.setText("" + intValue);
                     ((ExerciseListFragment) owner.fragment).database.updateWeightCount(intValue, exerciseId);
+                    ((ExerciseListFragment) owner.fragment).reloadList();
                 }
                 return;
             }
@@ -55,6 +56,7 @@ public final class RepsStepClickListener implements View.OnClickListener {
                 // Increments have no upper bound.
                 textView.setText("" + intValue);
                 ((ExerciseListFragment) owner.fragment).database.updateWeightCount(intValue, exerciseId);
+                ((ExerciseListFragment) owner.fragment).reloadList();
                 return;
             }
         }

@@ -98,6 +98,21 @@ public class PlatesJobTest {
     }
 
     @Test
+    public void countArrowsReachTheListAndThePlateCalculator() {
+        addPlate("10", "4");
+        addPlate("5", "4");
+        addPlate("2.5", "2");
+        WorkoutViewNew workout = openNextWorkout(main);
+        assertEquals(" 2 x 10\n 1 x 2.5\n", plateCalculator(workout));
+
+        ListView inventory = tab(ExerciseListFragment.class).listView;
+        SettingsJobTest.tap(row(inventory, R.id.barbelluse, "10kg").findViewById(R.id.decrement));
+        TextView count = row(inventory, R.id.barbelluse, "10kg").findViewById(R.id.countText);
+        assertEquals("2", count.getText().toString());
+        assertEquals(" 1 x 10\n 2 x 5\n 1 x 2.5\n", plateCalculator(workout));
+    }
+
+    @Test
     public void eachExercisesBarWeightIsWhatThePlatesMakeUpTo() {
         addPlate("20", "2");
         addPlate("5", "2");

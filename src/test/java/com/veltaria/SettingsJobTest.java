@@ -61,7 +61,7 @@ public class SettingsJobTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static void tap(View v) {
+    static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -202,6 +202,22 @@ public class WorkoutRunJobTest {
     }
 
     @Test
+    public void exitWithoutCompletingSaysThatNothingLoggedIsKept() {
+        main = StartTest.startApp();
+        seedProgram();
+        ActivityController<WorkoutViewNew> first = openFromHome();
+        WorkoutViewNew w = first.get();
+        click(w.setViews.get(0).get(0));
+        assertEquals("Exit without completing", ((androidx.appcompat.widget.Toolbar) w.findViewById(R.id.my_awesome_toolbar)).getMenu().findItem(R.id.menu_safe_and_exit).getTitle().toString());
+        shadowOf(w).clickMenuItem(R.id.menu_safe_and_exit);
+        assertEquals("Exit without completing?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        confirm();
+        assertEquals("Workout left without completing", ShadowToast.getTextOfLatestToast());
+        first.pause().stop().destroy();
+        assertEquals(2131231311, openFromHome().get().setViews.get(0).get(0).getTag()); // the tapped set is open again
+    }
+
+    @Test
     public void addingAndEditingExercisesNeedsProOutsideTheCustomWorkout() {
         main = StartTest.startApp();
         // With no program chosen the home button opens the custom workout, where adding is free.

@@ -129,10 +129,9 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
             ((CheckBox) findViewById(R.id.showOnFirstTabcb)).setChecked(false);
         }
 
-        // defaultVal is the negation of the stored SHOWPLUSBUTTONONLYONFIRSTTAB, read with
-        // false. It is passed for the history, graphs, calendar and control panel keys only, while
-        // the home tab key gets a fixed true.
-        boolean defaultVal = !AppPrefs.getPrefs(this).getBoolean("SHOWPLUSBUTTONONLYONFIRSTTAB", false);
+        // The history, graphs, calendar and control panel keys default to false, as the tabs
+        // (TabSelectionListener) read them, while the home tab key gets a fixed true.
+        boolean defaultVal = false;
 
         reb = AppPrefs.getPrefs(this).getBoolean("show_on_history_tab", defaultVal);
         if (reb) {
@@ -190,9 +189,9 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
             ((CheckBox)findViewById(R.id.display_picture_cb)).setChecked(false);
         }
 
-        // sound, vibration and notification are read through WorkoutView.getBoolPref, so they
-        // take no default argument here.
-        reb = WorkoutView.getBoolPref(getApplicationContext(), "sound");
+        // sound, vibration and notification are read as the workout reads them, through
+        // WorkoutViewNew.getBooleanPref, where an unset key is true.
+        reb = WorkoutViewNew.getBooleanPref(getApplicationContext(), "sound");
         if (reb) {
             ((CheckBox) findViewById(R.id.sound_cb)).setChecked(true);
         } else {
@@ -205,8 +204,7 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
             ((CheckBox) findViewById(R.id.body_weight_graph_cb)).setChecked(false);
         }
 
-        // draw_vals and collapse_exercise_on_comp are the only options passed false; the rest
-        // shown here pass true.
+        // draw_vals is the only option passed false; the rest shown here pass true.
         reb = AppPrefs.getPrefs(this).getBoolean("draw_vals", false);
         if (reb) {
             ((CheckBox) findViewById(R.id.draw_vals_cb)).setChecked(true);
@@ -214,7 +212,7 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
             ((CheckBox) findViewById(R.id.draw_vals_cb)).setChecked(false);
         }
 
-        reb = AppPrefs.getPrefs(this).getBoolean("collapse_exercise_on_comp", false);
+        reb = WorkoutViewNew.getBooleanPref(this, "collapse_exercise_on_comp"); // as the workout reads it
         if (reb) {
             ((CheckBox) findViewById(R.id.collapse_completed_cb)).setChecked(true);
         } else {
@@ -228,14 +226,14 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
             ((CheckBox) findViewById(R.id.show_1rm_graph_cb)).setChecked(false);
         }
 
-        reb = WorkoutView.getBoolPref(getApplicationContext(), "vibration");
+        reb = WorkoutViewNew.getBooleanPref(getApplicationContext(), "vibration");
         if (reb) {
             ((CheckBox) findViewById(R.id.vibration_cb)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.vibration_cb)).setChecked(false);
         }
 
-        reb = WorkoutView.getBoolPref(getApplicationContext(), "notification");
+        reb = WorkoutViewNew.getBooleanPref(getApplicationContext(), "notification");
         if (reb) {
             ((CheckBox) findViewById(R.id.notification_cb)).setChecked(true);
         } else {

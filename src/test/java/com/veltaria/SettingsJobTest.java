@@ -3,6 +3,7 @@ package com.veltaria;
 import static com.veltaria.StartTest.texts;
 import static com.veltaria.StartTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,26 @@ public class SettingsJobTest {
         settings.findViewById(row).performClick();
         idle();
         return (T) settings.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void boxesOnANewInstallShowWhatTheWorkoutAndTheTabsDo() {
+        MainActivity main = moreTab(StartTest.startApp());
+        main.findViewById(R.id.settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(main)).setup().get();
+        String[] keys = {"sound", "vibration", "notification", "collapse_exercise_on_comp"};
+        int[] boxes = {R.id.sound_cb, R.id.vibration_cb, R.id.notification_cb, R.id.collapse_completed_cb};
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], WorkoutViewNew.getBooleanPref(main, keys[i]), ((CheckBox) settings.findViewById(boxes[i])).isChecked());
+        }
+        // The control panel on the history, graphs, calendar and More tabs.
+        int[] tabBoxes = {R.id.showOnHistoryTabcb, R.id.showOnGraphsTabcb, R.id.showOnCalendarTabcb, R.id.showOnControlPaneltcb};
+        for (int tab = 1; tab <= 4; tab++) {
+            ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+            idle();
+            assertEquals(View.GONE, main.findViewById(R.id.control_panel_container).getVisibility());
+            assertFalse(((CheckBox) settings.findViewById(tabBoxes[tab - 1])).isChecked());
+        }
     }
 
     @Test

@@ -45,13 +45,11 @@ public final class BillingPurchaseListener implements PurchasesResponseListener,
         switch (type) {
             case 0: {
                 AppLog.i(activity.tag, "onQueryPurchasesResponse");
-                activity.runOnUiThread(() -> {
-                });
+                activity.runOnUiThread(new UiUpdateTask(this, list, 3));
                 return;
             }
             default: {
-                final Runnable runnable = () -> {
-                };
+                final Runnable runnable = new UiUpdateTask(this, list, 4);
                 activity.runOnUiThread(runnable);
                 return;
             }

@@ -34,7 +34,7 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
                     ProductDetails detail = (ProductDetails) it.next();
                     AppLog.i(fragment.logTag, "Inside onProductDetailsResponse allTimeSKU" + detail);
                     if (detail.getProductId().equals("newlifetime")) {
-                        fragment.requireActivity().runOnUiThread(() -> fragment.lifetimeOffer = detail);
+                        fragment.requireActivity().runOnUiThread(new UiUpdateTask(this, detail, 5));
                         AppLog.i(fragment.logTag, "Inside onBillingSetupFinished allTimeSKU");
                     }
                 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The Pro gates, the upgrade pages with their plans, the purchase checks and the Pro status screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,14 @@ public class ProUpgradeJobTest {
                 + "\",\"subscriptionOfferDetails\":[{\"basePlanId\":\"b\",\"offerIdToken\":\"tok\",\"offerTags\":[],"
                 + "\"pricingPhases\":[{\"formattedPrice\":\"" + price + "\",\"priceAmountMicros\":1,"
                 + "\"priceCurrencyCode\":\"EUR\",\"billingPeriod\":\"P1M\",\"recurrenceMode\":1}]}]}");
+    }
+
+    /** The lifetime product as billing would describe it: a one-time offer at the given price. */
+    private static ProductDetails lifetime(String price) throws Exception {
+        Constructor<ProductDetails> c = ProductDetails.class.getDeclaredConstructor(String.class);
+        c.setAccessible(true);
+        return c.newInstance("{\"productId\":\"newlifetime\",\"type\":\"inapp\",\"title\":\"t\",\"name\":\"n\","
+                + "\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"" + price + "\",\"priceAmountMicros\":1,\"priceCurrencyCode\":\"EUR\"}}");
     }
 
     /** Seeds program 1 and opens its first workout from the home tab. */
@@ -109,6 +118,15 @@ public class ProUpgradeJobTest {
         idle();
         assertFalse(MainActivity.useDefaultToolbar);
         assertFalse(unlock.isFinishing());
+        new ProductDetailsListener(plans, 0).onProductDetailsResponse(OK, List.of(lifetime("59,99 €")));
+        idle();
+        assertEquals("59,99 €", plans.priceNoteText.getText().toString());
+        ShadowLog.clear();
+        plans.lifetimeButton.performClick();
+        idle();
+        // The billing flow started and billing, reaching no store, answered the page's listener unpaid.
+        assertTrue(ShadowLog.getLogsForTag(plans.logTag).stream().anyMatch(log -> log.msg.equals("onPurchasesUpdated -1")));
+        assertFalse(MainActivity.useDefaultToolbar);
         plans.onPurchasesUpdated(OK, List.of(purchase("premium", 4, false)));
         assertFalse(MainActivity.useDefaultToolbar);
 
@@ -159,7 +177,14 @@ public class ProUpgradeJobTest {
         assertEquals(ProStatusActivity.class.getName(), intent.getComponent().getClassName());
         ProStatusActivity status = Robolectric.buildActivity(ProStatusActivity.class, intent).setup().get();
         idle();
-        assertEquals("", status.statusView.getText().toString());
+        // The store's answers, handed in by the test's own calls: nothing bought, then the subscription.
+        new BillingPurchaseListener(status, 0).onQueryPurchasesResponse(OK, List.of());
+        new BillingPurchaseListener(status, 1).onQueryPurchasesResponse(OK, List.of());
+        idle();
+        assertEquals("You are not Pro", status.statusView.getText().toString());
+        new BillingPurchaseListener(status, 1).onQueryPurchasesResponse(OK, List.of(purchase("monthly", 0, true)));
+        idle();
+        assertEquals("You are Pro Monthly subscription", status.statusView.getText() + " " + status.detailView.getText());
         status.findViewById(R.id.action_button).performClick();
         assertTrue(status.isFinishing());
     }

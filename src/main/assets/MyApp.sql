@@ -1,23 +1,23 @@
 -- Makes src/main/assets/MyApp.db, the database the app copies on first start (see README).
--- Only the columns the code's SQL reads or writes; the columns the code adds itself with
--- ALTER TABLE (exercises: original_name, deleted, show_graph, roundkg, roundlb,
--- tonnage_multiple, rest_time, rest_time_last_rep, warmup_type, barbell_kg, barbell_lb;
--- programs: noofdays, deleted; program_exercises and next_workout_exercises: increment,
--- increment_type, deload_percentage, dependent_exercise_id; program_exercises and next_workout:
--- day_name; history_exercises: type; body_weight: weightkg, weightlb)
--- and the warmups table, which the code creates and fills from its string resources, are left
--- to the code. history has its note and day_name: the history list reads it with SELECT *, and
--- a column added while that statement is cached would shift the columns it reads.
+-- Every column the code's SQL reads or writes, including those the code's adders create with
+-- ALTER TABLE when an older database lacks them (exercises: original_name, deleted, show_graph,
+-- roundkg, roundlb, tonnage_multiple, rest_time, rest_time_last_rep, warmup_type, barbell_kg,
+-- barbell_lb; programs: noofdays, deleted; program_exercises and next_workout_exercises:
+-- increment, increment_type, deload_percentage, dependent_exercise_id; program_exercises and
+-- next_workout: day_name; history_exercises: type; body_weight: weightkg, weightlb). The adders
+-- check for their column first, so they leave these as they are; the seed below carries the
+-- values they would have set. The warmups table is left to the code, which creates and fills it
+-- from its string resources.
 PRAGMA user_version = 3;
 
-create table exercises (id integer primary key, exercise_name text, explanation text, exercise_video text, type integer, target_body integer, picturetype integer, exercise_pic1 text, exercise_pic2 text);
-create table programs (id integer primary key, routine text, routine_short_name text, explanation text, category integer, routinetype text, days integer, realdays integer, program_days integer, theme_color integer, when_to_update_weights integer);
-create table program_exercises (id integer primary key, program_id integer, exercise_id integer, day_number integer, exercise_number integer, set_number integer, reps integer, reptype integer, weightkg real, weightlb real, percentage real, incrementkg real, incrementlb real, failuresallowed integer, exercisetype integer, resttime1 integer, resttime2 integer, resttime3 integer);
-create table next_workout (id integer primary key, date integer, program_id integer, day integer, realdays integer);
-create table next_workout_exercises (id integer primary key, next_id integer, exercise_id integer, exercise_number integer, set_number integer, reps integer, reptype integer, weightkg real, weightlb real, percentage real, incrementkg real, incrementlb real, failures integer, failuresallowed integer, exercisetype integer, resttime1 integer, resttime2 integer, resttime3 integer);
+create table exercises (id integer primary key, exercise_name text, explanation text, exercise_video text, type integer, target_body integer, picturetype integer, exercise_pic1 text, exercise_pic2 text, original_name text, deleted integer default 0, show_graph integer default 1, roundkg real default 2.5, roundlb real default 5, tonnage_multiple integer default 1, rest_time integer default 60, rest_time_last_rep integer default 90, warmup_type integer default -1, barbell_kg real default 20.0, barbell_lb real default 45.0);
+create table programs (id integer primary key, routine text, routine_short_name text, explanation text, category integer, routinetype text, days integer, realdays integer, program_days integer, theme_color integer, when_to_update_weights integer, noofdays integer, deleted integer default 0);
+create table program_exercises (id integer primary key, program_id integer, exercise_id integer, day_number integer, exercise_number integer, set_number integer, reps integer, reptype integer, weightkg real, weightlb real, percentage real, incrementkg real, incrementlb real, failuresallowed integer, exercisetype integer, resttime1 integer, resttime2 integer, resttime3 integer, increment text, increment_type integer default 0, deload_percentage integer default 10, dependent_exercise_id integer, day_name text);
+create table next_workout (id integer primary key, date integer, program_id integer, day integer, realdays integer, day_name text);
+create table next_workout_exercises (id integer primary key, next_id integer, exercise_id integer, exercise_number integer, set_number integer, reps integer, reptype integer, weightkg real, weightlb real, percentage real, incrementkg real, incrementlb real, failures integer, failuresallowed integer, exercisetype integer, resttime1 integer, resttime2 integer, resttime3 integer, increment text, increment_type integer default 0, deload_percentage integer default 10, dependent_exercise_id integer);
 create table history (id integer primary key, date integer, program_id integer, day integer, realdays integer, duration integer, percentage integer, note text, day_name text);
-create table history_exercises (id integer primary key, history_id integer, exercise_id integer, exercise_number integer, set_number integer, reps integer, max_reps integer, reptype integer, weightkg real, weightlb real, percentage real, duration integer);
-create table body_weight (id integer primary key, date integer, weight real);
+create table history_exercises (id integer primary key, history_id integer, exercise_id integer, exercise_number integer, set_number integer, reps integer, max_reps integer, reptype integer, weightkg real, weightlb real, percentage real, duration integer, type integer default 0);
+create table body_weight (id integer primary key, date integer, weight real, weightkg double, weightlb double);
 create table onerepmax (id integer primary key, exercise_id integer, weightkg real, weightlb real, oldweightkg real, oldweightlb real);
 create table weights (id integer primary key, weight real, count integer, type integer, weightunit integer);
 create table savedworkout (id integer primary key, type integer, index1 integer, index2 integer, intvalue integer, doublevalue real, stringvalue text, backedup integer);
@@ -67,3 +67,8 @@ insert into program_exercises (program_id, exercise_id, day_number, exercise_num
  (1, 4, 2, 2, 4, 5, 0, 20.0, 45.0, 1.0, 2.5, 5.0, 3, 0, 90, 180, 300),
  (1, 4, 2, 2, 5, 5, 0, 20.0, 45.0, 1.0, 2.5, 5.0, 3, 0, 90, 180, 300),
  (1, 5, 2, 3, 1, 5, 0, 20.0, 45.0, 1.0, 2.5, 5.0, 3, 0, 90, 180, 300);
+
+-- What the adders set when they add their column: each exercise's original name, and the
+-- program's training days a week (3 outside categories 1 and 7).
+update exercises set original_name = exercise_name;
+update programs set noofdays = 3;

@@ -299,7 +299,7 @@ public class AddExerciseDialog extends BaseDialogFragment implements View.OnClic
 					}
 				}
 				if (isNew) {
-					workoutView.database.insertExercise(e.type, e.target, e.name, e.explanation, e.video);
+					workoutView.database.insertExercise(e);
 				}
 				AppLog.i("SelectItem", e.name);
 				RoutineData workout = workoutView.workout;

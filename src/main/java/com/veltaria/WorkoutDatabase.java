@@ -4988,7 +4988,22 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 			return rowid;
 		}		 
 	}
-    
+
+    /**
+     * Adds a workout's exercise to the library only when no library row has its exerciseId; it
+     * then takes the new row's id. Returns the exercise's id either way.
+     */
+    public final long insertExercise(WorkoutExercise exercise) {
+        openWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT id FROM exercises WHERE id = ?", new String[]{String.valueOf(exercise.exerciseId)});
+        boolean inLibrary = cursor.getCount() > 0;
+        cursor.close();
+        if (!inLibrary) {
+            exercise.exerciseId = insertExercise(exercise.type, exercise.target, exercise.name, exercise.explanation, exercise.video);
+        }
+        return exercise.exerciseId;
+    }
+
     public final void fixExplanationText()
     {
     	this.openWritableDatabase();

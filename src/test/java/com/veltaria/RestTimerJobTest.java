@@ -210,11 +210,11 @@ public class RestTimerJobTest {
     public void warmUpSetsRestForTheExerciseRestTimeAndDoneMarksTheNextWarmUp() throws Exception {
         openWorkout(true);
         assertEquals(List.of(5, 5, 5, 3, 2), w.workout.exercisesList.get(0).warmUpReps);
-        // The first read of the exercise rest time adds its columns and gives 0: no rest, no alarm.
+        // A warm-up set rests for the exercise's rest time, 60 s by default.
         w.amrapButtons.get(0).get(0).performClick();
         idle(1000);
-        assertEquals(w.getString(R.string.time_to_warm_up), w.statusText.getText().toString());
-        assertEquals(-1, alarmIn(192836));
+        assertTrue(w.statusText.getText().toString().endsWith(w.getString(R.string.warmup_reps_after_rest) + " 1 min."));
+        assertEquals(60, alarmIn(192836));
 
         notes.getNotification(666).actions[0].actionIntent.send();
         idle(1000);

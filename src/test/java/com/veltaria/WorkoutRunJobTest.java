@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -238,6 +239,40 @@ public class WorkoutRunJobTest {
         ExerciseWeightPickerDialog picker = (ExerciseWeightPickerDialog) w.getSupportFragmentManager().findFragmentByTag("hello");
         assertEquals(View.GONE, picker.barbellView.getVisibility());
         assertEquals(View.VISIBLE, picker.proButton.getVisibility());
+    }
+
+    /** Adds an exercise of the library through the open workout's Add button: sets x reps at kg. */
+    private static void addExercise(WorkoutViewNew w, String name, int sets, int reps, String kg) {
+        click(bottomButton(w, 0));
+        AddExerciseDialog add = (AddExerciseDialog) w.getSupportFragmentManager().findFragmentByTag("hi");
+        add.exerciseSpinner.setSelection(((ArrayAdapter<String>) add.exerciseSpinner.getAdapter()).getPosition(name));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        add.barWeightField.setText(kg);
+        ((TextView) add.setsContainer.getChildAt(0).findViewById(R.id.repsText)).setText("" + reps);
+        for (int set = 1; set < sets; set++) click(add.getView().findViewById(R.id.oneMoreSet));
+        click(add.getView().findViewById(R.id.addButton));
+    }
+
+    @Test
+    public void aFreeWorkoutWithoutAProgramIsLoggedAndKeepsTheLibraryAsItWas() {
+        main = StartTest.startApp();
+        main.findViewById(R.id.fab).performClick();
+        WorkoutViewNew w = start(shadowOf(main).getNextStartedActivity()).get();
+        addExercise(w, "Squat", 3, 5, "60");
+        addExercise(w, "Bench Press", 2, 8, "40");
+        logAllSets(w, 0);
+        finish(w);
+
+        db = WorkoutDatabase.getInstance(main);
+        List<String> sets = new ArrayList<>();
+        Cursor c = db.database.rawQuery("SELECT exercise_id, weightkg, reps FROM history_exercises ORDER BY exercise_number, set_number", null);
+        while (c.moveToNext()) sets.add(c.getLong(0) + "/" + c.getDouble(1) + "/" + c.getInt(2));
+        c.close();
+        assertEquals(List.of("1/60.0/5", "1/60.0/5", "1/60.0/5", "2/40.0/8", "2/40.0/8"), sets);
+        c = db.database.rawQuery("SELECT COUNT(*) FROM exercises WHERE exercise_name IN ('Squat', 'Bench Press')", null);
+        c.moveToFirst();
+        assertEquals(2, c.getInt(0));
+        c.close();
     }
 
     @Test

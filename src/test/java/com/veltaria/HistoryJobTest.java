@@ -178,12 +178,22 @@ public class HistoryJobTest {
     }
 
     @Test
-    public void exerciseOptionsOpenTheExerciseEditorOnTheHistoryScreen() {
+    public void exerciseOptionsOpenTheExerciseEditorOnTheHistoryScreen() throws Exception {
         WorkoutViewHistory screen = open(finishWorkoutAndOpenHistory(5, 5, 5));
         screen.exerciseOptionViews.get(0).performClick();
         idle();
         ExerciseEditDialog2 editor = (ExerciseEditDialog2) screen.getSupportFragmentManager().findFragmentByTag("editRestTimeDialog");
-        assertEquals(3, ((android.view.ViewGroup) editor.getView().findViewById(R.id.repsLayout)).getChildCount());
+        android.view.ViewGroup rows = editor.getView().findViewById(R.id.repsLayout);
+        assertEquals(3, rows.getChildCount());
+        // As Pro, a set row's delete, confirmed, takes the row out of the editor.
+        try {
+            WarmUpJobTest.buyPro(main);
+            rows.getChildAt(0).findViewById(R.id.setDelete).performClick();
+            WarmUpJobTest.confirm();
+            assertEquals(2, rows.getChildCount());
+        } finally {
+            MainActivity.useDefaultToolbar = false;
+        }
     }
 
     @Test

@@ -158,7 +158,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 5:
                 DeleteConfirmClickListener ldw = (DeleteConfirmClickListener) payload;
                 // The index is taken before removeView, because removeSet needs the old position.
-                // Under the history host (no workout view) only the dialog's row goes.
                 // Rows from there on are relabelled with their old index. Removing the second of
                 // four rows labels the two rows that remain after it as 2 and 3.
                 int removedIndex = ldw.wLl.indexOfChild(ldw.tLl);
@@ -167,6 +166,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     ((TextView) child.findViewById(R.id.setNumber)).setText(String.valueOf(i));
                 }
                 ldw.wLl.removeView(ldw.tLl);
+                // Under the history host (no workout view) only the dialog's row goes.
                 boolean isDismissed = ldw.workoutView != null && ldw.workoutView.removeSet(ldw.fragment.index, removedIndex, ldw.isDbExercise);
                 if (isDismissed) {
                     ldw.fragment.dismiss();

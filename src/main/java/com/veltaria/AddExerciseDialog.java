@@ -329,6 +329,8 @@ public class AddExerciseDialog extends BaseDialogFragment implements View.OnClic
 								workoutView.addExerciseToWorkout(e, dayWorkoutId);
 							}
 						}
+					} else {
+						workoutView.addExerciseToWorkout(e, workoutId);
 					}
 				} else {
 					workoutView.addExerciseToWorkout(e, workoutId);

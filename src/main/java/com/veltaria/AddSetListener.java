@@ -55,7 +55,12 @@ public final class AddSetListener implements View.OnClickListener {
                 EditText newWeight = newRow.findViewById(R.id.percentEdit);
                 newWeight.setText(prevWeight.getText().toString());
                 // Percent becomes a fraction: "80" gives 0.8 and "82,5" gives 0.825.
-                factor = Double.parseDouble(prevWeight.getText().toString().replace(',', '.')) / 100.0;
+                try {
+                    factor = Double.parseDouble(prevWeight.getText().toString().replace(',', '.')) / 100.0;
+                } catch (NumberFormatException e) {
+                    Toast.makeText(fragment.getContext(), "Enter a correct value for the percent.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
 
             EditText newReps = newRow.findViewById(R.id.repsEdit);

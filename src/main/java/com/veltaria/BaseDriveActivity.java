@@ -178,8 +178,6 @@ public abstract class BaseDriveActivity extends BaseActivity
                     return;
                 }
         }
-
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

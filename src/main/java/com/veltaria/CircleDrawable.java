@@ -46,6 +46,6 @@ public final class CircleDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 }

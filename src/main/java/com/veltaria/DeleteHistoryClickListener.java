@@ -43,15 +43,15 @@ public final class DeleteHistoryClickListener implements DialogInterface.OnClick
                     cursor.moveToFirst();
                     date = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
                     AppLog.i("Tamsin,", "date " + date);
-                    // Exercises are deleted only when the history row itself was removed. After
-                    // that, deleted reflects the exercise delete, so an entry with no exercise
-                    // rows shows no toast and does not finish.
+                    // Exercises are deleted only when the history row itself was removed. The
+                    // deleted flag reflects only the history delete, so an entry with no
+                    // exercise rows still shows the toast and finishes.
                     deleted = mDatabase.database.delete("history", whereClause, null) > 0;
                     AppLog.i("Tamsin,", "History deleted: " + deleted + " ");
                     if (deleted) {
                         whereClause = "history_id=" + historyId;
-                        deleted = mDatabase.database.delete("history_exercises", whereClause, null) > 0;
-                        AppLog.i("Tamsin,", "History exercises deleted: " + deleted + " ");
+                        boolean exercisesDeleted = mDatabase.database.delete("history_exercises", whereClause, null) > 0;
+                        AppLog.i("Tamsin,", "History exercises deleted: " + exercisesDeleted + " ");
 
                     }
                     // Body-weight rows with exactly the same date value are removed whatever the

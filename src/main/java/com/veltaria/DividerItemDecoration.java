@@ -78,7 +78,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
                 final int left = child.getRight() + params.rightMargin;
-                final int right = left + divider.getIntrinsicHeight();
+                final int right = left + divider.getIntrinsicWidth();
 
                 divider.setBounds(left + Math.round(child.getTranslationX()), top, right + Math.round(child.getTranslationX()), bottom);
                 divider.draw(c);

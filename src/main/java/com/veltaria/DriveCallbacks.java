@@ -71,7 +71,7 @@ public final class DriveCallbacks implements Continuation, OnSuccessListener, On
                     }
                     catch (Exception e)
                     {
-
+                        throw new IOException("Unable to read database file.", e);
                     }
 
                 }

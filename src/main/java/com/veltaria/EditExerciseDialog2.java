@@ -261,6 +261,12 @@ public class EditExerciseDialog2 extends BaseDialogFragment implements View.OnCl
                     AppLog.info("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
+            case R.id.decrement_failure_percent:
+                new EditExerciseStepListener(this, 9).onClick(v);
+                break;
+            case R.id.increment_failure_percent:
+                new EditExerciseStepListener(this, 10).onClick(v);
+                break;
         }
 
     }

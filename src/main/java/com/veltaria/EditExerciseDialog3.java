@@ -106,12 +106,17 @@ public class EditExerciseDialog3 extends BaseDialogFragment implements View.OnCl
 
         if (id <= 0L) {
             this.dismiss();
+            return dialogView;
         }
 
         // --- Open database and load row ---
         this.database = WorkoutDatabase.getInstance(this.getContext());
         Cursor cursor = this.database.getExerciseCursor(this.exerciseId);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            this.dismiss();
+            return dialogView;
+        }
 
         String exerciseName        = cursor.getString(cursor.getColumnIndexOrThrow("exercise_name"));
         String exerciseExplanation = cursor.getString(cursor.getColumnIndexOrThrow("explanation"));

@@ -172,11 +172,11 @@ public class ExerciseEditDialog2 extends BaseDialogFragment implements View.OnCl
                 String percentString;
 
                 // Whole values show without decimals: 75.0 gives "75", 72.5 gives "72.50". A value
-                // just below a whole number, such as 74.9999, has a remainder near 1 and shows as
-                // "75.00".
-                if(percent % 1.0 < 0.0001)
+                // just below a whole number, such as 74.99999, is within 0.0001 of it and shows as
+                // "75" as well.
+                if(Math.abs(percent - Math.round(percent)) < 0.0001)
                 {
-                    percentString = (int)percent+"";
+                    percentString = Math.round(percent)+"";
                 }
                 else
                 {

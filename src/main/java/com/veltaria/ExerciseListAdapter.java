@@ -103,8 +103,11 @@ public final class ExerciseListAdapter extends RecyclerView.Adapter<RecyclerView
 		newHolder.warmupLayout.setVisibility(View.GONE);
 		newHolder.warmupsLayout.setVisibility(View.VISIBLE);
 		newHolder.defaultLabel.setVisibility(View.GONE);
-		// Only types 0, 3 and 16 set these texts. Holders are reused, so a row of any other type
-		// keeps whatever text an earlier row left.
+		// Only types 0, 3 and 16 set these texts. Holders are reused, so they are cleared first and
+		// a row of any other type shows them empty.
+		newHolder.descriptionTitle.setVisibility(View.VISIBLE);
+		newHolder.descriptionView.setText("");
+		newHolder.typeLabel.setText("");
 		if(exercise.exerciseType==0||exercise.exerciseType==3){
 			newHolder.typeLabel.setText(context.getText(2131952893));
 			newHolder.warmupLayout.setVisibility(View.GONE);

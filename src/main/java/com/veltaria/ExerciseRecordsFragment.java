@@ -68,8 +68,8 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
 
         DateTime todayCalendar = calendar.toLocalDate().toDateTimeAtStartOfDay();
 
-        // Moves back from today's midnight by today's day-of-week number.
-        DateTime thisWeekCalendar = todayCalendar.withTimeAtStartOfDay().minusDays(todayCalendar.dayOfWeek().get());
+        // Moves back from today's midnight by today's day-of-week number, counting Sunday as 0.
+        DateTime thisWeekCalendar = todayCalendar.withTimeAtStartOfDay().minusDays(todayCalendar.dayOfWeek().get() % 7);
 
         // 0 means no lower bound: every date passes the date >= filter. Spinner positions must
         // match the order of the categories list in onCreateView. An unknown position also falls
@@ -179,10 +179,10 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
                 actualWeightMax = actualWeightMaxLb;
             }
             weightDate = c2.getLong(c2.getColumnIndexOrThrow("date"));
-            // A value whose remainder mod 1 is under 0.0001 prints with no decimals (100.0 →
+            // A value whose remainder mod 1 is under 0.0001 in size prints with no decimals (100.0 →
             // "100"). Otherwise it gets one decimal when Double.toString shows one (102.5 →
             // "102.5"), else two (102.333 → "102.33").
-            if ((actualWeightMax % 1.0) < 0.0001)
+            if (Math.abs(actualWeightMax % 1.0) < 0.0001)
                 actualMaxText.setText(df3.format(actualWeightMax) + " " + weightUnit);
             else {
                 String stWt = Double.toString(Math.abs(actualWeightMax));
@@ -241,7 +241,7 @@ public class ExerciseRecordsFragment extends Fragment implements AdapterView.OnI
                 actualTonnageMax = actualTonnageMaxLb;
             }
             weightDate = c5.getLong(c5.getColumnIndexOrThrow("date"));
-            if ((actualTonnageMax % 1.0) < 0.0001)
+            if (Math.abs(actualTonnageMax % 1.0) < 0.0001)
                 tonnageMaxText.setText(df3.format(actualTonnageMax) + " " + weightUnit);
             else {
                 String stWt = Double.toString(Math.abs(actualTonnageMax));

@@ -118,7 +118,7 @@ public final class HistoryDateLoader extends CaldroidListener {
                 ArrayList previousDates = dates[0];
                 CaldroidFragment calendarDialog = adapter;
                 // Hands over the list from the previous load. dates[0] is replaced by a new list
-                // below, so the list given here is not the one filled in this call.
+                // below and handed over again once it is filled in this call.
                 calendarDialog.setDisableDates(previousDates);
                 // The range starts on the Sunday before the 1st (a week before when the 1st is a
                 // Sunday) and spans six weeks, the calendar's whole grid.
@@ -154,6 +154,7 @@ public final class HistoryDateLoader extends CaldroidListener {
                     cursor.moveToNext();
                 }
                 cursor.close();
+                calendarDialog.setDisableDates(dates[0]);
                 calendarDialog.setBackgroundDrawableForDates(drawables);
                 calendarDialog.setTextColorForDates(textColors);
                 // highlight the viewed workout's date when it lies in the shown range
@@ -211,6 +212,7 @@ public final class HistoryDateLoader extends CaldroidListener {
                     cursor.moveToNext();
                 }
                 cursor.close();
+                calendarDialog.setDisableDates(dates[0]);
                 calendarDialog.setBackgroundDrawableForDates(drawables);
                 calendarDialog.setTextColorForDates(textColors);
                 // highlight the selected date when it lies in the shown range

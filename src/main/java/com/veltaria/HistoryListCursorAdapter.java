@@ -22,6 +22,8 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import util.AppLog;
 import util.AppPrefs;
@@ -29,14 +31,15 @@ import util.AppPrefs;
 /**
  * Binds one workout-history row per card. Each card holds a nested list of that session's
  * exercises, which is built from a second query on every bind. This adapter opens those nested
- * cursors and only closes them in releaseCursors.
+ * cursors and closes them when their card is rebound or in releaseCursors.
  */
 public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
     /**
-     * Every nested detail cursor is added here on bind and never removed. The list only grows
-     * until releaseCursors closes the entries.
+     * Every nested detail cursor is added here on bind and removed when its card is rebound.
+     * releaseCursors closes the entries still held.
      */
     public final ArrayList cursors = new ArrayList<>();
+    private final Map<RecyclerView.ViewHolder, Cursor> boundCursors = new WeakHashMap<>();
     public final Context context;
     public final WorkoutDatabase database;
     /**
@@ -155,7 +158,9 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
             } else {
                 textView.setText(this.context.getString(R.string.unknown));
             }
-        } else if (routine != null && !routine.equals("") && realDays != 0 && noOfDays != 0) {
+        } else if (routine == null || routine.equals("") || realDays == 0 || noOfDays == 0) {
+            textView.setText("");
+        } else {
             String trim = routine.trim();
             if (dayName == null || dayName.equals("")) {
                 // For day 8 with realDays 3, ((8 - 1) % 3) + 1 gives "Routine, Day 2".
@@ -296,9 +301,10 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
         AppLog.i("fetchExercisesDBHelper", query + " " + cursor2.getCount());
         cursor2.moveToFirst();
         AppLog.i("HistoryListCursorAdapter", "onBindViewHolder called " + cursor2.getCount());
-        // Kept so releaseCursors can close it. A recycled card's earlier cursor is not closed
-        // here.
+        // Kept so releaseCursors can close it. A recycled card's earlier cursor is closed once
+        // the new adapter is set below.
         this.cursors.add(cursor2);
+        Cursor previousCursor = this.boundCursors.put(exerciseViewHolder, cursor2);
         HistoryListDetailAdapter exerciseDetailAdapter = new HistoryListDetailAdapter(cursor2);
         exerciseDetailAdapter.workoutId = -1L;
         exerciseDetailAdapter.decimalFormat = new DecimalFormat("#0");
@@ -309,9 +315,17 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
         exerciseDetailAdapter.workoutId = filterExerciseId;
         RecyclerView recyclerView = exerciseViewHolder.recyclerView;
         recyclerView.setAdapter(exerciseDetailAdapter);
+        if (previousCursor != null && previousCursor != cursor2) {
+            this.cursors.remove(previousCursor);
+            if (!previousCursor.isClosed()) {
+                previousCursor.close();
+            }
+        }
         // An orientation value of 1 is vertical for both the layout manager and the divider.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         exerciseViewHolder.itemView.setOnClickListener(new WorkoutClickListener(this, historyId, 1));
         exerciseViewHolder.editButton.setOnClickListener(new ClickActionListener2(8, this, exerciseViewHolder));

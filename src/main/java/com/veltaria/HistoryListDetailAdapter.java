@@ -164,7 +164,7 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                 // When the weight rounds to a whole number it is shown without decimals, so 100.0
                 // appears as "100 kg" and 62.5 as "62.5 kg".
                 if (NextWorkoutFragment.roundToTwoDecimals(weight) % 1.0 == 0.0) {
-                    int wholeWeight = (int) weight;
+                    int wholeWeight = (int) Math.round(weight);
                     weightLines = weightLines + wholeWeight + " " + unitPref + " <br>";
                     weightArray.add(wholeWeight + " " + unitPref);
                 } else {
@@ -231,7 +231,7 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
 
             double lastWeight = Double.parseDouble(workWeightsArray[workWeightsArray.length - 1].replace(',', '.'));
             if (NextWorkoutFragment.roundToTwoDecimals(lastWeight) % 1.0 == 0.0) {
-                weightArray.add((int) lastWeight + " " + unitPref);
+                weightArray.add((int) Math.round(lastWeight) + " " + unitPref);
             } else {
                 Date lastDate = WorkoutView.lastDate;
                 NextWorkoutFragment.roundToTwoDecimals(lastWeight);
@@ -239,9 +239,10 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
             }
 
             double e1RM = WorkoutDatabase.estimateOneRepMax(lastReps, lastWeight);
-            // For the last set, only the AMRAP-only preference and the failed flag are checked.
-            // With that preference on, the last set gets no estimate whatever its rep type.
-            if (lastReps > -1 && !AppPrefs.getPrefs(context).getBoolean("show_e1rm_for_only_amrap", false)) {
+            // For the last set, the same rule as above applies. With the AMRAP-only preference on,
+            // the last set gets an estimate only when its rep type is 1.
+            if (lastReps > -1 && (!AppPrefs.getPrefs(context).getBoolean("show_e1rm_for_only_amrap", false)
+                    || Integer.parseInt(workRepTypeArray[workSetsArray.length - 1]) == 1)) {
                 decimalFormat.format(e1RM);
                 eO1RMArray.add(decimalFormat.format(e1RM) + " " + unitPref);
             } else {
@@ -271,7 +272,7 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                 }
                 double firstWeight = Double.parseDouble(workWeightsArray[0].replace(',', '.'));
                 if (NextWorkoutFragment.roundToTwoDecimals(firstWeight) % 1.0 == 0.0) {
-                    finalWeightText = (int) firstWeight + " " + unitPref;
+                    finalWeightText = (int) Math.round(firstWeight) + " " + unitPref;
                 } else {
                     Date lastDate = WorkoutView.lastDate;
                     finalWeightText = NextWorkoutFragment.roundToTwoDecimals(firstWeight) + " " + unitPref;
@@ -279,7 +280,8 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                 // Because all weights are equal in this branch, the first weight stands for every
                 // set.
                 double e1RM2 = WorkoutDatabase.estimateOneRepMax(lastReps, firstWeight);
-                if (lastReps > -1 && !AppPrefs.getPrefs(context).getBoolean("show_e1rm_for_only_amrap", false)) {
+                if (lastReps > -1 && (!AppPrefs.getPrefs(context).getBoolean("show_e1rm_for_only_amrap", false)
+                        || Integer.parseInt(workRepTypeArray[workSetsArray.length - 1]) == 1)) {
                     finalEO1RMText = "" + decimalFormat.format(e1RM2) + " " + unitPref + " <br>";
                 } else {
                     finalEO1RMText = "";
@@ -375,7 +377,7 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                 }
                 double warmupWeight = Double.parseDouble(warmupExerciseWeightsArray[i2].replace(',', '.'));
                 if (NextWorkoutFragment.roundToTwoDecimals(warmupWeight) % 1.0 == 0.0) {
-                    int wholeWeight = (int) warmupWeight;
+                    int wholeWeight = (int) Math.round(warmupWeight);
                     warmupWorkoutWeightToHistoryView2 = warmupWorkoutWeightToHistoryView2 + wholeWeight + " " + unitPref2 + " <br>";
                     warmupWeightArray.add(wholeWeight + " " + unitPref2);
                 } else {
@@ -416,7 +418,7 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
             warmupSetsAndRepsArray.add("" + wesart2);
             double lastWarmupWeight = Double.parseDouble(warmupExerciseWeightsArray[warmupExerciseWeightsArray.length - 1].replace(',', '.'));
             if (NextWorkoutFragment.roundToTwoDecimals(lastWarmupWeight) % 1.0 == 0.0) {
-                warmupWeightArray.add((int) lastWarmupWeight + " " + unitPref2);
+                warmupWeightArray.add((int) Math.round(lastWarmupWeight) + " " + unitPref2);
             } else {
                 Date lastDate = WorkoutView.lastDate;
                 NextWorkoutFragment.roundToTwoDecimals(lastWarmupWeight);
@@ -441,7 +443,7 @@ public final class HistoryListDetailAdapter extends CursorRecyclerAdapter {
                 }
                 double firstWarmupWeight = Double.parseDouble(warmupExerciseWeightsArray[0].replace(',', '.'));
                 if (NextWorkoutFragment.roundToTwoDecimals(firstWarmupWeight) % 1.0 == 0.0) {
-                    warmupWorkoutWeightToHistoryView3 = (int) firstWarmupWeight + " " + unitPref2;
+                    warmupWorkoutWeightToHistoryView3 = (int) Math.round(firstWarmupWeight) + " " + unitPref2;
                 } else {
                     Date lastDate = WorkoutView.lastDate;
                     warmupWorkoutWeightToHistoryView3 = NextWorkoutFragment.roundToTwoDecimals(firstWarmupWeight) + " " + unitPref2;

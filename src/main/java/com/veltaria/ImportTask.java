@@ -63,9 +63,18 @@ public final class ImportTask extends AsyncTask {
     private void clearState() {
     }
 
+    private static void closeQuietly(CSVReader csvReader) {
+        if (csvReader != null) {
+            try {
+                csvReader.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
     /**
-     * Runs on the UI thread after doInBackground. Every branch there returns null, so result is
-     * never used.
+     * Runs on the UI thread after doInBackground. Every branch there returns null, except a failed
+     * import in mode 1, which returns the exception that ended it.
      */
     @Override
     public final void onPostExecute(Object result) {
@@ -81,7 +90,11 @@ public final class ImportTask extends AsyncTask {
                 MainActivity mainActivity = (MainActivity) this.target;
                 // This undoes the progress bar shown in onPreExecute.
                 mainActivity.progressBar.setVisibility(8);
-                Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(2131952803), 0).show();
+                if (result instanceof Exception) {
+                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.file_load_error), 0).show();
+                } else {
+                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(2131952803), 0).show();
+                }
                 break;
             case 2:
                 HistoryFragment fragment = (HistoryFragment) this.target;
@@ -143,7 +156,8 @@ public final class ImportTask extends AsyncTask {
 
     /**
      * Runs off the UI thread. params means something different per mode: mode 1 expects a File[]
-     * with the CSV at index 0, mode 2 an Integer[] of two chart bounds. Every branch returns null.
+     * with the CSV at index 0, mode 2 an Integer[] of two chart bounds. Every branch returns null,
+     * except a failed import in mode 1, which returns its exception.
      */
     @Override
     public final Object doInBackground(Object[] params) {
@@ -359,6 +373,8 @@ public final class ImportTask extends AsyncTask {
             case 1: {
                 File[] files = {(File) params[0]};
                 MainActivity activity = (MainActivity) this.target;
+                CSVReader scanReader = null;
+                CSVReader reader = null;
 
                 try {
                     WorkoutDatabase database = activity.database;
@@ -380,7 +396,7 @@ public final class ImportTask extends AsyncTask {
                     AppLog.i("ReadingCSV", "here");
 
                     // First pass: guess the order of the date parts from the largest value seen in each
-                    CSVReader scanReader = new CSVReader(new FileReader(files[0]));
+                    scanReader = new CSVReader(new FileReader(files[0]));
                     // This first readNext() call consumes the header, so the loop below sees only
                     // data rows.
                     AppLog.i("ReadingCSV", scanReader.readNext() + " ");
@@ -428,7 +444,7 @@ public final class ImportTask extends AsyncTask {
                     scanReader.close();
 
                     // Second pass: the header gives the number of set columns of every exercise
-                    CSVReader reader = new CSVReader(new FileReader(files[0]));
+                    reader = new CSVReader(new FileReader(files[0]));
                     String[] header = reader.readNext();
                     AppLog.i("ReadingCSV", header + " ");
                     ArrayList<Integer> setCounts = new ArrayList<>();
@@ -563,6 +579,10 @@ public final class ImportTask extends AsyncTask {
                     reader.close();
                 } catch (Exception e) {
                     AppLog.i("ReadingCSV", e.getMessage() + " " + e.getLocalizedMessage() + " " + e.toString());
+                    return e;
+                } finally {
+                    closeQuietly(scanReader);
+                    closeQuietly(reader);
                 }
                 return null;
             }

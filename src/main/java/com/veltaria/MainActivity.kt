@@ -64,7 +64,7 @@ import java.util.Scanner
         @JvmField
         var fileSelectTarget = 0
 
-        // Returns null for an empty stream; after a read error, the read buffer
+        // Returns null for an empty stream; a read error is passed on to the caller
         @JvmStatic
         fun readBytes(stream: FileInputStream): ByteArray? {
             var bufferedStream: BufferedInputStream? = null
@@ -87,7 +87,7 @@ import java.util.Scanner
                 }
             } catch (e: Exception) {
                 AppLog.info("MainActivityLog", e.message)
-                return buffer
+                throw e
             } finally {
                 try {
                     bufferedStream?.close()
@@ -307,12 +307,12 @@ import java.util.Scanner
                 val dbPath = applicationContext.getDatabasePath("MyApp.db")
                     val selectedFile = data.data //The uri with the location of the file
                 try {
-                    val `is` = contentResolver.openInputStream(selectedFile!!)!!
                     // The picked content is copied to a local temp file first, because the restore
                     // and import take a File, not a Uri. An empty suffix is used as given, so no
                     // ".tmp" is added.
                     val staticLocation = File.createTempFile("sqlite","")
-                        val fos = FileOutputStream(staticLocation)
+                    contentResolver.openInputStream(selectedFile!!)!!.use { `is` ->
+                        FileOutputStream(staticLocation).use { fos ->
                         var read = 0
                         // 1024 bytes using byte array
                         val bytes = ByteArray(1024)
@@ -323,6 +323,8 @@ import java.util.Scanner
                         }
                         `is`.close()
                         fos.close()
+                        }
+                    }
                         AppLog.info("MainActivityLog", "onActivityResult $staticLocation")
                         WorkoutDatabase.getInstance(
                                 applicationContext
@@ -514,9 +516,9 @@ import java.util.Scanner
                 }else{
                     val selectedFile = data.data //The uri with the location of the file
                     try {
-                        val `is` = contentResolver.openInputStream(selectedFile!!)!!
                         val staticLocation = File.createTempFile("sqlite","")
-                        val fos = FileOutputStream(staticLocation)
+                        contentResolver.openInputStream(selectedFile!!)!!.use { `is` ->
+                        FileOutputStream(staticLocation).use { fos ->
                         var read = 0
                         // 1024 bytes using byte array
                         val bytes = ByteArray(1024)
@@ -525,6 +527,8 @@ import java.util.Scanner
                         }
                         `is`.close()
                         fos.close()
+                        }
+                        }
                         AppLog.info("MainActivityLog", "onActivityResult $staticLocation")
                         // The import runs in ImportTask on the copied file. The success toast
                         // below appears once the task is started, before the import itself

@@ -292,15 +292,19 @@ public class MakeNewWorkoutRoutine extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Removes the set row at set_number and its reps entry, then renumbers the remaining set
-     * labels 1..n. Returns 0 when this removed the last set and with it the whole exercise,
-     * otherwise 1.
+     * Removes the set row at set_number and its reps, percentage and rep-type entries, then
+     * renumbers the remaining set labels 1..n. Returns 0 when this removed the last set and with
+     * it the whole exercise, otherwise 1.
      */
     public final int deleteSet(int day_number, int exercise_number, int set_number) {
         WorkoutExercise routine = this.routine.daysList.get(day_number).get(exercise_number);
         AppLog.i("DeleteSet", "Day_number is " + day_number + " " + exercise_number + " " + set_number);
 
         routine.repsList.remove(set_number);
+        routine.percentageList.remove(set_number);
+        if (set_number < routine.repTypeList.size()) {
+            routine.repTypeList.remove(set_number);
+        }
 
         LinearLayout exercise = (LinearLayout) this.dayContainer.getChildAt(day_number).findViewById(R.id.exercise_container);
         CardView container = (CardView) exercise.getChildAt(exercise_number);

@@ -70,6 +70,7 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
         // titles.
         if (workoutdatabase.getSavedWorkoutIntValue() != nextId || workoutdatabase.getSavedWorkoutCount() <= 0)
         {
+            nextworkoutviewholder.actionButton.setVisibility(8);
             // The first row, and the second when showWeekNumber is set, show at full opacity.
             // Later rows are dimmed to 0.75.
             if (cursor.isFirst())
@@ -242,7 +243,10 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
         LinearLayoutManager manager = new LinearLayoutManager(ctx);
         RecyclerView recyclerView = nextworkoutviewholder.recyclerView;
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        if (recyclerView.getItemDecorationCount() == 0)
+        {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        }
         // Tapping anywhere on the row passes nextId with mode 2.
         itemView.setOnClickListener(new WorkoutClickListener(this, nextId, 2));
     }

@@ -43,6 +43,13 @@ public class NextWorkoutFragment2 extends Fragment implements View.OnClickListen
 		return inflated;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// swapCursor closes whichever cursor the adapter holds now.
+		simpleAdapter.swapCursor(null);
+	}
+
 
 
 	@Override

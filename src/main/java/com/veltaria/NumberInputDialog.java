@@ -56,6 +56,9 @@ public class NumberInputDialog extends BaseDialogFragment implements View.OnClic
                                 Toast.makeText(nextWorkoutFragment2.getContext(), nextWorkoutFragment2.getString(2131952033), 0).show();
                             }
                             WorkoutDatabase workoutDatabase2 = nextWorkoutFragment2.database;
+                            if (workoutDatabase2 == null) {
+                                continue;
+                            }
                             workoutDatabase2.openWritableDatabase();
                             // DISTINCT is there because the join with next_workout_exercises can
                             // repeat an exercise. Only types 0, 4 and 5 are listed, sorted

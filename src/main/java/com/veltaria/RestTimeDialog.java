@@ -43,7 +43,7 @@ public class RestTimeDialog extends BaseDialogFragment implements View.OnClickLi
 		try {
 			// This query only probes the columns: if either is missing, rawQuery throws and the
 			// catch adds both.
-			database.database.rawQuery("SELECT rest_time, rest_time_last_rep FROM exercises", null);
+			database.database.rawQuery("SELECT rest_time, rest_time_last_rep FROM exercises", null).close();
 		} catch (Exception e) {
 			try {
 				AppLog.error("Exception", e.getMessage());

@@ -245,7 +245,7 @@ public final class RoutineBuilderClickListener implements View.OnClickListener {
                 int pos = viewHolder.getPosition();
                 // This mirrors the superset-down case, using the row above.
                 int subPosition = pos - 1;
-                if (subPosition < adapter.items.size()){
+                if (subPosition >= 0 && subPosition < adapter.items.size()){
                     if (adapter.items.get(subPosition).supersetNumber == -1){
                         int superset = -1;
                         for (int i=0; i<adapter.items.size(); i++){

@@ -121,6 +121,9 @@ public final class SaveProgramTask extends AsyncTask<Long, Void, Void> {
     public void onPostExecute(Void result) {
         activity.progressBar.setVisibility(View.GONE);
         AppLog.info("saveWorkoutFile", json);
+        if (program == null) {
+            return;
+        }
         if (toDrive) {
             // Drive's export writes the owner's exportData under exportWorkoutName.
             owner.exportData = json;

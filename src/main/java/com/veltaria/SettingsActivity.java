@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
@@ -1007,7 +1008,7 @@ public class SettingsActivity extends BaseActivity  implements View.OnClickListe
      */
     public void onRadioButtonClicked(View v) {
 
-        boolean checked = ((RadioButton) v).isChecked();
+        boolean checked = ((CompoundButton) v).isChecked();
         switch(v.getId()) {
 
             case R.id.unit_kg_radio_button:

@@ -85,7 +85,7 @@ public class ShowGraphDialog extends BaseDialogFragment implements View.OnClickL
         workoutDatabase.openWritableDatabase();
         // Older databases lack the show_graph column; add it when the probe query fails
         try {
-            workoutDatabase.database.rawQuery("SELECT show_graph FROM exercises", null);
+            workoutDatabase.database.rawQuery("SELECT show_graph FROM exercises", null).close();
         } catch (Exception e2) {
             try {
                 AppLog.error("Exception", e2.getMessage());

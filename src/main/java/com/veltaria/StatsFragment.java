@@ -122,7 +122,7 @@ public class StatsFragment extends Fragment implements OnChartGestureListener, O
      * text.
      */
     public void sendCrashEmail(Exception e) {
-        Log.d("ExceptionProgress",e.getMessage());
+        Log.d("ExceptionProgress",String.valueOf(e.getMessage()));
         Toast.makeText(getContext(),"Oops. Something went wrong. Please email the developer the crash log",Toast.LENGTH_LONG).show();
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
@@ -257,6 +257,7 @@ public class StatsFragment extends Fragment implements OnChartGestureListener, O
                 // Exercise history is fetched from startDate onward only. endDate bounds only the
                 // body-weight query.
                 final Cursor d = dbHelper.getBestSetHistory(exerciseId,startDate);
+                try {
                 if (d.getCount() > 0) {
                     ArrayList linesData = new ArrayList();
                     ArrayList linesData2 = new ArrayList();
@@ -383,7 +384,9 @@ public class StatsFragment extends Fragment implements OnChartGestureListener, O
                     chartDataCollection.add(lineData);
                     chartNameCollection.add(exName);
                 }
-                d.close();
+                } finally {
+                    d.close();
+                }
                 // The cursor advances once per exercise, even for exercises with no history rows
                 // in range.
                 cursor.moveToNext();

@@ -22,7 +22,7 @@ public class TimePickerFragment extends BaseDialogFragment
 
 		// Create a new instance of TimePickerDialog and return it
         TimePickerDialog tpd = new TimePickerDialog(getActivity(), R.style.TimePickerTheme, this, hour, minute,
-                !DateFormat.is24HourFormat(getActivity()));
+                DateFormat.is24HourFormat(getActivity()));
 		return tpd;
 	}
 

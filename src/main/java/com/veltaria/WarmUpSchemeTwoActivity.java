@@ -91,10 +91,10 @@ public class WarmUpSchemeTwoActivity extends BaseActivity implements View.OnClic
           // The entered value is stored in the current unit and the other unit is derived: 60 kg
           // also stores 120 lb.
           if (getWeightUnit().equals("kg")) {
-            newScheme.startingWeightKG = Double.parseDouble(startingWeightText.getText().toString());
+            newScheme.startingWeightKG = Double.parseDouble(startingWeightText.getText().toString().replace(',', '.'));
             newScheme.startingWeightLB = newScheme.startingWeightKG * 2.0d;
           } else {
-            newScheme.startingWeightLB = Double.parseDouble(startingWeightText.getText().toString());
+            newScheme.startingWeightLB = Double.parseDouble(startingWeightText.getText().toString().replace(',', '.'));
             newScheme.startingWeightKG = newScheme.startingWeightLB / 2.0d;
           }
         } catch (Exception e) {
@@ -105,6 +105,7 @@ public class WarmUpSchemeTwoActivity extends BaseActivity implements View.OnClic
           newScheme.fixedReps = Integer.parseInt(repsText.getText().toString());
         } catch (Exception e) {
           Toast.makeText(this, getString(R.string.warm_up_f1), Toast.LENGTH_SHORT).show();
+          return;
         }
         if (checkBox.isChecked()) {
           try {
@@ -112,6 +113,7 @@ public class WarmUpSchemeTwoActivity extends BaseActivity implements View.OnClic
             newScheme.reduceReps = true;
           } catch (Exception e) {
             Toast.makeText(this, getString(R.string.warm_up_r1), Toast.LENGTH_SHORT).show();
+            return;
           }
         }
         // Only one meaning of warm_up_c is parsed, chosen by scheme: the increment in both units
@@ -120,14 +122,14 @@ public class WarmUpSchemeTwoActivity extends BaseActivity implements View.OnClic
         if (i == 2) {
           try {
             if (getWeightUnit().equals("kg")) {
-              newScheme.incrementKG = Double.parseDouble(incrementText.getText().toString());
+              newScheme.incrementKG = Double.parseDouble(incrementText.getText().toString().replace(',', '.'));
               newScheme.incrementLB = newScheme.incrementKG * 2.0d;
             } else {
-              newScheme.incrementLB = Double.parseDouble(incrementText.getText().toString());
+              newScheme.incrementLB = Double.parseDouble(incrementText.getText().toString().replace(',', '.'));
               newScheme.incrementKG = newScheme.incrementLB / 2.0d;
             }
           } catch (Exception e) {
-            Toast.makeText(this, getString(R.string.warm_up_s1), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.warm_up_c2), Toast.LENGTH_SHORT).show();
             return;
           }
         } else if (i == 3) {

@@ -50,8 +50,12 @@ public final class WeightSeekBarListener implements SeekBar.OnSeekBarChangeListe
                             }
 
                             AppLog.i("Progress", "After " + progress + " " + fragment.progress + " " + weight);
-                            weight = fragment.database.roundToIncrement(fragment.exerciseIds[set][index], weight, WorkoutView.getIntPref(fragment.getContext(), 0, "weightunits"));
-                            fragment.et2[set][index].setText("" + NextWorkoutFragment.roundToTwoDecimals(weight));
+                            if (weight >= 0) {
+                                weight = fragment.database.roundToIncrement(fragment.exerciseIds[set][index], weight, WorkoutView.getIntPref(fragment.getContext(), 0, "weightunits"));
+                                fragment.et2[set][index].setText("" + NextWorkoutFragment.roundToTwoDecimals(weight));
+                            } else {
+                                fragment.et2[set][index].setText("0.0");
+                            }
                         }
                     } else {
                         double weight = 0;

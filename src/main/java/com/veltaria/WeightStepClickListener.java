@@ -72,14 +72,18 @@ public final class WeightStepClickListener implements View.OnClickListener {
 
             case 3: // minus 0.1, one decimal
                 EditText inputMinusLb2 = this.textInput;
-                // This branch and the default one have no try, so non-numeric text throws out of
-                // onClick.
-                String valueM2 = inputMinusLb2.getText().toString();
-                AppLog.info("weight_picker_weight", valueM2 + " here");
-                if (!valueM2.equals("")) {
-                    double weightLb3 = Double.parseDouble(valueM2.replace(',', '.')) - 0.1;
-                    inputMinusLb2.setText(String.format("%.1f", weightLb3) + "");
-                    AppLog.info("weight_picker_weight", valueM2 + " here2");
+                // Like the other branches, non-numeric text is caught here and the click does
+                // nothing.
+                try {
+                    String valueM2 = inputMinusLb2.getText().toString();
+                    AppLog.info("weight_picker_weight", valueM2 + " here");
+                    if (!valueM2.equals("")) {
+                        double weightLb3 = Double.parseDouble(valueM2.replace(',', '.')) - 0.1;
+                        inputMinusLb2.setText(String.format("%.1f", weightLb3) + "");
+                        AppLog.info("weight_picker_weight", valueM2 + " here2");
+                    }
+                } catch (Exception e) {
+                    // silently ignore
                 }
                 return;
 
@@ -100,13 +104,17 @@ public final class WeightStepClickListener implements View.OnClickListener {
 
             default: // plus 0.1, one decimal
                 EditText inputPlusKgFinal = this.textInput;
-                String valuePK = inputPlusKgFinal.getText().toString();
-                AppLog.info("weight_picker_weight", valuePK + " here");
-                if (!valuePK.equals("")) {
-                    double weightPK = Double.parseDouble(valuePK.replace(',', '.'));
-                    weightPK += 0.1;
-                    inputPlusKgFinal.setText(String.format("%.1f", weightPK) + "");
-                    AppLog.info("weight_picker_weight", valuePK + " here2");
+                try {
+                    String valuePK = inputPlusKgFinal.getText().toString();
+                    AppLog.info("weight_picker_weight", valuePK + " here");
+                    if (!valuePK.equals("")) {
+                        double weightPK = Double.parseDouble(valuePK.replace(',', '.'));
+                        weightPK += 0.1;
+                        inputPlusKgFinal.setText(String.format("%.1f", weightPK) + "");
+                        AppLog.info("weight_picker_weight", valuePK + " here2");
+                    }
+                } catch (Exception e) {
+                    // silently ignore
                 }
                 return;
         }

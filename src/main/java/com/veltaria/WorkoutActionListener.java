@@ -48,15 +48,14 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                 cursor0.close();
                 for (int m = 0; m < owner0.workout.exercisesList.size(); m++) {
                     for (int r = 0; r < owner0.workout.exercisesList.get(m).weightsKgList.size(); r++) {
-                        // The unit being shown is halved and rounded first, and the other unit is
-                        // computed from that just-set value. Swapping the two lines would derive
-                        // it from the unhalved value.
+                        // The unit being shown and the other unit are each halved from their own
+                        // value and rounded to that unit's increment.
                         if (owner0.weightUnit.equals("kg")) {
                             owner0.workout.exercisesList.get(m).weightsKgList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsKgList.get(r) / 2, 0));
-                            owner0.workout.exercisesList.get(m).weightsLbList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsKgList.get(r), 1));
+                            owner0.workout.exercisesList.get(m).weightsLbList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsLbList.get(r) / 2, 1));
                         } else {
                             owner0.workout.exercisesList.get(m).weightsLbList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsLbList.get(r) / 2, 1));
-                            owner0.workout.exercisesList.get(m).weightsKgList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsLbList.get(r), 0));
+                            owner0.workout.exercisesList.get(m).weightsKgList.set(r, owner0.database.roundToIncrement(owner0.workout.exercisesList.get(m).exerciseId, owner0.workout.exercisesList.get(m).weightsKgList.get(r) / 2, 0));
                         }
                         // Persists each set row (m, r) so that the database matches the in-memory
                         // lists.

@@ -100,7 +100,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                 catch (Exception ex) {
                     AppLog.i("MainActivityLog", ex.getMessage());
                     final String string = mainActivity.getString(R.string.an_error_occurred__make_sure_you_entered_a_valid_amount_of_days);
-                    Toast.makeText(this.context,  string, 0).show();
+                    return string;
                 }
                 return null;
             }
@@ -122,6 +122,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                     // Rows come out ordered by date, then exercise, then set, which gives the CSV
                     // its chronological order.
                     final Cursor cursor = database.database.rawQuery("SELECT * FROM history_exercises INNER JOIN history ON history.id = history_exercises.history_id  INNER JOIN exercises ON history_exercises.exercise_id = exercises.id  INNER JOIN programs ON history.program_id = programs.id  ORDER BY date, exercise_number, set_number", null);
+                    try {
                     // Ten columns. Each row below writes nine fields followed by commas, then the
                     // note, then a newline, so the counts match.
                     csv = "Date,Body Weight (KG),Body Weight (LB),Workout Name,Exercise Name,Set Order,Weight (KG),Weight (LB),Reps,Notes\n";
@@ -142,8 +143,8 @@ public final class WorkoutBackgroundTask extends AsyncTask
                         csv = bodyWeight > 0.0
                                 ? WorkoutDatabase.getWeightUnits().equals("kg") ? csv + bodyWeight + "," + bodyWeight * 2.205 + ","
                                 : csv + bodyWeight / 2.205 + "," + bodyWeight + "," : csv + ",,";
-                        csv = csv + cursor.getString(cursor.getColumnIndexOrThrow("routine")) + ",";
-                        csv = csv + cursor.getString(cursor.getColumnIndexOrThrow("exercise_name")) + ",";
+                        csv = csv + csvField(cursor.getString(cursor.getColumnIndexOrThrow("routine"))) + ",";
+                        csv = csv + csvField(cursor.getString(cursor.getColumnIndexOrThrow("exercise_name"))) + ",";
                         csv = csv + cursor.getInt(cursor.getColumnIndexOrThrow("set_number")) + ",";
                         csv = csv + cursor.getDouble(cursor.getColumnIndexOrThrow("weightkg")) + ",";
                         csv = csv + cursor.getDouble(cursor.getColumnIndexOrThrow("weightlb")) + ",";
@@ -157,14 +158,16 @@ public final class WorkoutBackgroundTask extends AsyncTask
                         csv = csv + "\n";
                         row++;
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 catch (Exception ex) {
                     // On failure the tables are ensured and the query is run again. exportData
                     // still receives whatever csv held when the exception hit: empty, the header
                     // only, or some of the rows.
                     database.addNoteColumnToHistory(database.database);
-                    database.database.rawQuery("SELECT * FROM history_exercises INNER JOIN history ON history.id = history_exercises.history_id  INNER JOIN exercises ON history_exercises.exercise_id = exercises.id  INNER JOIN programs ON history.program_id = programs.id  ORDER BY date, exercise_number, set_number", null);
+                    database.database.rawQuery("SELECT * FROM history_exercises INNER JOIN history ON history.id = history_exercises.history_id  INNER JOIN exercises ON history_exercises.exercise_id = exercises.id  INNER JOIN programs ON history.program_id = programs.id  ORDER BY date, exercise_number, set_number", null).close();
                 }
                 // The CSV reaches onPostExecute through this activity field; the task's return
                 // value is null.
@@ -287,7 +290,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
             case 0: {
                 final MainActivity mainActivity = (MainActivity)target;
                 mainActivity.progressBar.setVisibility(View.GONE);
-                Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.import_complete), 0).show();
+                Toast.makeText(mainActivity.getApplicationContext(), o != null ? (String) o : mainActivity.getString(R.string.import_complete), 0).show();
                 break;
             }
             case 1: {
@@ -302,7 +305,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                 final MainActivity mainActivity = (MainActivity)context;
                 mainActivity.progressBar.setVisibility(View.GONE);
                 AppLog.i("saveWorkoutFile", mainActivity.exportData);
-                ((MainActivity)target).shareWorkout(mainActivity.exportData, "");
+                mainActivity.shareWorkout(mainActivity.exportData, "");
                 break;
             }
 
@@ -365,6 +368,10 @@ public final class WorkoutBackgroundTask extends AsyncTask
         }
     }
     
+    private static String csvField(final String value) {
+        return value != null && value.matches("(?s).*[,\"\r\n].*") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
+    }
+
     public final void onProgressUpdate(final Object[] array) {
     }
 }

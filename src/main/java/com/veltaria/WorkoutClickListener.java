@@ -303,15 +303,13 @@ public final class WorkoutClickListener implements View.OnClickListener {
                 for (int i = 0; i < dlg.et2[1].length; i++) {
                     dlg.database.updateWeightByExerciseType(
                             dlg.exerciseIds[1][i],
-                            Double.parseDouble(dlg.et2[1][i].getText().toString()
-                                    .replace(',', '.')),
+                            parseWeight(dlg, dlg.et2[1][i].getText().toString()),
                             14L);
                 }
                 for (int i = 0; i < dlg.et2[2].length; i++) {
                     dlg.database.updateWeightByExerciseType(
                             dlg.exerciseIds[2][i],
-                            Double.parseDouble(dlg.et2[2][i].getText().toString()
-                                    .replace(',', '.')),
+                            parseWeight(dlg, dlg.et2[2][i].getText().toString()),
                             15L);
                 }
                 Toast.makeText(dlg.getActivity(),
@@ -325,6 +323,18 @@ public final class WorkoutClickListener implements View.OnClickListener {
                 break;
             }
 
+        }
+    }
+
+    private static double parseWeight(WorkoutDetailDialog dlg, String text) {
+        try {
+            return Double.parseDouble(text.replace(',', '.'));
+        } catch (Exception ex) {
+            // Same fallback as group 0: bad text stores 0.0 and the save continues.
+            Toast.makeText(dlg.getContext(),
+                    dlg.getString(R.string.enterValidDecimal),
+                    Toast.LENGTH_SHORT).show();
+            return 0.0;
         }
     }
 }

@@ -1070,10 +1070,15 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
 						+ " AND " 
 						+ COLUMN_SET_NUMBER + " = " + 1;
 				cursor = database.rawQuery(selectQuery, null);
-				// With no set 1 row for this exercise, the method ends here and nothing is added
-				// to daysList for this day.
+				// With no set 1 row for this exercise, the method ends here and the exercises read
+				// so far are added to daysList for this day.
 				if ( cursor == null || cursor.getCount() <= 0 )
+				{
+					if ( cursor != null )
+						cursor.close();
+					workout.daysList.add(day);
 					return;
+				}
 				cursor.moveToFirst();
 				currentExerciseObject.name = cursor.getString(cursor
 						.getColumnIndexOrThrow(WorkoutDatabase.COLUMN_EXERCISE_NAME));
@@ -3442,6 +3447,9 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             cursor.close();
             return name;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -3722,7 +3730,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
         Cursor cursor;
         openWritableDatabase();
         try {
-            database.rawQuery("SELECT * FROM warmups", null);
+            database.rawQuery("SELECT * FROM warmups", null).close();
         } catch (Exception exception) {
             try {
                 AppLog.error("Exception", exception.getMessage());
@@ -4340,6 +4348,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper
             Cursor cur1 = database.rawQuery(query, null);
             cur1.moveToFirst();
             if (cur1.getCount() == 0) {
+                cur1.close();
                 continue;
             }
             // An error while reading sets is logged, and the exercise keeps whatever sets were

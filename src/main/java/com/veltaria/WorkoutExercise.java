@@ -354,6 +354,6 @@ public final class WorkoutExercise implements Cloneable, Comparator {
         (this.weightsKgList = new ArrayList<Double>()).add(this.barbellKg);
         (this.weightsLbList = new ArrayList<Double>()).add(this.barbellLb);
         (this.incrementLbList = new ArrayList<Double>()).add(Double.valueOf((double) AppPrefs.getPreferences(context).getFloat("INCREMENTLB", 5.0f)));
-        (this.incrementKgList = new ArrayList<Double>()).add(Double.valueOf((double) AppPrefs.getPreferences(context).getFloat("INCREMENTKG", 5.0f)));
+        (this.incrementKgList = new ArrayList<Double>()).add(Double.valueOf((double) AppPrefs.getPreferences(context).getFloat("INCREMENTKG", 2.5f)));
     }
 }

@@ -545,7 +545,7 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.container = (LinearLayout) view.findViewById(R.id.linearLayout1);
                 holder.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
                 holder.statusView.setOnClickListener(new RoutineClickListener(this, holder, 4));
-                holder.subtitleView.setOnClickListener(new RoutineClickListener(this, holder, 1));
+                holder.titleView.setOnClickListener(new RoutineClickListener(this, holder, 1));
                 holder.valueView.setOnClickListener(new RoutineClickListener(this, holder, 2));
                 holder.deleteButton.setOnClickListener(new RoutineClickListener(this, holder, 5));
                 holder.subtitleView.setOnClickListener(new RoutineClickListener(this, holder, 3));
@@ -676,6 +676,7 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
         data.expanded.add(new Boolean(data.expanded.get(day)));
         // After the add, the new day sits at size-1.
         notifyItemInserted(data.daysList.size() - 1);
+        notifyItemChanged(data.daysList.size() - 2);
 
     }
 

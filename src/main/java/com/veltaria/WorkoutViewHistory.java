@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
@@ -260,6 +261,7 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				// is shown.
 				workSetRepViews.get(exercise).get(set).setBackgroundResource(2131231310);
 				workSetRepViews.get(exercise).get(set).setTag(2131231310);
+				workSetRepViews.get(exercise).get(set).setTextColor(getResources().getColor(R.color.txtcol));
 			} else {
 				if (workout.exercisesList.get(exercise).repTypeList.get(set) == 1) {
 					workSetRepViews.get(exercise).get(set).setText(getString(R.string.repportal_text));
@@ -268,16 +270,19 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 				}
 				workSetRepViews.get(exercise).get(set).setBackgroundResource(R.drawable.rounded_rect_half);
 				workSetRepViews.get(exercise).get(set).setTag(R.drawable.rounded_rect_half);
+				workSetRepViews.get(exercise).get(set).setTextColor(getResources().getColor(R.color.lightgray));
 			}
 		} else {
 			if (reps >= 0) {
 				warmupRepViews.get(exercise).get(set).setText(String.valueOf(reps));
 				warmupRepViews.get(exercise).get(set).setBackgroundResource(2131231310);
 				warmupRepViews.get(exercise).get(set).setTag(2131231310);
+				warmupRepViews.get(exercise).get(set).setTextColor(getResources().getColor(R.color.txtcol));
 			} else {
 				warmupRepViews.get(exercise).get(set).setText("" + String.valueOf(workout.exercisesList.get(exercise).warmUpMaxRepsList.get(set)));
 				warmupRepViews.get(exercise).get(set).setBackgroundResource(R.drawable.rounded_rect_half);
 				warmupRepViews.get(exercise).get(set).setTag(R.drawable.rounded_rect_half);
+				warmupRepViews.get(exercise).get(set).setTextColor(getResources().getColor(R.color.lightgray));
 			}
 		}
 		refreshTonnageTotal();
@@ -1025,20 +1030,22 @@ public class WorkoutViewHistory extends BaseActivity implements View.OnClickList
 		    int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		    // The permission request returns immediately. onRequestPermissionsResult calls this
-		    // method again once access is granted.
-		    if (permission != PackageManager.PERMISSION_GRANTED) {
+		    // method again once access is granted. From Android 13 on, this permission is never
+		    // granted, so the screenshot goes ahead.
+		    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && permission != PackageManager.PERMISSION_GRANTED) {
 		        // We don't have permission so prompt the user
 		        ActivityCompat.requestPermissions(
 	                this,
 	                storagePermissions,
 	                REQUEST_EXTERNAL_STORAGE
 		        );
+		        return;
 		    }
 		    
 			Date now = new Date();
-			android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+			CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 			try {
-				String mPath = getExternalCacheDir().getAbsolutePath() + "/" + now + ".jpg";
+				String mPath = getExternalCacheDir().getAbsolutePath() + "/" + stamp + ".jpg";
 				// create bitmap screen capture
 				View scrollView = findViewById(R.id.exerciseContainer);
 				// The bitmap covers the container's full laid-out size, including rows scrolled

@@ -443,7 +443,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
         values.put("failures", 0);
         values.put("failuresallowed", workoutExercise.failuresAllowed);
         values.put("exercisetype", workoutExercise.exerciseType);
-        values.put("increment_type", workoutExercise.exerciseType);
+        values.put("increment_type", workoutExercise.incrementType);
         // The same ContentValues is reused: the per-set keys are overwritten each pass, and the
         // shared keys carry over. Three sets give rows with set_number 1, 2, 3.
         for (int i = 1; i < workoutExercise.repsList.size() + 1; i++) {
@@ -1019,8 +1019,8 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
       database.openWritableDatabase();
       // Same delete-then-shift order as removeExercise, limited to one exercise through index1.
       // Sets above the removed one move down by one.
-      database.database.delete("savedworkout", "index1=" + exerciseIndexInWorkout + " AND index2 = " + exerciseSetCount, null);
-      String query = "Update savedworkout SET index2 = index2-1 WHERE index2 > " + exerciseSetCount + " AND index1=" + exerciseIndexInWorkout;
+      database.database.delete("savedworkout", "index1=" + exerciseIndexInWorkout + " AND index2 = " + exerciseSetCount + " AND type NOT IN (16, 20, 21, 34)", null);
+      String query = "Update savedworkout SET index2 = index2-1 WHERE index2 > " + exerciseSetCount + " AND index1=" + exerciseIndexInWorkout + " AND type NOT IN (16, 20, 21, 34)";
       Cursor shiftCursor = database.database.rawQuery(query, null);
       shiftCursor.moveToFirst();
       shiftCursor.close();
@@ -1187,8 +1187,8 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                             }
                             else {
                                 double oneRM = database.getOneRepMaxInUnit(workout.exercisesList.get(exPosition).exerciseId);
-                                workout.exercisesList.get(exPosition).weightsKgList.set(i, database.roundToIncrement(workout.exercisesList.get(exPosition).exerciseId, workout.exercisesList.get(exPosition).weightsLbList.get(i)/2.205, 0));
                                 workout.exercisesList.get(exPosition).weightsLbList.set(i, database.roundToIncrement(workout.exercisesList.get(exPosition).exerciseId, workout.exercisesList.get(exPosition).percentageList.get(i)*oneRM, 1));
+                                workout.exercisesList.get(exPosition).weightsKgList.set(i, database.roundToIncrement(workout.exercisesList.get(exPosition).exerciseId, workout.exercisesList.get(exPosition).weightsLbList.get(i)/2.205, 0));
                                 newRow.put("weightkg", workout.exercisesList.get(exPosition).weightsKgList.get(i));
                                 newRow.put("weightlb", workout.exercisesList.get(exPosition).weightsLbList.get(i));
                                 database.updateNextWorkoutSet(newRow, w, exPosition+1, i+1);
@@ -1237,8 +1237,8 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                 }
 				else {
                     double oneRM = database.getOneRepMaxInUnit(workout.exercisesList.get(exPosition).exerciseId);
-                    workout.exercisesList.get(exPosition).weightsKgList.set(i, database.roundToIncrement(workout.exercisesList.get(exPosition).exerciseId, workout.exercisesList.get(exPosition).weightsLbList.get(i)/2.205, 0));
                     workout.exercisesList.get(exPosition).weightsLbList.set(i, database.roundToIncrement(workout.exercisesList.get(exPosition).exerciseId, workout.exercisesList.get(exPosition).percentageList.get(i)*oneRM, 1));
+                    workout.exercisesList.get(exPosition).weightsKgList.set(i, database.roundToIncrement(workout.exercisesList.get(exPosition).exerciseId, workout.exercisesList.get(exPosition).weightsLbList.get(i)/2.205, 0));
                 }
 			}
 
@@ -1265,6 +1265,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 	 */
 	public final void finishWorkout(boolean restart){
 
+        finishing = true;
         HistoryFragment.needsRefresh = true;
 
 	    long id = -1;
@@ -1894,7 +1895,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 							this.database.roundToIncrement(
 									this.workout.exercisesList.get(exno).exerciseId,
 									weight / 2.205,
-									1));
+									0));
 					this.updateRepsAndWeightString(exno, i2);
 					i2++;
 
@@ -1908,7 +1909,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 									this.database.roundToIncrement(
 											this.workout.exercisesList.get(exno).exerciseId,
 											weight / 2.205,
-											1));
+											0));
 							this.updateRepsAndWeightString(exno, i2);
 							i2++;
 						} else {
@@ -2015,7 +2016,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 							this.database.roundToIncrement(
 									this.workout.exercisesList.get(exno).exerciseId,
 									weight / 2.205,
-									1));
+									0));
 					AppLog.i("onUserSelectValue", "updateCalled");
 
 				}
@@ -2861,18 +2862,20 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     }
 
     public final void takeScreenshot() {
-        if (ContextCompat.checkSelfPermission(this,
+        // From Android 13 on, this permission is never granted, so the screenshot goes ahead.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     storagePermissions,
                     1
             );
+            return;
         }
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence fileName = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         try {
             // image naming and path to include sd card
-            String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + fileName + ".jpg";
             View v1 = findViewById(R.id.scroller);
 
             Bitmap bitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.RGB_565);
@@ -4063,11 +4066,9 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The flag is set before any dialog appears. onPause writes no session rows while it is true.
+     * finishWorkout sets the flag. onPause writes no session rows while it is true.
      */
     public void onFinishButtonClicked(View v) {
-
-        finishing = true;
         // Workout id -10 always gets the three-button dialog. Other workouts ask only when
         // confirm_when_finish_pressed is on, which is the default, and otherwise finish at once.
         if (workout.workoutId == -10L) {
@@ -4390,6 +4391,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                 }
             }
             loadNextWorkout();
+            finishing = false;
         }
         // The flag is cleared on every resume, so a reload happens once per request.
         needsReload = false;
@@ -4805,10 +4807,9 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                                 ArrayList unrounded = (ArrayList) newWeightsD.second;
                                 if (newWeights.size() == 1) {
                                     double normalWeight = (Double) newWeights.get(0);
-                                    // A single weight that is not whole fails this outer test, so
-                                    // no text is written. The empty text set at the top of the
-                                    // method then stays, and the view is hidden further down.
-                                    if ((Double) newWeights.get(0) % 1.0 < 0.0001 && (Double) newWeights.get(0) % 1.0 >= 0.0) {
+                                    // A whole weight is written without decimals; any other
+                                    // weight goes through the builder.
+                                    {
                                         double normalWeightDecimal = normalWeight % 1.0;
                                         if (normalWeightDecimal < 0.0001 && normalWeightDecimal >= 0.0)
                                             ((TextView) dependentViews.get(exerciseIndex)).setText(Html.fromHtml(getResources().getString(2131951867)
@@ -5172,9 +5173,9 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
         if (this.pendingTick == null) {
             this.countdownHandler = new Handler();
         } else {
-            // The earlier tick is passed as a token before the new one is stored, so pendingTick
-            // always refers to the latest post.
-            this.countdownHandler.removeCallbacksAndMessages(this.pendingTick);
+            // The earlier tick is removed before the new one is stored, so pendingTick always
+            // refers to the latest post.
+            this.countdownHandler.removeCallbacks(this.pendingTick);
         }
         RestTimerRunnable restTimerRunnable = new RestTimerRunnable(this, exerciseIndex, setIndex);
         this.pendingTick = restTimerRunnable;

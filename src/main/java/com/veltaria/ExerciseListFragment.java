@@ -52,4 +52,11 @@ public class ExerciseListFragment extends Fragment implements View.OnClickListen
         listView.setAdapter(adapter);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // swapCursor closes whichever cursor the adapter holds now.
+        adapter.swapCursor(null);
+    }
 }

@@ -109,6 +109,7 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                 // The next workout loads last, after saved state, notifications and alarms have
                 // been cleared.
                 owner1.loadNextWorkout();
+                owner1.finishing = false;
                 return;
             case 2:
                 final WorkoutViewNew owner2 = this.workoutView;
@@ -151,6 +152,7 @@ public final class WorkoutActionListener implements DialogInterface.OnClickListe
                 if (owner2.alarmManager != null && owner2.alarmCancelIntent != null)
                     owner2.alarmManager.cancel(owner2.alarmCancelIntent);
                 owner2.loadNextWorkout();
+                owner2.finishing = false;
                 // The toast is shown after loadNextWorkout has finished its work.
                 Toast.makeText(owner2.getApplicationContext(), owner2.getString(R.string.completed), Toast.LENGTH_SHORT).show();
                 return;

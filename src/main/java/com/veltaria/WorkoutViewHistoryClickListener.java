@@ -62,6 +62,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                     autoResizeTextView.setBackgroundResource(R.drawable.viewbuttonchecked);
                                     autoResizeTextView.setTag(Integer.valueOf(2131231310));
                                     autoResizeTextView.setText(String.valueOf(this.history.workout.exercisesList.get(i2).maxRepsList.get(i3)));
+                                    autoResizeTextView.setTextColor(this.history.getResources().getColor(R.color.txtcol));
                                 } else {
                                     AppLog.i("TAG", "Inside else");
                                     // Throws on any non-numeric label; the catch below logs it and
@@ -72,6 +73,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                         autoResizeTextView.setBackgroundResource(R.drawable.viewbutton);
                                         autoResizeTextView.setTag(Integer.valueOf(R.drawable.rounded_rect_half));
                                         autoResizeTextView.setText(String.valueOf(this.history.workout.exercisesList.get(i2).maxRepsList.get(i3)));
+                                        autoResizeTextView.setTextColor(this.history.getResources().getColor(R.color.lightgray));
                                     } else {
                                         AppLog.i("TAG", "Inside else else");
                                         autoResizeTextView.setBackgroundResource(R.drawable.viewbuttonchecked);
@@ -153,6 +155,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                     autoResizeTextView2.setBackgroundResource(R.drawable.viewbuttonchecked);
                                     autoResizeTextView2.setTag(Integer.valueOf(2131231310));
                                     autoResizeTextView2.setText(String.valueOf(this.history.workout.exercisesList.get(i).warmUpMaxRepsList.get(i5)));
+                                    autoResizeTextView2.setTextColor(this.history.getResources().getColor(R.color.txtcol));
                                 } else {
                                     AppLog.i("TAG", "Inside else else");
                                     int parseInt2 = Integer.parseInt(obj2);
@@ -161,6 +164,7 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                         autoResizeTextView2.setBackgroundResource(R.drawable.viewbutton);
                                         autoResizeTextView2.setTag(Integer.valueOf(R.drawable.rounded_rect_half));
                                         autoResizeTextView2.setText(String.valueOf(this.history.workout.exercisesList.get(i).warmUpMaxRepsList.get(i5)));
+                                        autoResizeTextView2.setTextColor(this.history.getResources().getColor(R.color.lightgray));
                                     } else {
                                         AppLog.i("TAG", "Inside else else else");
                                         autoResizeTextView2.setBackgroundResource(R.drawable.viewbuttonchecked);

@@ -290,6 +290,9 @@ public class CustomRoutineBuilderActivity extends BaseActivity implements View.O
 			((RoutineData)adapter.items).dayNames.add("");
 			((RoutineData)adapter.items).expanded.add(true);
 			adapter.notifyItemInserted(((RoutineData)adapter.items).expanded.size()-1);
+			// The day above is no longer last, so it shows its move-down arrow again.
+			if(((RoutineData)adapter.items).expanded.size() > 1)
+				adapter.notifyItemChanged(((RoutineData)adapter.items).expanded.size()-2);
 		}else if(v.getId()==R.id.save_button){
 			
 			// When editing, the save dialog is prefilled from the loaded routine. Each field is

@@ -525,6 +525,14 @@ public class AddExerciseDialog extends BaseDialogFragment implements View.OnClic
 			}
 			break;
 		}
+		case R.id.deloadUnitMinus: {
+			new StepButtonListener(this, 12).onClick(v);
+			break;
+		}
+		case R.id.deloadUnitPlus: {
+			new StepButtonListener(this, 13).onClick(v);
+			break;
+		}
 		}
 	}
 	@Override

@@ -320,6 +320,12 @@ public class ExerciseEditDialog extends BaseDialogFragment implements View.OnCli
                     AppLog.i("EditExerciseMakeNewWorkoutDialog", e.getMessage());
                 }
                 break;
+            case R.id.extra_minus:
+                new ExerciseStepListener(this, 9).onClick(view);
+                break;
+            case R.id.extra_plus:
+                new ExerciseStepListener(this, 10).onClick(view);
+                break;
         }
     }
 

@@ -442,10 +442,10 @@ public class MakeNewWorkoutRoutine extends BaseActivity implements View.OnClickL
                         setReps.setText(String.valueOf(this.routine.daysList.get(i).get(j).repsList.get(k)));
 
                         // whole percentages are shown without decimals
-                        if (this.routine.daysList.get(i).get(j).percentageList.get(k) * 100 % 1 < 0.0001) {
+                        if (Math.abs(this.routine.daysList.get(i).get(j).percentageList.get(k) * 100 - Math.round(this.routine.daysList.get(i).get(j).percentageList.get(k) * 100)) < 0.0001) {
                             // For example, 0.75 becomes 75.0 with no fraction and is shown as
                             // "75". 0.125 becomes 12.5 and goes through weightFormat as "12.50".
-                            relativeWeight.setText(String.valueOf((int) (this.routine.daysList.get(i).get(j).percentageList.get(k) * 100)));
+                            relativeWeight.setText(String.valueOf(Math.round(this.routine.daysList.get(i).get(j).percentageList.get(k) * 100)));
                         } else
                             relativeWeight.setText(String.valueOf(this.weightFormat.format(this.routine.daysList.get(i).get(j).percentageList.get(k) * 100)));
 

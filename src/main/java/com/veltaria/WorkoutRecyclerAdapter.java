@@ -182,8 +182,8 @@ public final class WorkoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     subLineView.setVisibility(View.VISIBLE);
                     weightTextView.setEnabled(true);
                     double perc100 = 100.0 * percentage;
-                    if (perc100 % 1.0 < 0.0001) {
-                        weightTextView.setText(String.valueOf((int) perc100));
+                    if (Math.abs(perc100 - Math.round(perc100)) < 0.0001) {
+                        weightTextView.setText(String.valueOf(Math.round(perc100)));
                     } else {
                         weightTextView.setText(String.valueOf(format.format(perc100)));
                     }

@@ -3080,8 +3080,8 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
         if (getBooleanPref(this, "percentage_info")) {
             double percentage = workout.exercisesList.get(i).percentageList.get(j).doubleValue() * 100.0;
             String percentageField;
-            if (((percentage % 1.0) < 0.0001)) {
-                percentageField = (int) percentage + "%";
+            if (Math.abs(percentage - Math.round(percentage)) < 0.0001) {
+                percentageField = Math.round(percentage) + "%";
                 AppLog.i("updateRepsAndWeightString32", "Inside If");
             } else {
                 percentageField = NextWorkoutFragment.formatTwoDecimals(percentage).concat("%");
@@ -3129,8 +3129,8 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                     ((AppCompatTextView) ((ArrayList) deloadViews.get(i)).get(j)).setVisibility(View.VISIBLE);
                     try {
                         double percentage = workout.exercisesList.get(i).warmUpPercentages.get(j).doubleValue() * 100.0;
-                        if (((percentage % 1.0) < 0.0001)) {
-                            text = (int) percentage + "%";
+                        if (Math.abs(percentage - Math.round(percentage)) < 0.0001) {
+                            text = Math.round(percentage) + "%";
                         } else {
                             text = NextWorkoutFragment.formatTwoDecimals(percentage).concat("%");
                         }
@@ -3351,8 +3351,8 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
                     // the 0.0001 tolerance still prints it as "70%".
                     double percentage = corex.warmUpPercentages.get(i)*100;
                     String result = "";
-                    if ((percentage % 1) < .0001) {
-                        result = (int) percentage + "%";
+                    if (Math.abs(percentage - Math.round(percentage)) < .0001) {
+                        result = Math.round(percentage) + "%";
                         AppLog.i("updateRepsAndWeightString32", "Inside If");
                     } else {
                         result = NextWorkoutFragment.formatTwoDecimals(percentage).concat("%");
@@ -3411,8 +3411,8 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
             if (getBooleanPref(this,"percentage_info")) {
                 double percentage = corex.percentageList.get(i)*100;
                 String result = "";
-                if ((percentage % 1) < .0001) {
-                    result = (int) percentage + "%";
+                if (Math.abs(percentage - Math.round(percentage)) < .0001) {
+                    result = Math.round(percentage) + "%";
                     AppLog.i("updateRepsAndWeightString32", "Inside If");
                 } else {
                     result = NextWorkoutFragment.formatTwoDecimals(percentage).concat("%");
@@ -6035,15 +6035,15 @@ AppLog.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + s
                         // percents are fractions, so 0.75 becomes 75. A percentage with a
                         // fractional part goes through formatTwoDecimals instead of being
                         // truncated to an int.
-                        if((percents.get(i)*100%1) < .0001 && (percents.get(i)*100%1) >= 0)
-                            str += (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + (int)(percents.get(i)*100) + "%<br>";
+                        if(Math.abs(percents.get(i)*100 - Math.round(percents.get(i)*100)) < .0001)
+                            str += (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + Math.round(percents.get(i)*100) + "%<br>";
                         else
                             str += (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + NextWorkoutFragment.formatTwoDecimals(percents.get(i)*100) + "%<br>";
                     }
                     else
                     {
-                        if((percents.get(i)*100%1) < .0001 && (percents.get(i)*100%1) >= 0)
-                            str += rp.get(i) + " " + weightUnit + " @ " + (int)(percents.get(i)*100) + "%<br>";
+                        if(Math.abs(percents.get(i)*100 - Math.round(percents.get(i)*100)) < .0001)
+                            str += rp.get(i) + " " + weightUnit + " @ " + Math.round(percents.get(i)*100) + "%<br>";
                         else
                             str += rp.get(i) + " " + weightUnit + " @ " + NextWorkoutFragment.formatTwoDecimals(percents.get(i)*100) + "%<br>";
                     }
@@ -6052,15 +6052,15 @@ AppLog.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + s
                 {
                     if(rp.get(i)%1 < .0001 && rp.get(i)%1 >= 0)
                     {
-                        if((percents.get(i)*100%1) < .0001 && (percents.get(i)*100%1) >= 0)
-                            str += counter + "x" + (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + (int)(percents.get(i)*100) + "%<br>";
+                        if(Math.abs(percents.get(i)*100 - Math.round(percents.get(i)*100)) < .0001)
+                            str += counter + "x" + (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + Math.round(percents.get(i)*100) + "%<br>";
                         else
                             str += counter + "x" + (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + NextWorkoutFragment.formatTwoDecimals(percents.get(i)*100) + "%<br>";
                     }
                     else
                     {
-                        if((percents.get(i)*100%1) < .0001 && (percents.get(i)*100%1) >= 0)
-                            str += counter + "x" + rp.get(i) + " " + weightUnit + " @ " + (int)(percents.get(i)*100) + "%<br>";
+                        if(Math.abs(percents.get(i)*100 - Math.round(percents.get(i)*100)) < .0001)
+                            str += counter + "x" + rp.get(i) + " " + weightUnit + " @ " + Math.round(percents.get(i)*100) + "%<br>";
                         else
                             str += counter + "x" + rp.get(i) + " " + weightUnit + " @ " + NextWorkoutFragment.formatTwoDecimals(percents.get(i)*100) + "%<br>";
                     }
@@ -6076,15 +6076,15 @@ AppLog.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + s
         {
             if(rp.get(i)%1 < .0001 && rp.get(i)%1 >= 0)
             {
-                if((percents.get(i)*100%1) < .0001 && (percents.get(i)*100%1) >= 0)
-                    str += (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + (int)(percents.get(i)*100) + "%<br>";
+                if(Math.abs(percents.get(i)*100 - Math.round(percents.get(i)*100)) < .0001)
+                    str += (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + Math.round(percents.get(i)*100) + "%<br>";
                 else
                     str += (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + NextWorkoutFragment.formatTwoDecimals(percents.get(i)*100) + "%<br>";
             }
             else
             {
-                if((percents.get(i)*100%1) < .0001 && (percents.get(i)*100%1) >= 0)
-                    str += rp.get(i) + " " + weightUnit + " @ " + (int)(percents.get(i)*100) + "%<br>";
+                if(Math.abs(percents.get(i)*100 - Math.round(percents.get(i)*100)) < .0001)
+                    str += rp.get(i) + " " + weightUnit + " @ " + Math.round(percents.get(i)*100) + "%<br>";
                 else
                     str += rp.get(i) + " " + weightUnit + " @ " + NextWorkoutFragment.formatTwoDecimals(percents.get(i)*100) + "%<br>";
             }
@@ -6093,15 +6093,15 @@ AppLog.i("buttonBroadcastReceiver", "Timer finished " + exerciseNumber + " " + s
         {
             if(rp.get(i)%1 < .0001 && rp.get(i)%1 >= 0)
             {
-                if((percents.get(i)*100%1) < .0001 && (percents.get(i)*100%1) >= 0)
-                    str += counter + "x" + (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + (int)(percents.get(i)*100) + "%<br>";
+                if(Math.abs(percents.get(i)*100 - Math.round(percents.get(i)*100)) < .0001)
+                    str += counter + "x" + (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + Math.round(percents.get(i)*100) + "%<br>";
                 else
                     str += counter + "x" + (int)(rp.get(i).doubleValue()) + " " + weightUnit + " @ " + NextWorkoutFragment.formatTwoDecimals(percents.get(i)*100) + "%<br>";
             }
             else
             {
-                if((percents.get(i)*100%1) < .0001 && (percents.get(i)*100%1) >= 0)
-                    str += counter + "x" + rp.get(i) + " " + weightUnit + " @ " + (int)(percents.get(i)*100) + "%<br>";
+                if(Math.abs(percents.get(i)*100 - Math.round(percents.get(i)*100)) < .0001)
+                    str += counter + "x" + rp.get(i) + " " + weightUnit + " @ " + Math.round(percents.get(i)*100) + "%<br>";
                 else
                     str += counter + "x" + rp.get(i) + " " + weightUnit + " @ " + NextWorkoutFragment.formatTwoDecimals(percents.get(i)*100) + "%<br>";
             }

@@ -192,6 +192,15 @@ public class BackupJobTest {
                 .append('/').append(c.getInt(3)).append('/').append(c.getInt(4)).append(' ');
         c.close();
         assertEquals("1/1/100.0/5/5 1/2/100.0/5/5 2/1/50.0/5/5 2/2/50.0/4/5 2/1/52.5/5/5 ", rows.toString());
+
+        // A date the import can't read stops it, and the user is told.
+        try (FileWriter out = new FileWriter(csv)) {
+            out.write("Date,Workout,BW kg,BW lb,Exercise 1,kg,lb,Set 1\n01/02,A,,,Squat,100,,5\n");
+        }
+        main.onActivityResult(315, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        idle();
+        assertEquals(main.getString(R.string.file_load_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count("history"));
     }
 
     @Test

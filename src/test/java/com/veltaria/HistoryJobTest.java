@@ -125,6 +125,17 @@ public class HistoryJobTest {
         assertEquals("0 workouts", text(list.getRootView(), R.id.amount_workouts) + " " + text(list.getRootView(), R.id.workouts_amount_label));
     }
 
+    @Test
+    public void aWorkoutWithNoLoggedSetsIsDeletedToo() {
+        RecyclerView list = finishWorkoutAndOpenHistory();
+        WorkoutViewHistory screen = open(list);
+        shadowOf(screen).clickMenuItem(R.id.workoutviewhistoryactionsDelete);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Workout deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
     private void pickDate(int field, Calendar day) {
         main.findViewById(field).performClick();
         idle();

@@ -125,8 +125,8 @@ public class SelectProgramJobTest {
         assertEquals("StrongLifts 5x5|", shown(programs.routineList));
     }
 
-    @Test
-    public void programWithWorkoutTypesTakesWeightsPerWorkout() {
+    /** A program whose two workouts have types 13 and 14, opened at its start-weights dialog. */
+    private static SelectRoutineDetailActivity programWithWorkoutTypes() {
         MainActivity main = StartTest.startApp();
         WorkoutDatabase db = WorkoutDatabase.getInstance(main);
         db.addNoOfDaysColumn();
@@ -145,6 +145,12 @@ public class SelectProgramJobTest {
                 new Intent(main, SelectRoutineDetailActivity.class).putExtra("id", id)).setup().get();
         detail.findViewById(R.id.preview_master_layout_templates).performClick();
         idle();
+        return detail;
+    }
+
+    @Test
+    public void programWithWorkoutTypesTakesWeightsPerWorkout() {
+        SelectRoutineDetailActivity detail = programWithWorkoutTypes();
         WorkoutDetailDialog dialog =
                 (WorkoutDetailDialog) detail.getSupportFragmentManager().findFragmentByTag("hi");
         // Each workout's field starts at its percentage of the program weight.
@@ -160,5 +166,17 @@ public class SelectProgramJobTest {
         RecyclerView days = days(homeAfterSave(detail));
         assertEquals("Next workout|Base Builder, Day 1||Squat|3x5|90 kg|", texts(row(days, 0)));
         assertEquals("Upcoming|Base Builder, Day 2||Bench Press|3x5|52.5 kg|", texts(row(days, 1)));
+    }
+
+    @Test
+    public void anEmptyWeightOfTheSecondWorkoutIsToldAndSavedAsZero() {
+        SelectRoutineDetailActivity detail = programWithWorkoutTypes();
+        WorkoutDetailDialog dialog =
+                (WorkoutDetailDialog) detail.getSupportFragmentManager().findFragmentByTag("hi");
+        dialog.et2[1][0].setText("");
+        dialog.getView().findViewById(R.id.percentages_btn).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast(detail.getString(R.string.enterValidDecimal)));
+        assertEquals("Upcoming|Base Builder, Day 2||Bench Press|3x5|0 kg|", texts(row(days(homeAfterSave(detail)), 1)));
     }
 }

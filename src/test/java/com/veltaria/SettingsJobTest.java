@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import util.AppPrefs;
+
 /** The settings screen and the More tab, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -136,6 +138,9 @@ public class SettingsJobTest {
             assertEquals(View.GONE, main.findViewById(R.id.control_panel_container).getVisibility());
             assertFalse(((CheckBox) settings.findViewById(tabBoxes[tab - 1])).isChecked());
         }
+        // The history's warm-up box, checked on a new install, saves its setting when tapped.
+        settings.findViewById(R.id.showwarmupcb).performClick();
+        assertFalse(AppPrefs.getPrefs(main).getBoolean("showwarmupinhistory", true));
     }
 
     @Test

@@ -179,6 +179,9 @@ public class WorkoutRunJobTest {
         seedProgram();
         ActivityController<WorkoutViewNew> first = openFromHome();
         WorkoutViewNew w = first.get();
+        // Finish answered No keeps the workout going, and what is logged after it is kept.
+        click(bottomButton(w, 2));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         click(w.setViews.get(0).get(0));
         // A long press opens the reps dialog: two steps down and OK log 3 reps.
         w.setViews.get(0).get(1).performLongClick();
@@ -324,5 +327,13 @@ public class WorkoutRunJobTest {
         assertEquals(5, squat.percentageList.size());
         assertEquals(5, w.setViews.get(0).size());
         assertEquals("5", text(rows.getChildAt(4).findViewById(R.id.setNumber)));
+
+        // An exercise added to this day only is saved to its plan, after the day's three.
+        addExercise(w, "Deadlift", 1, 5, "100");
+        Cursor c = db.database.rawQuery("SELECT exercise_number FROM next_workout_exercises WHERE next_id = ? AND exercise_id = 5",
+                new String[]{"" + w.workout.workoutId});
+        assertTrue(c.moveToFirst());
+        assertEquals(4, c.getInt(0));
+        c.close();
     }
 }

@@ -167,17 +167,16 @@ public class CalendarStatsFragment extends Fragment
             }
 
             Bundle args1 = new Bundle();
-            // The month is stored 1-based. Calendar field 2 is MONTH and is 0-based, so March is 2
-            // and is stored as 3. Field 1 is YEAR. Both are written back at once so later reads
-            // find them.
+            // The month is stored 1-based. Calendar's MONTH is 0-based, so March is 2 and is stored
+            // as 3. Both are written back at once so later reads find them.
             int currentMonth = WorkoutView.getIntPref(this.getActivity(), -1, "month");
             int currentYear = WorkoutView.getIntPref(this.getActivity(), -1, "year");
             if (currentMonth == -1) {
                 Calendar now = Calendar.getInstance();
-                args1.putInt("month", now.get(2) + 1);
-                args1.putInt("year", now.get(1));
-                WorkoutView.putIntPref(this.getActivity(), now.get(2) + 1, "month");
-                WorkoutView.putIntPref(this.getActivity(), now.get(1), "year");
+                args1.putInt("month", now.get(Calendar.MONTH) + 1);
+                args1.putInt("year", now.get(Calendar.YEAR));
+                WorkoutView.putIntPref(this.getActivity(), now.get(Calendar.MONTH) + 1, "month");
+                WorkoutView.putIntPref(this.getActivity(), now.get(Calendar.YEAR), "year");
             } else {
                 args1.putInt("month", currentMonth);
                 args1.putInt("year", currentYear);
@@ -218,7 +217,7 @@ public class CalendarStatsFragment extends Fragment
             this.startActivity(Intent.createChooser(email, "Send mail using..."));
         } catch (ActivityNotFoundException ex) {
             AppLog.error("Exception", ex.getMessage());
-            Toast.makeText(this.getContext(), "There is no email client installed.", 0).show();
+            Toast.makeText(this.getContext(), "There is no email client installed.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -448,8 +447,8 @@ public class CalendarStatsFragment extends Fragment
             // month made 1-based like the stored one.
             if (currentMonth == -1) {
                 Calendar monthStart = Calendar.getInstance();
-                currentMonth = monthStart.get(2) + 1;
-                currentYear = monthStart.get(1);
+                currentMonth = monthStart.get(Calendar.MONTH) + 1;
+                currentYear = monthStart.get(Calendar.YEAR);
             }
             selectedMonth=currentMonth;
 

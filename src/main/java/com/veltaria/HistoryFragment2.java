@@ -276,30 +276,30 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
      * The range is saved first, so later reads of "from_date_" and "to_date_" in onClick, choice 7
      * and restoreSelections see exactly what is displayed.
      */
-    public final void loadHistory(long Range1, long Range2) {
+    public final void loadHistory(long rangeStart, long rangeEnd) {
 
         AppLog.info("Datesetnew", "setAdapter(long fromDate, long toDate) called");
 
-        WorkoutViewNew.saveLongPref("from_date_", Range1, getActivity());
+        WorkoutViewNew.saveLongPref("from_date_", rangeStart, getActivity());
 
-        WorkoutViewNew.saveLongPref("to_date_", Range2, getActivity());
+        WorkoutViewNew.saveLongPref("to_date_", rangeEnd, getActivity());
 
         // SimpleDateFormat.format accepts a Long as milliseconds, so the raw range values can be
         // passed directly.
         Format dfForReps = new SimpleDateFormat("MMM d, yyyy");
 
-        AppLog.info("Datesetnew", "setAdapter date:" + dfForReps.format(Range1) + ", " + dfForReps.format(Range2));
+        AppLog.info("Datesetnew", "setAdapter date:" + dfForReps.format(rangeStart) + ", " + dfForReps.format(rangeEnd));
 
         AppLog.info("Datesetnew", "Date set called");
         // In descending order, the later date appears in fromDateText.
         if (ascending) {
-            fromDateText.setText(dfForReps.format(Range1));
+            fromDateText.setText(dfForReps.format(rangeStart));
 
-            toDateText.setText(dfForReps.format(Range2));
+            toDateText.setText(dfForReps.format(rangeEnd));
         } else {
-            fromDateText.setText(dfForReps.format(Range2));
+            fromDateText.setText(dfForReps.format(rangeEnd));
 
-            toDateText.setText(dfForReps.format(Range1));
+            toDateText.setText(dfForReps.format(rangeStart));
         }
 
         if (dataSource == null) {
@@ -312,7 +312,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
             cursor.close();
         }
 
-        cursor = dataSource.getHistoryInRange(Range1, Range2);
+        cursor = dataSource.getHistoryInRange(rangeStart, rangeEnd);
 
         if (historyAdapter != null) {
             AppLog.info("HistoryFragment2", "Inside adapter is not null");
@@ -394,9 +394,9 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
     @Override
     public final void onClick(View v) {
 
-        long Range1 = WorkoutView.getLongPref(getContext(), "from_date_");
+        long rangeStart = WorkoutView.getLongPref(getContext(), "from_date_");
 
-        long Range2 = WorkoutView.getLongPref(getContext(), "to_date_");
+        long rangeEnd = WorkoutView.getLongPref(getContext(), "to_date_");
 
         if (v == orderToggleText) {
 
@@ -411,15 +411,15 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
 
             DateRangePickerListener truenewlySelectedListener;
 
-            truenewlySelectedListener = new DateRangePickerListener(this, Range2, Range1, 0);
+            truenewlySelectedListener = new DateRangePickerListener(this, rangeEnd, rangeStart, 0);
 
 
             DatePickerFragment newFragment;
 
             if (ascending) {
-                newFragment = new DatePickerFragment(new Date(Range1), truenewlySelectedListener);
+                newFragment = new DatePickerFragment(new Date(rangeStart), truenewlySelectedListener);
             } else {
-                newFragment = new DatePickerFragment(new Date(Range2), truenewlySelectedListener);
+                newFragment = new DatePickerFragment(new Date(rangeEnd), truenewlySelectedListener);
             }
 
 
@@ -429,15 +429,15 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
 
             DateRangePickerListener truenewlySelectedListener;
 
-            truenewlySelectedListener = new DateRangePickerListener(this, Range2, Range1, 1);
+            truenewlySelectedListener = new DateRangePickerListener(this, rangeEnd, rangeStart, 1);
 
 
             DatePickerFragment newFragment;
 
             if (ascending) {
-                newFragment = new DatePickerFragment(new Date(Range2), truenewlySelectedListener);
+                newFragment = new DatePickerFragment(new Date(rangeEnd), truenewlySelectedListener);
             } else {
-                newFragment = new DatePickerFragment(new Date(Range1), truenewlySelectedListener);
+                newFragment = new DatePickerFragment(new Date(rangeStart), truenewlySelectedListener);
             }
 
 
@@ -450,9 +450,9 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
      */
     public final void restoreSelections() {
 
-        long Range1 = WorkoutView.getLongPref(getContext(), "from_date_");
+        long rangeStart = WorkoutView.getLongPref(getContext(), "from_date_");
 
-        long Range2 = WorkoutView.getLongPref(getContext(), "to_date_");
+        long rangeEnd = WorkoutView.getLongPref(getContext(), "to_date_");
 
         int choice = WorkoutView.getIntPref(getContext(), -1, "DATE_CHOICE");
 
@@ -470,7 +470,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemSele
             programChoiceSpinner.setSelection(tmpProgramsChoice);
         }
 
-        if (Range1 == -1) {
+        if (rangeStart == -1) {
             loadRange(choice);
         } else {
             loadRange(choice);

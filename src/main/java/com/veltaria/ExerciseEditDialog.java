@@ -84,8 +84,8 @@ public class ExerciseEditDialog extends BaseDialogFragment implements View.OnCli
         setsPerDayInput.setText(String.valueOf(exercise.restTime3));
         countInput.setText(String.valueOf(exercise.failuresAllowed));
 
-        ImageButton incExtra = (ImageButton) view.findViewById(R.id.extra_minus);
-        ImageButton decExtra = (ImageButton) view.findViewById(R.id.extra_plus);
+        ImageButton extraMinus = (ImageButton) view.findViewById(R.id.extra_minus);
+        ImageButton extraPlus = (ImageButton) view.findViewById(R.id.extra_plus);
 
         ImageButton decCount = (ImageButton) view.findViewById(R.id.count_minus);
         ImageButton incCount = (ImageButton) view.findViewById(R.id.count_plus);
@@ -128,8 +128,8 @@ public class ExerciseEditDialog extends BaseDialogFragment implements View.OnCli
         // Set click listeners to adjust the values
         weightMinusButton.setOnClickListener(this);
         weightPlusButton.setOnClickListener(this);
-        incExtra.setOnClickListener(this);
-        decExtra.setOnClickListener(this);
+        extraMinus.setOnClickListener(this);
+        extraPlus.setOnClickListener(this);
         decCount.setOnClickListener(this);
         incCount.setOnClickListener(this);
         decReps.setOnClickListener(this);
@@ -144,8 +144,8 @@ public class ExerciseEditDialog extends BaseDialogFragment implements View.OnCli
         weightPlusButton.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 6)));
         decCount.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 7)));
         incCount.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 8)));
-        incExtra.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 9)));
-        decExtra.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 10)));
+        extraMinus.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 9)));
+        extraPlus.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 10)));
         decReps.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 11)));
         incReps.setOnTouchListener(new RepeatTouchListener(new ExerciseStepListener(this, 12)));
         // The number selects the action inside ExerciseStepListener. Codes 0–3 and 5–12 go to the

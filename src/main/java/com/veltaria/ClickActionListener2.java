@@ -72,7 +72,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     builder3.setIcon(2131231034).setTitle(addSetListener.fragment.getString(2131951934)).setMessage(addSetListener.fragment.getString(2131951693)).setPositiveButton(17039379, new DialogActionListener(this, 6)).setNegativeButton(17039369, new DismissClickListener(10)).setIcon(2131231034).show();
                     return;
                 }
-                Toast.makeText(addSetListener.fragment.getContext(), addSetListener.fragment.getString(2131952010), 0).show();
+                Toast.makeText(addSetListener.fragment.getContext(), addSetListener.fragment.getString(2131952010), Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 ExerciseDetailFragment exerciseDetailFragment = (ExerciseDetailFragment) source;
@@ -84,7 +84,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     exerciseDetailFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(exerciseDetailFragment.getContext(), exerciseDetailFragment.getString(2131952532), 0).show();
+                    Toast.makeText(exerciseDetailFragment.getContext(), exerciseDetailFragment.getString(2131952532), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -99,7 +99,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         d = Double.parseDouble(input.replace(',', '.')) - 1.25d;
                     } catch (Exception e) {
                         ExerciseWeightPickerDialog exerciseWeightPickerDialog = (ExerciseWeightPickerDialog) source;
-                        Toast.makeText(exerciseWeightPickerDialog.getContext(), exerciseWeightPickerDialog.getString(2131952033), 0).show();
+                        Toast.makeText(exerciseWeightPickerDialog.getContext(), exerciseWeightPickerDialog.getString(2131952033), Toast.LENGTH_SHORT).show();
                         d = 0.0d;
                     }
                     // A negative result is dropped, so the field cannot go below zero through this
@@ -116,14 +116,14 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 String str2 = (String) target;
                 // An empty link shows the same toast as a failed launch, and no launch is tried.
                 if (str2.equals("")) {
-                    Toast.makeText(exerciseListCursorAdapter.activity.getApplication(), exerciseListCursorAdapter.activity.getString(2131952760), 0).show();
+                    Toast.makeText(exerciseListCursorAdapter.activity.getApplication(), exerciseListCursorAdapter.activity.getString(2131952760), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
                     exerciseListCursorAdapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(exerciseListCursorAdapter.activity.getApplication(), exerciseListCursorAdapter.activity.getString(2131952760), 0).show();
+                    Toast.makeText(exerciseListCursorAdapter.activity.getApplication(), exerciseListCursorAdapter.activity.getString(2131952760), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 7:
@@ -183,7 +183,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     AppLog.info("WorkoutView", e.getMessage() + " ");
                     Context context2 = historyListCursorAdapter.context;
-                    Toast.makeText(context2, context2.getString(2131952439), 0).show();
+                    Toast.makeText(context2, context2.getString(2131952439), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 9:
@@ -242,11 +242,11 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     if (activity instanceof SettingsActivity) {
                         ((SettingsActivity) activity).applyRoundingChoice(0);
                     }
-                    Toast.makeText(roundingPickerDialog.getContext(), roundingPickerDialog.getString(2131952615), 0).show();
+                    Toast.makeText(roundingPickerDialog.getContext(), roundingPickerDialog.getString(2131952615), Toast.LENGTH_SHORT).show();
                     roundingPickerDialog.dismiss();
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(roundingPickerDialog.getContext(), roundingPickerDialog.getString(2131952021), 0).show();
+                    Toast.makeText(roundingPickerDialog.getContext(), roundingPickerDialog.getString(2131952021), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 12:
@@ -269,7 +269,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                     // dialog stays open for correction.
                     Double.parseDouble(editText2.getText().toString().replace(',', '.'));
                 } catch (Exception e) {
-                    Toast.makeText(weightPickerDialog2.getContext(), weightPickerDialog2.getString(2131952033), 0).show();
+                    Toast.makeText(weightPickerDialog2.getContext(), weightPickerDialog2.getString(2131952033), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 FragmentActivity activity2 = weightPickerDialog2.getActivity();
@@ -298,7 +298,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         workoutViewNew.database.saveSavedWorkout(15, -1, -1, -1L, parseDouble, "");
                     } catch (Exception e2) {
                         AppLog.error("WorkoutViewNew", e2.getMessage() + " ");
-                        Toast.makeText(workoutViewNew.getApplicationContext(), workoutViewNew.getString(2131952033), 0).show();
+                        Toast.makeText(workoutViewNew.getApplicationContext(), workoutViewNew.getString(2131952033), Toast.LENGTH_SHORT).show();
                     }
                 } else if (activity2 instanceof WorkoutViewHistory) {
                     WorkoutViewHistory workoutViewHistory = (WorkoutViewHistory) weightPickerDialog2.getActivity();
@@ -317,16 +317,16 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         }
                     } catch (Exception e3) {
                         AppLog.info("WorkoutViewHistoryException", e3.getMessage() + " ");
-                        Toast.makeText(workoutViewHistory.getApplicationContext(), workoutViewHistory.getString(2131952033), 0).show();
+                        Toast.makeText(workoutViewHistory.getApplicationContext(), workoutViewHistory.getString(2131952033), Toast.LENGTH_SHORT).show();
                     }
                 } else if (activity2 instanceof MainActivity) {
                     double parseDouble = Double.parseDouble(editText2.getText().toString().replace(',', '.'));
                     MainActivity mainActivity = (MainActivity) weightPickerDialog2.getActivity();
                     // A row id above 0 counts as a successful insert.
                     if (mainActivity.database.addBodyWeight(System.currentTimeMillis(), parseDouble) > 0L) {
-                        Toast.makeText(mainActivity, mainActivity.getString(2131952805), 0).show();
+                        Toast.makeText(mainActivity, mainActivity.getString(2131952805), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(mainActivity, mainActivity.getString(2131952489), 0).show();
+                        Toast.makeText(mainActivity, mainActivity.getString(2131952489), Toast.LENGTH_SHORT).show();
                     }
                 } else if (activity2 instanceof BodyWeightsListActivity) {
                     double parseDouble = Double.parseDouble(editText2.getText().toString().replace(',', '.'));
@@ -338,9 +338,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         long currentTimeMillis = System.currentTimeMillis();
                         long rowId = bodyWeightsListActivity.database.addBodyWeight(currentTimeMillis, parseDouble);
                         if (rowId > 0L) {
-                            Toast.makeText(bodyWeightsListActivity, bodyWeightsListActivity.getString(2131952805), 0).show();
+                            Toast.makeText(bodyWeightsListActivity, bodyWeightsListActivity.getString(2131952805), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(bodyWeightsListActivity, bodyWeightsListActivity.getString(2131952489), 0).show();
+                            Toast.makeText(bodyWeightsListActivity, bodyWeightsListActivity.getString(2131952489), Toast.LENGTH_SHORT).show();
                         }
                         // The new entry carries only the weight in the activity's current unit,
                         // and the other unit field keeps its default.

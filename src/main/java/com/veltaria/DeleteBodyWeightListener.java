@@ -28,6 +28,6 @@ public final class DeleteBodyWeightListener implements DialogInterface.OnClickLi
         adapter.items.remove(this.index);
         adapter.notifyItemRemoved(this.index);
 
-        Toast.makeText(adapter.context, adapter.context.getString(R.string.deleted), 0).show();
+        Toast.makeText(adapter.context, adapter.context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
     }
 }

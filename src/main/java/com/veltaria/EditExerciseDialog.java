@@ -89,7 +89,7 @@ public class EditExerciseDialog extends BaseDialogFragment implements View.OnCli
         new ItemTouchHelper(swipeDragCallback).attachToRecyclerView(recyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         // This toast appears every time the view is created, not only on first open.
-        Toast.makeText(getActivity(), getString(R.string.exercisesJoined), 0).show();
+        Toast.makeText(getActivity(), getString(R.string.exercisesJoined), Toast.LENGTH_SHORT).show();
         return inflate;
     }
 }

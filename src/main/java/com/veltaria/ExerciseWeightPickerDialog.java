@@ -293,7 +293,7 @@ public class ExerciseWeightPickerDialog
       exerciseCategory = this.database.getExerciseType(this.exerciseId);
       this.barWeight = this.database.getBarbellWeight(this.exerciseId);
     } catch (Exception e) {
-      Toast.makeText(getContext(), getString(R.string.error), 0).show();
+      Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
       dismiss();
       return view;
     }

@@ -96,7 +96,7 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
         Date time = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("date")));
         Date lastDate = WorkoutView.lastDate;
         if (!AppPrefs.getPreferences(this.context).getBoolean("show_e1rm", true)) {
-            exerciseViewHolder.summaryText.setVisibility(8);
+            exerciseViewHolder.summaryText.setVisibility(View.GONE);
         }
         DateFormat dateFormat = new SimpleDateFormat("EEE, MMM d, yyyy");
         DateFormat timeFormat = new SimpleDateFormat("h:mm a");
@@ -133,9 +133,9 @@ public final class HistoryListCursorAdapter extends CursorRecyclerAdapter {
         // The delete button is shown only when the session has a note. Its listener is attached
         // either way.
         if (note == null || note.equals("")) {
-            exerciseViewHolder.deleteButton.setVisibility(8);
+            exerciseViewHolder.deleteButton.setVisibility(View.GONE);
         } else {
-            exerciseViewHolder.deleteButton.setVisibility(0);
+            exerciseViewHolder.deleteButton.setVisibility(View.VISIBLE);
         }
         exerciseViewHolder.deleteButton.setOnClickListener(new ClickActionListener2(7, this, note));
         String routine = cursor.getString(cursor.getColumnIndexOrThrow("routine"));

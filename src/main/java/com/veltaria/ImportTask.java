@@ -81,7 +81,7 @@ public final class ImportTask extends AsyncTask {
         switch (this.mode) {
             case 0:
                 WorkoutViewHistory historyActivity = (WorkoutViewHistory) this.target;
-                Toast.makeText(historyActivity, historyActivity.getString(2131952641), 0).show();
+                Toast.makeText(historyActivity, historyActivity.getString(2131952641), Toast.LENGTH_SHORT).show();
                 // The caller receives result code -1 before this screen closes.
                 historyActivity.setResult(-1);
                 historyActivity.finish();
@@ -89,11 +89,11 @@ public final class ImportTask extends AsyncTask {
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
                 // This undoes the progress bar shown in onPreExecute.
-                mainActivity.progressBar.setVisibility(8);
+                mainActivity.progressBar.setVisibility(View.GONE);
                 if (result instanceof Exception) {
-                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.file_load_error), 0).show();
+                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.file_load_error), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(2131952803), 0).show();
+                    Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(2131952803), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
@@ -364,7 +364,7 @@ public final class ImportTask extends AsyncTask {
                         }
                     } catch (Exception e) {
                         // This branch runs off the UI thread, so the toast has to be posted to it.
-                        activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), activity.getString(2131952033), 0).show());
+                        activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), activity.getString(2131952033), Toast.LENGTH_SHORT).show());
                     }
                 }
 

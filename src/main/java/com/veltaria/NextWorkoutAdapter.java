@@ -42,11 +42,11 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
         AppLog.info("ViewHolderNEXTWORKOUT", "Constructor called");
         nextworkoutviewholder.titleView = (TextView)view.findViewById(2131362328);
         nextworkoutviewholder.subtitleView = (TextView)view.findViewById(2131362337);
-        ((TextView)view.findViewById(2131362332)).setVisibility(8);
+        ((TextView)view.findViewById(2131362332)).setVisibility(View.GONE);
         view.findViewById(2131362335);
         view.findViewById(2131362119);
         nextworkoutviewholder.actionButton = (ImageButton)view.findViewById(2131362814);
-        nextworkoutviewholder.actionButton.setVisibility(8);
+        nextworkoutviewholder.actionButton.setVisibility(View.GONE);
         view.findViewById(2131362102);
         view.findViewById(2131362101);
         view.findViewById(2131362513);
@@ -70,7 +70,7 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
         // titles.
         if (workoutdatabase.getSavedWorkoutIntValue() != nextId || workoutdatabase.getSavedWorkoutCount() <= 0)
         {
-            nextworkoutviewholder.actionButton.setVisibility(8);
+            nextworkoutviewholder.actionButton.setVisibility(View.GONE);
             // The first row, and the second when showWeekNumber is set, show at full opacity.
             // Later rows are dimmed to 0.75.
             if (cursor.isFirst())
@@ -110,7 +110,7 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
             {
                 textview.setText(ctx.getString(2131952600));
             }
-            nextworkoutviewholder.actionButton.setVisibility(0);
+            nextworkoutviewholder.actionButton.setVisibility(View.VISIBLE);
             nextworkoutviewholder.actionButton.setImageDrawable(ctx.getResources().getDrawable(2131231114));
             nextworkoutviewholder.actionButton.setOnClickListener(new ConfirmDialogClickListener(this, 0));
         }
@@ -119,7 +119,7 @@ public final class NextWorkoutAdapter extends CursorRecyclerAdapter
         if (nextId == -10L && cursor.getPosition() == 0)
         {
             nextworkoutviewholder.subtitleView.setText(ctx.getString(2131952448));
-            nextworkoutviewholder.actionButton.setVisibility(0);
+            nextworkoutviewholder.actionButton.setVisibility(View.VISIBLE);
             nextworkoutviewholder.actionButton.setImageDrawable(ctx.getResources().getDrawable(2131231114));
             nextworkoutviewholder.actionButton.setOnClickListener(new ConfirmDialogClickListener(this, 1));
         } else

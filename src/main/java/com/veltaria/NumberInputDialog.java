@@ -53,7 +53,7 @@ public class NumberInputDialog extends BaseDialogFragment implements View.OnClic
                                     workoutDatabase.setBarbellWeight(exerciseId, parseDouble);
                                 }
                             } catch (Exception e) {
-                                Toast.makeText(nextWorkoutFragment2.getContext(), nextWorkoutFragment2.getString(2131952033), 0).show();
+                                Toast.makeText(nextWorkoutFragment2.getContext(), nextWorkoutFragment2.getString(2131952033), Toast.LENGTH_SHORT).show();
                             }
                             WorkoutDatabase workoutDatabase2 = nextWorkoutFragment2.database;
                             if (workoutDatabase2 == null) {

@@ -85,7 +85,7 @@ public final class RoundingSaveListener implements View.OnClickListener {
                     ((SettingsActivity) activity).applyRoundingChoice(1);
                 }
                 weightPickerDialog4.dismiss();
-                Toast.makeText(weightPickerDialog4.getContext(), weightPickerDialog4.getString(R.string.rounding_applied), 0).show();
+                Toast.makeText(weightPickerDialog4.getContext(), weightPickerDialog4.getString(R.string.rounding_applied), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 this.owner.dismiss();

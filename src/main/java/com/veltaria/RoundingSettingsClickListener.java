@@ -110,7 +110,7 @@ public final class RoundingSettingsClickListener
         }
         catch (Exception localException4) {
 
-          Toast.makeText(dialog4.getContext(), dialog4.getString(R.string.invalid_center_wheelvalue), 0).show();
+          Toast.makeText(dialog4.getContext(), dialog4.getString(R.string.invalid_center_wheelvalue), Toast.LENGTH_SHORT).show();
           return;
         }
         try
@@ -119,7 +119,7 @@ public final class RoundingSettingsClickListener
         }
         catch (Exception localException6)
         {
-          Toast.makeText(dialog4.getContext(), dialog4.getString(R.string.invalid_side_wheelvalue), 0).show();
+          Toast.makeText(dialog4.getContext(), dialog4.getString(R.string.invalid_side_wheelvalue), Toast.LENGTH_SHORT).show();
           return;
         }
         WorkoutDatabase workoutDatabase = WorkoutDatabase.getInstance(dialog4.getContext());
@@ -178,7 +178,7 @@ public final class RoundingSettingsClickListener
         // Only a hosting SettingsActivity is told about the new rounding choice.
         if ((activity instanceof SettingsActivity)) { ((SettingsActivity)activity).applyRoundingChoice(2);
         }
-        Toast.makeText(dialog4.getContext(), dialog4.getString(R.string.weight_round_notice), 0).show();
+        Toast.makeText(dialog4.getContext(), dialog4.getString(R.string.weight_round_notice), Toast.LENGTH_SHORT).show();
         dialog4.dismiss();
         return;
       }

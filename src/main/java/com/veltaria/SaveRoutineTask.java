@@ -3,6 +3,7 @@ package com.veltaria;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public final class SaveRoutineTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (this.mode) {
             case 0:
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
                 // When useDefaultToolbar is false, each save in mode 0 lowers the free custom
                 // workout count by one.
                 if (!MainActivity.useDefaultToolbar) {
@@ -236,12 +237,12 @@ public final class SaveRoutineTask extends AsyncTask {
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT. Finishing closes the builder once the
                 // save is done.
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.saved), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.saved), Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             default:
-                this.activity.progressBar.setVisibility(8);
-                this.activity.contentLayout.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.GONE);
+                this.activity.contentLayout.setVisibility(View.VISIBLE);
                 // Action 0 of DelayedAction refreshes the adapter so the reordered sets are shown.
                 this.activity.runOnUiThread(new DelayedAction(this, 0));
                 return;
@@ -256,11 +257,11 @@ public final class SaveRoutineTask extends AsyncTask {
     public final void onPreExecute() {
         switch (this.mode) {
             case 0:
-                this.activity.progressBar.setVisibility(0);
-                this.activity.contentLayout.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
+                this.activity.contentLayout.setVisibility(View.GONE);
                 return;
             default:
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -48,7 +48,7 @@ implements View.OnClickListener
                         value++;
 					} catch (Exception exception) {
 
-						Toast toast = Toast.makeText(dialog.getContext(), dialog.getString(2131952033), 0);
+						Toast toast = Toast.makeText(dialog.getContext(), dialog.getString(2131952033), Toast.LENGTH_SHORT);
 						toast.show();
 					}
 					dialog.tonnageInputs[targetIndex].setText((new StringBuilder()).append(value).append("").toString());
@@ -70,7 +70,7 @@ implements View.OnClickListener
                         value = Integer.parseInt(text);
                         --value;
 					} catch (Exception exception) {
-						Toast toast = Toast.makeText(dialog.getContext(), dialog.getString(2131952033), 0);
+						Toast toast = Toast.makeText(dialog.getContext(), dialog.getString(2131952033), Toast.LENGTH_SHORT);
 						toast.show();
 					}
 

@@ -42,7 +42,7 @@ public final class StepperClickListener implements View.OnClickListener {
                         editText.setText(clamped + "");
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.number_format_exception_alert_text), 0).show();
+                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.number_format_exception_alert_text), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -63,7 +63,7 @@ public final class StepperClickListener implements View.OnClickListener {
                         editText.setText(clamped + "");
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.number_format_exception_alert_text), 0).show();
+                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.number_format_exception_alert_text), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -79,7 +79,7 @@ public final class StepperClickListener implements View.OnClickListener {
                         editText.setText((Integer.parseInt(text) + 1) + "");
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.number_format_exception_alert_text), 0).show();
+                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.number_format_exception_alert_text), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -94,7 +94,7 @@ public final class StepperClickListener implements View.OnClickListener {
                         editText.setText((Integer.parseInt(text) + 1) + "");
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.number_format_exception_alert_text), 0).show();
+                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.number_format_exception_alert_text), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -72,14 +72,14 @@ public final class TabSelectionListener implements ViewPager.OnPageChangeListene
                     // Jump away and back so the spinner re-fires its selection
                     activity.firstSpinner.setSelection(50);
                     activity.firstSpinner.setSelection(selectedItemPosition);
-                    activity.secondSpinner.setVisibility(0);
+                    activity.secondSpinner.setVisibility(View.VISIBLE);
                     int selectedItemPosition2 = activity.secondSpinner.getSelectedItemPosition();
                     activity.secondSpinner.setSelection(50);
                     activity.secondSpinner.setSelection(selectedItemPosition2);
                     activity.mainActionBar.setTitle("");
                 } else {
-                    activity.firstSpinner.setVisibility(8);
-                    activity.secondSpinner.setVisibility(8);
+                    activity.firstSpinner.setVisibility(View.GONE);
+                    activity.secondSpinner.setVisibility(View.GONE);
                 }
                 // Hidden on every page here; only page 3 turns it back on below.
                 MenuItem menuItem2 = activity.proMenuItem;

@@ -40,7 +40,7 @@ public final class WeightAdjustListener implements View.OnClickListener {
                     // before parsing; e.g. "60,00" + 2.5 = 62.5.
                     d = Double.parseDouble(charSequence.replace(',', '.')) + 2.5d;
                 } catch (Exception unused) {
-                    Toast.makeText(weightPickerDialog4.getContext(), weightPickerDialog4.getString(R.string.assign_numbers), 0).show();
+                    Toast.makeText(weightPickerDialog4.getContext(), weightPickerDialog4.getString(R.string.assign_numbers), Toast.LENGTH_SHORT).show();
                     // Unparseable text shows a warning and still overwrites the target with 0
                     // formatted.
                     d = 0.0d;
@@ -59,7 +59,7 @@ public final class WeightAdjustListener implements View.OnClickListener {
                 try {
                     d = Double.parseDouble(charSequence2.replace(',', '.')) - 2.5d;
                 } catch (Exception unused2) {
-                    Toast.makeText(weightPickerDialog42.getContext(), weightPickerDialog42.getString(R.string.assign_numbers), 0).show();
+                    Toast.makeText(weightPickerDialog42.getContext(), weightPickerDialog42.getString(R.string.assign_numbers), Toast.LENGTH_SHORT).show();
                     d = 0.0d;
                 }
                 String formatted2 = String.format("%.2f", d);

@@ -46,7 +46,7 @@ public final class WeightPickerConfirmListener implements View.OnClickListener {
             // failure shows the toast and leaves the dialog open.
             currentValue = Double.parseDouble(raw.replace(',', '.'));
         } catch (Exception e) {
-            Toast.makeText(pickerDialog.getContext(), pickerDialog.getString(R.string.weight_is_not_number), 0).show();
+            Toast.makeText(pickerDialog.getContext(), pickerDialog.getString(R.string.weight_is_not_number), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -33,7 +33,7 @@ public final class WeightStepClickListener3 implements View.OnClickListener {
                     try {
                         d = Double.parseDouble(text.replace(',', '.')) + 2.5d;
                     } catch (Exception unused) {
-                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.only_numbers_allowed_msg), 0).show();
+                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.only_numbers_allowed_msg), Toast.LENGTH_SHORT).show();
                         d = 0.0d;
                     }
                     this.fragment.weightInputs[this.targetIndex].setText(String.format("%.1f", Double.valueOf(d)));
@@ -48,7 +48,7 @@ public final class WeightStepClickListener3 implements View.OnClickListener {
                     try {
                         d = Double.parseDouble(text2.replace(',', '.')) - 2.5d;
                     } catch (Exception unused2) {
-                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.only_numbers_allowed_msg), 0).show();
+                        Toast.makeText(this.fragment.getContext(), this.fragment.getString(R.string.only_numbers_allowed_msg), Toast.LENGTH_SHORT).show();
                         d = 0.0d;
                     }
                     this.fragment.weightInputs[this.targetIndex].setText(String.format("%.1f", Double.valueOf(d)));

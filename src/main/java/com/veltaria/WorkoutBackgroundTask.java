@@ -290,7 +290,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
             case 0: {
                 final MainActivity mainActivity = (MainActivity)target;
                 mainActivity.progressBar.setVisibility(View.GONE);
-                Toast.makeText(mainActivity.getApplicationContext(), o != null ? (String) o : mainActivity.getString(R.string.import_complete), 0).show();
+                Toast.makeText(mainActivity.getApplicationContext(), o != null ? (String) o : mainActivity.getString(R.string.import_complete), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {

@@ -36,7 +36,7 @@ public final class WorkoutPickerClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             } catch (Exception e) {
-                Toast.makeText(dialog.getContext(), dialog.getString(R.string.number_format_exception_alert_text), 0).show();
+                Toast.makeText(dialog.getContext(), dialog.getString(R.string.number_format_exception_alert_text), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -47,7 +47,7 @@ public final class WorkoutPickerClickListener implements View.OnClickListener {
                 dialog.dismiss();
             } catch (Exception e2) {
                 AppLog.error("ExceptionWhat", e2.toString());
-                Toast.makeText(dialog.getContext(), dialog.getString(R.string.number_format_exception_alert_text), 0).show();
+                Toast.makeText(dialog.getContext(), dialog.getString(R.string.number_format_exception_alert_text), Toast.LENGTH_SHORT).show();
             }
         }
     }

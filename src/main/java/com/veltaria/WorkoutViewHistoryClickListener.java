@@ -282,28 +282,28 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                                 // views. The try keeps a failed warm-up lookup from blocking the
                                 // work-set rows below.
                                 if (((ArrayList) this.history.warmupWeightViews.get(i)).size() > 0) {
-                                    ((FlowLayout) this.history.warmupFlows.get(i)).setVisibility(0);
-                                    ((RelativeLayout) this.history.warmupContainers.get(i)).setVisibility(0);
+                                    ((FlowLayout) this.history.warmupFlows.get(i)).setVisibility(View.VISIBLE);
+                                    ((RelativeLayout) this.history.warmupContainers.get(i)).setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e3) {
                                 AppLog.l("Exception1231", e3.getMessage());
                             }
-                            ((RelativeLayout) this.history.setContainers.get(i)).setVisibility(0);
-                            ((FlowLayout) this.history.workSetFlows.get(i)).setVisibility(0);
+                            ((RelativeLayout) this.history.setContainers.get(i)).setVisibility(View.VISIBLE);
+                            ((FlowLayout) this.history.workSetFlows.get(i)).setVisibility(View.VISIBLE);
                         } else {
                             ((ImageButton) this.history.exerciseMenuButtons.get(i)).setImageDrawable(this.history.getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp));
                             // Each warm-up hide is wrapped on its own, so a failure in one still
                             // lets the other and the work-set rows collapse.
                             try {
-                                ((RelativeLayout) this.history.warmupContainers.get(i)).setVisibility(8);
+                                ((RelativeLayout) this.history.warmupContainers.get(i)).setVisibility(View.GONE);
                             } catch (Exception e4) {
                             }
                             try {
-                                ((FlowLayout) this.history.warmupFlows.get(i)).setVisibility(8);
+                                ((FlowLayout) this.history.warmupFlows.get(i)).setVisibility(View.GONE);
                             } catch (Exception e5) {
                             }
-                            ((RelativeLayout) this.history.setContainers.get(i)).setVisibility(8);
-                            ((FlowLayout) this.history.workSetFlows.get(i)).setVisibility(8);
+                            ((RelativeLayout) this.history.setContainers.get(i)).setVisibility(View.GONE);
+                            ((FlowLayout) this.history.workSetFlows.get(i)).setVisibility(View.GONE);
                         }
                         return;
                     }
@@ -319,10 +319,10 @@ public final class WorkoutViewHistoryClickListener implements View.OnClickListen
                         // visible.
                         if (((FlowLayout) this.history.warmupFlows.get(i)).getVisibility() == 8) {
                             ((ImageButton) this.history.exerciseAddButtons.get(i)).setImageDrawable(this.history.getResources().getDrawable(R.drawable.ic_arrow_drop_up_black_24dp));
-                            ((FlowLayout) this.history.warmupFlows.get(i)).setVisibility(0);
+                            ((FlowLayout) this.history.warmupFlows.get(i)).setVisibility(View.VISIBLE);
                         } else {
                             ((ImageButton) this.history.exerciseAddButtons.get(i)).setImageDrawable(this.history.getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp));
-                            ((FlowLayout) this.history.warmupFlows.get(i)).setVisibility(8);
+                            ((FlowLayout) this.history.warmupFlows.get(i)).setVisibility(View.GONE);
                         }
                         return;
                     }

@@ -154,7 +154,7 @@ public final class WorkoutBackgroundTask extends AsyncTask
                         // The note is text: none gives an empty field, one holding a comma, a
                         // quote or a line break is quoted with its quotes doubled.
                         final String note = cursor.getString(cursor.getColumnIndexOrThrow("note"));
-                        csv = csv + (note == null ? "" : note.matches("(?s).*[,\"\r\n].*") ? "\"" + note.replace("\"", "\"\"") + "\"" : note);
+                        csv = csv + (note == null ? "" : csvField(note));
                         csv = csv + "\n";
                         row++;
                     }

@@ -321,8 +321,6 @@ import java.util.Scanner
                         while (`is`.read(bytes, 0, bytes.size).also { read = it } > 0) {
                             fos.write(bytes, 0, read)
                         }
-                        `is`.close()
-                        fos.close()
                         }
                     }
                         AppLog.info("MainActivityLog", "onActivityResult $staticLocation")
@@ -525,8 +523,6 @@ import java.util.Scanner
                         while (`is`.read(bytes, 0, bytes.size).also { read = it } > 0) {
                             fos.write(bytes, 0, read)
                         }
-                        `is`.close()
-                        fos.close()
                         }
                         }
                         AppLog.info("MainActivityLog", "onActivityResult $staticLocation")

@@ -88,8 +88,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 adapter1.notifyItemRemoved(value);
                 Fragment host3 = (EditExerciseDialog) adapter1.host;
                 if (host3.getActivity() instanceof CustomRoutineBuilderActivity) {
-                    // the host activity is only checked and cast here
+                    // The builder keeps its days until OK, which lays out only the days still
+                    // in positions, so the row's entry leaves positions too.
                     CustomRoutineBuilderActivity builder = (CustomRoutineBuilderActivity) host3.getActivity();
+                    ((EditExerciseDialog) host3).positions.remove(value);
                 }
                 break;
             }

@@ -260,11 +260,11 @@ public class CustomRoutineBuilderActivity extends BaseActivity implements View.O
 	        dialog.show(fm,"hi");
 	       
 	    }else if(item.getItemId()==R.id.collapse){
-	    	Collections.fill(((RoutineData)adapter.items).expanded,Boolean.TRUE);
+	    	Collections.fill(((RoutineData)adapter.items).expanded,Boolean.FALSE);
 	    	runOnUiThread(new RoutineRefreshRunnable(this,0));
     		
 	    }else if(item.getItemId()==R.id.expand){
-	    	Collections.fill(((RoutineData)adapter.items).expanded,Boolean.FALSE);
+	    	Collections.fill(((RoutineData)adapter.items).expanded,Boolean.TRUE);
 	    	runOnUiThread(new RoutineRefreshRunnable(this,1));
 	    }else if(item.getItemId()==R.id.settings){
 			

@@ -63,14 +63,15 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // The positions list is renumbered after removing an entry so its values stay
                     // contiguous. Removing value 2 from [0,2,1,3] leaves [0,1,3], which becomes
                     // [0,1,2]. Any exception here is swallowed, and the row removal still
-                    // continues.
+                    // continues. The routine builder keeps its days until OK, so there the
+                    // values stay the days they name.
                     int current = (int) ((EditExerciseDialog) adapter.host).positions.get(pos);
 
                     ((EditExerciseDialog) adapter.host).positions.remove(pos);
                     for (int i = 0; i < ((EditExerciseDialog) adapter.host).positions.size(); i++) {
                         int value = (int) ((EditExerciseDialog) adapter.host).positions.get(i);
                         AppLog.info("Position", value + " " + pos);
-                        if (value > current) {
+                        if (value > current && !(((EditExerciseDialog) adapter.host).getActivity() instanceof CustomRoutineBuilderActivity)) {
                             ((EditExerciseDialog) adapter.host).positions.set(i, value - 1);
                         } else {
                             ((EditExerciseDialog) adapter.host).positions.set(i, value);

@@ -33,15 +33,27 @@ public class EditExerciseDialog extends BaseDialogFragment implements View.OnCli
         int i = 0;
         switch (id) {
             // This is the only case that checks the host type. Every entry of positions must be an
-            // Integer, or the cast in the loop throws.
+            // Integer, or the cast in the loop throws. The builder's days are laid out again in
+            // the order of positions, which holds each listed row's day as it was.
             case 2131362596:
                 dismiss();
                 if (getActivity() instanceof CustomRoutineBuilderActivity) {
                     CustomRoutineBuilderActivity customRoutineBuilderActivity = (CustomRoutineBuilderActivity) getActivity();
+                    RoutineData data = (RoutineData) customRoutineBuilderActivity.adapter.items;
+                    ArrayList<ArrayList<WorkoutExercise>> days = new ArrayList<>(data.daysList);
+                    ArrayList<String> names = new ArrayList<>(data.dayNames);
+                    ArrayList<Boolean> expanded = new ArrayList<>(data.expanded);
+                    data.daysList.clear();
+                    data.dayNames.clear();
+                    data.expanded.clear();
                     while (i < this.positions.size()) {
-                        ((Integer) this.positions.get(i)).intValue();
+                        int day = ((Integer) this.positions.get(i)).intValue();
+                        data.daysList.add(days.get(day));
+                        data.dayNames.add(names.get(day));
+                        data.expanded.add(expanded.get(day));
                         i++;
                     }
+                    customRoutineBuilderActivity.adapter.notifyDataSetChanged();
                 }
                 return;
             case R.id.joinexercises_title_message:

@@ -254,6 +254,27 @@ public class CustomRoutineJobTest {
         click(exercises.getChildAt(1).findViewById(R.id.change_to_auto));
         click(dayCard(b, 1).findViewById(R.id.textView15));
         assertEquals("|Squat[5];Deadlift[5, 5];|Deadlift[5, 5];", days(b.routineData));
+        // the menu's collapse and expand do as named; Edit days moves day 2 up when OK is pressed
+        shadowOf(b).clickMenuItem(R.id.collapse);
+        idle();
+        assertEquals(View.GONE, dayCard(b, 0).findViewById(R.id.recyclerView).getVisibility());
+        shadowOf(b).clickMenuItem(R.id.expand);
+        idle();
+        assertTrue(dayCard(b, 0).findViewById(R.id.recyclerView).isShown());
+        shadowOf(b).clickMenuItem(R.id.edit_ui);
+        idle();
+        RecyclerView editDays = dialogView(b).findViewById(R.id.temp_choose_exercise_list);
+        ((WorkoutListAdapter) editDays.getAdapter()).onItemMove(1, 0);
+        click(dialogView(b).findViewById(R.id.edit_dialog_ok_button));
+        assertEquals("|Deadlift[5, 5];|Squat[5];Deadlift[5, 5];", days(b.routineData));
+        // a day deleted there leaves when OK is pressed, and the other keeps its place
+        shadowOf(b).clickMenuItem(R.id.edit_ui);
+        idle();
+        editDays = dialogView(b).findViewById(R.id.temp_choose_exercise_list);
+        click(editDays.getChildAt(0).findViewById(R.id.imageView5));
+        WarmUpJobTest.confirm();
+        click(dialogView(b).findViewById(R.id.edit_dialog_ok_button));
+        assertEquals("|Squat[5];Deadlift[5, 5];", days(b.routineData));
         // a name is required: the dialog stays open and nothing is saved
         click(b.findViewById(R.id.save_button));
         click(dialogView(b).findViewById(R.id.saveRoutineSubmitButton));

@@ -375,12 +375,14 @@ public class ExerciseWeightPickerDialog
   @Override
   public final void onResume() {
     super.onResume();
-    if (this.database != null) {
-      this.barWeight = this.database.getBarbellWeight(this.exerciseId);
-    }
-    this.barWeight = this.database.getBarbellWeight(this.exerciseId);
-    this.exerciseCategory = this.database.getExerciseType(this.exerciseId);
+    // The reads sit in the try, as onCreateView's do: where they fail there, the dialog is
+    // already closing.
     try {
+      if (this.database != null) {
+        this.barWeight = this.database.getBarbellWeight(this.exerciseId);
+      }
+      this.barWeight = this.database.getBarbellWeight(this.exerciseId);
+      this.exerciseCategory = this.database.getExerciseType(this.exerciseId);
       double newValue = 0.0D;
       String extractedWeightText = this.primaryEditText.getText().toString();
       AppLog.i("weight_picker_weight", extractedWeightText + " here");

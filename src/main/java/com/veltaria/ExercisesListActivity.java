@@ -45,8 +45,8 @@ public class ExercisesListActivity extends BaseActivity implements View.OnClickL
         addExercise.setOnClickListener(this);
 
 
-        // This cursor is handed to the adapter; onStop closes whatever cursor the adapter holds at
-        // that moment.
+        // This cursor is handed to the adapter; onDestroy closes whatever cursor the adapter holds
+        // at that moment.
         cursor = database.getExercises();
         cursor.moveToFirst();
 
@@ -106,11 +106,11 @@ public class ExercisesListActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Closes the adapter's current cursor. The null and isClosed checks make repeated stops
-     * harmless.
+     * Closes the adapter's current cursor when the screen goes, not when it only stops, since the
+     * list draws from it again on return. The null and isClosed checks make a second call harmless.
      */
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (adapter != null) {
             Cursor cursor = adapter.cursor;
             if (cursor != null && !cursor.isClosed()) {

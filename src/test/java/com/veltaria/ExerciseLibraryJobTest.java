@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseLibraryJobTest {
     private ExercisesListActivity list;
+    private ActivityController<ExercisesListActivity> listScreen;
 
     @Before
     public void openLibrary() {
@@ -45,7 +47,8 @@ public class ExerciseLibraryJobTest {
         idle();
         main.findViewById(R.id.exercises_list).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        list = Robolectric.buildActivity(ExercisesListActivity.class, intent).setup().get();
+        listScreen = Robolectric.buildActivity(ExercisesListActivity.class, intent).setup();
+        list = listScreen.get();
     }
 
     @After
@@ -145,6 +148,7 @@ public class ExerciseLibraryJobTest {
         row("Squat").findViewById(R.id.infoButton).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         ExerciseDetailActivity detail = Robolectric.buildActivity(ExerciseDetailActivity.class, intent).setup().get();
+        listScreen.pause().stop();
         assertEquals("Squat", detail.getSupportActionBar().getTitle());
         // the records page sits next to the first page, so it is built when the screen opens
         ExerciseRecordsFragment records = shown(detail, ExerciseRecordsFragment.class);
@@ -161,5 +165,9 @@ public class ExerciseLibraryJobTest {
         assertEquals("12", records.recordsFromText.getText().toString());
         assertEquals(12, util.AppPrefs.get(detail).getInt("numberOfRecords1", 0));
         assertTrue(records.layoutManager.getReverseLayout());
+        // back on the list, it still draws its rows
+        detail.finish();
+        listScreen.restart().start().resume();
+        assertEquals("Barbell Row;Bench Press;Deadlift;Overhead Press;Squat;", names());
     }
 }

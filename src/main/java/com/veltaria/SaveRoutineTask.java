@@ -172,8 +172,8 @@ public final class SaveRoutineTask extends AsyncTask {
                 ArrayList oldPercentages = new ArrayList<>(exercise.percentageList);
                 ArrayList oldWeightsKg = new ArrayList<>(exercise.weightsKgList);
                 ArrayList oldWeightsLb = new ArrayList<>(exercise.weightsLbList);
-                ArrayList oldWarmUpKg = new ArrayList<>(exercise.warmUpWeightsKg);
-                ArrayList oldWarmUpLb = new ArrayList<>(exercise.warmUpWeightsLb);
+                ArrayList oldIncrementKg = new ArrayList<>(exercise.incrementKgList);
+                ArrayList oldIncrementLb = new ArrayList<>(exercise.incrementLbList);
                 ArrayList oldRepTypes = new ArrayList<>(exercise.repTypeList);
                 exercise.repsList = new ArrayList<>();
                 exercise.percentageList = new ArrayList();
@@ -192,8 +192,8 @@ public final class SaveRoutineTask extends AsyncTask {
                     exercise.percentageList.add((Double) oldPercentages.get(index.intValue()));
                     exercise.weightsKgList.add((Double) oldWeightsKg.get(index.intValue()));
                     exercise.weightsLbList.add((Double) oldWeightsLb.get(index.intValue()));
-                    exercise.incrementKgList.add((Double) oldWarmUpKg.get(index.intValue()));
-                    exercise.incrementLbList.add((Double) oldWarmUpLb.get(index.intValue()));
+                    exercise.incrementKgList.add((Double) oldIncrementKg.get(index.intValue()));
+                    exercise.incrementLbList.add((Double) oldIncrementLb.get(index.intValue()));
                     exercise.repTypeList.add((Integer) oldRepTypes.get(index.intValue()));
                 }
                 ArrayList<WorkoutExercise> day = ((RoutineData) this.activity.adapter.items).daysList.get(recordRange.start);

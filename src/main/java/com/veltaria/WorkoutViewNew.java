@@ -664,7 +664,7 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
             timerView.chronometerBase = ((long) Integer.parseInt(stringvalue)) + timerView.startTimeMillis;
             timerView.setVisibility(View.VISIBLE);
             bottomBarLayout.setVisibility(View.VISIBLE);
-            if (stringvalue.equals(String.valueOf(false))){
+            if (intvalue == 0){
               // Show the timer as paused
               AppLog.info("showPaused", "Here");
               Handler handler = timerView.handler;
@@ -4264,7 +4264,9 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 
         if (!finishing) {
             database.saveSavedWorkout(29, -1, -1, workout.workoutId, -1.0, "");
-            database.saveSavedWorkout(22, -1, -1, timerView.startTimeMillis,
+            // A paused timer is kept with no start (0), since resuming sets its start again from
+            // the time it holds.
+            database.saveSavedWorkout(22, -1, -1, timerView.running ? timerView.startTimeMillis : 0,
                     timerView.durationMillis, String.valueOf(timerView.accumulatedMillis));
             database.saveSavedWorkout(31, -1, -1, currentExerciseIndex, tickCount, "");
             database.saveSavedWorkout(14, -1, -1, timerView.startTimeMillis,

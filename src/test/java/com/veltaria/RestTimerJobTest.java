@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,6 +54,7 @@ public class RestTimerJobTest {
     private static final int DONE = 2131231310;
     private Intent workoutIntent;
     private WorkoutViewNew w;
+    private ActivityController<WorkoutViewNew> workoutScreen;
     private ShadowAlarmManager alarms;
     private ShadowNotificationManager notes;
 
@@ -89,7 +91,8 @@ public class RestTimerJobTest {
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
         workoutIntent = shadowOf(main).getNextStartedActivity();
-        w = Robolectric.buildActivity(WorkoutViewNew.class, workoutIntent).setup().get();
+        workoutScreen = Robolectric.buildActivity(WorkoutViewNew.class, workoutIntent).setup();
+        w = workoutScreen.get();
         alarms = shadowOf(w.getSystemService(AlarmManager.class));
         notes = shadowOf(w.getSystemService(NotificationManager.class));
     }
@@ -204,6 +207,11 @@ public class RestTimerJobTest {
         w.statusText.performClick();
         assertEquals(View.GONE, w.bottomBarLayout.getVisibility());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+        // left and opened again, the timer is still paused at the 30 s it held
+        workoutScreen.pause().stop();
+        WorkoutViewNew again = Robolectric.buildActivity(WorkoutViewNew.class, workoutIntent).setup().get();
+        assertFalse(again.timerView.running);
+        assertEquals(30, again.timerView.accumulatedMillis / 1000);
     }
 
     @Test

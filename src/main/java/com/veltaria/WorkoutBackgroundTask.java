@@ -163,14 +163,14 @@ public final class WorkoutBackgroundTask extends AsyncTask
                     }
                 }
                 catch (Exception ex) {
-                    // On failure the tables are ensured and the query is run again. exportData
-                    // still receives whatever csv held when the exception hit: empty, the header
-                    // only, or some of the rows.
+                    // On failure the tables are ensured and the query is run again. What csv
+                    // held is not shared: the user is told instead.
                     database.addNoteColumnToHistory(database.database);
                     database.database.rawQuery("SELECT * FROM history_exercises INNER JOIN history ON history.id = history_exercises.history_id  INNER JOIN exercises ON history_exercises.exercise_id = exercises.id  INNER JOIN programs ON history.program_id = programs.id  ORDER BY date, exercise_number, set_number", null).close();
+                    return mainActivity.getString(R.string.error);
                 }
-                // The CSV reaches onPostExecute through this activity field; the task's return
-                // value is null.
+                // The CSV reaches onPostExecute through this activity field; the task returns
+                // null, or the message of a failure.
                 mainActivity.exportData = csv;
                 AppLog.i("SaveOperationCSV", mainActivity.exportData + " ");
                 return null;
@@ -305,6 +305,10 @@ public final class WorkoutBackgroundTask extends AsyncTask
                 final MainActivity mainActivity = (MainActivity)context;
                 mainActivity.progressBar.setVisibility(View.GONE);
                 AppLog.i("saveWorkoutFile", mainActivity.exportData);
+                if (o != null) {
+                    Toast.makeText(mainActivity.getApplicationContext(), (String) o, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 mainActivity.shareWorkout(mainActivity.exportData, "");
                 break;
             }

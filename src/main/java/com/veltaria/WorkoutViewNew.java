@@ -24,7 +24,6 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.VibrationEffect;
@@ -67,6 +66,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NavUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -2700,8 +2700,9 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
 
     public final void shareImage(File file) {
         AppLog.i("shareImage", "here");
-        // A file Uri is shared as is, with an empty subject and a fixed text line.
-        Uri uri = Uri.fromFile(file);
+        // The file goes out through the app's FileProvider, with an empty subject and a fixed
+        // text line.
+        Uri uri = FileProvider.getUriForFile(this, "com.veltaria.fileprovider", file);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/*");
@@ -2874,8 +2875,8 @@ public class WorkoutViewNew extends BaseActivity implements View.OnClickListener
         Date now = new Date();
         CharSequence fileName = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         try {
-            // image naming and path to include sd card
-            String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + fileName + ".jpg";
+            // image naming, in the app's external cache that the FileProvider serves
+            String mPath = getExternalCacheDir().getAbsolutePath() + "/" + fileName + ".jpg";
             View v1 = findViewById(R.id.scroller);
 
             Bitmap bitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.RGB_565);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +138,10 @@ public class WorkoutRunJobTest {
         assertEquals("5", text(w.setViews.get(0).get(4)));
         assertEquals(2131231310, w.setViews.get(0).get(4).getTag());
         assertTrue(text(w.dependentViews.get(0)).contains("62.5 kg"));
+        // a screenshot of the workout is shared through the app's FileProvider
+        shadowOf(w).clickMenuItem(R.id.menu_screen_shot);
+        Intent send = shadowOf(w).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         finish(w);
 
         Cursor c = db.database.rawQuery("SELECT exercise_id, weightkg, reps, max_reps FROM history_exercises ORDER BY id", null);
